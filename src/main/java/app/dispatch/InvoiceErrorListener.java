@@ -1,0 +1,29 @@
+package app.dispatch;
+
+import android.app.AlertDialog;
+
+import com.android.volley.VolleyError;
+import com.ap.mycollege.R;
+import com.ap.mycollege.ixtevo.ui.dispatch_invoice.DispatchFragment;
+
+import responses.ResponseCallbacks;
+
+/**
+ * Handles a failed invoice request.
+ */
+public final class InvoiceErrorListener implements ResponseCallbacks.ErrorListener {
+    public final DispatchFragment fragment;
+
+    public InvoiceErrorListener(DispatchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        DispatchFragment fragment = this.fragment;
+        // The progress dialog closes before the alert. The alert cannot be cancelled, so it closes
+        // only through Ok.
+        fragment.progressDialog.dismiss();
+        new AlertDialog.Builder(fragment.g()).setCancelable(false).setTitle(fragment.n().getString(R.string.app_name)).setMessage("Server Error...").setPositiveButton("Ok", new DismissListener()).show();
+    }
+}

@@ -1,0 +1,52 @@
+package app.dispatch;
+
+import com.android.volley.AuthFailureError;
+
+import util.AppUtils;
+
+import requests.StringPostRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * POST request that sends a JSON string body with session headers.
+ */
+public final class JsonPostRequest
+extends StringPostRequest {
+    public final String body;
+
+    public JsonPostRequest(String string2, InvoiceResponseListener invoiceResponseListener, InvoiceErrorListener invoiceErrorListener, String string3) {
+        // 1 is POST in Volley's Request.Method.
+        super(1, string2, invoiceResponseListener, invoiceErrorListener);
+        this.body = string3;
+    }
+
+    @Override
+    public final byte[] getBody() throws AuthFailureError {
+        try {
+            String string2 = this.body;
+            // UTF-8 matches the charset declared in the content type. A null body is returned as
+            // null.
+            return string2 == null ? null : string2.getBytes("utf-8");
+        }
+        catch (UnsupportedEncodingException unsupportedEncodingException) {
+            // UTF-8 is always supported on the Java platform, so this branch does not run in
+            // practice.
+            return null;
+        }
+    }
+
+    @Override
+    public final String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public final Map<String, String> getHeaders() throws AuthFailureError {
+        HashMap<String, String> hashMap = AppUtils.hashMapWith("Content-Type", "application/json; charset=utf-8");
+        AppUtils.addAuthHeaders(hashMap, "SessionID", "User_Name", "JWTToken");
+        return hashMap;
+    }
+}

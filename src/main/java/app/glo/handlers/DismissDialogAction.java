@@ -1,0 +1,19 @@
+package app.glo.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click handler whose only effect is closing the given dialog.
+ */
+public final class DismissDialogAction implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DismissDialogAction(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,49 @@
+package app.glo.handlers;
+
+import com.android.volley.AuthFailureError;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import util.AppUtils;
+import request.StringPostRequest;
+
+/**
+ * Volley POST (method 1) with a JSON body for the stock display request, tied to its response and
+ * error listeners.
+ */
+public final class DisplayPostRequest extends StringPostRequest {
+
+    public final String body;
+
+    public DisplayPostRequest(String url, StockDisplayResponseListener listener, DisplayErrorListener errorListener, String body) {
+        super(1, url, listener, errorListener);
+        this.body = body;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        byte[] bytes = null;
+        try {
+            // A null body sends no body. Java always supports UTF-8, so the catch is never
+            // reached.
+            bytes = body == null ? null : body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException e) {
+            //ignored
+        }
+        return bytes;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        // Content-Type is also sent as a header, with the same value as getBodyContentType.
+        Map<String, String> params = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
+        AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
+        return params;
+    }
+}

@@ -1,0 +1,38 @@
+package app.glo.handlers;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.volley.VolleyError;
+import com.ap.mycollege.R;
+import com.ap.mycollege.StockMonitoring.GLO.GLOSchoolsList;
+import com.ap.mycollege.helper.CustomAlert;
+
+import network.ResponseCallbacks;
+
+public final class SchoolsErrorListener implements ResponseCallbacks.ErrorListener {
+    public final GLOSchoolsList schoolsList;
+
+    public SchoolsErrorListener(GLOSchoolsList schoolsList) {
+        this.schoolsList = schoolsList;
+    }
+
+    /**
+     * On a failed request the progress dialog is closed and the fixed server_error text is shown.
+     * The error argument is not read.
+     */
+    @Override public void onErrorResponse(VolleyError error) {
+        schoolsList.progressDialog.dismiss();
+        Typeface tf = Typeface.createFromAsset(schoolsList.getAssets(), "fonts/times.ttf");
+        CustomAlert alert = new CustomAlert();
+        Dialog dialog = alert.showAlertDialog(schoolsList, tf,
+                schoolsList.getResources().getString(R.string.server_error));
+        // Unlike the response alerts, this one keeps yes and hides no. Yes only closes the dialog.
+        ImageView yes = dialog.findViewById(R.id.yes);
+        ImageView no = dialog.findViewById(R.id.no);
+        no.setVisibility(View.GONE);
+        yes.setOnClickListener(new SchoolErrorDismissListener(dialog));
+    }
+}

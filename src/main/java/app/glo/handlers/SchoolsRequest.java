@@ -1,0 +1,46 @@
+package app.glo.handlers;
+
+import com.android.volley.AuthFailureError;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import util.AppUtils;
+import request.StringPostRequest;
+
+public final class SchoolsRequest extends StringPostRequest {
+    public final String body;
+
+    public SchoolsRequest(String url, SchoolsResponseListener listener,
+                   SchoolsErrorListener errorListener, String body) {
+        // Method 1 is POST in Volley's Request.Method numbering.
+        super(1, url, listener, errorListener);
+        this.body = body;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        try {
+            // A null body sends no payload. UTF-8 is always supported in Java, so the catch is not
+            // reached in practice.
+            return body == null ? null : body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException uee) {
+            return null;
+        }
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        // Content-Type repeats the value from getBodyContentType. The three session header names
+        // are passed to AppUtils to fill.
+        HashMap<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
+        AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
+        return headers;
+    }
+}

@@ -1,0 +1,21 @@
+package app.glo.handlers;
+
+import com.android.volley.VolleyError;
+import com.ap.mycollege.StockMonitoring.GLO.GLOStockMaterialsActivity;
+
+import response.ResponseCallbacks;
+
+public final class StockMaterialsErrorListener implements ResponseCallbacks.ErrorListener {
+
+    public final GLOStockMaterialsActivity activity;
+
+    public StockMaterialsErrorListener(GLOStockMaterialsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.progressDialog.dismiss();
+        activity.AlertUser("Something went wrong while establishing connection with server");
+    }
+}

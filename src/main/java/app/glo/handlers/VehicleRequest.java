@@ -1,0 +1,51 @@
+package app.glo.handlers;
+
+import com.android.volley.AuthFailureError;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import utils.AppUtils;
+import requests.StringPostRequest;
+
+/**
+ * POST request carrying the JSON string given at construction, encoded as UTF-8.
+ */
+public final class VehicleRequest extends StringPostRequest {
+    public final String body;
+
+    public VehicleRequest(String url, VehiclesResponseListener responseListener, VehicleListErrorListener errorListener, String body) {
+        // 1 = POST
+        super(1, url, responseListener, errorListener);
+        this.body = body;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        // A null body string returns a null body. UTF-8 is always supported in Java, so the empty
+        // catch is not expected to run.
+        byte[] body = null;
+        try {
+            body = this.body == null ? null : this.body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException e) {
+            ;
+        }
+
+        return body;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        // Content-Type is also put in the headers, together with the SessionID, User_Name and
+        // JWTToken names.
+        HashMap headers = AppUtils.hashMapOf("Content-Type", "application/json; charset=utf-8");
+        AppUtils.putHeaders(headers, "SessionID", "User_Name", "JWTToken");
+        return headers;
+    }
+}

@@ -1,0 +1,131 @@
+package app.glo.handlers;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ap.mycollege.R;
+import com.ap.mycollege.StockMonitoring.GLO.GLOVehicleList;
+import com.ap.mycollege.helper.CustomAlert;
+
+import network.ResponseCallbacks;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the stock reply. On code 200 it stores the rows in the local database before showing the
+ * list; otherwise it shows an alert chosen by Response_Code.
+ */
+public final class VehiclesResponseListener implements ResponseCallbacks.ResponseListener {
+    public final GLOVehicleList vehicleList;
+
+    public VehiclesResponseListener(GLOVehicleList vehicleList) {
+        this.vehicleList = vehicleList;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        String obResponse = (String) response;
+        // Closed before parsing, so it disappears even when the reply is malformed.
+        vehicleList.progressDialog.dismiss();
+        try {
+            // Reset on every reply, so rows from an earlier reply never mix with this one.
+            vehicleList.vehicleDetails = new ArrayList<>();
+            JSONObject jsonObject = new JSONObject(obResponse);
+            // An empty object {} leaves the screen unchanged, with no list and no alert.
+            if (jsonObject.length() > 0) {
+                String status = jsonObject.optString("Status");
+                String responseCode = jsonObject.optString("Response_Code");
+                if (responseCode.equalsIgnoreCase("200")) {
+                    // getJSONArray throws if the array is absent; that lands in the catch below,
+                    // so no alert is shown and nothing is stored.
+                    JSONArray details = jsonObject.getJSONArray("GLO_Stock_details");
+                    for (int i = 0; i < details.length(); i++) {
+                        JSONObject stock = details.getJSONObject(i);
+                        // Fixed row layout: 0 DispatchedQuantity, 1 DriverMobile, 2 DriverName, 3
+                        // MaterialID, 4 MaterialName, 5 SupplyDate, 6 SupplyID, 7 VehicleNumber.
+                        // Every field is read as a string, with "" for a missing one.
+                        ArrayList<String> row = new ArrayList<>();
+                        row.add(stock.optString("DispatchedQuantity"));
+                        row.add(stock.optString("DriverMobile"));
+                        row.add(stock.optString("DriverName"));
+                        row.add(stock.optString("MaterialID"));
+                        row.add(stock.optString("MaterialName"));
+                        row.add(stock.optString("SupplyDate"));
+                        row.add(stock.optString("SupplyID"));
+                        row.add(stock.optString("VehicleNumber"));
+                        vehicleList.vehicleDetails.add(row);
+                    }
+                    vehicleList.adapter = vehicleList.new VehiclesAdapter(vehicleList);
+                    if (vehicleList.vehicleDetails.size() > 0) {
+                        // Store the rows locally, then show what was saved
+                        if (vehicleList.databaseHelper.insertGLOVehicleDetails(vehicleList.vehicleDetails)) {
+                            // The database read-back, not the parsed rows, decides whether the
+                            // adapter is attached. If the insert succeeds but the read-back is
+                            // empty, the no-data alert is still shown.
+                            vehicleList.savedVehicleDetails = vehicleList.databaseHelper.getGLOVehicleDetails();
+                            if (vehicleList.savedVehicleDetails.size() > 0) {
+                                vehicleList.recyclerView.setAdapter(vehicleList.adapter);
+                            } else {
+                                Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
+                                Dialog dialog = new CustomAlert().showAlertDialog(vehicleList, tf, "No data available");
+                                ImageView yes = dialog.findViewById(R.id.yes);
+                                ImageView no = dialog.findViewById(R.id.no);
+                                yes.setVisibility(View.GONE);
+                                no.setOnClickListener(new VehiclesNoDataClickListener(vehicleList));
+                            }
+                        } else {
+                            // The insert reported failure. The list stays empty, and this alert's
+                            // close button has its own handler.
+                            Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
+                            Dialog dialog = new CustomAlert()
+                                    .showAlertDialog(vehicleList, tf, "Data not inserted properly");
+                            ImageView yes = dialog.findViewById(R.id.yes);
+                            ImageView no = dialog.findViewById(R.id.no);
+                            yes.setVisibility(View.GONE);
+                            no.setOnClickListener(new VehiclesInsertFailedClickListener(vehicleList));
+                        }
+                    } else {
+                        // A 200 reply with an empty array never touches the database.
+                        Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
+                        Dialog dialog = new CustomAlert().showAlertDialog(vehicleList, tf, "No data available");
+                        ImageView yes = dialog.findViewById(R.id.yes);
+                        ImageView no = dialog.findViewById(R.id.no);
+                        yes.setVisibility(View.GONE);
+                        no.setOnClickListener(new VehiclesEmptyClickListener(vehicleList));
+                    }
+                } else if (responseCode.equalsIgnoreCase("201")) {
+                    Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(vehicleList, tf, status);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    yes.setVisibility(View.GONE);
+                    ImageView no = dialog.findViewById(R.id.no);
+                    no.setOnClickListener(new VehiclesStatusCloseClickListener(vehicleList, dialog));
+                } else if (!responseCode.equalsIgnoreCase("203") && !responseCode.equalsIgnoreCase("205")) {
+                    Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(vehicleList, tf, status);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    yes.setVisibility(View.GONE);
+                    ImageView no = dialog.findViewById(R.id.no);
+                    no.setOnClickListener(new DismissDialogOnClickListener(dialog));
+                } else {
+                    // Only 203 and 205 reach here. Their handler receives the screen as well as
+                    // the dialog.
+                    Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(vehicleList, tf, status);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    yes.setVisibility(View.GONE);
+                    ImageView no = dialog.findViewById(R.id.no);
+                    no.setOnClickListener(new VehiclesStatusAlertClickListener(vehicleList, dialog));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

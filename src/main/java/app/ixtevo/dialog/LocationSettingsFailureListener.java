@@ -1,0 +1,45 @@
+package app.ixtevo.dialog;
+
+import android.content.IntentSender;
+
+import com.ap.mycollege.R;
+import com.ap.mycollege.ixtevo.ui.PhysicalStagesActivity;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+
+import m5.d;
+
+/**
+ * Handles the failure path of the task built in PermissionsListener.
+ */
+public final class LocationSettingsFailureListener
+implements d {
+
+    private final PhysicalStagesActivity activity;
+
+    public LocationSettingsFailureListener(PhysicalStagesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(Exception exception) {
+        // Every failure is cast to ApiException. Any other exception type throws
+        // ClassCastException here.
+        int status = ((ApiException) exception).c.f;
+        // The progress dialog closes before the status is examined, so it closes for every status.
+        activity.progressDialog.dismiss();
+        switch (status) {
+            case 6: // resolution required
+                try {
+                    ResolvableApiException rae = (ResolvableApiException) exception;
+                    rae.a(activity);
+                } catch (IntentSender.SendIntentException sie) {
+                    // Ignore the error.
+                }
+                break;
+            case 8502: // settings change unavailable
+                String errorMessage =
+                        activity.getString(R.string.location_settings_are_inadequate);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ixtevo.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.ap.mycollege.ixtevo.ui.PhysicalStagesActivity;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.util.List;
+
+import m5.x_2;
+
+/**
+ * Decides what to do once the permission request has been answered.
+ */
+public final class PermissionsListener implements MultiplePermissionsListener {
+    private final PhysicalStagesActivity activity;
+    public PermissionsListener(PhysicalStagesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+        // The request continues straight away, and no rationale is shown to the user.
+        token.continuePermissionRequest();
+    }
+
+    @Override
+    public final void onPermissionsChecked(MultiplePermissionsReport report) {
+        // A permanently denied permission can only be granted from the app's settings page. So
+        // that page is opened, and the grant check below is skipped.
+        if (report.isAnyPermissionPermanentlyDenied()) {
+            Context context = activity;
+            Intent intent = new Intent();
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            // The URI takes the form "package:<app package>", which the details screen expects.
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
+        }
+        // If some permissions are denied but none permanently, nothing happens.
+        if (report.areAllPermissionsGranted()) {
+            x_2 locationTask = activity.settingsClient.d(
+                    activity.settingsRequest
+            );
+            locationTask.q(activity, new PhysicalStagesResponseCallback(activity));
+            locationTask.o(activity, new LocationSettingsFailureListener(activity));
+        }
+    }
+}

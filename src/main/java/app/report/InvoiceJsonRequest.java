@@ -1,0 +1,51 @@
+package app.report;
+
+import app.util.AppUtils;
+
+import com.android.volley.AuthFailureError;
+
+import i3.h_2;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * POST request that sends a prebuilt JSON string body with session headers.
+ */
+public final class InvoiceJsonRequest extends h_2 {
+     public final String body;
+    public InvoiceJsonRequest(String Url,
+                                   InvoiceReportResponseListener listener, InvoiceReportErrorListener
+                                           errorListener, String body) {
+        // 1 = POST
+        super(1, Url,listener,
+                errorListener);
+        this.body = body;
+    }
+
+    @Override
+    public byte[] getBody()throws AuthFailureError {
+        try {
+            // A null body sends no body. UTF-8 is always supported on the JVM, so the catch below
+            // is not reached in practice.
+            return body == null ? null : body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException uee) {
+            return null;
+        }
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        // Content-Type matches getBodyContentType so both places agree.
+        HashMap<String, String> headers = AppUtils.mapOf("Content-Type", "application/json; charset=utf-8");
+        AppUtils.putHeaders(headers, "SessionID", "User_Name", "JWTToken");
+        return headers;
+    }
+
+}

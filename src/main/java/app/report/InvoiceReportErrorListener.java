@@ -1,0 +1,34 @@
+package app.report;
+
+import android.app.AlertDialog;
+
+import com.android.volley.VolleyError;
+import com.ap.mycollege.R;
+import com.ap.mycollege.ixtevo.ui.cpm_report.CpmReportFragment;
+
+import h3.i_2;
+
+/**
+ * Handles request failures for the invoice report.
+ */
+public final class InvoiceReportErrorListener implements i_2.a_2 {
+    public final CpmReportFragment fragment;
+
+    public InvoiceReportErrorListener(CpmReportFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Dismissed so the progress dialog doesn't stay over the alert.
+        fragment.progressDialog.dismiss();
+        // The alert cannot be cancelled, so only Ok closes it. The message is fixed and the error
+        // details are not shown.
+        new AlertDialog.Builder(fragment.g())
+                .setCancelable(false)
+                .setTitle(fragment.n().getString(R.string.app_name))
+                .setMessage("Server Error...")
+                .setPositiveButton("Ok",
+                        new ErrorDismissListener())
+                .show();
+    }
+}

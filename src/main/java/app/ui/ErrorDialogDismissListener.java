@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the given dialog on click and leaves the activity open.
+ */
+public final class ErrorDialogDismissListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+
+    public ErrorDialogDismissListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

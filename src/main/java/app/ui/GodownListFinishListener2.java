@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.View;
+
+import com.ap.mycollege.StockMonitoring.SLO.GodownListActivity;
+
+public final class GodownListFinishListener2 implements View.OnClickListener {
+    public final GodownListActivity activity;
+
+    public GodownListFinishListener2(GodownListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes GodownListActivity; the back stack decides which screen the user sees next.
+        activity.finish();
+    }
+}

@@ -1,0 +1,101 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ap.mycollege.R;
+import com.ap.mycollege.StockMonitoring.SLO.GodownListActivity;
+import com.ap.mycollege.helper.CustomAlert;
+
+import network.ResponseCallbacks;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the godown list reply, then either fills the list or shows one single-button dialog
+ * chosen by Response_Code.
+ */
+public final class GodownListResponseListener implements ResponseCallbacks.ResponseListener {
+
+    public final GodownListActivity activity;
+
+    public GodownListResponseListener(GodownListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String raw = (String) response;
+        // The spinner is closed before parsing, so it also goes away when the reply is malformed
+        // and the catch only logs.
+        this.activity.progressDialog.dismiss();
+        GodownListActivity a = this.activity;
+        try {
+            // Reset first, so a failed parse leaves an empty list rather than stale rows.
+            a.godownRows = new ArrayList<>();
+            JSONObject root = new JSONObject(raw);
+            // An empty object such as {} shows neither the list nor a dialog.
+            if (root.length() > 0) {
+                // Kept local here; it becomes the message of every non-200 dialog.
+                String statusText = root.optString("Status");
+                String code = root.optString("Response_Code");
+                // optString turns a numeric 200 into "200", so both forms match.
+                if (code.equalsIgnoreCase("200")) {
+                    // If the array is missing this throws JSONException, which is only logged.
+                    JSONArray arr = root.getJSONArray("SLO_Godown_details");
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject obj = arr.getJSONObject(i);
+                        // Each row is [GodownID, GodownName] in that order. Missing keys become
+                        // empty strings.
+                        ArrayList<String> row = new ArrayList<>();
+                        row.add(obj.optString("GodownID"));
+                        row.add(obj.optString("GodownName"));
+                        a.godownRows.add(row);
+                    }
+                    // The adapter is built even for an empty list, but it is only attached when
+                    // rows exist.
+                    a.adapter = a.new GodownAdapter(a);
+                    if (a.godownRows.size() > 0) {
+                        a.listView.setAdapter(a.adapter);
+                    } else {
+                        Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                        Dialog dialog = new CustomAlert().showAlertDialog(a, font, "No data available");
+                        ImageView yes = dialog.findViewById(R.id.yes);
+                        ImageView no = dialog.findViewById(R.id.no);
+                        yes.setVisibility(View.GONE);
+                        no.setOnClickListener(new GodownListFinishListener2(a));
+                    }
+                } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
+                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, statusText);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
+                    yes.setVisibility(View.GONE);
+                    no.setOnClickListener(new GodownListLoginRedirectListener(a, dialog));
+                } else if (code.equalsIgnoreCase("201")) {
+                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, statusText);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    View v = dialog.findViewById(R.id.no);
+                    yes.setVisibility(View.GONE);
+                    ((ImageView) v).setOnClickListener(new GodownListFinishDismissListener(a, dialog));
+                } else {
+                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, statusText);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    View v = dialog.findViewById(R.id.no);
+                    yes.setVisibility(View.GONE);
+                    ((ImageView) v).setOnClickListener(new DialogCloseClickListener(dialog));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

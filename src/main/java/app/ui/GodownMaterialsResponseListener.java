@@ -1,0 +1,107 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ap.mycollege.R;
+import com.ap.mycollege.StockMonitoring.SLO.SLOGodownMaterialsActivity;
+import com.ap.mycollege.helper.CustomAlert;
+
+import network.ResponseCallbacks;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the godown materials reply, then either fills the list or shows one single-button dialog
+ * chosen by Response_Code.
+ */
+public final class GodownMaterialsResponseListener implements ResponseCallbacks.ResponseListener {
+
+    public final SLOGodownMaterialsActivity activity;
+
+    public GodownMaterialsResponseListener(SLOGodownMaterialsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String raw = (String) response;
+        // The spinner is closed before parsing, so it also goes away when the reply is malformed
+        // and the catch only logs.
+        this.activity.progressDialog.dismiss();
+        SLOGodownMaterialsActivity a = this.activity;
+        try {
+            // Reset first, so a failed parse leaves an empty list rather than rows from an earlier
+            // reply.
+            a.materials = new ArrayList<>();
+            JSONObject root = new JSONObject(raw);
+            // An empty object such as {} shows neither the list nor a dialog.
+            if (root.length() > 0) {
+                // Despite the field name, this holds the Status text, which every non-200 dialog
+                // shows as its message.
+                a.godownTitle = root.optString("Status");
+                String code = root.optString("Response_Code");
+                // optString turns a numeric 200 into "200", so both forms match.
+                if (code.equalsIgnoreCase("200")) {
+                    // If the array is missing this throws JSONException, which is only logged.
+                    JSONArray arr = root.getJSONArray("SLO_Godown_Material_details");
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject obj = arr.getJSONObject(i);
+                        // Columns are positional: 0 id, 1 name, 2 stock, 3 dispatched, 4 received,
+                        // 5 a fixed "0". Missing keys become empty strings.
+                        ArrayList<String> row = new ArrayList<>();
+                        row.add(obj.optString("MaterialID"));
+                        row.add(obj.optString("MaterialName"));
+                        row.add(obj.optString("StockAvailable"));
+                        row.add(obj.optString("DispatchedQuantity"));
+                        row.add(obj.optString("ReceivedQuantity"));
+                        row.add("0");
+                        a.materials.add(row);
+                    }
+                    // The adapter is built even for an empty list, but it is only attached when
+                    // rows exist.
+                    a.adapter = a.new MaterialAdapter(a);
+                    if (a.materials.size() > 0) {
+                        a.materialsList.setAdapter(a.adapter);
+                    } else {
+                        Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                        Dialog dialog = new CustomAlert().showAlertDialog(a, font, "No data available");
+                        ImageView yes = dialog.findViewById(R.id.yes);
+                        ImageView no = dialog.findViewById(R.id.no);
+                        yes.setVisibility(View.GONE);
+                        no.setOnClickListener(new GodownMaterialsFinishListener2(a));
+                    }
+                } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
+                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.godownTitle);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
+                    yes.setVisibility(View.GONE);
+                    no.setOnClickListener(new GodownMaterialsLoginRedirectListener(a, dialog));
+                } else if (code.equalsIgnoreCase("201")) {
+                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.godownTitle);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    View v = dialog.findViewById(R.id.no);
+                    yes.setVisibility(View.GONE);
+                    ((ImageView) v).setOnClickListener(new GodownMaterialsFinishDismissListener(a, dialog));
+                } else {
+                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.godownTitle);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    View v = dialog.findViewById(R.id.no);
+                    yes.setVisibility(View.GONE);
+                    ((ImageView) v).setOnClickListener(new NoDataDismissListener(dialog));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

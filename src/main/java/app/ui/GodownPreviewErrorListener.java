@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.android.volley.VolleyError;
+import com.ap.mycollege.StockMonitoring.SLO.SLOGodownPreviewActivity;
+
+import network.ResponseCallbacks;
+
+public final class GodownPreviewErrorListener implements ResponseCallbacks.ErrorListener {
+    public final SLOGodownPreviewActivity activity;
+
+    public GodownPreviewErrorListener(SLOGodownPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        // Every Volley failure, whether a timeout or an HTTP error, closes the progress dialog and
+        // shows one fixed message.
+        activity.progressDialog.dismiss();
+        activity.AlertUser("Something went wrong while establishing connection with server");
+    }
+}

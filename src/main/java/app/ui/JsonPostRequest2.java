@@ -1,0 +1,50 @@
+package app.ui;
+
+import com.android.volley.AuthFailureError;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import util.AppUtils;
+
+/**
+ * POST request that sends a JSON string body, reporting to the godown preview listeners.
+ */
+public final class JsonPostRequest2 extends i3.h_2 {
+
+    
+    public final String body;
+    
+
+    public JsonPostRequest2(String url, GodownPreviewResponseListener listener, GodownPreviewErrorListener errorListener, String body) {
+        // method 1 is POST
+        super(1, url, listener, errorListener);
+        this.body = body;
+    }
+
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        // A null body sends no body. The catch is not reached in practice, since every Java
+        // platform must support UTF-8.
+        try {
+            return body == null ? null : body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException uee) {
+            return null;
+        }
+    }
+    
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        HashMap<String, String> headers = AppUtils.newHashMap("Content-Type", "application/json; charset=utf-8");
+        // Session values are added under the given header names on top of Content-Type.
+        AppUtils.putSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
+        return headers;
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ap.mycollege.R;
+import com.ap.mycollege.StockMonitoring.SLO.MandalListActivity;
+import com.ap.mycollege.helper.CustomAlert;
+
+import network.ResponseCallbacks;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills MandalListActivity's list from the server's mandal details, or shows an alert that depends
+ * on Response_Code.
+ */
+public final class MandalListResponseListener implements ResponseCallbacks.ResponseListener<String> {
+    public final MandalListActivity activity;
+
+    public MandalListResponseListener(MandalListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String result) {
+        activity.progressDialog.dismiss();
+        String status;
+        String response_code;
+        // Replaced before parsing, so a failed or non-200 response leaves mandalRows empty rather
+        // than holding old rows.
+        activity.mandalRows = new ArrayList<>();
+        JSONObject jsonObject1;
+        try {
+            jsonObject1 = new JSONObject(result);
+            if (jsonObject1.length() > 0) {
+                status = jsonObject1.optString("Status");
+                response_code = jsonObject1.optString("Response_Code");
+                if (response_code.equalsIgnoreCase("200")) {
+                    // getJSONArray throws if the key is missing; the catch only logs that, and no
+                    // alert is shown.
+                    JSONArray jArray = jsonObject1.getJSONArray("SLO_Mandal_details");
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject obj = jArray.getJSONObject(i);
+                        // Each row holds two strings in a fixed order, index 0 MandalID and index
+                        // 1 MandalName; absent keys become empty strings.
+                        ArrayList<String> rows = new ArrayList<>();
+                        rows.add(obj.optString("MandalID"));
+                        rows.add(obj.optString("MandalName"));
+                        activity.mandalRows.add(rows);
+                    }
+                    activity.adapter = activity.new MandalListAdapter(activity);
+                    // An empty array leaves the adapter unset and shows "No data available", whose
+                    // only button finishes the activity.
+                    if (activity.mandalRows.size() > 0) {
+                        activity.listView.setAdapter(activity.adapter);
+                    } else {
+                        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                        CustomAlert ca = new CustomAlert();
+                        Dialog popup = ca.showAlertDialog(activity, typeface, "No data available");
+                        ImageView yes = (ImageView) popup.findViewById(R.id.yes);
+                        ImageView no = (ImageView) popup.findViewById(R.id.no);
+                        yes.setVisibility(View.GONE);
+                        no.setOnClickListener(new FinishActivityListener(activity));
+                    }
+                } else if (response_code.equalsIgnoreCase("203") || response_code.equalsIgnoreCase("205")) {
+                    Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    CustomAlert ca = new CustomAlert();
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, status);
+                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    yes.setVisibility(View.GONE);
+                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    no.setOnClickListener(new LoginRedirectListener(activity, dialog));
+                } else if (response_code.equalsIgnoreCase("201")) {
+                    Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    CustomAlert ca = new CustomAlert();
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, status);
+                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    yes.setVisibility(View.GONE);
+                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    no.setOnClickListener(new FinishAndDismissListener(activity, dialog));
+                } else {
+                    Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    CustomAlert ca = new CustomAlert();
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, status);
+                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    yes.setVisibility(View.GONE);
+                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    // Any other code, including an empty or missing Response_Code, only closes the
+                    // alert and leaves mandalRows empty.
+                    no.setOnClickListener(new CloseDialogListener(dialog));
+                }
+            }
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+        }
+    }
+}

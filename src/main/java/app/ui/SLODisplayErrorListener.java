@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.volley.VolleyError;
+import com.ap.mycollege.R;
+import com.ap.mycollege.StockMonitoring.SLO.SLODisplayActivity;
+import com.ap.mycollege.helper.CustomAlert;
+
+import network.ResponseCallbacks;
+import base.BaseActivity;
+
+/**
+ * Handles any Volley failure by closing the progress dialog and showing the server_error string.
+ */
+public final class SLODisplayErrorListener implements ResponseCallbacks.ErrorListener {
+   public final SLODisplayActivity activity;
+
+   public SLODisplayErrorListener(SLODisplayActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onErrorResponse(VolleyError error) {
+      this.activity.progressDialog.dismiss();
+      Typeface typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/times.ttf");
+      CustomAlert alert = new CustomAlert();
+      BaseActivity baseActivity = this.activity;
+      Dialog dialog = alert.showAlertDialog(baseActivity, typeface, baseActivity.getResources().getString(R.string.server_error));
+      View yes = (ImageView)dialog.findViewById(R.id.yes);
+      ((ImageView)dialog.findViewById(R.id.no)).setVisibility(8);
+      // The no button is hidden (8 is View.GONE), so yes is the only button, and it just dismisses
+      // the alert.
+      yes.setOnClickListener(new SLODisplayErrorDismissListener(dialog));
+   }
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import com.android.volley.AuthFailureError;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import util.AppUtils;
+import request.StringPostRequest;
+
+/**
+ * POST request (method 1) that sends a JSON string as UTF-8 along with session headers.
+ */
+public final class SLODisplayPostRequest extends StringPostRequest {
+   public final String body;
+
+   public SLODisplayPostRequest(String url, SLODisplayResponseListener responseListener, SLODisplayErrorListener errorListener, String body) {
+      super(1, url, responseListener, errorListener);
+      this.body = body;
+   }
+
+   @Override
+   public final byte[] getBody() throws AuthFailureError {
+      try {
+         byte[] body;
+         // A null body is returned as null rather than encoded.
+         if (this.body != null) {
+            body = this.body.getBytes("utf-8");
+         } else {
+            body = null;
+         }
+
+         return body;
+      } catch (UnsupportedEncodingException e) {
+         // UTF-8 is always supported in Java, so this branch is not expected to run.
+         return null;
+      }
+   }
+
+   @Override
+   public final String getBodyContentType() {
+      return "application/json; charset=utf-8";
+   }
+
+   @Override
+   public final Map<String, String> getHeaders() throws AuthFailureError {
+      HashMap params = AppUtils.hashMapOf("Content-Type", "application/json; charset=utf-8");
+      // Passes the SessionID, User_Name and JWTToken header names to AppUtils alongside the
+      // content type.
+      AppUtils.putHeaders(params, "SessionID", "User_Name", "JWTToken");
+      return params;
+   }
+}

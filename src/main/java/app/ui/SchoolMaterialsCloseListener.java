@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.ap.mycollege.StockMonitoring.SLO.SLOSchoolMaterialsActivity;
+
+/**
+ * Finishes SLOSchoolMaterialsActivity and dismisses the dialog as well, so its window does not
+ * outlive the activity.
+ */
+public final class SchoolMaterialsCloseListener implements View.OnClickListener {
+
+    public final SLOSchoolMaterialsActivity activity;
+    public final Dialog dialog;
+
+    public SchoolMaterialsCloseListener(SLOSchoolMaterialsActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.finish();
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ap.mycollege.R;
+import com.ap.mycollege.StockMonitoring.SLO.SLOSchoolMaterialsActivity;
+import com.ap.mycollege.helper.CustomAlert;
+
+import network.ResponseCallbacks;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the school materials reply, then either fills the list or shows one single-button dialog
+ * chosen by Response_Code.
+ */
+public final class SchoolMaterialsResponseListener implements ResponseCallbacks.ResponseListener {
+
+    public final SLOSchoolMaterialsActivity activity;
+
+    public SchoolMaterialsResponseListener(SLOSchoolMaterialsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String raw = (String) response;
+        // The spinner is closed before parsing, so it also goes away when the reply is malformed
+        // and the catch below only logs the error.
+        this.activity.progressDialog.dismiss();
+        SLOSchoolMaterialsActivity a = this.activity;
+        try {
+            // Reset first, so a failed parse leaves an empty list rather than rows from an earlier
+            // reply.
+            a.materialRows = new ArrayList<>();
+            JSONObject root = new JSONObject(raw);
+            // An empty object such as {} shows neither the list nor a dialog.
+            if (root.length() > 0) {
+                // Kept on the activity; every non-200 dialog below uses this text as its message.
+                a.requestTag = root.optString("Status");
+                String code = root.optString("Response_Code");
+                // optString turns a numeric 200 into "200", so both string and number codes match.
+                if (code.equalsIgnoreCase("200")) {
+                    // If the array is missing this throws JSONException, which is only logged.
+                    JSONArray arr = root.getJSONArray("SLO_School_Material_details");
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject obj = arr.getJSONObject(i);
+                        // Columns are positional: 0 id, 1 name, 2 stock, 3 indent, 4 received, 5
+                        // balance indent, 6 a fixed "0". Missing keys become empty strings.
+                        ArrayList<String> row = new ArrayList<>();
+                        row.add(obj.optString("MaterialID"));
+                        row.add(obj.optString("MaterialName"));
+                        row.add(obj.optString("StockAvailable"));
+                        row.add(obj.optString("IndentQuantity"));
+                        row.add(obj.optString("ReceivedQuantity"));
+                        row.add(obj.optString("BalanceIndentQuantity"));
+                        row.add("0");
+                        a.materialRows.add(row);
+                    }
+                    // The adapter is built even for an empty list, but it is only attached when
+                    // rows exist.
+                    a.adapter = a.new MaterialAdapter(a);
+                    if (a.materialRows.size() > 0) {
+                        a.materialsList.setAdapter(a.adapter);
+                    } else {
+                        Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                        Dialog dialog = new CustomAlert().showAlertDialog(a, font, "No data available");
+                        ImageView yes = dialog.findViewById(R.id.yes);
+                        ImageView no = dialog.findViewById(R.id.no);
+                        // Only the no button stays visible, and it finishes the screen.
+                        yes.setVisibility(View.GONE);
+                        no.setOnClickListener(new SchoolMaterialsExitListener(a));
+                    }
+                } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
+                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.requestTag);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
+                    yes.setVisibility(View.GONE);
+                    no.setOnClickListener(new SchoolMaterialsLoginListener(a, dialog));
+                } else if (code.equalsIgnoreCase("201")) {
+                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.requestTag);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    View v201 = dialog.findViewById(R.id.no);
+                    yes.setVisibility(View.GONE);
+                    ((ImageView) v201).setOnClickListener(new SchoolMaterialsCloseListener(a, dialog));
+                } else {
+                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.requestTag);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    View vElse = dialog.findViewById(R.id.no);
+                    yes.setVisibility(View.GONE);
+                    ((ImageView) vElse).setOnClickListener(new DialogDismissListenerOne(dialog));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

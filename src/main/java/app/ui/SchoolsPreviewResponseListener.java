@@ -1,0 +1,70 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ap.mycollege.R;
+import com.ap.mycollege.StockMonitoring.SLO.SLOSchoolsPreviewActivity;
+import com.ap.mycollege.helper.CustomAlert;
+
+import network.ResponseCallbacks;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SchoolsPreviewResponseListener implements ResponseCallbacks.ResponseListener<String> {
+    public final SLOSchoolsPreviewActivity activity;
+
+    public SchoolsPreviewResponseListener(SLOSchoolsPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        // Dismissed before parsing, so it also closes when the response is not valid JSON.
+        activity.progressDialog.dismiss();
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            // An empty object shows no alert, and a parse failure is only logged, so the user then
+            // sees nothing.
+            if (jsonObject.length() > 0) {
+                // Status is kept on the activity and is the message every branch shows.
+                activity.status = jsonObject.optString("Status");
+                String responseCode = jsonObject.optString("Response_Code");
+                if (responseCode.equalsIgnoreCase("200")) {
+                    Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    CustomAlert ca = new CustomAlert();
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.status);
+                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    no.setVisibility(View.GONE);
+                    // On 200 only yes is offered; it deletes the stored SLO school data and goes
+                    // to SLODisplayActivity.
+                    yes.setOnClickListener(new SchoolsPreviewDeleteListener(activity, dialog));
+                } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
+                    Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    CustomAlert ca = new CustomAlert();
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.status);
+                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    yes.setVisibility(View.GONE);
+                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    // 203 and 205 are matched as text, ignoring case; only no is offered, and it
+                    // opens LoginActivity.
+                    no.setOnClickListener(new SchoolsPreviewLoginRedirectListener(activity, dialog));
+                } else {
+                    Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    CustomAlert ca = new CustomAlert();
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.status);
+                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    yes.setVisibility(View.GONE);
+                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    no.setOnClickListener(new MessageDismissClickListener(dialog));
+                }
+            }
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+        }
+    }
+}

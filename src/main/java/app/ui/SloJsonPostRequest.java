@@ -1,0 +1,48 @@
+package app.ui;
+
+import com.android.volley.AuthFailureError;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import util.AppUtils;
+
+public final class SloJsonPostRequest extends i3.h_2 {
+
+
+    public final String body;
+
+    public SloJsonPostRequest(String url, SchoolListResponseListener jsonlistener, SchoolListErrorListener errorListener, String bodyArg) {
+        // method 1 is POST
+        super(1, url, jsonlistener, errorListener);
+        body = bodyArg;
+    }
+
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        // A null body sends no body. The catch is not reached in practice, since every Java
+        // platform must support UTF-8.
+        try {
+            return body == null ? null : body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException uee) {
+            return null;
+        }
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        HashMap<String, String> headers = AppUtils.newHashMap("Content-Type", "application/json; charset=utf-8");
+        // Session values are added under the given header names on top of Content-Type.
+        AppUtils.putSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
+        return headers;
+    }
+
+
+}

@@ -1,0 +1,103 @@
+package com.ap.mycollege.Beans;
+
+import k8.b_2;
+
+/**
+ * Keys in this class mix case styles, for example SCHOOL_ID versus Received_Date. They also differ
+ * from the SchoolID used by CPMDetail, so annotation strings cannot be copied between these
+ * classes. The spellings are kept exactly as written.
+ */
+public class CPMHmRejection {
+
+    /**
+     * The status and satisfaction fields are free Strings, and no set of allowed values is
+     * enforced here.
+     */
+    @b_2("FE_SPECIFICATION_STATUS")
+    private String feSpecificationStatus;
+
+    @b_2("Pre_HM_Quality_Status")
+    private String preHmQualityStatus;
+
+    @b_2("Pre_Work_Satisfied")
+    private String preWorkSatisfied;
+
+    @b_2("Received_Date")
+    private String receivedDate;
+
+    @b_2("SCHOOL_ID")
+    private String schoolId;
+
+    @b_2("Supplier_Aggred_QTY")
+    private String supplierAggredQty;
+
+    @b_2("Supplier_Quality_Rectified")
+    private String supplierQualityRectified;
+
+    @b_2("Supplier_Remarks")
+    private String supplierRemarks;
+
+    public String getFeSpecificationStatus() {
+        return feSpecificationStatus;
+    }
+
+    public String getPreHmQualityStatus() {
+        return preHmQualityStatus;
+    }
+
+    public String getPreWorkSatisfied() {
+        return preWorkSatisfied;
+    }
+
+    public String getReceivedDate() {
+        return receivedDate;
+    }
+
+    public String getSchoolId() {
+        return schoolId;
+    }
+
+    public String getSupplierAggredQty() {
+        return supplierAggredQty;
+    }
+
+    public String getSupplierQualityRectified() {
+        return supplierQualityRectified;
+    }
+
+    public String getSupplierRemarks() {
+        return supplierRemarks;
+    }
+
+    public void setFeSpecificationStatus(String feSpecificationStatus) {
+        this.feSpecificationStatus = feSpecificationStatus;
+    }
+
+    public void setPreHmQualityStatus(String preHmQualityStatus) {
+        this.preHmQualityStatus = preHmQualityStatus;
+    }
+
+    public void setPreWorkSatisfied(String preWorkSatisfied) {
+        this.preWorkSatisfied = preWorkSatisfied;
+    }
+
+    public void setReceivedDate(String receivedDate) {
+        this.receivedDate = receivedDate;
+    }
+
+    public void setSchoolId(String schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public void setSupplierAggredQty(String supplierAggredQty) {
+        this.supplierAggredQty = supplierAggredQty;
+    }
+
+    public void setSupplierQualityRectified(String supplierQualityRectified) {
+        this.supplierQualityRectified = supplierQualityRectified;
+    }
+
+    public void setSupplierRemarks(String supplierRemarks) {
+        this.supplierRemarks = supplierRemarks;
+    }
+}

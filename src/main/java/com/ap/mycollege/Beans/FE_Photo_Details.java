@@ -1,0 +1,150 @@
+package com.ap.mycollege.Beans;
+
+import k8.b_2;
+
+public class FE_Photo_Details {
+
+
+    @b_2("UDISE_Code")
+    private String UDISE_Code;
+
+    @b_2("Stage")
+    private String Stage;
+
+    @b_2("Latitude")
+    private String Latitude;
+
+    @b_2("Longitude")
+    private String Longitude;
+
+    @b_2("Accuracy")
+    private String Accuracy;
+
+    @b_2("WorkCode")
+    private String WorkCode;
+
+    @b_2("WorkTypeName")
+    private String WorkTypeName;
+
+    @b_2("CaptureType")
+    private String CaptureType;
+
+    /**
+     * FloorNo and Stage are Strings, not numbers. Compare them only after parsing.
+     */
+    @b_2("FloorNo")
+    private String FloorNo;
+
+    @b_2("Image")
+    private String Image;
+
+    /**
+     * This is the only constructor, and it takes ten Strings in a row. Swapping two of them, such
+     * as Latitude and Longitude, compiles without complaint. The parameters share the field names,
+     * so every assignment needs this. No no-argument constructor is declared.
+     */
+    public FE_Photo_Details(String UDISE_Code,
+                            String Stage,
+                            String Latitude,
+                            String Longitude,
+                            String Accuracy,
+                            String WorkCode,
+                            String WorkTypeName,
+                            String CaptureType,
+                            String FloorNo,
+                            String Image) {
+        this.UDISE_Code = UDISE_Code;
+        this.Stage = Stage;
+        this.Latitude = Latitude;
+        this.Longitude = Longitude;
+        this.Accuracy = Accuracy;
+        this.WorkCode = WorkCode;
+        this.WorkTypeName = WorkTypeName;
+        this.CaptureType = CaptureType;
+        this.FloorNo = FloorNo;
+        this.Image = Image;
+    }
+
+    public String getAccuracy() {
+        return Accuracy;
+    }
+
+    public String getCaptureType() {
+        return CaptureType;
+    }
+
+    public String getFloorNo() {
+        return FloorNo;
+    }
+
+    public String getImage() {
+        return Image;
+    }
+
+    public String getLatitude() {
+        return Latitude;
+    }
+
+    public String getLongitude() {
+        return Longitude;
+    }
+
+    public String getStage() {
+        return Stage;
+    }
+
+    public String getUDISE_Code() {
+        return UDISE_Code;
+    }
+
+    public String getWorkCode() {
+        return WorkCode;
+    }
+
+    public String getWorkTypeName() {
+        return WorkTypeName;
+    }
+
+    public void setAccuracy(String accuracy) {
+        Accuracy = accuracy;
+    }
+
+    public void setCaptureType(String captureType) {
+        CaptureType = captureType;
+    }
+
+    public void setFloorNo(String floorNo) {
+        FloorNo = floorNo;
+    }
+
+    public void setImage(String image) {
+        Image = image;
+    }
+
+    public void setLatitude(String latitude) {
+        Latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        Longitude = longitude;
+    }
+
+    public void setStage(String stage) {
+        Stage = stage;
+    }
+
+    /**
+     * Only this setter needs this, because its parameter keeps the field's upper-case name.
+     */
+    public void setUDISE_Code(String UDISE_Code) {
+        this.UDISE_Code = UDISE_Code;
+    }
+
+    public void setWorkCode(String workCode) {
+        WorkCode = workCode;
+    }
+
+    public void setWorkTypeName(String workTypeName) {
+        WorkTypeName = workTypeName;
+    }
+}

@@ -1,0 +1,58 @@
+package com.ap.mycollege.Beans;
+
+import k8.b_2;
+
+/**
+ * All values are kept as Strings, so amounts must be parsed before summing: "100" + "50" joins to
+ * "10050", not 150.
+ */
+public class FundTransfer_PO_Detail
+{
+    @b_2("Amount")
+    private String Amount;
+
+    @b_2("Proceeding_Number")
+    private String ProceedingNumber;
+
+    @b_2("Proceeding_Number_Image")
+    private String ProceedingNumberImage;
+
+    @b_2("TEO_Number")
+    private String TEONumber;
+
+    public String getAmount() {
+        return Amount;
+    }
+
+    public String getProceedingNumber() {
+        return ProceedingNumber;
+    }
+
+    public String getProceedingNumberImage() {
+        return ProceedingNumberImage;
+    }
+
+    public String getTeoNumber() {
+        return TEONumber;
+    }
+
+    public void setAmount(String amount) {
+        Amount = amount;
+    }
+
+    public void setProceedingNumber(String proceedingNumber) {
+        ProceedingNumber = proceedingNumber;
+    }
+
+    public void setProceedingNumberImage(String proceedingNumberImage) {
+        ProceedingNumberImage = proceedingNumberImage;
+    }
+
+    /**
+     * The parameter shadows the field, so this. is required; without it only the parameter would
+     * be reassigned.
+     */
+    public void setTeoNumber(String TEONumber) {
+        this.TEONumber = TEONumber;
+    }
+}

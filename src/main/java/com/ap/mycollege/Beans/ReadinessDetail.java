@@ -1,0 +1,65 @@
+package com.ap.mycollege.Beans;
+
+import k8.b_2;
+
+/**
+ * Pairs a school, by name and UDISE code, with one category and its remarks. Category id is text,
+ * so grouping by category compares strings.
+ */
+public class ReadinessDetail {
+
+    @b_2("SchoolName")
+    private String schoolName;
+
+    @b_2("UDISECode")
+    private String udiseCode;
+
+    @b_2("CategoryName")
+    private String categoryName;
+
+    @b_2("CategoryId")
+    private String categoryId;
+
+    @b_2("Remarks")
+    private String remarks;
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public String getSchoolName() {
+        return schoolName;
+    }
+
+    public String getUdiseCode() {
+        return udiseCode;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
+    }
+
+    public void setUdiseCode(String udiseCode) {
+        this.udiseCode = udiseCode;
+    }
+}

@@ -1,0 +1,178 @@
+package com.ap.mycollege.CPM;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ap.mycollege.DB.MasterDB;
+import com.ap.mycollege.R;
+import com.ap.mycollege.helper.CustomAlert;
+
+import base.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the invoices stored locally for the school given in the "SchoolId" extra. Tapping a row
+ * opens EECpmInvoiceDetailsScreen for that invoice. No network call is made here.
+ */
+public class EECpmInvoiceList extends BaseActivity {
+
+    public ListView listView;
+    private ImageView backBtn;
+    private TextView header;
+    private MasterDB masterDB;
+    private ArrayList<ArrayList<String>> invoiceList;
+    private ProgressDialog progressDialog;
+    public DataAdapter dataAdapter;
+    private String schoolId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_list);
+
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.statusbar));
+
+        // This must run first. It loads invoiceList, which the size check and the adapter below
+        // read.
+        initialisingViews();
+
+        dataAdapter = new DataAdapter(EECpmInvoiceList.this,0);
+        if(invoiceList.size() > 0)
+        {
+            listView.setAdapter(dataAdapter);
+        }
+        else
+        {
+            Typeface face = Typeface.createFromAsset(getAssets(),
+                    "fonts/times.ttf");
+            CustomAlert alert = new CustomAlert();
+            final Dialog dialog = alert.showAlertDialog(EECpmInvoiceList.this,face,"No data available");
+            ImageView yesBtn = (ImageView)dialog.findViewById(R.id.yes);
+            ImageView noBtn = (ImageView)dialog.findViewById(R.id.no);
+            // Only the "no" button is left, and it closes this screen rather than leaving an empty
+            // list behind.
+            yesBtn.setVisibility(View.GONE);
+            noBtn.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+
+    }
+
+    private void initialisingViews() {
+        listView = (ListView) findViewById(R.id.listview_cat);
+        backBtn = (ImageView)findViewById(R.id.backImg);
+        header = (TextView)findViewById(R.id.header_text);
+        header.setText("List of Invoices");
+        schoolId = getIntent().getStringExtra("SchoolId");
+        masterDB = new MasterDB(EECpmInvoiceList.this);
+        invoiceList = masterDB.getCpmEEDetails(schoolId);
+
+        progressDialog = new ProgressDialog(EECpmInvoiceList.this);
+        progressDialog.setMessage("Please wait....");
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * It is built with no backing list, so the count and every row come from invoiceList alone and
+     * ArrayAdapter's own items stay empty.
+     */
+    public class DataAdapter extends ArrayAdapter<ArrayList<ArrayList<String>>> {
+
+        public LayoutInflater layoutInflater;
+        private ViewHolder holder;
+
+
+        public DataAdapter(Context context, int resouce) {
+            super(context, resouce);
+            layoutInflater = LayoutInflater.from(EECpmInvoiceList.this);
+        }
+
+        @Override
+        public int getCount() {
+            return invoiceList.size();
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+
+            // A new row view is inflated on every call; the recycled convertView is not reused.
+            convertView = layoutInflater.inflate(R.layout.cpm_cat_list, null);
+            holder = new ViewHolder();
+
+            holder.catName = (TextView)convertView.findViewById(R.id.tv_catName);
+            holder.indentNumber = (TextView)convertView.findViewById(R.id.tv_indentNo);
+            holder.invoiceNumber = (TextView)convertView.findViewById(R.id.tv_invoiceNo);
+            holder.invoiceQuantity = (TextView)convertView.findViewById(R.id.tv_invoiceQuant);
+
+            convertView.setTag(holder);
+
+            // These indexes assume rows come back in the column order EECpmSchoolList.parseJson
+            // builds before storing: 3 category name, 4 indent id, 6 invoice id, 8 invoice
+            // quantity. Each row needs at least nine entries.
+            holder.catName.setText(invoiceList.get(position).get(3));
+            holder.indentNumber.setText(invoiceList.get(position).get(4));
+            holder.invoiceNumber.setText(invoiceList.get(position).get(6));
+            holder.invoiceQuantity.setText(invoiceList.get(position).get(8));
+
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(getApplicationContext(), EECpmInvoiceDetailsScreen.class);
+                    // With CLEAR_TOP, if the details screen is already in the task, the activities
+                    // above it are closed and that instance receives the intent.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // The school id is taken from the row, not from this screen's own extra.
+                    intent.putExtra("SchoolId",invoiceList.get(position).get(0));
+                    intent.putExtra("CategoryID",invoiceList.get(position).get(2));
+                    intent.putExtra("IndentNumber",invoiceList.get(position).get(4));
+                    intent.putExtra("IndentQuantity",invoiceList.get(position).get(5));
+                    intent.putExtra("InvoiceNumber",invoiceList.get(position).get(6));
+                    intent.putExtra("InvoiceDate",invoiceList.get(position).get(7));
+                    intent.putExtra("InvoiceQuantity",invoiceList.get(position).get(8));
+                    startActivity(intent);
+
+                }
+            });
+
+            return convertView;
+        }
+
+        public class ViewHolder {
+
+            public TextView catName;
+            public TextView indentNumber;
+            public TextView invoiceNumber;
+            public TextView invoiceQuantity;
+
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package com.ap.mycollege.ixtevo.ui;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Size;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.camera.core.Preview;
+import androidx.camera.core.VideoCapture;
+import androidx.camera.core.impl.ImageOutputConfig;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.VideoCaptureConfig;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
+
+import com.ap.mycollege.R;
+
+import permissions.PermissionRequester;
+
+import content.PermissionChecker;
+
+import app.ixtevo.dialog.VideoCountdownTimer;
+import app.ixtevo.dialog.VideoResultListener;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import base.BaseActivity;
+
+import callbacks.CameraReadyListener;
+
+import camera.LensSelector;
+
+import futures.ResultFuture;
+
+/**
+ * Records a video into the File passed in the "file" extra. CameraX preview and video capture are
+ * bound to this activity's lifecycle.
+ */
+public class VideoActivity extends BaseActivity {
+    public ResultFuture cameraProviderFuture;
+    public PreviewView previewView;
+    public LensSelector cameraSelector;
+    public Button startButton;
+    public Preview preview;
+    public ImageView cameraSwitchButton;
+    public static final int DEFAULT_VALUE = 0;
+    public ArrayList<String> bitrateOptions = new ArrayList<>();
+
+    public ProcessCameraProvider cameraProvider;
+    public VideoCapture videoCapture;
+    public File outputFile;
+    public CountDownTimer recordingTimer;
+    public TextView timerText;
+
+    /**
+     * Left empty so the back key cannot leave the screen.
+     */
+    @Override
+    public final void onBackPressed() {
+
+    }
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getIntent() != null) {
+            // The launching intent must carry extras with a File under "file". Missing extras
+            // throw here.
+            this.outputFile = (File) getIntent().getExtras().get("file");
+            String module = getIntent().getExtras().getString("module");
+        }
+        init();
+        cameraSwitchButton.setOnClickListener(view -> {
+
+
+            // Each tap swaps between the two lens constants, and rebinding applies the change.
+            // Binding errors are ignored.
+            if (cameraSelector.getLensFacing() == 1) {
+                cameraSelector = LensSelector.ALTERNATE_CAMERA;
+            } else if (cameraSelector.getLensFacing() == 0) {
+                cameraSelector = LensSelector.DEFAULT_CAMERA;
+            }
+            try {
+                bindCameraUseCases();
+            } catch (Exception e) {
+            }
+
+
+        });
+        // The button's text is the state, so it must match these labels exactly.
+        startButton.setOnClickListener(view -> {
+            if (startButton.getText().equals("Start Video")) {
+                cameraSwitchButton.setVisibility(View.GONE);
+                // Binding first means videoCapture is the fresh instance the recording uses.
+                bindCameraUseCases();
+                startButton.setVisibility(View.GONE);
+                if (videoCapture != null) {
+                    // Recording starts only if audio permission is granted. Otherwise it is
+                    // requested with code 104, which onRequestPermissionsResult handles.
+                    if (PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                        videoCapture.startRecording(new VideoCapture.OutputFileOptions(outputFile),
+                                PermissionChecker.ExecutorProvider.getMainExecutor(this), new VideoResultListener(this));
+                        // The timer starts together with recording and is cancelled in onPause.
+                        recordingTimer = new VideoCountdownTimer(this).start();
+                    } else {
+                        shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
+                        PermissionRequester.requestPermissions(this,
+                                new String[]{Manifest.permission.RECORD_AUDIO},
+                                104);
+                    }
+
+                }
+            } else if (startButton.getText().equals("Stop Video")) {
+                videoCapture.F();
+            }
+
+        });
+
+    }
+
+    /**
+     * Builds a new preview and video capture on each call and binds both with the current lens.
+     * cameraProvider must already be set.
+     */
+    @SuppressLint("RestrictedApi")
+    public final void bindCameraUseCases() {
+        //bind to lifecycle:
+
+        preview = new Preview.Builder().e();
+
+        preview.setSurfaceProvider(previewView.getSurfaceProvider());
+
+        VideoCapture.Builder builder = new VideoCapture.Builder();
+
+        // This is the key the conflict check below reads back as the resolution.
+        builder.a.insertOption(ImageOutputConfig.m, new Size(144,256));
+
+        builder.a.insertOption(VideoCaptureConfig.A, 252000);
+
+        // a target aspect ratio and a target resolution may not both be set
+        MutableOptionsBundle mutableConfig = builder.a;
+        // An absent option throws IllegalArgumentException, which is treated as unset.
+        Object aspectRatio = null;
+        Object resolution = null;
+        try {
+            aspectRatio = mutableConfig.retrieveOption(ImageOutputConfig.j);
+        } catch (IllegalArgumentException e) {
+        }
+        if (aspectRatio != null) {
+            try {
+                resolution = mutableConfig.retrieveOption(ImageOutputConfig.m);
+            } catch (IllegalArgumentException e) {
+            }
+            if (resolution != null) {
+                throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
+            }
+        }
+
+        videoCapture= new VideoCapture(new VideoCaptureConfig(MutableOptionsBundle.D(builder.a)));
+        cameraProvider.c();
+        cameraProvider.bindToLifecycle(this, cameraSelector, preview,videoCapture);
+
+    }
+
+
+    public final void init() {
+        previewView = findViewById(R.id.previewView);
+        startButton = findViewById(R.id.startVideo);
+
+        cameraSwitchButton = findViewById(R.id.camera_switch_btn);
+        cameraSelector = LensSelector.DEFAULT_CAMERA;
+        cameraProviderFuture = ProcessCameraProvider.getInstance(VideoActivity.this);
+        // The provider arrives asynchronously on the main executor. Binding must wait until
+        // cameraProvider has been assigned.
+        cameraProviderFuture.addListener(new CameraReadyListener(23,this),PermissionChecker.ExecutorProvider.getMainExecutor(this));
+        timerText = findViewById(R.id.timer);
+
+        // Index 0 is a placeholder label. The remaining entries are numeric strings.
+        bitrateOptions = new ArrayList<>();
+        bitrateOptions.add("Select");
+        bitrateOptions.add("192000");
+        bitrateOptions.add("380000");
+        bitrateOptions.add("580000");
+        bitrateOptions.add("780000");
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        cameraProvider.c();
+        if (recordingTimer != null) {
+            recordingTimer.cancel();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only code 104 is handled. A denial shows a toast and nothing else.
+        switch (requestCode) {
+            case 104: {
+
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                } else {
+                    Toast.makeText(getApplicationContext(), "You have forbidden the application" +
+                            " from recording the audio. Please restart the app and click on ALLOW", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
+        }
+    }
+
+}

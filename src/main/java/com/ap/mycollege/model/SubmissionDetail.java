@@ -1,0 +1,53 @@
+package com.ap.mycollege.model;
+
+import k8.b_2;
+
+/**
+ * QuesId, ComponentId and SubComponentId use the same strings as InspectionModuleDetail.
+ */
+public class SubmissionDetail {
+
+    @b_2("QuesId")
+    private String quesId;
+    @b_2("ComponentId")
+    private String componentId;
+    @b_2("SubComponentId")
+    private String subComponentId;
+    /**
+     * Capital "Value" here, while InspectionModuleDetail uses lower-case "value".
+     */
+    @b_2("Value")
+    private String value;
+
+    public String getComponentId() {
+        return componentId;
+    }
+
+    public String getQuesId() {
+        return quesId;
+    }
+
+    public String getSubComponentId() {
+        return subComponentId;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setComponentId(String componentId) {
+        this.componentId = componentId;
+    }
+
+    public void setQuesId(String quesId) {
+        this.quesId = quesId;
+    }
+
+    public void setSubComponentId(String subComponentId) {
+        this.subComponentId = subComponentId;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ap.mycollege.nedu;
+
+import android.view.View;
+
+import e.c_2;
+
+/**
+ * A shared back-button listener. The activity passed in must match kind, or the cast in onClick
+ * throws ClassCastException.
+ */
+public final class ScreenClickListener implements View.OnClickListener {
+    public final int kind;
+    public final c_2 activity;
+
+    public ScreenClickListener(c_2 activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+
+    // kind 0 is the districts screen, any other value the schools screen
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                PhysicalStagesDistrictsActivity.onBackClicked((PhysicalStagesDistrictsActivity) this.activity, view);
+                break;
+            default:
+                PhysicalStagesSchoolsActivity.onBackClick((PhysicalStagesSchoolsActivity) this.activity, view);
+                break;
+        }
+    }
+}
