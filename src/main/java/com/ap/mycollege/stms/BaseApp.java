@@ -19,7 +19,7 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import security.RootDetector;
+import com.scottyab.rootbeer.RootBeer;
 
 /**
  * Application class that registers itself for activity lifecycle callbacks, sets up SQLCipher, and
@@ -171,7 +171,7 @@ public class BaseApp extends Application implements Application.ActivityLifecycl
 	}
 
 	private String checkDeviceIsRooted(Context context) {
-		return new RootDetector(context).isRooted() ? this.getString(R.string.yesSplash): this.getString(R.string.noSplash);
+		return new RootBeer(context).isRooted() ? this.getString(R.string.yesSplash): this.getString(R.string.noSplash);
 	}
 
 	/**
