@@ -6,12 +6,18 @@
 #    target/classes (target/test-classes for test AARs);
 #  - makes R.java for the app and for every AAR package with resources, and the resources APK that
 #    Robolectric reads, with Debian's aapt against Debian's framework-res.apk;
+#  - makes the app's assets in target/assets: src/main/assets plus the local database STMS.sqlite,
+#    built from its schema src/main/assets/STMS.sql (which DataBaseExistanceCheckDB copies);
 #  - writes com/android/tools/test_config.properties for Robolectric's binary resources;
 #  - builds the stand-in for the native library "keys" (stubs/keys) with gcc.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
 framework=/usr/share/android-framework-res/framework-res.apk
+
+rm -rf "$target/assets" && cp -r "$base/src/main/assets" "$target/assets"
+python3 -c 'import sqlite3, sys; db = sqlite3.connect(sys.argv[2]); db.executescript(open(sys.argv[1]).read()); db.commit()' \
+  "$base/src/main/assets/STMS.sql" "$target/assets/STMS.sqlite"
 
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/native"
 
@@ -49,7 +55,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
-  -A "$base/src/main/assets" \
+  -A "$target/assets" \
   -I "$framework" \
   --extra-packages "$extra" \
   -J "$target/generated-sources/r" \
@@ -58,7 +64,7 @@ aapt package -f -m --auto-add-overlay \
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/assets
 android_custom_package=com.ap.mycollege
 EOF
 

@@ -6,12 +6,12 @@ import com.android.volley.VolleyError;
 import com.ap.mycollege.R;
 import com.ap.mycollege.ixtevo.ui.dispatch_invoice.DispatchFragment;
 
-import responses.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Handles a failed invoice request.
  */
-public final class InvoiceErrorListener implements ResponseCallbacks.ErrorListener {
+public final class InvoiceErrorListener implements Response.ErrorListener {
     public final DispatchFragment fragment;
 
     public InvoiceErrorListener(DispatchFragment fragment) {

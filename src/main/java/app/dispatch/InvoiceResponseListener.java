@@ -10,7 +10,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.ixtevo.ui.dispatch_invoice.DispatchFragment;
 
-import responses.ResponseCallbacks;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Turns the invoice report response into list sections and shows them, or shows the response's
  * Status text in an alert.
  */
-public final class InvoiceResponseListener implements ResponseCallbacks.ResponseListener {
+public final class InvoiceResponseListener implements Response.Listener {
     public final DispatchFragment fragment;
 
     public InvoiceResponseListener(DispatchFragment fragment) {

@@ -4,7 +4,7 @@ import com.android.volley.AuthFailureError;
 
 import util.AppUtils;
 
-import requests.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  * POST request that sends a JSON string body with session headers.
  */
 public final class JsonPostRequest
-extends StringPostRequest {
+extends StringRequest {
     public final String body;
 
     public JsonPostRequest(String string2, InvoiceResponseListener invoiceResponseListener, InvoiceErrorListener invoiceErrorListener, String string3) {

@@ -1,10 +1,10 @@
 package app.report;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.android.volley.AuthFailureError;
 
-import i3.h_2;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * POST request that sends a prebuilt JSON string body with session headers.
  */
-public final class InvoiceJsonRequest extends h_2 {
+public final class InvoiceJsonRequest extends StringRequest {
      public final String body;
     public InvoiceJsonRequest(String Url,
                                    InvoiceReportResponseListener listener, InvoiceReportErrorListener

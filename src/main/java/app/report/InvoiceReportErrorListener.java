@@ -6,12 +6,12 @@ import com.android.volley.VolleyError;
 import com.ap.mycollege.R;
 import com.ap.mycollege.ixtevo.ui.cpm_report.CpmReportFragment;
 
-import h3.i_2;
+import com.android.volley.Response;
 
 /**
  * Handles request failures for the invoice report.
  */
-public final class InvoiceReportErrorListener implements i_2.a_2 {
+public final class InvoiceReportErrorListener implements Response.ErrorListener {
     public final CpmReportFragment fragment;
 
     public InvoiceReportErrorListener(CpmReportFragment fragment) {

@@ -12,7 +12,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.ixtevo.ui.cpm_report.CpmReportFragment;
 
-import h3.i_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Parses the invoice report response and fills the fragment's report list.
  */
-public final class InvoiceReportResponseListener implements i_2.b_2 {
+public final class InvoiceReportResponseListener implements Response.Listener {
     public final CpmReportFragment fragment;
 
     public InvoiceReportResponseListener(CpmReportFragment fragment) {

@@ -11,7 +11,7 @@ import com.ap.mycollege.helper.CustomAlert;
 
 import java.util.ArrayList;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Parses the district list reply, then either fills the list or shows an alert chosen by
  * Response_Code.
  */
-public final class DistrictListResponseListener implements ResponseCallbacks.ResponseListener {
+public final class DistrictListResponseListener implements Response.Listener {
    public final DistrictListActivity activity;
 
    public DistrictListResponseListener(DistrictListActivity activity) {

@@ -10,13 +10,13 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.SLO.GodownListActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Answers any Volley failure of the godown list request with one generic server error dialog. The
  * error's details are not shown.
  */
-public final class GodownListErrorListener implements ResponseCallbacks.ErrorListener {
+public final class GodownListErrorListener implements Response.ErrorListener {
 
     public final GodownListActivity activity;
 

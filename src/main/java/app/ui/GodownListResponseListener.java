@@ -9,7 +9,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.SLO.GodownListActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Parses the godown list reply, then either fills the list or shows one single-button dialog
  * chosen by Response_Code.
  */
-public final class GodownListResponseListener implements ResponseCallbacks.ResponseListener {
+public final class GodownListResponseListener implements Response.Listener {
 
     public final GodownListActivity activity;
 

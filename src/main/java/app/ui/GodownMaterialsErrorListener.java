@@ -10,12 +10,12 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.SLO.SLOGodownMaterialsActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Handles server error response from SLOGodownMaterialsActivity.
  */
-public final class GodownMaterialsErrorListener implements ResponseCallbacks.ErrorListener {
+public final class GodownMaterialsErrorListener implements Response.ErrorListener {
     public final SLOGodownMaterialsActivity activity;
 
     public GodownMaterialsErrorListener(SLOGodownMaterialsActivity activity) {

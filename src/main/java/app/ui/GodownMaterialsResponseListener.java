@@ -9,7 +9,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.SLO.SLOGodownMaterialsActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Parses the godown materials reply, then either fills the list or shows one single-button dialog
  * chosen by Response_Code.
  */
-public final class GodownMaterialsResponseListener implements ResponseCallbacks.ResponseListener {
+public final class GodownMaterialsResponseListener implements Response.Listener {
 
     public final SLOGodownMaterialsActivity activity;
 

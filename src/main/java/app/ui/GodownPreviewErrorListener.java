@@ -3,9 +3,9 @@ package app.ui;
 import com.android.volley.VolleyError;
 import com.ap.mycollege.StockMonitoring.SLO.SLOGodownPreviewActivity;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
-public final class GodownPreviewErrorListener implements ResponseCallbacks.ErrorListener {
+public final class GodownPreviewErrorListener implements Response.ErrorListener {
     public final SLOGodownPreviewActivity activity;
 
     public GodownPreviewErrorListener(SLOGodownPreviewActivity activity) {

@@ -9,12 +9,12 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.SLO.SLOGodownPreviewActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GodownPreviewResponseListener implements ResponseCallbacks.ResponseListener<String> {
+public final class GodownPreviewResponseListener implements Response.Listener<String> {
     public final SLOGodownPreviewActivity activity;
 
     public GodownPreviewResponseListener(SLOGodownPreviewActivity activity) {

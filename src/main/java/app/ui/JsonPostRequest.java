@@ -7,12 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.AppUtils;
-import request.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * POST request (method 1) that sends a JSON string as UTF-8 along with session headers.
  */
-public final class JsonPostRequest extends StringPostRequest {
+public final class JsonPostRequest extends StringRequest {
    public final String body;
 
    public JsonPostRequest(String url, DistrictListResponseListener responseListener, DistrictListErrorListener errorListener, String body) {

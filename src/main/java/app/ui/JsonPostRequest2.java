@@ -7,11 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.AppUtils;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * POST request that sends a JSON string body, reporting to the godown preview listeners.
  */
-public final class JsonPostRequest2 extends i3.h_2 {
+public final class JsonPostRequest2 extends StringRequest {
 
     
     public final String body;

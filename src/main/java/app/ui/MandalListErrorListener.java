@@ -10,9 +10,9 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.SLO.MandalListActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
-public final class MandalListErrorListener implements ResponseCallbacks.ErrorListener {
+public final class MandalListErrorListener implements Response.ErrorListener {
     public final MandalListActivity activity;
 
     public MandalListErrorListener(MandalListActivity activity) {

@@ -9,7 +9,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.SLO.MandalListActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Fills MandalListActivity's list from the server's mandal details, or shows an alert that depends
  * on Response_Code.
  */
-public final class MandalListResponseListener implements ResponseCallbacks.ResponseListener<String> {
+public final class MandalListResponseListener implements Response.Listener<String> {
     public final MandalListActivity activity;
 
     public MandalListResponseListener(MandalListActivity activity) {

@@ -10,13 +10,13 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.SLO.SLODisplayActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
-import base.BaseActivity;
+import com.android.volley.Response;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Handles any Volley failure by closing the progress dialog and showing the server_error string.
  */
-public final class SLODisplayErrorListener implements ResponseCallbacks.ErrorListener {
+public final class SLODisplayErrorListener implements Response.ErrorListener {
    public final SLODisplayActivity activity;
 
    public SLODisplayErrorListener(SLODisplayActivity activity) {
@@ -28,7 +28,7 @@ public final class SLODisplayErrorListener implements ResponseCallbacks.ErrorLis
       this.activity.progressDialog.dismiss();
       Typeface typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/times.ttf");
       CustomAlert alert = new CustomAlert();
-      BaseActivity baseActivity = this.activity;
+      AppCompatActivity baseActivity = this.activity;
       Dialog dialog = alert.showAlertDialog(baseActivity, typeface, baseActivity.getResources().getString(R.string.server_error));
       View yes = (ImageView)dialog.findViewById(R.id.yes);
       ((ImageView)dialog.findViewById(R.id.no)).setVisibility(8);

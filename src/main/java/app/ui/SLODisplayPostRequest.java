@@ -7,12 +7,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.AppUtils;
-import request.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * POST request (method 1) that sends a JSON string as UTF-8 along with session headers.
  */
-public final class SLODisplayPostRequest extends StringPostRequest {
+public final class SLODisplayPostRequest extends StringRequest {
    public final String body;
 
    public SLODisplayPostRequest(String url, SLODisplayResponseListener responseListener, SLODisplayErrorListener errorListener, String body) {

@@ -12,7 +12,7 @@ import com.ap.mycollege.helper.CustomAlert;
 
 import java.util.ArrayList;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Parses the godown material reply, then either fills the list or shows an alert chosen by
  * Response_Code.
  */
-public final class SLODisplayResponseListener implements ResponseCallbacks.ResponseListener {
+public final class SLODisplayResponseListener implements Response.Listener {
    public final SLODisplayActivity activity;
 
    public SLODisplayResponseListener(SLODisplayActivity activity) {

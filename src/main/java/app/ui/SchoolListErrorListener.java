@@ -9,8 +9,9 @@ import com.android.volley.VolleyError;
 import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.SLO.SchoolsListActivity;
 import com.ap.mycollege.helper.CustomAlert;
+import com.android.volley.Response;
 
-public final class SchoolListErrorListener implements h3.i_2.a_2 {
+public final class SchoolListErrorListener implements Response.ErrorListener {
 
     public final SchoolsListActivity activity;
 

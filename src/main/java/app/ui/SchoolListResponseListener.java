@@ -14,8 +14,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public final class SchoolListResponseListener implements h3.i_2.b_2 {
+public final class SchoolListResponseListener implements Response.Listener {
 
     public final SchoolsListActivity activity;
 

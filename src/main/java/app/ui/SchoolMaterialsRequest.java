@@ -3,17 +3,17 @@ package app.ui;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 
-import requests.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * POST request that sends a prebuilt JSON string as its body.
  */
-public final class SchoolMaterialsRequest extends StringPostRequest {
+public final class SchoolMaterialsRequest extends StringRequest {
 
     public final String body;
 

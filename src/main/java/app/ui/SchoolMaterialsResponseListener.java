@@ -9,7 +9,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.SLO.SLOSchoolMaterialsActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Parses the school materials reply, then either fills the list or shows one single-button dialog
  * chosen by Response_Code.
  */
-public final class SchoolMaterialsResponseListener implements ResponseCallbacks.ResponseListener {
+public final class SchoolMaterialsResponseListener implements Response.Listener {
 
     public final SLOSchoolMaterialsActivity activity;
 

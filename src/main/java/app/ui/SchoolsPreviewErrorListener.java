@@ -3,9 +3,9 @@ package app.ui;
 import com.android.volley.VolleyError;
 import com.ap.mycollege.StockMonitoring.SLO.SLOSchoolsPreviewActivity;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
-public final class SchoolsPreviewErrorListener implements ResponseCallbacks.ErrorListener {
+public final class SchoolsPreviewErrorListener implements Response.ErrorListener {
     public final SLOSchoolsPreviewActivity activity;
 
     public SchoolsPreviewErrorListener(SLOSchoolsPreviewActivity activity) {

@@ -6,14 +6,14 @@ import com.android.volley.Request;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import requests.StringPostRequest;
-import utils.AppUtils;
+import com.android.volley.toolbox.StringRequest;
+import util.AppUtils;
 
 /**
  * Custom POST request for SLOSchoolsPreviewActivity.
- * Extends StringPostRequest to add request headers and body.
+ * Extends StringRequest to add request headers and body.
  */
-public final class SchoolsPreviewPostRequest extends StringPostRequest {
+public final class SchoolsPreviewPostRequest extends StringRequest {
     public final String body;
 
     /**

@@ -7,8 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.AppUtils;
+import com.android.volley.toolbox.StringRequest;
 
-public final class SloJsonPostRequest extends i3.h_2 {
+public final class SloJsonPostRequest extends StringRequest {
 
 
     public final String body;

@@ -10,13 +10,13 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.GLO.GLODisplayActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import response.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Handles a failed display request. It closes the progress dialog and shows the server-error
  * alert.
  */
-public final class DisplayErrorListener implements ResponseCallbacks.ErrorListener {
+public final class DisplayErrorListener implements Response.ErrorListener {
 
     public final GLODisplayActivity activity;
 

@@ -10,9 +10,9 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.GLO.GLODistrictList;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
-public final class DistrictsErrorListener implements ResponseCallbacks.ErrorListener {
+public final class DistrictsErrorListener implements Response.ErrorListener {
     public final GLODistrictList districtList;
 
     public DistrictsErrorListener(GLODistrictList districtList) {

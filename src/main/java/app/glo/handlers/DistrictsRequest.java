@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.AppUtils;
-import request.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
-public final class DistrictsRequest extends StringPostRequest {
+public final class DistrictsRequest extends StringRequest {
     public final String body;
 
     public DistrictsRequest(String url, DistrictsResponseListener listener,

@@ -9,7 +9,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.GLO.GLODistrictList;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles the districts reply. On code 200 it fills districtDetails and the list; otherwise it
  * shows an alert chosen by Response_Code.
  */
-public final class DistrictsResponseListener implements ResponseCallbacks.ResponseListener {
+public final class DistrictsResponseListener implements Response.Listener {
     public final GLODistrictList districtList;
 
     public DistrictsResponseListener(GLODistrictList districtList) {

@@ -10,13 +10,13 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.GLO.GLOMandalList;
 import com.ap.mycollege.helper.CustomAlert;
 
-import callbacks.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Shown when the mandal list request fails: closes the progress dialog, then shows the server
  * error alert with only the yes button, which dismisses it.
  */
-public final class MandalErrorListener implements ResponseCallbacks.ErrorListener {
+public final class MandalErrorListener implements Response.ErrorListener {
     public final GLOMandalList mandalList;
 
     public MandalErrorListener(GLOMandalList mandalList) {

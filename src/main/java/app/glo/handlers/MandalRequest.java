@@ -6,13 +6,13 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.AppUtils;
-import requests.StringPostRequest;
+import util.AppUtils;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * POST request carrying the JSON string given at construction, encoded as UTF-8.
  */
-public final class MandalRequest extends StringPostRequest {
+public final class MandalRequest extends StringRequest {
     public final String body;
 
     public MandalRequest(String url, MandalResponseListener responseListener, MandalErrorListener errorListener, String body) {

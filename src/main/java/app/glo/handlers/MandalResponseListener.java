@@ -15,13 +15,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Parses the mandal list response into mandalList.mandalRows, or shows an alert chosen by
  * Response_Code.
  */
-public final class MandalResponseListener implements ResponseCallbacks.ResponseListener {
+public final class MandalResponseListener implements Response.Listener {
     public final GLOMandalList mandalList;
 
     public MandalResponseListener(GLOMandalList mandalList) {

@@ -10,13 +10,13 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.GLO.GLOSchoolMaterialsActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
-import response.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Handles a failed school-materials request. It closes the progress dialog and shows the
  * server-error alert.
  */
-public final class SchoolMaterialsErrorListener implements ResponseCallbacks.ErrorListener {
+public final class SchoolMaterialsErrorListener implements Response.ErrorListener {
 
     public final GLOSchoolMaterialsActivity activity;
 

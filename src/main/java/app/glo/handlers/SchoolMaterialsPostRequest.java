@@ -6,13 +6,13 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import util.AppUtils;
-import request.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Volley POST (method 1) with a JSON body for the school-materials request, tied to its response
  * and error listeners.
  */
-public final class SchoolMaterialsPostRequest extends StringPostRequest {
+public final class SchoolMaterialsPostRequest extends StringRequest {
 
     public final String body;
 

@@ -15,13 +15,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import response.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Turns the school-materials reply into list rows for the activity, or shows an alert chosen by
  * Response_Code.
  */
-public final class SchoolMaterialsResponseListener implements ResponseCallbacks.ResponseListener<String> {
+public final class SchoolMaterialsResponseListener implements Response.Listener<String> {
 
     public final GLOSchoolMaterialsActivity activity;
 

@@ -10,9 +10,9 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.GLO.GLOSchoolsList;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
-public final class SchoolsErrorListener implements ResponseCallbacks.ErrorListener {
+public final class SchoolsErrorListener implements Response.ErrorListener {
     public final GLOSchoolsList schoolsList;
 
     public SchoolsErrorListener(GLOSchoolsList schoolsList) {

@@ -3,13 +3,13 @@ package app.glo.handlers;
 import com.android.volley.VolleyError;
 import com.ap.mycollege.StockMonitoring.GLO.GLOSchoolsPreviewActivity;
 
-import callbacks.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Any request failure closes the progress dialog and shows a fixed connection message through
  * AlertUser.
  */
-public final class SchoolsPreviewErrorListener implements ResponseCallbacks.ErrorListener {
+public final class SchoolsPreviewErrorListener implements Response.ErrorListener {
     public final GLOSchoolsPreviewActivity activity;
 
     public SchoolsPreviewErrorListener(GLOSchoolsPreviewActivity activity) {

@@ -6,13 +6,13 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.AppUtils;
-import requests.StringPostRequest;
+import util.AppUtils;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * POST request carrying the JSON string given at construction, encoded as UTF-8.
  */
-public final class SchoolsPreviewRequest extends StringPostRequest {
+public final class SchoolsPreviewRequest extends StringRequest {
     public final String body;
 
     public SchoolsPreviewRequest(String url, SchoolsPreviewResponseListener responseListener, SchoolsPreviewErrorListener errorListener, String body) {

@@ -12,12 +12,12 @@ import com.ap.mycollege.helper.CustomAlert;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Handles the schools preview response. Every branch shows the server's Status text in an alert.
  */
-public final class SchoolsPreviewResponseListener implements ResponseCallbacks.ResponseListener {
+public final class SchoolsPreviewResponseListener implements Response.Listener {
     public final GLOSchoolsPreviewActivity activity;
 
     public SchoolsPreviewResponseListener(GLOSchoolsPreviewActivity activity) {

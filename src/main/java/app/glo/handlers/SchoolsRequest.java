@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.AppUtils;
-import request.StringPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
-public final class SchoolsRequest extends StringPostRequest {
+public final class SchoolsRequest extends StringRequest {
     public final String body;
 
     public SchoolsRequest(String url, SchoolsResponseListener listener,

@@ -9,7 +9,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.GLO.GLOSchoolsList;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles the schools reply. On code 200 it fills schoolDetails and the list; otherwise it shows
  * an alert chosen by Response_Code.
  */
-public final class SchoolsResponseListener implements ResponseCallbacks.ResponseListener {
+public final class SchoolsResponseListener implements Response.Listener {
     public final GLOSchoolsList schoolsList;
 
     public SchoolsResponseListener(GLOSchoolsList schoolsList) {

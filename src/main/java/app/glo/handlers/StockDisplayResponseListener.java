@@ -16,13 +16,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import response.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Turns the stock-display reply into list rows for the activity, or shows an alert chosen by
  * Response_Code.
  */
-public final class StockDisplayResponseListener implements ResponseCallbacks.ResponseListener<String> {
+public final class StockDisplayResponseListener implements Response.Listener<String> {
 
     public final GLODisplayActivity activity;
 

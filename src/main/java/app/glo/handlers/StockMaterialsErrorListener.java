@@ -3,9 +3,9 @@ package app.glo.handlers;
 import com.android.volley.VolleyError;
 import com.ap.mycollege.StockMonitoring.GLO.GLOStockMaterialsActivity;
 
-import response.ResponseCallbacks;
+import com.android.volley.Response;
 
-public final class StockMaterialsErrorListener implements ResponseCallbacks.ErrorListener {
+public final class StockMaterialsErrorListener implements Response.ErrorListener {
 
     public final GLOStockMaterialsActivity activity;
 

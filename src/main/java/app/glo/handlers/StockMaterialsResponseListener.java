@@ -12,12 +12,12 @@ import com.ap.mycollege.helper.CustomAlert;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import response.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Handles the stock-materials reply. Every outcome is an alert, and no list is filled.
  */
-public final class StockMaterialsResponseListener implements ResponseCallbacks.ResponseListener<String> {
+public final class StockMaterialsResponseListener implements Response.Listener<String> {
 
     public final GLOStockMaterialsActivity activity;
 

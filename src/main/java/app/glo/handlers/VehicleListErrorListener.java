@@ -10,13 +10,13 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.GLO.GLOVehicleList;
 import com.ap.mycollege.helper.CustomAlert;
 
-import callbacks.ResponseCallbacks;
+import com.android.volley.Response;
 
 /**
  * Shown when the vehicle list request fails: closes the progress dialog, then shows the server
  * error alert with only the yes button, which dismisses it.
  */
-public final class VehicleListErrorListener implements ResponseCallbacks.ErrorListener {
+public final class VehicleListErrorListener implements Response.ErrorListener {
     public final GLOVehicleList list;
 
     public VehicleListErrorListener(GLOVehicleList list) {

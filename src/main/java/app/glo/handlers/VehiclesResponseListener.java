@@ -9,7 +9,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.StockMonitoring.GLO.GLOVehicleList;
 import com.ap.mycollege.helper.CustomAlert;
 
-import network.ResponseCallbacks;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles the stock reply. On code 200 it stores the rows in the local database before showing the
  * list; otherwise it shows an alert chosen by Response_Code.
  */
-public final class VehiclesResponseListener implements ResponseCallbacks.ResponseListener {
+public final class VehiclesResponseListener implements Response.Listener {
     public final GLOVehicleList vehicleList;
 
     public VehiclesResponseListener(GLOVehicleList vehicleList) {

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Adapters;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import android.content.Context;
 import android.text.Editable;

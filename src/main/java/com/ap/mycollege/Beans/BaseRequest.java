@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.util.ArrayList;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One request object shared by many modules. Every field is a nullable String or ArrayList that
@@ -15,137 +15,137 @@ public class BaseRequest {
      * annotation keys differ only in case and underscores. Setting one leaves the other two null,
      * so fill whichever key the calling module's request expects.
      */
-    @b_2("SCHOOL_ID")
+    @SerializedName("SCHOOL_ID")
     private String SchoolId;
-    @b_2("SessionID")
+    @SerializedName("SessionID")
     private String sessionID;
-    @b_2("User_Name")
+    @SerializedName("User_Name")
     private String userName;
-    @b_2("Password")
+    @SerializedName("Password")
     private String password;
-    @b_2("Serial_No")
+    @SerializedName("Serial_No")
     private String serialNo;
-    @b_2("Version")
+    @SerializedName("Version")
     private String version;
-    @b_2("Status")
+    @SerializedName("Status")
     private String status;
-    @b_2("Category")
+    @SerializedName("Category")
     private String category;
-    @b_2("Flag")
+    @SerializedName("Flag")
     private String flag;
-    @b_2("Image")
+    @SerializedName("Image")
     private String image;
-    @b_2("Module")
+    @SerializedName("Module")
     private String module;
-    @b_2("SubModule")
+    @SerializedName("SubModule")
     private String subModule;
-    @b_2("Remarks")
+    @SerializedName("Remarks")
     private String remarks;
-    @b_2("SandRate")
+    @SerializedName("SandRate")
     private String sandRate;
     /**
      * The key here is spelled "Lattitude" and is held in latitude. The separate "Latitude" key
      * below is held in latitudeValue. getLatitude and getLatitudeValue therefore read different
      * fields, and setting one never updates the other.
      */
-    @b_2("Lattitude")
+    @SerializedName("Lattitude")
     private String latitude;
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private String longitude;
     /**
      * This is independent of the "Lattitude" field above. Its accessors are getLatitudeValue and
      * setLatitudeValue, not getLatitude and setLatitude.
      */
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private String latitudeValue;
-    @b_2("Q1Value")
+    @SerializedName("Q1Value")
     private String q1value;
-    @b_2("Q2Value")
+    @SerializedName("Q2Value")
     private String q2value;
-    @b_2("Q3Value")
+    @SerializedName("Q3Value")
     private String q3value;
     /**
      * Amount is text like every other value here. Nothing in this class parses it or relates it to
      * SandAmount, TransportationAmount or TotalAmount.
      */
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String amount;
     /**
      * List fields start as null, not as empty lists. A caller that appends must first create the
      * list and pass it to the setter.
      */
-    @b_2("FundTransfer_PO_Receive_School_Payment_Submission")
+    @SerializedName("FundTransfer_PO_Receive_School_Payment_Submission")
     private ArrayList<FundTransferPOReceivePaymentSub> fundTransferPOReceivePaymentSubList;
-    @b_2("Save_FundTransfer_PO_School_Details")
+    @SerializedName("Save_FundTransfer_PO_School_Details")
     private ArrayList<FundTransferPOSchoolDataSub> fundTransferPOSchoolDataSubList;
     /**
      * This is the "School_Id" variant. Its accessors are getSchool_Id and setSchool_Id, not
      * getSchoolId and setSchoolId.
      */
-    @b_2("School_Id")
+    @SerializedName("School_Id")
     private String school_Id;
 
-    @b_2("IS_ReadyforDelivery")
+    @SerializedName("IS_ReadyforDelivery")
     private String isReadyforDelivery;
 
-    @b_2("DeliveryUDISECode")
+    @SerializedName("DeliveryUDISECode")
     private String deliveryUdiseCode;
-    @b_2("Requirement")
+    @SerializedName("Requirement")
     private String requirement;
-    @b_2("SubCategoryId")
+    @SerializedName("SubCategoryId")
     private String subCategoryId;
-    @b_2("SUB_CATEGORY_CODE")
+    @SerializedName("SUB_CATEGORY_CODE")
     private String subCategoryCode;
-    @b_2("Transfer_To")
+    @SerializedName("Transfer_To")
     private String transferTo;
-    @b_2("UserResponseFlag")
+    @SerializedName("UserResponseFlag")
     private String userResponseFlag;
 
-    @b_2("CPMFESubmission")
+    @SerializedName("CPMFESubmission")
     private ArrayList<CpmFeSubmission> cpmFeSubmissionList;
 
-    @b_2("CPMFEMaterialDetails")
+    @SerializedName("CPMFEMaterialDetails")
     private ArrayList<CpmFeMaterialDetail> cpmFeMaterialDetailList;
-    @b_2("Accuracy")
+    @SerializedName("Accuracy")
     private String accuracy;
-    @b_2("Accuracy1")
+    @SerializedName("Accuracy1")
     private String accuracy1;
-    @b_2("Accuracy2")
+    @SerializedName("Accuracy2")
     private String accuracy2;
 
 
-    @b_2("LocationID")
+    @SerializedName("LocationID")
     private String locationId;
-    @b_2("Level_Id")
+    @SerializedName("Level_Id")
     private String levelId;
 
-    @b_2("Annexure_Number")
+    @SerializedName("Annexure_Number")
     private String annexureNumber;
 
-    @b_2("Readiness_Checklist_Questions_Details")
+    @SerializedName("Readiness_Checklist_Questions_Details")
     private ArrayList<ReadinessChecklistQuestionsDetail> readinessChecklistQuestionsDetails;
 
-    @b_2("ProjectClosure_HM_Submission")
+    @SerializedName("ProjectClosure_HM_Submission")
     private ArrayList<ProjectClosureHMSubmission> projectClosureHMSubList;
 
     /**
      * The HM and FE work-closure lists share the element type WorkClosureSubData but sit under
      * different keys. Each list must be filled through its own setter.
      */
-    @b_2("WORKCLOSUREHMSubmission")
+    @SerializedName("WORKCLOSUREHMSubmission")
     private ArrayList<WorkClosureSubData> workClosureHMSubList;
-    @b_2("WORKCLOSUREFESubmission")
+    @SerializedName("WORKCLOSUREFESubmission")
     private ArrayList<WorkClosureSubData> workClosureFESubList;
 
-    @b_2("CPM_MAINTENANCE_SUBMISSION")
+    @SerializedName("CPM_MAINTENANCE_SUBMISSION")
     private ArrayList<CpmMaintenanceSubmission> cpmMaintenanceSubmission;
-    @b_2("UDISE_Code")
+    @SerializedName("UDISE_Code")
     private String udiseCode;
-    @b_2("Is_Received")
+    @SerializedName("Is_Received")
     private String isReceived;
-    @b_2("ReceivedDate")
+    @SerializedName("ReceivedDate")
     private String receivedDate;
-    @b_2("ReceivedQuantity")
+    @SerializedName("ReceivedQuantity")
     private String receivedQuantity;
 
 
@@ -153,120 +153,120 @@ public class BaseRequest {
      * SandAmount, TransportationAmount and TotalAmount are set independently. This class does not
      * derive TotalAmount from the other two.
      */
-    @b_2("TransportationAmount")
+    @SerializedName("TransportationAmount")
     private String transportationAmount;
-    @b_2("SandAmount")
+    @SerializedName("SandAmount")
     private String sandAmount;
-    @b_2("TotalAmount")
+    @SerializedName("TotalAmount")
     private String totalAmount;
 
-    @b_2("Rate")
+    @SerializedName("Rate")
     private String rate;
-    @b_2("Latitude1")
+    @SerializedName("Latitude1")
     private String latitude1;
-    @b_2("Longitude1")
+    @SerializedName("Longitude1")
     private String longitude1;
 
-    @b_2("Image1Name")
+    @SerializedName("Image1Name")
     private String image1Name;
-    @b_2("Image1CapturedDate")
+    @SerializedName("Image1CapturedDate")
     private String image1CapturedDate;
-    @b_2("Latitude2")
+    @SerializedName("Latitude2")
     private String latitude2;
 
-    @b_2("Longitude2")
+    @SerializedName("Longitude2")
     private String longitude2;
-    @b_2("Image2Name")
+    @SerializedName("Image2Name")
     private String image2Name;
 
-    @b_2("Image2CapturedDate")
+    @SerializedName("Image2CapturedDate")
     private String image2CapturedDate;
 
-    @b_2("Created_By")
+    @SerializedName("Created_By")
     private String createdBy;
 
-    @b_2("RECEIVING_SCHOOL_PHASE")
+    @SerializedName("RECEIVING_SCHOOL_PHASE")
     private String receivingSchPhase;
 
 
-    @b_2("TEO_DATE")
+    @SerializedName("TEO_DATE")
     private String teoDate;
 
-    @b_2("TEO_NUMBER")
+    @SerializedName("TEO_NUMBER")
     private String teoNumber;
-    @b_2("IndentNumber")
+    @SerializedName("IndentNumber")
     private String indentNumber;
 
 
-    @b_2("ElectionConducted")
+    @SerializedName("ElectionConducted")
     private String electionConducted;
 
 
-    @b_2("ProjectName")
+    @SerializedName("ProjectName")
     private String projectName;
-    @b_2("SCH_Phase")
+    @SerializedName("SCH_Phase")
     private String schPhase;
 
 
-    @b_2("Quantity")
+    @SerializedName("Quantity")
     private ArrayList<Quantity> quantities;
-    @b_2("PullBackFlag")
+    @SerializedName("PullBackFlag")
     private String pullBackFlag;
-    @b_2("OPCQuan")
+    @SerializedName("OPCQuan")
     private String opcQuan;
     /**
      * This is the "School_ID" variant. Its accessors are getSchoolID and setSchoolID, which differ
      * from getSchoolId and setSchoolId only by the final letter's case.
      */
-    @b_2("School_ID")
+    @SerializedName("School_ID")
     private String schoolID;
 
-    @b_2("TransitNumber")
+    @SerializedName("TransitNumber")
     private String transitNumber;
 
-    @b_2("PO_Number")
+    @SerializedName("PO_Number")
     private String poNumber;
 
-    @b_2("IndentQuantity")
+    @SerializedName("IndentQuantity")
     private String indentQuantity;
 
-    @b_2("IMEINo")
+    @SerializedName("IMEINo")
     private String imeiNo;
 
-    @b_2("Designation")
+    @SerializedName("Designation")
     private String designation;
 
-    @b_2("CategoryID")
+    @SerializedName("CategoryID")
     private String categoryId;
 
-    @b_2("WorkList_HM_Submission")
+    @SerializedName("WorkList_HM_Submission")
     private ArrayList<WorkListHmSubmission> workListHmSubmissions;
 
-    @b_2("PCCapturingDetails")
+    @SerializedName("PCCapturingDetails")
     private ArrayList<PCCapturingDetail> pcCapturingDetails;
 
-    @b_2("TEO_Submission_School_Material_Details")
+    @SerializedName("TEO_Submission_School_Material_Details")
     private ArrayList<TEOSubSchoolMatData> teoSubSchoolMatDataList;
 
-    @b_2("TEO_Submission_School_Image_Details")
+    @SerializedName("TEO_Submission_School_Image_Details")
     private ArrayList<TEOSubSchoolImageData> teoSubSchoolImageDataList;
-    @b_2("TEOFUND_Submission")
+    @SerializedName("TEOFUND_Submission")
     private ArrayList<TEOFundSubmission> teoFundSubList;
 
-    @b_2("Painting_Details")
+    @SerializedName("Painting_Details")
     private ArrayList<PaintingSubDetails> paintingSubDetailsList;
-    @b_2("Company_Name")
+    @SerializedName("Company_Name")
     private String companyName;
-    @b_2("InvoiceNumber")
+    @SerializedName("InvoiceNumber")
     private String invoiceNumber;
-    @b_2("InvoiceDate")
+    @SerializedName("InvoiceDate")
     private String invoiceDate;
-    @b_2("InvoiceAmount")
+    @SerializedName("InvoiceAmount")
     private String invoiceAmount;
 
-    @b_2("Deliveredqty")
+    @SerializedName("Deliveredqty")
     private String deliveredqty;
-    @b_2("VehicleNumber")
+    @SerializedName("VehicleNumber")
     private String vehicleNumber;
 
     public String getAccuracy() {

@@ -4,7 +4,7 @@ import com.ap.mycollege.model.WorkListData;
 
 import java.util.ArrayList;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class used to parse the API response data
@@ -18,146 +18,146 @@ public class BaseResponse {
      * The strings given to b_2 keep their mixed casing and underscores, and renaming a Java field
      * or accessor leaves its string as it is.
      */
-    @b_2("Response_Code")
+    @SerializedName("Response_Code")
     private String responseCode;
 
     /**
      * Status and the response code are Strings, so checks against them need equals() rather than
      * ==. They also need a null check first, since either may be unset.
      */
-    @b_2("Status")
+    @SerializedName("Status")
     private String status;
 
     /**
      * This is a single String at the top level, separate from the Image field that each
      * CPMItemDetails entry carries.
      */
-    @b_2("Image")
+    @SerializedName("Image")
     private String image;
 
     /**
      * The element type here comes from the model package. The neighbouring Get_Work_List entries
      * use WorkList from this package instead, and the two types are not interchangeable.
      */
-    @b_2("GetworkCompletionDetails")
+    @SerializedName("GetworkCompletionDetails")
     private ArrayList<WorkListData> workCompletionList;
 
-    @b_2("Get_Work_List")
+    @SerializedName("Get_Work_List")
     private ArrayList<WorkList> worksList;
 
-    @b_2("PaintingCategoriesList")
+    @SerializedName("PaintingCategoriesList")
     private ArrayList<PaintingCategories> paintingCategoriesList;
 
-    @b_2("Painting_Details")
+    @SerializedName("Painting_Details")
     private ArrayList<PaintingDetails> paintingDetailsList;
 
-    @b_2("PhotoDetails")
+    @SerializedName("PhotoDetails")
     private ArrayList<PhotoCaptureDetails> photoDetailsList;
 
-    @b_2("School_Children_Details")
+    @SerializedName("School_Children_Details")
     private ArrayList<SchoolChildrenDetail> schoolChildrenDetailsList;
 
-    @b_2("Readiness_Details")
+    @SerializedName("Readiness_Details")
     private ArrayList<ReadinessDetail> readinessDetailsList;
 
-    @b_2("Readiness_Check_Details")
+    @SerializedName("Readiness_Check_Details")
     private ArrayList<ReadinessCheckDetail> readinessCheckDetailsList;
 
-    @b_2("Project_Closure_Details")
+    @SerializedName("Project_Closure_Details")
     private ArrayList<ProjectClosureDetails> projectClosureDetailsList;
 
-    @b_2("PC_MobileApp_Master_Details")
+    @SerializedName("PC_MobileApp_Master_Details")
     private ArrayList<PCMobileAppMasterDetail> pcMobileAppMasterDetailsList;
 
     /**
      * The Get prefix is part of the field names, which is why the accessors read
      * getGetCpmRemarksList and getGetCpmMaintenanceList.
      */
-    @b_2("Get_CPM_REMARKS_List")
+    @SerializedName("Get_CPM_REMARKS_List")
     private ArrayList<GetCpmRemarks> getCpmRemarksList;
 
-    @b_2("Get_cpm_Maintenance_List")
+    @SerializedName("Get_cpm_Maintenance_List")
     private ArrayList<GetCpmMaintenance> getCpmMaintenanceList;
 
-    @b_2("CPMDetails")
+    @SerializedName("CPMDetails")
     private ArrayList<CPMDetail> cpmDetailsList;
 
-    @b_2("CPM_Indent_Details")
+    @SerializedName("CPM_Indent_Details")
     private ArrayList<CPMIndentDetail> cpmIndentDetailsList;
 
     /**
      * The field and accessor say "installation items" while the string says CPM_ItemDetails, so
      * search by the string when tracing this list.
      */
-    @b_2("CPM_ItemDetails")
+    @SerializedName("CPM_ItemDetails")
     private ArrayList<CPMItemDetails> cpmInstallationItemsList;
 
-    @b_2("CPM_HM_Rejection")
+    @SerializedName("CPM_HM_Rejection")
     private ArrayList<CPMHmRejection> cpmHmRejectionList;
 
-    @b_2("CPM_Roof_Layers_Materials_Details")
+    @SerializedName("CPM_Roof_Layers_Materials_Details")
     private ArrayList<CPMRoofMaterials> cpmRoofMatList;
 
-    @b_2("CPM_Roof_Layers_LevelPhotos_Details")
+    @SerializedName("CPM_Roof_Layers_LevelPhotos_Details")
     private ArrayList<CPMRoofPhotos> cpmRoofPhotosList;
 
-    @b_2("FundTransfer_PO_Details")
+    @SerializedName("FundTransfer_PO_Details")
     private ArrayList<FundTransfer_PO_Detail> fundTransferPoDetails;
 
-    @b_2("FundTransfer_PO_Receive_School_Details")
+    @SerializedName("FundTransfer_PO_Receive_School_Details")
     private ArrayList<FundTransfer_PO_Receive_School_Detail> fundTransferPoReceiveSchoolDetails;
 
-    @b_2("FundTransfer_PO_School_Details")
+    @SerializedName("FundTransfer_PO_School_Details")
     private ArrayList<FundTransfer_PO_School_Detail> fundTransferPoSchoolDetails;
 
     /**
      * The accessor names for the annexure and payment lists drop parts of their strings. For
      * example, getFundTransferPaymentDetails holds FundTransfer_PO_Receive_School_Payment_Details.
      */
-    @b_2("FundTransfer_PO_School_Annexure_Details")
+    @SerializedName("FundTransfer_PO_School_Annexure_Details")
     private ArrayList<FundTransferPOSchoolAnnexureData> fundTransferPOAnnexureDetails;
 
-    @b_2("FundTransfer_PO_Receive_School_Payment_Details")
+    @SerializedName("FundTransfer_PO_Receive_School_Payment_Details")
     private ArrayList<FundTransferPOReceivePaymentData> fundTransferPaymentDetails;
 
-    @b_2("CementInvoices")
+    @SerializedName("CementInvoices")
     private ArrayList<CementInvoice> cementInvoices;
 
     /**
      * The date and amount are kept as raw Strings with no parsing or format check here, so callers
      * must handle null, empty and non-numeric text themselves.
      */
-    @b_2("ReceivedDate")
+    @SerializedName("ReceivedDate")
     private String receivedDate;
 
-    @b_2("InvoiceAmount")
+    @SerializedName("InvoiceAmount")
     private String invoiceAmount;
 
-    @b_2("Barcode_List")
+    @SerializedName("Barcode_List")
     private ArrayList<BarCodeList> barcodeList;
 
-    @b_2("TEO_Submission_School_Image_Details")
+    @SerializedName("TEO_Submission_School_Image_Details")
     private ArrayList<TEOReceiveSchoolImageData> teoReceiveSchoolImgDataList;
 
-    @b_2("TEO_Supplier_Material_Details")
+    @SerializedName("TEO_Supplier_Material_Details")
     private ArrayList<TEOSupplierMaterialDetails> teoSupplierMatDataList;
 
-    @b_2("TEO_Receive_School_Details")
+    @SerializedName("TEO_Receive_School_Details")
     private ArrayList<TEOReceiveSchoolDetails> teoReceiveSchoolDataList;
 
-    @b_2("TEO_Receive_School_Material_Details")
+    @SerializedName("TEO_Receive_School_Material_Details")
     private ArrayList<TEOReceiveSchoolMatDetails> teoReceiveSchoolMatDataList;
 
     /**
      * Unlike the other TEO lists, this field and its accessors carry no teo prefix.
      */
-    @b_2("TEO_Transfer_School_Details")
+    @SerializedName("TEO_Transfer_School_Details")
     private ArrayList<TEOTransferSchoolDetails> transferSchoolDetails;
 
-    @b_2("TEO_CP_Material_Details")
+    @SerializedName("TEO_CP_Material_Details")
     private ArrayList<TEOCPMaterialDetails> teoCPMatDataList;
 
-    @b_2("TEO_Unit_Details")
+    @SerializedName("TEO_Unit_Details")
     private ArrayList<TEOUnitDetails> teoUnitDataList;
 
     /**

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Quantities, IDs and the invoice date are all held as Strings. Comparing or sorting them as text
@@ -9,31 +9,31 @@ import k8.b_2;
  */
 public class CPMDetail {
 
-    @b_2("CategoryID")
+    @SerializedName("CategoryID")
     private String categoryId;
 
-    @b_2("CategoryName")
+    @SerializedName("CategoryName")
     private String categoryName;
 
-    @b_2("IndentID")
+    @SerializedName("IndentID")
     private String indentId;
 
-    @b_2("IndentQty")
+    @SerializedName("IndentQty")
     private String indentQty;
 
-    @b_2("InvoiceDate")
+    @SerializedName("InvoiceDate")
     private String invoiceDate;
 
-    @b_2("InvoiceID")
+    @SerializedName("InvoiceID")
     private String invoiceId;
 
-    @b_2("InvoiceQty")
+    @SerializedName("InvoiceQty")
     private String invoiceQty;
 
-    @b_2("SchoolID")
+    @SerializedName("SchoolID")
     private String schoolId;
 
-    @b_2("SchoolName")
+    @SerializedName("SchoolName")
     private String schoolName;
 
     /**

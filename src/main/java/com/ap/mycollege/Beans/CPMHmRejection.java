@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keys in this class mix case styles, for example SCHOOL_ID versus Received_Date. They also differ
@@ -13,28 +13,28 @@ public class CPMHmRejection {
      * The status and satisfaction fields are free Strings, and no set of allowed values is
      * enforced here.
      */
-    @b_2("FE_SPECIFICATION_STATUS")
+    @SerializedName("FE_SPECIFICATION_STATUS")
     private String feSpecificationStatus;
 
-    @b_2("Pre_HM_Quality_Status")
+    @SerializedName("Pre_HM_Quality_Status")
     private String preHmQualityStatus;
 
-    @b_2("Pre_Work_Satisfied")
+    @SerializedName("Pre_Work_Satisfied")
     private String preWorkSatisfied;
 
-    @b_2("Received_Date")
+    @SerializedName("Received_Date")
     private String receivedDate;
 
-    @b_2("SCHOOL_ID")
+    @SerializedName("SCHOOL_ID")
     private String schoolId;
 
-    @b_2("Supplier_Aggred_QTY")
+    @SerializedName("Supplier_Aggred_QTY")
     private String supplierAggredQty;
 
-    @b_2("Supplier_Quality_Rectified")
+    @SerializedName("Supplier_Quality_Rectified")
     private String supplierQualityRectified;
 
-    @b_2("Supplier_Remarks")
+    @SerializedName("Supplier_Remarks")
     private String supplierRemarks;
 
     public String getFeSpecificationStatus() {

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Amount, rate and each quantity are separate Strings. No relation between them is computed or
@@ -8,29 +8,29 @@ import k8.b_2;
  */
 public class CPMIndentDetail {
 
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String amount;
 
-    @b_2("InvoiceQty")
+    @SerializedName("InvoiceQty")
     private String invoiceQty;
 
     /**
      * This is held apart from InvoiceQty, and the two are stored independently and never
      * reconciled in this class.
      */
-    @b_2("Pre_FE_Invoice_QTY")
+    @SerializedName("Pre_FE_Invoice_QTY")
     private String preFeInvoiceQty;
 
-    @b_2("RatePerPiece")
+    @SerializedName("RatePerPiece")
     private String ratePerPiece;
 
-    @b_2("ReceivedQty")
+    @SerializedName("ReceivedQty")
     private String receivedQty;
 
-    @b_2("SubCategoryCode")
+    @SerializedName("SubCategoryCode")
     private String subCategoryCode;
 
-    @b_2("SubCategoryName")
+    @SerializedName("SubCategoryName")
     private String subCategoryName;
 
     public String getAmount() {

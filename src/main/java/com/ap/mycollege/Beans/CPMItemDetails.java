@@ -1,42 +1,42 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields, including the Q1 to Q3 values, are Strings that start null and are stored as passed.
  */
 public class CPMItemDetails {
 
-    @b_2("CategoryID")
+    @SerializedName("CategoryID")
     private String categoryId;
 
-    @b_2("CategoryName")
+    @SerializedName("CategoryName")
     private String categoryName;
 
-    @b_2("Image")
+    @SerializedName("Image")
     private String image;
 
     /**
      * This arrives as a String, not a boolean, so callers must compare its text themselves and
      * treat null as a possible value.
      */
-    @b_2("IsEditable")
+    @SerializedName("IsEditable")
     private String isEditable;
 
-    @b_2("Q1Value")
+    @SerializedName("Q1Value")
     private String q1Value;
 
-    @b_2("Q2Value")
+    @SerializedName("Q2Value")
     private String q2Value;
 
-    @b_2("Q3Value")
+    @SerializedName("Q3Value")
     private String q3Value;
 
     /**
      * The accessors here are getSchoolID and setSchoolID with a capital ID, unlike getCategoryId
      * in the same class.
      */
-    @b_2("SchoolID")
+    @SerializedName("SchoolID")
     private String schoolID;
 
     public String getCategoryId() {

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value, including EnteredQty, is held as a String, so callers must parse any number
@@ -8,34 +8,34 @@ import k8.b_2;
  */
 public class CPMRoofPhotos {
 
-    @b_2("CategoryCode")
+    @SerializedName("CategoryCode")
     private String categoryCode;
 
-    @b_2("EnteredQty")
+    @SerializedName("EnteredQty")
     private String enteredQty;
 
-    @b_2("ImageName")
+    @SerializedName("ImageName")
     private String imageName;
 
     /**
      * The b_2 string and the field name differ in case here (LevelID and levelId), so renaming one
      * does not change the other.
      */
-    @b_2("LevelID")
+    @SerializedName("LevelID")
     private String levelId;
 
-    @b_2("LevelPhoto")
+    @SerializedName("LevelPhoto")
     private String levelPhoto;
 
 
-    @b_2("Status")
+    @SerializedName("Status")
     private String status;
 
     /**
      * The field is subcategoryCode but its b_2 string is SubCategoryCode. Keep the string as it
      * stands.
      */
-    @b_2("SubCategoryCode")
+    @SerializedName("SubCategoryCode")
     private String subcategoryCode;
 
     public CPMRoofPhotos() {

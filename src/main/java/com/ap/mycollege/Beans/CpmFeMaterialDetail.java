@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are public and also have getters and setters, so a direct write and a setter call
@@ -8,22 +8,22 @@ import k8.b_2;
  */
 public class CpmFeMaterialDetail {
 
-   @b_2("CategoryID")
+   @SerializedName("CategoryID")
    public String categoryID;
    /**
     * Both indent quantities are Strings. Compare or add them only after parsing.
     */
-   @b_2("FEIndentQty")
+   @SerializedName("FEIndentQty")
    public String feIndentQty;
-   @b_2("HMIndentQty")
+   @SerializedName("HMIndentQty")
    public String hmIndentQty;
-   @b_2("IndentID")
+   @SerializedName("IndentID")
    public String indentId;
-   @b_2("InvoiceID")
+   @SerializedName("InvoiceID")
    public String invoiceId;
-   @b_2("SubCategoryID")
+   @SerializedName("SubCategoryID")
    public String subCategoryId;
-   @b_2("SubCategoryName")
+   @SerializedName("SubCategoryName")
    public String subCategoryName;
 
     public String getCategoryID() {

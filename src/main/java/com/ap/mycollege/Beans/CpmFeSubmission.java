@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coordinates, accuracy, the page range and the measurement date are all Strings, with no format
@@ -15,42 +15,42 @@ public class CpmFeSubmission {
      * These two b_2 strings are upper snake case while the rest are mixed case. Match each string
      * exactly rather than by a shared pattern.
      */
-    @b_2("INDENT_ID")
+    @SerializedName("INDENT_ID")
     public String indentId;
-    @b_2("INVOICE_ID")
+    @SerializedName("INVOICE_ID")
     public String invoiceId;
     /**
      * PageFrom and PageTo are separate Strings. Nothing here checks that the first does not exceed
      * the second.
      */
-    @b_2("PageFrom")
+    @SerializedName("PageFrom")
     public String pageFrom;
-    @b_2("PageTo")
+    @SerializedName("PageTo")
     public String pageTo;
-    @b_2("Image")
+    @SerializedName("Image")
     public String image;
-    @b_2("Status")
+    @SerializedName("Status")
     public String status;
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     public String latitude;
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     public String longitude;
-    @b_2("Accuracy")
+    @SerializedName("Accuracy")
     public String accuracy;
     /**
      * The accessors are getmBookNo and setmBookNo, following the field's lower-case leading m.
      */
-    @b_2("MBookNo")
+    @SerializedName("MBookNo")
     public String mBookNo;
-    @b_2("ChkMeasurementDate")
+    @SerializedName("ChkMeasurementDate")
     public String chkMeasurementDate;
-    @b_2("QualityStatus")
+    @SerializedName("QualityStatus")
     public String qualityStatus;
-    @b_2("SpecificationStatus")
+    @SerializedName("SpecificationStatus")
     public String specificationStatus;
-    @b_2("Remarks")
+    @SerializedName("Remarks")
     public String remarks;
-    @b_2("ImagePath")
+    @SerializedName("ImagePath")
     public String imagePath;
 
 

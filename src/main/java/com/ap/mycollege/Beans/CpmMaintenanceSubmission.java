@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every b_2 string in this class is upper snake case, unlike the mixed-case strings in
@@ -12,42 +12,42 @@ public class CpmMaintenanceSubmission {
     /**
      * Accuracy, latitude and longitude are Strings, so no numeric range is enforced here.
      */
-    @b_2("ACCURACY")
+    @SerializedName("ACCURACY")
     private String accuracy;
 
-    @b_2("LATITUDE")
+    @SerializedName("LATITUDE")
     private String latitude;
 
-    @b_2("LONGITUDE")
+    @SerializedName("LONGITUDE")
     private String longitude;
 
-    @b_2("ISSUE_IMAGE_NAME")
+    @SerializedName("ISSUE_IMAGE_NAME")
     private String issueImageName;
 
-    @b_2("ISSUE_REMARKS")
+    @SerializedName("ISSUE_REMARKS")
     private String issueRemarks;
 
-    @b_2("AGENCY_NAME")
+    @SerializedName("AGENCY_NAME")
     private String agencyName;
 
-    @b_2("SUPPLIER_ID")
+    @SerializedName("SUPPLIER_ID")
     private String supplierId;
 
 
-    @b_2("SUB_CATEGORY_NAME")
+    @SerializedName("SUB_CATEGORY_NAME")
     private String subCategoryName;
 
-    @b_2("SUB_CATEGORY_CODE")
+    @SerializedName("SUB_CATEGORY_CODE")
     private String subCategoryCode;
 
     /**
      * REMARK_ID and OTHER_REMARKS are separate fields beside ISSUE_REMARKS. Setting one leaves the
      * others untouched.
      */
-    @b_2("REMARK_ID")
+    @SerializedName("REMARK_ID")
     private String remarkId;
 
-    @b_2("OTHER_REMARKS")
+    @SerializedName("OTHER_REMARKS")
     private String otherRemarks;
 
 

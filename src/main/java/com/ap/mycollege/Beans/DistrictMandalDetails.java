@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are capitalised, so the setters assign without this. Their lower-case parameters
@@ -9,13 +9,13 @@ import k8.b_2;
 public class DistrictMandalDetails {
 
 
-    @b_2("BlockCode")
+    @SerializedName("BlockCode")
     private String BlockCode;
-    @b_2("BlockName")
+    @SerializedName("BlockName")
     private String BlockName;
-    @b_2("DistrictCode")
+    @SerializedName("DistrictCode")
     private String DistrictCode;
-    @b_2("DistrictName")
+    @SerializedName("DistrictName")
     private String DistrictName;
 
 

@@ -1,16 +1,16 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DistrictMandalDetailsReq {
 
-    @b_2("User_Name")
+    @SerializedName("User_Name")
     private String User_Name;
-    @b_2("Version")
+    @SerializedName("Version")
     private String Version;
-    @b_2("SCH_Phase")
+    @SerializedName("SCH_Phase")
     private String SCH_Phase;
-    @b_2("Module")
+    @SerializedName("Module")
     private String Module;
 
     /**

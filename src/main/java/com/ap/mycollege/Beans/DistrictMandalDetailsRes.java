@@ -2,19 +2,19 @@ package com.ap.mycollege.Beans;
 
 import java.util.List;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DistrictMandalDetailsRes {
 
-    @b_2("Response_Code")
+    @SerializedName("Response_Code")
     private String Response_Code;
-    @b_2("Status")
+    @SerializedName("Status")
     private String Status;
     /**
      * This field has the same name as its element type. The setter stores the given list reference
      * and the getter returns it unchanged; it is null until set.
      */
-    @b_2("DistrictMandalDetails")
+    @SerializedName("DistrictMandalDetails")
     private List<DistrictMandalDetails> DistrictMandalDetails;
 
     public List<DistrictMandalDetails> getDistrictMandalDetails() {

@@ -1,41 +1,41 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FE_Photo_Details {
 
 
-    @b_2("UDISE_Code")
+    @SerializedName("UDISE_Code")
     private String UDISE_Code;
 
-    @b_2("Stage")
+    @SerializedName("Stage")
     private String Stage;
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private String Latitude;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private String Longitude;
 
-    @b_2("Accuracy")
+    @SerializedName("Accuracy")
     private String Accuracy;
 
-    @b_2("WorkCode")
+    @SerializedName("WorkCode")
     private String WorkCode;
 
-    @b_2("WorkTypeName")
+    @SerializedName("WorkTypeName")
     private String WorkTypeName;
 
-    @b_2("CaptureType")
+    @SerializedName("CaptureType")
     private String CaptureType;
 
     /**
      * FloorNo and Stage are Strings, not numbers. Compare them only after parsing.
      */
-    @b_2("FloorNo")
+    @SerializedName("FloorNo")
     private String FloorNo;
 
-    @b_2("Image")
+    @SerializedName("Image")
     private String Image;
 
     /**

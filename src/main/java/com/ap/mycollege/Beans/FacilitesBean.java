@@ -1,23 +1,23 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FacilitesBean {
 
-    @b_2("Id")
+    @SerializedName("Id")
     private String Id;
     /**
      * Is_Submitted is a String, not a boolean, so checks must compare its text. It stays null
      * until set.
      */
-    @b_2("Is_Submitted")
+    @SerializedName("Is_Submitted")
     private String Is_Submitted;
-    @b_2("Name")
+    @SerializedName("Name")
     private String Name;
 
-    @b_2("Question")
+    @SerializedName("Question")
     private String Question;
-    @b_2("Image")
+    @SerializedName("Image")
     private String Image;
 
     public String getId() {

@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so Java derives one from the class shape. Adding, removing or
@@ -10,22 +10,22 @@ import k8.b_2;
  */
 public class FundTransferPOReceivePaymentData implements Serializable {
 
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String amount;
 
-    @b_2("Annexure_Number_Image")
+    @SerializedName("Annexure_Number_Image")
     private String annexureNumberImage;
 
     /**
      * The cheque and UTR details share one number field and one date field here.
      */
-    @b_2("Cheque_UTR_dt")
+    @SerializedName("Cheque_UTR_dt")
     private String chequeUTR_dt;
 
-    @b_2("Cheque_UTR_NO")
+    @SerializedName("Cheque_UTR_NO")
     private String chequeUTR_NO;
 
-    @b_2("Payment_Mode")
+    @SerializedName("Payment_Mode")
     private String paymentMode;
 
     public String getAmount() {

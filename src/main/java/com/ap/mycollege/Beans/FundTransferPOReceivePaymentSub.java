@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so any field change alters the derived id and older serialized
@@ -11,28 +11,28 @@ import k8.b_2;
 public class FundTransferPOReceivePaymentSub implements Serializable {
 
 
-    @b_2("Annexure_Number")
+    @SerializedName("Annexure_Number")
     private String annexureNumber;
 
     /**
      * Received_Date, the coordinates and accuracy are Strings, and no format is checked here.
      */
-    @b_2("Received_Date")
+    @SerializedName("Received_Date")
     private String receivedDate;
 
-    @b_2("Image")
+    @SerializedName("Image")
     private String image;
 
-    @b_2("ImagePath")
+    @SerializedName("ImagePath")
     private String imagePath;
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private String latitude;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private String longitude;
 
-    @b_2("Accuracy")
+    @SerializedName("Accuracy")
     private String accuracy;
 
     public String getAccuracy() {

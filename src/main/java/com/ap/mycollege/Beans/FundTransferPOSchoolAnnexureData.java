@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so any field change alters the derived id and breaks reading of
@@ -14,19 +14,19 @@ public class FundTransferPOSchoolAnnexureData implements Serializable {
      * Amount, account number and IFSC are Strings, so leading zeros survive and no numeric check
      * happens here.
      */
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String amount;
 
-    @b_2("Annexure_Number")
+    @SerializedName("Annexure_Number")
     private String annexureNumber;
 
-    @b_2("Receiving_Bank_Name")
+    @SerializedName("Receiving_Bank_Name")
     private String receivingBankName;
 
-    @b_2("Receiving_School_Account")
+    @SerializedName("Receiving_School_Account")
     private String receivingSchoolAccount;
 
-    @b_2("Receiving_School_IFSC")
+    @SerializedName("Receiving_School_IFSC")
     private String receivingSchoolIFSC;
 
 
@@ -34,13 +34,13 @@ public class FundTransferPOSchoolAnnexureData implements Serializable {
      * The field name IN_FavourOF drops an underscore that its b_2 string IN_Favour_OF keeps. Keep
      * the string as it stands when renaming the field.
      */
-    @b_2("IN_Favour_OF")
+    @SerializedName("IN_Favour_OF")
     private String IN_FavourOF;
 
-    @b_2("Receiving_School_Account_Holder_Name")
+    @SerializedName("Receiving_School_Account_Holder_Name")
     private String receivingSchoolAccountHolderName;
 
-    @b_2("Annexure_Number_Image")
+    @SerializedName("Annexure_Number_Image")
     private String annexureNumberImage;
 
     public String getReceivingSchoolAccountHolderName() {

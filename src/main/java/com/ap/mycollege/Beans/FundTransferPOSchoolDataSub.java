@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so changing fields alters the derived id. Amount and both dates
@@ -10,22 +10,22 @@ import k8.b_2;
  */
 public class FundTransferPOSchoolDataSub implements Serializable {
 
-    @b_2("Receiving_School_ID")
+    @SerializedName("Receiving_School_ID")
     private String receivingSchoolID;
 
-    @b_2("Annexure_Number")
+    @SerializedName("Annexure_Number")
     private String annexureNumber;
 
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String amount;
 
-    @b_2("Payment_Mode")
+    @SerializedName("Payment_Mode")
     private String paymentMode;
 
-    @b_2("Proceeding_Number")
+    @SerializedName("Proceeding_Number")
     private String proceedingNumber;
 
-    @b_2("TEO_Number")
+    @SerializedName("TEO_Number")
     private String TEO_Number;
 
     /**
@@ -33,16 +33,16 @@ public class FundTransferPOSchoolDataSub implements Serializable {
      * FundTransferPOReceivePaymentData combines them in Cheque_UTR_NO and Cheque_UTR_dt. Nothing
      * here ties either pair to Payment_Mode.
      */
-    @b_2("Cheque_NO")
+    @SerializedName("Cheque_NO")
     private String chequeNO;
 
-    @b_2("UTR_NO")
+    @SerializedName("UTR_NO")
     private String UTR_NO;
 
-    @b_2("Cheque_Date")
+    @SerializedName("Cheque_Date")
     private String chequeDate;
 
-    @b_2("Online_Date")
+    @SerializedName("Online_Date")
     private String onlineDate;
 
 

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All values are kept as Strings, so amounts must be parsed before summing: "100" + "50" joins to
@@ -8,16 +8,16 @@ import k8.b_2;
  */
 public class FundTransfer_PO_Detail
 {
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String Amount;
 
-    @b_2("Proceeding_Number")
+    @SerializedName("Proceeding_Number")
     private String ProceedingNumber;
 
-    @b_2("Proceeding_Number_Image")
+    @SerializedName("Proceeding_Number_Image")
     private String ProceedingNumberImage;
 
-    @b_2("TEO_Number")
+    @SerializedName("TEO_Number")
     private String TEONumber;
 
     public String getAmount() {

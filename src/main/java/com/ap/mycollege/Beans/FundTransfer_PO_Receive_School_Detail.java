@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Names the transferring school, while FundTransfer_PO_School_Detail names the receiving one.
@@ -8,21 +8,21 @@ import k8.b_2;
  */
 public class FundTransfer_PO_Receive_School_Detail
 {
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String Amount;
-    @b_2("Annexure_Number")
+    @SerializedName("Annexure_Number")
     private String AnnexureNumber;
-    @b_2("Proceeding_Number")
+    @SerializedName("Proceeding_Number")
     private String ProceedingNumber;
     /**
      * The key text "TEO_Number" differs from both the field name and getTeoNumber. Renaming one of
      * them leaves the other two unchanged.
      */
-    @b_2("TEO_Number")
+    @SerializedName("TEO_Number")
     private String TEONumber;
-    @b_2("Transferring_School_ID")
+    @SerializedName("Transferring_School_ID")
     private String TransferringSchoolId;
-    @b_2("Transferring_School_Name")
+    @SerializedName("Transferring_School_Name")
     private String TransferringSchoolName;
 
     public String getAmount() {

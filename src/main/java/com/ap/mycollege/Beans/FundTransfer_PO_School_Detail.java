@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Names the receiving school. Nothing in this bean links it to a
@@ -12,17 +12,17 @@ public class FundTransfer_PO_School_Detail
      * Amount is unchecked text, so "1,000.50" and "1000.50" are both stored as given. Parse it
      * before any arithmetic.
      */
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String Amount;
-    @b_2("Annexure_Number")
+    @SerializedName("Annexure_Number")
     private String AnnexureNumber;
-    @b_2("Block_Name")
+    @SerializedName("Block_Name")
     private String BlockName;
-    @b_2("District_Name")
+    @SerializedName("District_Name")
     private String DistrictName;
-    @b_2("Receiving_School_ID")
+    @SerializedName("Receiving_School_ID")
     private String ReceivingSchoolId;
-    @b_2("Receiving_School_Name")
+    @SerializedName("Receiving_School_Name")
     private String ReceivingSchoolName;
 
     public String getAmount() {

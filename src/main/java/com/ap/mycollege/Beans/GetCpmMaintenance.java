@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field, Status included, is a String with no default. Each getter returns null until its
@@ -8,20 +8,20 @@ import k8.b_2;
  */
 public class GetCpmMaintenance
 {
-    @b_2("AGENCY_NAME")
+    @SerializedName("AGENCY_NAME")
     private String AgencyName;
-    @b_2("CATEGORY_NAME")
+    @SerializedName("CATEGORY_NAME")
     private String CategoryName;
-    @b_2("LOGIN_ID")
+    @SerializedName("LOGIN_ID")
     private String LoginId;
     /**
      * MaterialCode is text, so codes compare by characters: "10" orders before "9".
      */
-    @b_2("MATERIAL_CODE")
+    @SerializedName("MATERIAL_CODE")
     private String MaterialCode;
-    @b_2("MATERIAL_NAME")
+    @SerializedName("MATERIAL_NAME")
     private String MaterialName;
-    @b_2("STATUS")
+    @SerializedName("STATUS")
     private String Status;
 
     public String getAgencyName() {

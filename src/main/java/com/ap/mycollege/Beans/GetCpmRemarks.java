@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ids and codes here are Strings, and as text "10" sorts before "9". Parse them first if numeric
@@ -8,16 +8,16 @@ import k8.b_2;
  */
 public class GetCpmRemarks
 {
-    @b_2("REMARK_ID")
+    @SerializedName("REMARK_ID")
     private String RemarkId;
-    @b_2("REMARK_NAME")
+    @SerializedName("REMARK_NAME")
     private String RemarkName;
-    @b_2("SUB_CATEGORY_CODE")
+    @SerializedName("SUB_CATEGORY_CODE")
     private String SubCategoryCode;
     /**
      * SupportNumber is kept exactly as set, including leading zeros or a plus sign.
      */
-    @b_2("SUPPORT_NUMBER")
+    @SerializedName("SUPPORT_NUMBER")
     private String SupportNumber;
 
     public String getRemarkId() {

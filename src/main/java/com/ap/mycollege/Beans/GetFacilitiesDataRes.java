@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.util.List;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response_Code and Status are plain text beside the school fields. Nothing here checks them
@@ -10,17 +10,17 @@ import k8.b_2;
  */
 public class GetFacilitiesDataRes
 {
-    @b_2("Facilities")
+    @SerializedName("Facilities")
     private List<FacilitesBean> Facilities;
-    @b_2("Mandal_Name")
+    @SerializedName("Mandal_Name")
     private String Mandal_Name;
-    @b_2("Response_Code")
+    @SerializedName("Response_Code")
     private String Response_Code;
-    @b_2("School_Id")
+    @SerializedName("School_Id")
     private String School_Id;
-    @b_2("School_Name")
+    @SerializedName("School_Name")
     private String School_Name;
-    @b_2("Status")
+    @SerializedName("Status")
     private String Status;
 
     public List<FacilitesBean> getFacilities() {

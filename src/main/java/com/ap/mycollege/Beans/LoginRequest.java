@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value is a String, the flags included. IsSingleSignOnFlag and Device_Lock hold text rather
@@ -12,27 +12,27 @@ public class LoginRequest
      * The annotation texts mix styles ("AppUserId", "Device_Lock", "SCH_Phase") while the fields
      * are lowerCamel. A field rename leaves these texts unchanged.
      */
-    @b_2("AppUserId")
+    @SerializedName("AppUserId")
     private String appUserId;
-    @b_2("DeviceId")
+    @SerializedName("DeviceId")
     private String deviceId;
-    @b_2("Device_Lock")
+    @SerializedName("Device_Lock")
     private String deviceLock;
-    @b_2("IsSingleSignOnFlag")
+    @SerializedName("IsSingleSignOnFlag")
     private String isSingleSignOnFlag;
-    @b_2("Module")
+    @SerializedName("Module")
     private String module;
-    @b_2("Password")
+    @SerializedName("Password")
     private String password;
-    @b_2("SCH_Phase")
+    @SerializedName("SCH_Phase")
     private String schPhase;
-    @b_2("SessionID")
+    @SerializedName("SessionID")
     private String sessionId;
-    @b_2("User_Name")
+    @SerializedName("User_Name")
     private String userName;
-    @b_2("Version")
+    @SerializedName("Version")
     private String version;
-    @b_2("CaptchaValue")
+    @SerializedName("CaptchaValue")
     private String captchaValue;
 
     public String getCaptchaValue() {

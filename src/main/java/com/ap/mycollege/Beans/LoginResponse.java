@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.util.List;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder for one response: a few scalar strings plus one list per record type declared below. It
@@ -17,19 +17,19 @@ public class LoginResponse {
      */
     public static class MaterialBillCategory
     {
-        @b_2("CategoryCode")
+        @SerializedName("CategoryCode")
         private String categoryCode;
-        @b_2("CategoryName")
+        @SerializedName("CategoryName")
         private String categoryName;
-        @b_2("SchoolID")
+        @SerializedName("SchoolID")
         private String schoolID;
-        @b_2("SubCategoryCode")
+        @SerializedName("SubCategoryCode")
         private String subCategoryCode;
-        @b_2("SubCategoryName")
+        @SerializedName("SubCategoryName")
         private String subCategoryName;
-        @b_2("SubWorkID")
+        @SerializedName("SubWorkID")
         private String subWorkID;
-        @b_2("SubWorkName")
+        @SerializedName("SubWorkName")
         private String subWorkName;
 
         public String getCategoryCode() {
@@ -96,23 +96,23 @@ public class LoginResponse {
      */
     public static class Material
     {
-        @b_2("Material_ID")
+        @SerializedName("Material_ID")
         private String materialID;
-        @b_2("Material_Name")
+        @SerializedName("Material_Name")
         private String materialName;
-        @b_2("Material_Type")
+        @SerializedName("Material_Type")
         private String materialType;
         /**
          * Max_GST, Max_Rate and Validate_Rate are all strings. Parse them before use, and treat
          * null and "" as separate cases, since neither parses as a number.
          */
-        @b_2("Max_GST")
+        @SerializedName("Max_GST")
         private String maxGst;
-        @b_2("Max_Rate")
+        @SerializedName("Max_Rate")
         private String maxRate;
-        @b_2("School_ID")
+        @SerializedName("School_ID")
         private String schoolID;
-        @b_2("Validate_Rate")
+        @SerializedName("Validate_Rate")
         private String validateRate;
 
         public String getMaterialID() {
@@ -177,10 +177,10 @@ public class LoginResponse {
      */
     public static class Phase
     {
-        @b_2("ID")
+        @SerializedName("ID")
         private String id;
 
-        @b_2("Name")
+        @SerializedName("Name")
         private String name;
 
         public String getId() {
@@ -208,67 +208,67 @@ public class LoginResponse {
     public static class SACheckListDetail
     {
 
-        @b_2("CategoryID")
+        @SerializedName("CategoryID")
         private String categoryID;
-        @b_2("CategoryName")
+        @SerializedName("CategoryName")
         private String categoryName;
-        @b_2("Hint")
+        @SerializedName("Hint")
         private String hint;
 
         /**
          * The second set starts here. Each "_2" field is independent of its plain partner, and
          * nothing in this class copies or defaults one from the other.
          */
-        @b_2("Hint_2")
+        @SerializedName("Hint_2")
         private String hint2;
-        @b_2("InputDigits")
+        @SerializedName("InputDigits")
         private String inputDigits;
-        @b_2("InputDigits_2")
+        @SerializedName("InputDigits_2")
         private String inputDigits2;
-        @b_2("InputType")
+        @SerializedName("InputType")
         private String inputType;
-        @b_2("InputType_2")
+        @SerializedName("InputType_2")
         private String inputType2;
         /**
          * These Is... flags are strings, not booleans. Callers must compare the text themselves,
          * and a null flag is not the same as a false one.
          */
-        @b_2("IsGradeRequired")
+        @SerializedName("IsGradeRequired")
         private String isGradeRequired;
-        @b_2("IsInputMandatory")
+        @SerializedName("IsInputMandatory")
         private String isInputMandatory;
 
-        @b_2("IsInputMandatory_2")
+        @SerializedName("IsInputMandatory_2")
         private String isInputMandatory2;
-        @b_2("IsInputRequired")
+        @SerializedName("IsInputRequired")
         private String isInputRequired;
-        @b_2("IsInputRequired_2")
+        @SerializedName("IsInputRequired_2")
         private String isInputRequired2;
-        @b_2("IsRadioRequired")
+        @SerializedName("IsRadioRequired")
         private String isRadioRequired;
-        @b_2("IsRemarksRequired")
+        @SerializedName("IsRemarksRequired")
         private String isRemarksRequired;
         /**
          * MaxLength and MaxLength_2 are text. Integer.parseInt throws NumberFormatException on
          * null or "" as well as on non-digits, so handle a missing limit before parsing.
          */
-        @b_2("MaxLength")
+        @SerializedName("MaxLength")
         private String maxLength;
-        @b_2("MaxLength_2")
+        @SerializedName("MaxLength_2")
         private String maxLength2;
         /**
          * MinValue and MaxValue are held as text, so compare them only after parsing to numbers.
          * As strings, "10".compareTo("9") is negative, which would put a maximum of 10 below a
          * minimum of 9.
          */
-        @b_2("MaxValue")
+        @SerializedName("MaxValue")
         private String maxValue;
 
-        @b_2("MaxValue_2")
+        @SerializedName("MaxValue_2")
         private String maxValue2;
-        @b_2("MinValue")
+        @SerializedName("MinValue")
         private String minValue;
-        @b_2("MinValue_2")
+        @SerializedName("MinValue_2")
         private String minValue2;
 
 
@@ -448,13 +448,13 @@ public class LoginResponse {
     public static class WorkClosureDetail
     {
 
-        @b_2("SchoolID")
+        @SerializedName("SchoolID")
         private String schoolId;
-        @b_2("SchoolName")
+        @SerializedName("SchoolName")
         private String schoolName;
-        @b_2("WorkID")
+        @SerializedName("WorkID")
         private String workId;
-        @b_2("WorkName")
+        @SerializedName("WorkName")
         private String workName;
 
         public String getSchoolId() {
@@ -500,27 +500,27 @@ public class LoginResponse {
          * The week start and end dates are raw strings in whatever form they arrive. Nothing here
          * parses them or checks that the start comes before the end.
          */
-        @b_2("AssignWeekEndDate")
+        @SerializedName("AssignWeekEndDate")
         private String assignWeekEndDate;
-        @b_2("AssignWeekStartDate")
+        @SerializedName("AssignWeekStartDate")
         private String assignWeekStartDate;
-        @b_2("InspectionDay")
+        @SerializedName("InspectionDay")
         private String inspectionDay;
         /**
          * Latitude and Longitude are strings. Double.parseDouble throws NumberFormatException on
          * an empty string and NullPointerException on null, so guard both before parsing.
          */
-        @b_2("Latitude")
+        @SerializedName("Latitude")
         private String latitude;
-        @b_2("Longitude")
+        @SerializedName("Longitude")
         private String longitude;
-        @b_2("SchoolID")
+        @SerializedName("SchoolID")
         private String schoolId;
-        @b_2("SchoolName")
+        @SerializedName("SchoolName")
         private String schoolName;
-        @b_2("WorkCode")
+        @SerializedName("WorkCode")
         private String workCode;
-        @b_2("WorkName")
+        @SerializedName("WorkName")
         private String workName;
 
         public String getAssignWeekEndDate() {
@@ -602,9 +602,9 @@ public class LoginResponse {
     public static class QCIWorkStatus
     {
 
-        @b_2("WorkStatusID")
+        @SerializedName("WorkStatusID")
         private String workStatusID;
-        @b_2("WorkStatusName")
+        @SerializedName("WorkStatusName")
         private String workStatusName;
 
         public String getWorkStatusID() {
@@ -635,17 +635,17 @@ public class LoginResponse {
          * Neighbouring types spell similar keys in mixed case ("CategoryCode"), so copy a key from
          * its own type when adding a field.
          */
-        @b_2("CATEGORY_CODE")
+        @SerializedName("CATEGORY_CODE")
         private String categoryCode;
-        @b_2("CATEGORY_NAME")
+        @SerializedName("CATEGORY_NAME")
         private String categoryName;
-        @b_2("HINT")
+        @SerializedName("HINT")
         private String hint;
-        @b_2("SUB_CATEGORY_CODE")
+        @SerializedName("SUB_CATEGORY_CODE")
         private String subCategoryCode;
-        @b_2("SUB_CATEGORY_NAME")
+        @SerializedName("SUB_CATEGORY_NAME")
         private String subCategoryName;
-        @b_2("UDISECode")
+        @SerializedName("UDISECode")
         private String udiseCode;
 
         public String getCategoryCode() {
@@ -706,55 +706,55 @@ public class LoginResponse {
     public static class IndentsLimitsDetail
     {
 
-        @b_2("CATEGORY_CODE")
+        @SerializedName("CATEGORY_CODE")
         private String categoryCode;
-        @b_2("CATEGORY_NAME")
+        @SerializedName("CATEGORY_NAME")
         private String categoryName;
-        @b_2("FileUrl")
+        @SerializedName("FileUrl")
         private String fileUrl;
-        @b_2("HINT")
+        @SerializedName("HINT")
         private String hint;
         /**
          * INDENT_VALUE is text even when it holds a number, and may be null. Parse it before any
          * arithmetic or comparison against MAXIMUM_VALUE.
          */
-        @b_2("INDENT_VALUE")
+        @SerializedName("INDENT_VALUE")
         private String indentValue;
         /**
          * INPUT_ALLOWED_VALUES is kept as one string. Nothing here splits it into separate values,
          * so any list format inside it is left to the caller.
          */
-        @b_2("INPUT_ALLOWED_VALUES")
+        @SerializedName("INPUT_ALLOWED_VALUES")
         private String inputAllowedValues;
-        @b_2("INPUT_TYPE")
+        @SerializedName("INPUT_TYPE")
         private String inputType;
-        @b_2("IS_MANDATORY")
+        @SerializedName("IS_MANDATORY")
         private String isMandatory;
         /**
          * This type has MAXIMUM_SIZE, MINIMUM_SIZE and MAXIMUM_VALUE but no minimum-value field,
          * so a lower bound on the value cannot come from this object.
          */
-        @b_2("MAXIMUM_SIZE")
+        @SerializedName("MAXIMUM_SIZE")
         private String maximumSize;
-        @b_2("MAXIMUM_VALUE")
+        @SerializedName("MAXIMUM_VALUE")
         private String maximumValue;
-        @b_2("MINIMUM_SIZE")
+        @SerializedName("MINIMUM_SIZE")
         private String minimumSize;
-        @b_2("PROJECT_NAME")
+        @SerializedName("PROJECT_NAME")
         private String projectName;
-        @b_2("PULL_BACK")
+        @SerializedName("PULL_BACK")
         private String pullBack;
-        @b_2("SCHOOL_CATEGORY")
+        @SerializedName("SCHOOL_CATEGORY")
         private String schoolCategory;
-        @b_2("SCHOOL_NAME")
+        @SerializedName("SCHOOL_NAME")
         private String schoolName;
-        @b_2("SUB_CATEGORY_CODE")
+        @SerializedName("SUB_CATEGORY_CODE")
         private String subCategoryCode;
-        @b_2("SUB_CATEGORY_NAME")
+        @SerializedName("SUB_CATEGORY_NAME")
         private String subCategoryName;
-        @b_2("UDISECode")
+        @SerializedName("UDISECode")
         private String udiseCode;
-        @b_2("UploadedFileUrl")
+        @SerializedName("UploadedFileUrl")
         private String uploadedFileUrl;
 
 
@@ -918,29 +918,29 @@ public class LoginResponse {
     public static class SandTripDetail
     {
 
-        @b_2("DeliveredQty")
+        @SerializedName("DeliveredQty")
         private String deliveredQty;
-        @b_2("DeliveryUDISECode")
+        @SerializedName("DeliveryUDISECode")
         private String deliveryUDISECode;
-        @b_2("IndentNumber")
+        @SerializedName("IndentNumber")
         private String indentNumber;
-        @b_2("SandAmount")
+        @SerializedName("SandAmount")
         private String sandAmount;
-        @b_2("SandRate")
+        @SerializedName("SandRate")
         private String sandRate;
         /**
          * TotalAmount is stored on its own. Setting SandAmount or TransportationAmount never
          * updates it, and this class does not check that the three agree.
          */
-        @b_2("TotalAmount")
+        @SerializedName("TotalAmount")
         private String totalAmount;
-        @b_2("TransitDate")
+        @SerializedName("TransitDate")
         private String transitDate;
-        @b_2("TransitNumber")
+        @SerializedName("TransitNumber")
         private String transitNumber;
-        @b_2("TransportationAmount")
+        @SerializedName("TransportationAmount")
         private String transportationAmount;
-        @b_2("VehicleNumber")
+        @SerializedName("VehicleNumber")
         private String vehicleNumber;
 
         public String getDeliveredQty() {
@@ -1031,21 +1031,21 @@ public class LoginResponse {
     public static class SandDetail
     {
 
-        @b_2("DeliveryUDISECode")
+        @SerializedName("DeliveryUDISECode")
         private String deliveryUDISECode;
-        @b_2("IndentDate")
+        @SerializedName("IndentDate")
         private String indentDate;
-        @b_2("IndentNumber")
+        @SerializedName("IndentNumber")
         private String indentNumber;
-        @b_2("IndentQuantity")
+        @SerializedName("IndentQuantity")
         private String indentQuantity;
         /**
          * NoofTrips is a count held as text. Parse it before comparing or summing, because string
          * order puts "12" before "3".
          */
-        @b_2("NoofTrips")
+        @SerializedName("NoofTrips")
         private String noofTrips;
-        @b_2("TripsAmount")
+        @SerializedName("TripsAmount")
         private String tripsAmount;
 
         public String getDeliveryUDISECode() {
@@ -1107,82 +1107,82 @@ public class LoginResponse {
          * BalanceAmount is a stored string, not derived here from SanctionedAmount and
          * TotalAmountRaised. Changing either of those leaves it as it was.
          */
-        @b_2("BalanceAmount")
+        @SerializedName("BalanceAmount")
         private String balanceAmount;
 
-        @b_2("CaptureStatus")
+        @SerializedName("CaptureStatus")
         private String captureStatus;
 
-        @b_2("CaptureType")
+        @SerializedName("CaptureType")
         private String captureType;
 
-        @b_2("CashLimit")
+        @SerializedName("CashLimit")
         private String cashLimit;
 
-        @b_2("Category")
+        @SerializedName("Category")
         private String category;
 
-        @b_2("Cement_Bills")
+        @SerializedName("Cement_Bills")
         private String cementBills;
 
-        @b_2("CheckListStatus")
+        @SerializedName("CheckListStatus")
         private String checkListStatus;
 
-        @b_2("CPM_Bills")
+        @SerializedName("CPM_Bills")
         private String cpmBills;
 
-        @b_2("Distance")
+        @SerializedName("Distance")
         private String distance;
 
-        @b_2("DistrictName")
+        @SerializedName("DistrictName")
         private String districtName;
 
-        @b_2("Latitude")
+        @SerializedName("Latitude")
         private String latitude;
 
-        @b_2("Longitude")
+        @SerializedName("Longitude")
         private String longitude;
 
-        @b_2("MandalName")
+        @SerializedName("MandalName")
         private String mandalName;
 
-        @b_2("Mat_Bills")
+        @SerializedName("Mat_Bills")
         private String matBills;
 
-        @b_2("Max_Difference_Bill")
+        @SerializedName("Max_Difference_Bill")
         private String maxDifferenceBill;
 
-        @b_2("PhotoOrder")
+        @SerializedName("PhotoOrder")
         private String photoOrder;
 
-        @b_2("ProjectName")
+        @SerializedName("ProjectName")
         private String projectName;
 
-        @b_2("SanctionedAmount")
+        @SerializedName("SanctionedAmount")
         private String sanctionedAmount;
 
-        @b_2("Sand_Bills")
+        @SerializedName("Sand_Bills")
         private String sandBills;
 
-        @b_2("SchoolName")
+        @SerializedName("SchoolName")
         private String schoolName;
 
-        @b_2("Stage")
+        @SerializedName("Stage")
         private String stage;
 
-        @b_2("SubTypeCode")
+        @SerializedName("SubTypeCode")
         private String subTypeCode;
 
-        @b_2("SubTypeName")
+        @SerializedName("SubTypeName")
         private String subTypeName;
 
-        @b_2("TEO_Bills")
+        @SerializedName("TEO_Bills")
         private String teoBills;
 
-        @b_2("TEO_FUND")
+        @SerializedName("TEO_FUND")
         private String teoFund;
 
-        @b_2("TotalAmountRaised")
+        @SerializedName("TotalAmountRaised")
         private String totalAmountRaised;
 
         /**
@@ -1190,16 +1190,16 @@ public class LoginResponse {
          * get/set. Renaming them changes the property name that bean-style tools derive from the
          * method names.
          */
-        @b_2("UidCode")
+        @SerializedName("UidCode")
         private String uIdCode;
 
-        @b_2("VillageName")
+        @SerializedName("VillageName")
         private String villageName;
 
-        @b_2("WorkCode")
+        @SerializedName("WorkCode")
         private String workCode;
 
-        @b_2("WorkTypeName")
+        @SerializedName("WorkTypeName")
         private String workTypeName;
 
         public String getBalanceAmount() {
@@ -1453,19 +1453,19 @@ public class LoginResponse {
          * Amount is held separately from BagRate and the quantities. This class never multiplies
          * or sums them, so updating the rate leaves Amount unchanged.
          */
-        @b_2("Amount")
+        @SerializedName("Amount")
         private String amount;
-        @b_2("BagRate")
+        @SerializedName("BagRate")
         private String bagRate;
-        @b_2("Balance_Qty")
+        @SerializedName("Balance_Qty")
         private String balanceQty;
-        @b_2("DeliveryUDISECode")
+        @SerializedName("DeliveryUDISECode")
         private String deliveryUDISECode;
-        @b_2("IndentNumber")
+        @SerializedName("IndentNumber")
         private String indentNumber;
-        @b_2("IndentQuantity")
+        @SerializedName("IndentQuantity")
         private String indentQuantity;
-        @b_2("Received_Qty")
+        @SerializedName("Received_Qty")
         private String receivedQty;
 
         public String getAmount() {
@@ -1535,25 +1535,25 @@ public class LoginResponse {
          * Balance_Qty is stored as given. It is not recomputed from QuatityRaised and
          * Received_Qty, so a caller that edits one of them must set the balance itself.
          */
-        @b_2("Balance_Qty")
+        @SerializedName("Balance_Qty")
         private String balanceQty;
 
-        @b_2("DeliveryUDISECode")
+        @SerializedName("DeliveryUDISECode")
         private String deliveryUDISECode;
 
-        @b_2("IndentNumber")
+        @SerializedName("IndentNumber")
         private String indentNumber;
 
-        @b_2("QuatityRaised")
+        @SerializedName("QuatityRaised")
         private String quatityRaised;
 
-        @b_2("Received_Qty")
+        @SerializedName("Received_Qty")
         private String receivedQty;
 
-        @b_2("SchoolName")
+        @SerializedName("SchoolName")
         private String schoolName;
 
-        @b_2("UDISECode")
+        @SerializedName("UDISECode")
         private String udiseCode;
 
         public String getBalanceQty() {
@@ -1621,35 +1621,35 @@ public class LoginResponse {
     public static class RWSWS {
 
 
-        @b_2("CategoryID")
+        @SerializedName("CategoryID")
         private String categoryID;
-        @b_2("CategoryName")
+        @SerializedName("CategoryName")
         private String categoryName;
-        @b_2("Hint")
+        @SerializedName("Hint")
         private String hint;
-        @b_2("InputDigits")
+        @SerializedName("InputDigits")
         private String inputDigits;
-        @b_2("InputType")
+        @SerializedName("InputType")
         private String inputType;
-        @b_2("IsMandatory")
+        @SerializedName("IsMandatory")
         private String isMandatory;
-        @b_2("MaxLength")
+        @SerializedName("MaxLength")
         private String maxLength;
         /**
          * MaxValue and MinValue are text here too. Parse both before comparing, or "100" will sort
          * below "20".
          */
-        @b_2("MaxValue")
+        @SerializedName("MaxValue")
         private String maxValue;
-        @b_2("MinValue")
+        @SerializedName("MinValue")
         private String minValue;
-        @b_2("SubCategoryID")
+        @SerializedName("SubCategoryID")
         private String subCategoryID;
-        @b_2("SubCategoryName")
+        @SerializedName("SubCategoryName")
         private String subCategoryName;
-        @b_2("UDISECode")
+        @SerializedName("UDISECode")
         private String udiseCode;
-        @b_2("Units")
+        @SerializedName("Units")
         private String units;
 
         public String getCategoryID() {
@@ -1762,83 +1762,83 @@ public class LoginResponse {
      * its setter runs. Check each list for null before iterating, even when Status or
      * Response_Code is present.
      */
-    @b_2("Captcha")
+    @SerializedName("Captcha")
     private String captcha;
-    @b_2("CementDetails")
+    @SerializedName("CementDetails")
     private List<CementDetail> cementDetailsList;
-    @b_2("CementSchoolDetails")
+    @SerializedName("CementSchoolDetails")
     private List<CementSchoolDetail> cementSchoolDetailsList;
 
-    @b_2("IndentsSpinnerDetails")
+    @SerializedName("IndentsSpinnerDetails")
     private List<IndentsSpinnerDetail> indentsSpinnerDetailsList;
 
     /**
      * ENABLE_TEO_FUND and IS_NABARD_SMART_TV are flags held as strings. Callers must test the
      * text, and a null here means the value was never set.
      */
-    @b_2("ENABLE_TEO_FUND")
+    @SerializedName("ENABLE_TEO_FUND")
     private String enableTeoFund;
-    @b_2("FE_School_Details")
+    @SerializedName("FE_School_Details")
     private List<FESchoolDetail> feSchoolDetailsList;
-    @b_2("IS_NABARD_SMART_TV")
+    @SerializedName("IS_NABARD_SMART_TV")
     private String isNabardSmartTv;
     /**
      * The token and session ID are stored exactly as set. This class does not check their form,
      * trim them or clear them.
      */
-    @b_2("JWTToken")
+    @SerializedName("JWTToken")
     private String jwtToken;
-    @b_2("LinkName1")
+    @SerializedName("LinkName1")
     private String linkName1;
-    @b_2("PhaseDetails")
+    @SerializedName("PhaseDetails")
     private List<Phase> phaseList;
     /**
      * Response_Code and Status are separate strings, and nothing here checks either one or ties it
      * to which lists are filled. Callers decide how to read them.
      */
-    @b_2("Response_Code")
+    @SerializedName("Response_Code")
     private String responseCode;
-    @b_2("Role")
+    @SerializedName("Role")
     private String role;
 
     /**
      * Records in each list keep whatever order they were added in. This class never sorts them or
      * removes duplicates.
      */
-    @b_2("Materials")
+    @SerializedName("Materials")
     private List<Material> materialsList;
 
-    @b_2("IndentslimitsDetails")
+    @SerializedName("IndentslimitsDetails")
     private List<IndentsLimitsDetail> indentsLimitsDetailsList;
 
-    @b_2("QCInspectionDetails")
+    @SerializedName("QCInspectionDetails")
     private List<QCInspectionDetail> qcInspectionDetailsList;
 
-    @b_2("QCIWorkStatus")
+    @SerializedName("QCIWorkStatus")
     private List<QCIWorkStatus> qciWorkStatusList;
 
-    @b_2("RWSWS")
+    @SerializedName("RWSWS")
     private List<RWSWS> rwswsList;
-    @b_2("SACheckListDetails")
+    @SerializedName("SACheckListDetails")
     private List<SACheckListDetail> saCheckListDetailsList;
-    @b_2("SessionID")
+    @SerializedName("SessionID")
     private String sessionID;
-    @b_2("Status")
+    @SerializedName("Status")
     private String status;
-    @b_2("Material_Bills_Categories")
+    @SerializedName("Material_Bills_Categories")
     private List<MaterialBillCategory> materialBillsCategoriesList;
 
-    @b_2("SandDetails")
+    @SerializedName("SandDetails")
     private List<SandDetail> sandDetailsList;
 
-    @b_2("SandTripDetails")
+    @SerializedName("SandTripDetails")
     private List<SandTripDetail> sandTripDetailsList;
 
-    @b_2("SCH_Phase")
+    @SerializedName("SCH_Phase")
     private String schPhase;
-    @b_2("User_name")
+    @SerializedName("User_name")
     private String userName;
-    @b_2("WorkClosureDetails")
+    @SerializedName("WorkClosureDetails")
     private List<WorkClosureDetail> workClosureDetailsList;
 
     /**

@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.util.List;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are public, so they can be changed without the setters, and the setters add no
@@ -14,74 +14,74 @@ public class MaterialBillSubmissionRequest
      * Accuracy, Latitude and Longitude are unchecked text. A latitude of "95" is stored as given,
      * although valid latitudes run from -90 to 90.
      */
-    @b_2("Accuracy")
+    @SerializedName("Accuracy")
     public String accuracy;
     /**
      * BillAmount is not derived from Material_Bills. Lines of "40" and "60" do not make it "100";
      * it keeps whatever was set.
      */
-    @b_2("BillAmount")
+    @SerializedName("BillAmount")
     public String billAmount;
-    @b_2("BillDate")
+    @SerializedName("BillDate")
     public String billDate;
-    @b_2("BillNo")
+    @SerializedName("BillNo")
     public String billNo;
-    @b_2("CategoryID")
+    @SerializedName("CategoryID")
     public String categoryID;
     /**
      * The cheque and online-date fields sit side by side. Nothing here ties which of them are
      * filled to Payment_Mode.
      */
-    @b_2("Cheque_Date")
+    @SerializedName("Cheque_Date")
     public String chequeDate;
-    @b_2("Cheque_No")
+    @SerializedName("Cheque_No")
     public String chequeNo;
-    @b_2("Designation")
+    @SerializedName("Designation")
     public String designation;
-    @b_2("GST_NO")
+    @SerializedName("GST_NO")
     public String gstNo;
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     public String latitude;
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     public String longitude;
     /**
      * Both lists are stored by reference and are null until set. Changes made to them after
      * setting show up in this request.
      */
-    @b_2("Material_Bills")
+    @SerializedName("Material_Bills")
     public List<MaterialBill> materialBills;
-    @b_2("Material_Bills_Works")
+    @SerializedName("Material_Bills_Works")
     public List<MaterialBillsWork> materialBillsWorks;
-    @b_2("Module")
+    @SerializedName("Module")
     public String module;
-    @b_2("Online_Date")
+    @SerializedName("Online_Date")
     public String onlineDate;
-    @b_2("Password")
+    @SerializedName("Password")
     public String password;
-    @b_2("Payment_Mode")
+    @SerializedName("Payment_Mode")
     public String paymentMode;
-    @b_2("ShopName")
+    @SerializedName("ShopName")
     public String shopName;
-    @b_2("User_Name")
+    @SerializedName("User_Name")
     public String userName;
-    @b_2("Version")
+    @SerializedName("Version")
     public String version;
-    @b_2("VillageName")
+    @SerializedName("VillageName")
     public String villageName;
     /**
      * Accessor names keep the lowercase first letter of sCHPhase, uDISECode and uRNNo. The getter
      * is getsCHPhase, not getSCHPhase.
      */
-    @b_2("SCH_Phase")
+    @SerializedName("SCH_Phase")
     public String sCHPhase;
-    @b_2("UDISE_Code")
+    @SerializedName("UDISE_Code")
     public String uDISECode;
     /**
      * Image is one String held as given; nothing here limits its length.
      */
-    @b_2("Image")
+    @SerializedName("Image")
     public String image;
-    @b_2("URN_No")
+    @SerializedName("URN_No")
     public String uRNNo;
 
     public String getAccuracy() {
@@ -289,16 +289,16 @@ public class MaterialBillSubmissionRequest
      * agree.
      */
     public static class MaterialBillsWork {
-        @b_2("CategoryID")
+        @SerializedName("CategoryID")
         public String categoryID;
-        @b_2("SubCategoryID")
+        @SerializedName("SubCategoryID")
         public String subCategoryID;
         /**
          * The same fields carry different key texts in MaterialBill: "SubWorkID" here against
          * "Sub_WorkID" there, and "SubCategoryID" against "Sub_categoryID". Keep each class's
          * texts as they are.
          */
-        @b_2("SubWorkID")
+        @SerializedName("SubWorkID")
         public String subWorkID;
 
         public String getCategoryID() {
@@ -331,27 +331,27 @@ public class MaterialBillSubmissionRequest
      * set, not "100", and Gst_Percentage is not applied here either.
      */
     public static class MaterialBill {
-        @b_2("Amount")
+        @SerializedName("Amount")
         public String amount;
         /**
          * "categoryCode" is the only key text in this class that starts lowercase, so keep its
          * case as written.
          */
-        @b_2("categoryCode")
+        @SerializedName("categoryCode")
         public String categoryCode;
-        @b_2("Gst_Percentage")
+        @SerializedName("Gst_Percentage")
         public String gstPercentage;
-        @b_2("MaterialID")
+        @SerializedName("MaterialID")
         public String materialID;
-        @b_2("MaterialName")
+        @SerializedName("MaterialName")
         public String materialName;
-        @b_2("Quantity")
+        @SerializedName("Quantity")
         public String quantity;
-        @b_2("Rate")
+        @SerializedName("Rate")
         public String rate;
-        @b_2("Sub_categoryID")
+        @SerializedName("Sub_categoryID")
         public String subCategoryID;
-        @b_2("Sub_WorkID")
+        @SerializedName("Sub_WorkID")
         public String subWorkID;
 
         public String getAmount() {

@@ -1,25 +1,25 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Col, DType and Value1 are plain Strings with no checks, and each is null until set.
  */
 public class OtherDetailsBean
 {
-    @b_2("CaptureType")
+    @SerializedName("CaptureType")
     private String CaptureType;
-    @b_2("Col")
+    @SerializedName("Col")
     private String Col;
-    @b_2("DType")
+    @SerializedName("DType")
     private String DType;
-    @b_2("SchoolID")
+    @SerializedName("SchoolID")
     private String SchoolID;
-    @b_2("SubTypeName")
+    @SerializedName("SubTypeName")
     private String SubTypeName;
-    @b_2("Value1")
+    @SerializedName("Value1")
     private String Value1;
-    @b_2("WorkTypeName")
+    @SerializedName("WorkTypeName")
     private String WorkTypeName;
 
     public String getCaptureType() {

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are public and unchecked, so they can change without the setters, and each is null until
@@ -8,44 +8,44 @@ import k8.b_2;
  * alongside Name or Parent.
  */
 public class PCCapturingDetail {
-    @b_2("Address")
+    @SerializedName("Address")
     public String address;
-    @b_2("CategoryName")
+    @SerializedName("CategoryName")
     public String categoryName;
-    @b_2("ChildID")
+    @SerializedName("ChildID")
     public String childId;
-    @b_2("ChildName")
+    @SerializedName("ChildName")
     public String childName;
-    @b_2("ClassName")
+    @SerializedName("ClassName")
     public String className;
-    @b_2("Community")
+    @SerializedName("Community")
     public String community;
-    @b_2("Designation")
+    @SerializedName("Designation")
     public String designation;
-    @b_2("ElectedAs")
+    @SerializedName("ElectedAs")
     public String electedAs;
-    @b_2("Gender")
+    @SerializedName("Gender")
     public String gender;
-    @b_2("ListName")
+    @SerializedName("ListName")
     public String listName;
     /**
      * MobileNumber is text, so leading zeros, spaces or a country prefix stay as given. No length
      * is checked.
      */
-    @b_2("MobileNumber")
+    @SerializedName("MobileNumber")
     public String mobileNumber;
-    @b_2("Name")
+    @SerializedName("Name")
     public String name;
-    @b_2("Occupation")
+    @SerializedName("Occupation")
     public String occupation;
-    @b_2("Parent")
+    @SerializedName("Parent")
     public String parent;
-    @b_2("RelationWithChild")
+    @SerializedName("RelationWithChild")
     public String relationWithChild;
     /**
      * Name and SurName are stored apart, and nothing here joins them.
      */
-    @b_2("SurName")
+    @SerializedName("SurName")
     public String surName;
 
     public String getAddress() {

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each row pairs an id with its name at three levels: category, list and sub-list. The ids are
@@ -8,20 +8,20 @@ import k8.b_2;
  */
 public class PCMobileAppMasterDetail
 {
-    @b_2("CategoryID")
+    @SerializedName("CategoryID")
     private String CategoryId;
-    @b_2("CategoryName")
+    @SerializedName("CategoryName")
     private String CategoryName;
     /**
      * ListId and SubListId are not checked against CategoryId. Any combination is stored as given.
      */
-    @b_2("ListID")
+    @SerializedName("ListID")
     private String ListId;
-    @b_2("ListName")
+    @SerializedName("ListName")
     private String ListName;
-    @b_2("SubListID")
+    @SerializedName("SubListID")
     private String SubListId;
-    @b_2("SubListName")
+    @SerializedName("SubListName")
     private String SubListName;
 
     public String getCategoryId() {

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One material row for a school, with the rules for its input field. Every value is held as text,
@@ -9,43 +9,43 @@ import k8.b_2;
  */
 public class PaintingDetails {
 
-    @b_2("Material_Id")
+    @SerializedName("Material_Id")
     private String materialId;
 
-    @b_2("Material_Name")
+    @SerializedName("Material_Name")
     private String materialName;
 
-    @b_2("Received_Qty")
+    @SerializedName("Received_Qty")
     private String receivedQty;
 
-    @b_2("UDISECode")
+    @SerializedName("UDISECode")
     private String udiseCode;
 
-    @b_2("Hint")
+    @SerializedName("Hint")
     private String hint;
 
-    @b_2("Input_Allowed_Values")
+    @SerializedName("Input_Allowed_Values")
     private String  inputAllowedValues;
 
-    @b_2("Input_Type")
+    @SerializedName("Input_Type")
     private String  inputType;
 
-    @b_2("Is_Mandatory")
+    @SerializedName("Is_Mandatory")
     private String isMandatory;
 
-    @b_2("Maximum_Size")
+    @SerializedName("Maximum_Size")
     private String maximumSize;
 
     /**
      * Only the value has a maximum here; size has both Minimum_Size and Maximum_Size.
      */
-    @b_2("Maximum_Value")
+    @SerializedName("Maximum_Value")
     private String maximumValue;
 
-    @b_2("Minimum_Size")
+    @SerializedName("Minimum_Size")
     private String minimumSize;
 
-    @b_2("Units")
+    @SerializedName("Units")
     private String units;
 
     public String getHint() {

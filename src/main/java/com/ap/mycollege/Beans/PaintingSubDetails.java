@@ -1,12 +1,12 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keeps just the material id and received quantity of a PaintingDetails row, under the same keys.
  */
 public class PaintingSubDetails {
-    @b_2("Material_Id")
+    @SerializedName("Material_Id")
     private String materialId;
 
     public String getMaterialId() {
@@ -25,6 +25,6 @@ public class PaintingSubDetails {
         this.receivedQty = receivedQty;
     }
 
-    @b_2("Received_Qty")
+    @SerializedName("Received_Qty")
     private String receivedQty;
 }

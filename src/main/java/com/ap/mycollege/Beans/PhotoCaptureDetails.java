@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Installation state of one class section: school, class, section, type, install and
@@ -9,67 +9,67 @@ import k8.b_2;
  */
 public class PhotoCaptureDetails {
 
-    @b_2("SchoolId")
+    @SerializedName("SchoolId")
     private String schoolId;
 
-    @b_2("Class")
+    @SerializedName("Class")
     private String className;
 
-    @b_2("Section")
+    @SerializedName("Section")
     private String Section;
 
     /**
      * The key is Is_Installation_Completed, shorter than the field and its accessors.
      */
-    @b_2("Is_Installation_Completed")
+    @SerializedName("Is_Installation_Completed")
     private String Is_IFP_OR_SmartTv_Installation_Completed;
 
-    @b_2("Type")
+    @SerializedName("Type")
     private String Type;
 
-    @b_2("Is_Lan_Available")
+    @SerializedName("Is_Lan_Available")
     private String Is_Lan_Available;
 
-    @b_2("Is_StorageBox_Available")
+    @SerializedName("Is_StorageBox_Available")
     private String Is_StorageBox_Available;
 
-    @b_2("Is_Socket_Available")
+    @SerializedName("Is_Socket_Available")
     private String Is_Socket_Available;
 
-    @b_2("Is_Power_Connection_Available")
+    @SerializedName("Is_Power_Connection_Available")
     private String Is_Power_Connection_Available;
 
-    @b_2("Is_Green_Chalkboards_Available")
+    @SerializedName("Is_Green_Chalkboards_Available")
     private String Is_Green_Chalkboards_Available;
 
-    @b_2("Enable_Photo")
+    @SerializedName("Enable_Photo")
     private String Enable_Photo;
 
-    @b_2("Photo")
+    @SerializedName("Photo")
     private String photo;
 
-    @b_2("Is_Router_Supplied")
+    @SerializedName("Is_Router_Supplied")
     private String Is_Router_Supplied;
 
     /**
      * The key is Router_Provided_Sim, while the field and accessors say Is_Sim_Provided.
      */
-    @b_2("Router_Provided_Sim")
+    @SerializedName("Router_Provided_Sim")
     private String Is_Sim_Provided;
 
     /**
      * The key SmartTV_IFP_Make is held as brand.
      */
-    @b_2("SmartTV_IFP_Make")
+    @SerializedName("SmartTV_IFP_Make")
     private String brand;
 
     /**
      * Serial number is text, so leading zeros survive.
      */
-    @b_2("Serial_No")
+    @SerializedName("Serial_No")
     private String serialNo;
 
-    @b_2("Video")
+    @SerializedName("Video")
     private String video;
 
     public String getBrand() {

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One school's closure status, keyed by UDISE_Code with an underscore, unlike the UDISECode key in
@@ -8,13 +8,13 @@ import k8.b_2;
  */
 public class ProjectClosureDetails {
 
-    @b_2("School_Name")
+    @SerializedName("School_Name")
     private String schoolName;
 
-    @b_2("UDISE_Code")
+    @SerializedName("UDISE_Code")
     private String udiseCode;
 
-    @b_2("STATUS")
+    @SerializedName("STATUS")
     private String status;
 
     public String getSchoolName() {

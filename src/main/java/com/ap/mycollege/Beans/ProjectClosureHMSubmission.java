@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One submitted image with its type and where it was taken. Latitude, longitude and accuracy are
@@ -8,19 +8,19 @@ import k8.b_2;
  */
 public class ProjectClosureHMSubmission {
 
-    @b_2("Image")
+    @SerializedName("Image")
     private String image;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private String longitude;
 
-    @b_2("ImageType")
+    @SerializedName("ImageType")
     private String imageType;
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private String latitude;
 
-    @b_2("Accuracy")
+    @SerializedName("Accuracy")
     private String accuracy;
 
     public String getAccuracy() {

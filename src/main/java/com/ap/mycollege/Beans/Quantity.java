@@ -1,13 +1,13 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Raised and received quantities for one school, both as text. The raised key is QuatityRaised,
  * matching the field and accessors.
  */
 public class Quantity {
-    @b_2("QuatityRaised")
+    @SerializedName("QuatityRaised")
     private String quatityRaised;
 
     public String getQuantityReceived() {
@@ -34,9 +34,9 @@ public class Quantity {
         this.udiseCode = udiseCode;
     }
 
-    @b_2("QuantityReceived")
+    @SerializedName("QuantityReceived")
     private String quantityReceived;
 
-    @b_2("UDISECode")
+    @SerializedName("UDISECode")
     private String udiseCode;
 }

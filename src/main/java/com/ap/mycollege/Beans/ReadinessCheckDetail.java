@@ -1,13 +1,13 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One readiness question for a school: id, text, input type and mandatory flag. The mandatory flag
  * is a String, so a check must compare text rather than test a boolean.
  */
 public class ReadinessCheckDetail {
-    @b_2("UDISECode")
+    @SerializedName("UDISECode")
     private String udiseCode;
 
     public String getInputType() {
@@ -50,15 +50,15 @@ public class ReadinessCheckDetail {
         this.udiseCode = udiseCode;
     }
 
-    @b_2("QuestionID")
+    @SerializedName("QuestionID")
     private String questionID;
 
-    @b_2("Is_Mandatory")
+    @SerializedName("Is_Mandatory")
     private String isMandatory;
 
-    @b_2("QuestionName")
+    @SerializedName("QuestionName")
     private String questionName;
 
-    @b_2("InputType")
+    @SerializedName("InputType")
     private String inputType;
 }

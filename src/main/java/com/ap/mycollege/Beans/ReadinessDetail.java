@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a school, by name and UDISE code, with one category and its remarks. Category id is text,
@@ -8,19 +8,19 @@ import k8.b_2;
  */
 public class ReadinessDetail {
 
-    @b_2("SchoolName")
+    @SerializedName("SchoolName")
     private String schoolName;
 
-    @b_2("UDISECode")
+    @SerializedName("UDISECode")
     private String udiseCode;
 
-    @b_2("CategoryName")
+    @SerializedName("CategoryName")
     private String categoryName;
 
-    @b_2("CategoryId")
+    @SerializedName("CategoryId")
     private String categoryId;
 
-    @b_2("Remarks")
+    @SerializedName("Remarks")
     private String remarks;
 
     public String getCategoryId() {

@@ -1,19 +1,19 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SchoolChildrenDetail {
 
-    @b_2("ChildID")
+    @SerializedName("ChildID")
     private String childId;
 
     /**
      * Named class_ because class is a reserved word; the key stays Class.
      */
-    @b_2("Class")
+    @SerializedName("Class")
     private String class_;
 
-    @b_2("ChildName")
+    @SerializedName("ChildName")
     private String childName;
 
     public String getChildId() {

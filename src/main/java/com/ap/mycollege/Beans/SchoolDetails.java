@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One work item at a school, as listed in StagesSchoolDetailsRes: school and village, project,
@@ -9,34 +9,34 @@ import k8.b_2;
  */
 public class SchoolDetails {
 
-    @b_2("CaptureType")
+    @SerializedName("CaptureType")
     private String CaptureType;
 
-    @b_2("ProjectName")
+    @SerializedName("ProjectName")
     private String ProjectName;
 
-    @b_2("SchoolID")
+    @SerializedName("SchoolID")
     private String SchoolID;
 
-    @b_2("SchoolName")
+    @SerializedName("SchoolName")
     private String SchoolName;
 
-    @b_2("SubTypeCode")
+    @SerializedName("SubTypeCode")
     private String SubTypeCode;
 
-    @b_2("SubTypeName")
+    @SerializedName("SubTypeName")
     private String SubTypeName;
 
-    @b_2("VillageName")
+    @SerializedName("VillageName")
     private String VillageName;
 
-    @b_2("WorkCategory")
+    @SerializedName("WorkCategory")
     private String WorkCategory;
 
-    @b_2("WorkCode")
+    @SerializedName("WorkCode")
     private String WorkCode;
 
-    @b_2("WorkTypeName")
+    @SerializedName("WorkTypeName")
     private String WorkTypeName;
 
     public String getCaptureType() {

@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.util.List;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response code, status and the list of schools. The list is kept and returned as given and stays
@@ -10,13 +10,13 @@ import k8.b_2;
  */
 public class SchoolElectionsRes {
 
-    @b_2("Response_Code")
+    @SerializedName("Response_Code")
     private String Response_Code;
 
-    @b_2("Schools_List")
+    @SerializedName("Schools_List")
     private List<Schools_ListBean> Schools_List;
 
-    @b_2("Status")
+    @SerializedName("Status")
     private String Status;
 
     public String getResponse_Code() {

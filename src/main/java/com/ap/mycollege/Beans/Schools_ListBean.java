@@ -1,16 +1,16 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One school's id and name as listed in SchoolElectionsRes.
  */
 public class Schools_ListBean {
 
-    @b_2("School_Name")
+    @SerializedName("School_Name")
     private String School_Name;
 
-    @b_2("School_ID")
+    @SerializedName("School_ID")
     private String School_ID;
 
     public String getSchool_Name() {

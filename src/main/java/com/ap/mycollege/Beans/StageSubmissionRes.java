@@ -1,16 +1,16 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only a response code and status, both text; nothing here decides what counts as success.
  */
 public class StageSubmissionRes {
 
-    @b_2("Response_Code")
+    @SerializedName("Response_Code")
     private String Response_Code;
 
-    @b_2("Status")
+    @SerializedName("Status")
     private String Status;
 
     public String getResponse_Code() {

@@ -2,20 +2,20 @@ package com.ap.mycollege.Beans;
 
 import java.util.List;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding SchoolDetails and OtherDetailsBean lists plus code and status, all as given.
  */
 public class StagesSchoolDetailsRes {
 
-    @b_2("Response_Code")
+    @SerializedName("Response_Code")
     private String Response_Code;
 
-    @b_2("SchoolDetails")
+    @SerializedName("SchoolDetails")
     private List<SchoolDetails> SchoolDetails;
 
-    @b_2("OtherDetails")
+    @SerializedName("OtherDetails")
     private List<OtherDetailsBean> OtherDetails;
 
     public List<OtherDetailsBean> getOtherDetails() {
@@ -54,6 +54,6 @@ public class StagesSchoolDetailsRes {
         this.Status = Status;
     }
 
-    @b_2("Status")
+    @SerializedName("Status")
     private String Status;
 }

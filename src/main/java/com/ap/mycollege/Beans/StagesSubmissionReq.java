@@ -2,29 +2,29 @@ package com.ap.mycollege.Beans;
 
 import java.util.List;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StagesSubmissionReq {
 
-    @b_2("IMEINo")
+    @SerializedName("IMEINo")
     private String IMEINo;
 
-    @b_2("Version")
+    @SerializedName("Version")
     private String Version;
 
-    @b_2("SCH_Phase")
+    @SerializedName("SCH_Phase")
     private String SCH_Phase;
 
-    @b_2("UDISE_Code")
+    @SerializedName("UDISE_Code")
     private String UDISE_Code;
 
-    @b_2("Module")
+    @SerializedName("Module")
     private String Module;
 
-    @b_2("ACR_SANCTION_DETAILS")
+    @SerializedName("ACR_SANCTION_DETAILS")
     private String ACR_SANCTION_DETAILS;
 
-    @b_2("FE_Photo_Details")
+    @SerializedName("FE_Photo_Details")
     private List<FE_Photo_Details> FE_Photo_Details;
 
     /**

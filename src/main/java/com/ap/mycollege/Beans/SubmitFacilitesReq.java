@@ -1,25 +1,25 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SubmitFacilitesReq {
 
-    @b_2("User_Name")
+    @SerializedName("User_Name")
     private String User_Name;
 
-    @b_2("Version")
+    @SerializedName("Version")
     private String Version;
 
-    @b_2("Module")
+    @SerializedName("Module")
     private String Module;
 
-    @b_2("School_Id")
+    @SerializedName("School_Id")
     private String School_Id;
 
-    @b_2("FacilityName")
+    @SerializedName("FacilityName")
     private String FacilityName;
 
-    @b_2("Image")
+    @SerializedName("Image")
     private String Image;
 
     /**

@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value here is held as a String exactly as set, including amount, quantity and rate.
@@ -12,38 +12,38 @@ import k8.b_2;
  */
 public class TEOCPMaterialDetails implements Serializable {
 
-    @b_2("MaterialName")
+    @SerializedName("MaterialName")
     private String materialName;
 
-    @b_2("SUPPLIER_NAME")
+    @SerializedName("SUPPLIER_NAME")
     private String supplierName;
 
-    @b_2("SUB_CATEGORY_CODE")
+    @SerializedName("SUB_CATEGORY_CODE")
     private String subCategoryCode;
 
-    @b_2("UDISECode")
+    @SerializedName("UDISECode")
     private String udiseCode;
 
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String amount;
 
-    @b_2("Quantity")
+    @SerializedName("Quantity")
     private String quantity;
 
-    @b_2("Type")
+    @SerializedName("Type")
     private String type;
 
-    @b_2("Units")
+    @SerializedName("Units")
     private String units;
 
-    @b_2("Rate")
+    @SerializedName("Rate")
     private String rate;
 
     /**
      * The field name and the annotation string differ. When renaming the field, keep
      * "PRE_TRANSFER_AMOUNT" exactly as written.
      */
-    @b_2("PRE_TRANSFER_AMOUNT")
+    @SerializedName("PRE_TRANSFER_AMOUNT")
     private String preTransferAmt;
 
 

@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All seven values are plain Strings with no format check, the date and amount among them. Setters
@@ -10,13 +10,13 @@ import k8.b_2;
  * computed one.
  */
 public class TEOReceiveSchoolDetails implements Serializable {
-    @b_2("CREATED_BY")
+    @SerializedName("CREATED_BY")
     private String createdBy;
 
-    @b_2("TEO_DATE")
+    @SerializedName("TEO_DATE")
     private String teoDate;
 
-    @b_2("SCHOOL_ID")
+    @SerializedName("SCHOOL_ID")
     private String schoolID;
 
 
@@ -25,21 +25,21 @@ public class TEOReceiveSchoolDetails implements Serializable {
      * schoolID and transferredSchoolID are set independently. Nothing here requires them to differ
      * or to be non-null.
      */
-    @b_2("TRANSFERRED_SCHOOL_ID")
+    @SerializedName("TRANSFERRED_SCHOOL_ID")
     private String transferredSchoolID;
 
     /**
      * Keep each annotation string's case as written. Sibling beans spell this same word "AMOUNT".
      */
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String amount;
 
-    @b_2("TEO_NUMBER")
+    @SerializedName("TEO_NUMBER")
     private String teoNumber;
 
 
 
-    @b_2("TRANSFERRED_SCHOOL_NAME")
+    @SerializedName("TRANSFERRED_SCHOOL_NAME")
     private String transferredSchoolName;
 
     public String getAmount() {

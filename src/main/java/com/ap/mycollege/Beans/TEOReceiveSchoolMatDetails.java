@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * quantity, rate and amount are independent Strings. amount is not derived from quantity times
@@ -10,25 +10,25 @@ import k8.b_2;
  */
 public class TEOReceiveSchoolMatDetails implements Serializable {
 
-    @b_2("QUANTITY")
+    @SerializedName("QUANTITY")
     private String quantity;
 
-    @b_2("RATE")
+    @SerializedName("RATE")
     private String rate;
 
-    @b_2("AMOUNT")
+    @SerializedName("AMOUNT")
     private String amount;
 
-    @b_2("MATERIAL_NAME")
+    @SerializedName("MATERIAL_NAME")
     private String materialName;
 
-    @b_2("UNITS")
+    @SerializedName("UNITS")
     private String units;
 
     /**
      * purchasedType is free text. No set of allowed values is enforced.
      */
-    @b_2("PURCHASED_TYPE")
+    @SerializedName("PURCHASED_TYPE")
     private String purchasedType;
 
     public String getAmount() {

@@ -2,30 +2,30 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coordinates and accuracy are Strings, so no range check applies. image and imagePath are stored
  * separately, and either may be null without affecting the other.
  */
 public class TEOSubSchoolImageData implements Serializable {
-    @b_2("Image")
+    @SerializedName("Image")
     private String image;
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private String latitude;
 
     /**
      * The case of "IMAGEPath" differs from "ImagePath" in WorkClosureSubData. Keep each as
      * written.
      */
-    @b_2("IMAGEPath")
+    @SerializedName("IMAGEPath")
     private String imagePath;
 
-    @b_2("Accuracy")
+    @SerializedName("Accuracy")
     private String accuracy;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private String longitude;
 
     public String getAccuracy() {

@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Material and sub-material names, supplier, destination school and purchase type sit beside the
@@ -15,43 +15,43 @@ public class TEOSubSchoolMatData implements Serializable {
     /**
      * desSchoolId may be null or empty. Nothing in this class ties it to any school bean.
      */
-    @b_2("DES_SCHOOL_ID")
+    @SerializedName("DES_SCHOOL_ID")
     private String desSchoolId;
 
-    @b_2("QUANTITY")
+    @SerializedName("QUANTITY")
     private String quantity;
 
-    @b_2("RATE")
+    @SerializedName("RATE")
     private String rate;
 
-    @b_2("AMOUNT")
+    @SerializedName("AMOUNT")
     private String amount;
 
-    @b_2("MATERIAL_NAME")
+    @SerializedName("MATERIAL_NAME")
     private String materialName;
 
-    @b_2("SUB_MATERIAL_NAME")
+    @SerializedName("SUB_MATERIAL_NAME")
     private String subMaterialName;
 
 
-    @b_2("UNITS")
+    @SerializedName("UNITS")
     private String units;
 
-    @b_2("SUB_CATEGORY_CODE")
+    @SerializedName("SUB_CATEGORY_CODE")
     private String subCategoryCode;
 
 
-    @b_2("SUPPLIER_NAME")
+    @SerializedName("SUPPLIER_NAME")
     private String supplierName;
 
 
-    @b_2("PURCHASED_TYPE")
+    @SerializedName("PURCHASED_TYPE")
     private String purchasedType;
 
     /**
      * suppComp is kept as set. Its getter and setter do nothing else with it.
      */
-    @b_2("SUPP_COMP")
+    @SerializedName("SUPP_COMP")
     private String suppComp;
 
 

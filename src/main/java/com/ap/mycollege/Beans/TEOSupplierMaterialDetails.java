@@ -2,7 +2,7 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class has the same shape as TEOCPMaterialDetails, except that availableQuantity under
@@ -11,42 +11,42 @@ import k8.b_2;
  */
 public class TEOSupplierMaterialDetails implements Serializable {
 
-    @b_2("MaterialName")
+    @SerializedName("MaterialName")
     private String materialName;
 
-    @b_2("SUPPLIER_NAME")
+    @SerializedName("SUPPLIER_NAME")
     private String supplierName;
 
-    @b_2("SUB_CATEGORY_CODE")
+    @SerializedName("SUB_CATEGORY_CODE")
     private String subCategoryCode;
 
-    @b_2("UDISECode")
+    @SerializedName("UDISECode")
     private String udiseCode;
 
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String amount;
 
     /**
      * Because it is a String, availableQuantity is never compared with any requested amount here.
      * Any limit check belongs to the caller.
      */
-    @b_2("AvailableQuantity")
+    @SerializedName("AvailableQuantity")
     private String availableQuantity;
 
-    @b_2("Type")
+    @SerializedName("Type")
     private String type;
 
-    @b_2("Units")
+    @SerializedName("Units")
     private String units;
 
-    @b_2("Rate")
+    @SerializedName("Rate")
     private String rate;
 
     /**
      * As in TEOCPMaterialDetails, the field name and the annotation string differ. Keep
      * "PRE_TRANSFER_AMOUNT" as written when renaming.
      */
-    @b_2("PRE_TRANSFER_AMOUNT")
+    @SerializedName("PRE_TRANSFER_AMOUNT")
     private String preTransferAmt;
 
 

@@ -2,26 +2,26 @@ package com.ap.mycollege.Beans;
 
 import java.io.Serializable;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * School identity and location come as five independent Strings. phase is free text with no
  * allowed values. udiseCode uses "UDISECode", the same annotation string the material beans use.
  */
 public class TEOTransferSchoolDetails implements Serializable {
-    @b_2("SchoolName")
+    @SerializedName("SchoolName")
     private String schoolName;
 
-    @b_2("UDISECode")
+    @SerializedName("UDISECode")
     private String udiseCode;
 
-    @b_2("MandalName")
+    @SerializedName("MandalName")
     private String mandalName;
 
-    @b_2("VillageName")
+    @SerializedName("VillageName")
     private String villageName;
 
-    @b_2("Phase")
+    @SerializedName("Phase")
     private String phase;
 
     public String getMandalName() {

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the TEO beans, this class does not implement Serializable, so it cannot pass through Java
@@ -9,26 +9,26 @@ import k8.b_2;
  */
 public class WorkClosureSubData {
 
-    @b_2("WorkCode")
+    @SerializedName("WorkCode")
     private String workCode;
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private String latitude;
 
-    @b_2("Image")
+    @SerializedName("Image")
     private String image;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private String longitude;
 
     /**
      * "ImagePath" here differs in case from "IMAGEPath" in TEOSubSchoolImageData. Keep each as
      * written.
      */
-    @b_2("ImagePath")
+    @SerializedName("ImagePath")
     private String imagePath;
 
-    @b_2("Accuracy")
+    @SerializedName("Accuracy")
     private String accuracy;
 
     public String getAccuracy() {

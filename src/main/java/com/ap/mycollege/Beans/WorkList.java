@@ -1,22 +1,22 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class does not implement Serializable. imageStatus and type are free Strings with no
  * allowed values checked, so callers comparing them must allow for null.
  */
 public class WorkList {
-    @b_2("WORK_TYPE_CODE")
+    @SerializedName("WORK_TYPE_CODE")
     private String workTypeCode;
 
-    @b_2("WORK_TYPE_NAME")
+    @SerializedName("WORK_TYPE_NAME")
     private String workTypeName;
 
-    @b_2("IMAGE_STATUS")
+    @SerializedName("IMAGE_STATUS")
     private String imageStatus;
 
-    @b_2("TYPE")
+    @SerializedName("TYPE")
     private String type;
 
     public String getImageStatus() {

@@ -1,6 +1,6 @@
 package com.ap.mycollege.Beans;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class does not implement Serializable. workId and imageSeq are Strings, so comparing them
@@ -9,29 +9,29 @@ import k8.b_2;
  */
 public class WorkListHmSubmission {
 
-    @b_2("Description")
+    @SerializedName("Description")
     private String description;
 
-    @b_2("ImageType")
+    @SerializedName("ImageType")
     private String imageType;
 
 
-    @b_2("WorkID")
+    @SerializedName("WorkID")
     private String workId;
 
-    @b_2("ImageSeq")
+    @SerializedName("ImageSeq")
     private String imageSeq;
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private String latitude;
 
-    @b_2("Image")
+    @SerializedName("Image")
     private String image;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private String longitude;
 
-    @b_2("Accuracy")
+    @SerializedName("Accuracy")
     private String accuracy;
 
     public String getAccuracy() {

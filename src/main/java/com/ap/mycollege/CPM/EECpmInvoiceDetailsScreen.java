@@ -36,7 +36,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import network.TimeoutRetryPolicy;
 import util.AppUtils;
 
@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EECpmInvoiceDetailsScreen extends BaseActivity {
+public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public DataAdapter dataAdapter;

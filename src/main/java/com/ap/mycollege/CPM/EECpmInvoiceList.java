@@ -20,7 +20,7 @@ import com.ap.mycollege.DB.MasterDB;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.CustomAlert;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists the invoices stored locally for the school given in the "SchoolId" extra. Tapping a row
  * opens EECpmInvoiceDetailsScreen for that invoice. No network call is made here.
  */
-public class EECpmInvoiceList extends BaseActivity {
+public class EECpmInvoiceList extends AppCompatActivity {
 
     public ListView listView;
     private ImageView backBtn;

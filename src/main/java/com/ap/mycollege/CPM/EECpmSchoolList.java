@@ -34,7 +34,7 @@ import util.AppUtils;
 
 import network.TimeoutRetryPolicy;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * schools read back from the database. Tapping a school opens EECpmInvoiceList, which works only
  * from the stored rows.
  */
-public class EECpmSchoolList extends BaseActivity {
+public class EECpmSchoolList extends AppCompatActivity {
 
     public ListView listView;
     private ImageView backBtn;

@@ -53,9 +53,9 @@ import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import h3.g_2;
-import i3.h_2;
-import i3.i_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -72,6 +72,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import network.TimeoutRetryPolicy;
 
 public class FECpmInvoiceDetails extends e.c_2 {
 
@@ -975,16 +976,16 @@ public class FECpmInvoiceDetails extends e.c_2 {
             object.put("UDISE_Code", getIntent().getStringExtra("SchoolId"));
 
             final String mRequestBody = object.toString();
-            i_2.a(this);
+            Volley.newRequestQueue(this);
 
-            g_2<String> request = new h_2(1, URL,
-                    new h3.i_2.b_2<String>() {
+            Request<String> request = new StringRequest(1, URL,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             progressDialog.dismiss();
                             parseJson(response);
                         }
-                    }, new h3.i_2.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
@@ -1031,7 +1032,7 @@ public class FECpmInvoiceDetails extends e.c_2 {
                 }
 
             };
-            request.setRetryPolicy(new b7.a_2(20000));
+            request.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(this).addToRequestQueue(request);
 
         } catch (JSONException e) {
@@ -1644,15 +1645,15 @@ public class FECpmInvoiceDetails extends e.c_2 {
             object.put("CPMFEMaterialDetails", jsonArray2);
             final String requestBody = object.toString();
 
-            i_2.a(this);
-            g_2<String> request = new h_2(1, URL,
-                    new h3.i_2.b_2<String>() {
+            Volley.newRequestQueue(this);
+            Request<String> request = new StringRequest(1, URL,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             progressDialog.dismiss();
                             parseJsonData(response);
                         }
-                    }, new h3.i_2.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
@@ -1683,7 +1684,7 @@ public class FECpmInvoiceDetails extends e.c_2 {
                 }
 
             };
-            request.setRetryPolicy(new b7.a_2(20000));
+            request.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(this).addToRequestQueue(request);
 
         } catch (JSONException e) {

@@ -39,7 +39,7 @@ import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import network.TimeoutRetryPolicy;
 

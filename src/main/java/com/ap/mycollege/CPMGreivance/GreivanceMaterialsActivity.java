@@ -30,16 +30,16 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.stms.LoginActivity;
 
-import a8.AppUtils;
+import util.AppUtils;
 
-import b7.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.h_2;
-import i3.i_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import retrofit2.Response;
  * ArrayList<String> whose meaning depends on its position, because the adapter reads the columns
  * by index.
  */
-public class GreivanceMaterialsActivity extends c_2 implements OnItemClick {
+public class GreivanceMaterialsActivity extends AppCompatActivity implements OnItemClick {
 
     public MaterialListMEOHMAdpater materialListMEOHMAdpater;
     /**
@@ -317,15 +317,15 @@ public class GreivanceMaterialsActivity extends c_2 implements OnItemClick {
             mjsonObject.put("Module", "GET CPM MAINTENANCE");
 
             final String mRequestBody = mjsonObject.toString();
-            i_2.a(this);
-            g_2<String> mStringRequest = new h_2(1, url, new h3.i_2.b_2<String>() {
+            Volley.newRequestQueue(this);
+            Request<String> mStringRequest = new StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog.dismiss();
 
                     parseJson(response);
                 }
-            }, new h3.i_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ap.mycollege.Adapters.DistrictDataReportAdapter;
 import com.ap.mycollege.R;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Lists request totals per district, parsed from a bundled string resource. This screen makes no
  * network call.
  */
-public class GrievanceDistrictReport extends c_2 {
+public class GrievanceDistrictReport extends AppCompatActivity {
 
     public RecyclerView districtReportRV;
     public ArrayList<ArrayList<String>> reportList;

@@ -64,13 +64,13 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 import network.TimeoutRetryPolicy;
-import text.FontLoader;
+import util.FontLoader;
 import g5.d;
 import g5.h_2;
-import h3.g_2;
-import i3.i_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import m5.e_2;
 import m5.x_2;
 
@@ -93,6 +93,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Screen where a grievance remark is chosen, a location-tagged photo is captured and the remark is
@@ -370,8 +371,8 @@ public class GrievanceRemarksCapture extends e.c_2 {
 
             final String mRequestBody = requestobj.toString();
 
-            i_2.a(this);
-            g_2<String> volleyRequest = new i3.h_2(1, override_url, new h3.i_2.b_2<String>() {
+            Volley.newRequestQueue(this);
+            Request<String> volleyRequest = new StringRequest(1, override_url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -379,7 +380,7 @@ public class GrievanceRemarksCapture extends e.c_2 {
                     progressDialog.dismiss();
                     parseJson1(response);
                 }
-            }, new h3.i_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 

@@ -25,9 +25,9 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import retry.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import util.AppUtils;
 
 import network.TimeoutRetryPolicy;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Lists grievance materials for the selected mandal and school. Rows come from one POST made in
  * onCreate and are shown in a horizontal RecyclerView.
  */
-public class SLOGrievanceMaterialList extends c_2 {
+public class SLOGrievanceMaterialList extends AppCompatActivity {
 
     private RecyclerView supplierMaterialRV;
     public ArrayList<ArrayList<String>> supplierMaterialList;

@@ -25,7 +25,7 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import retry.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;

@@ -61,14 +61,14 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import com.squareup.picasso.l_2;
 import com.squareup.picasso.o_2;
 
-import strings.FileNameBuilder;
+import util.FontLoader;
 
 import g5.d;
 import g5.h_2;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,8 +89,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.AppUtils;
+import util.AppUtils;
 import network.TimeoutRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 /**
  * Screen where remarks are recorded for a grievance material. It captures a photo only after a
@@ -159,7 +161,7 @@ public class SLORemarksCaptureActivity extends e.c_2 {
     private void handlePhotoButton() {
         // The time part is hours, minutes and seconds only, so two captures in the same second
         // produce the same name.
-        imageFileName = FileNameBuilder.build("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo_CPMGrev.jpg");
+        imageFileName = FontLoader.build("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo_CPMGrev.jpg");
 
         if (AppUtils.isMediaMounted("mounted")) {
 
@@ -727,15 +729,15 @@ public class SLORemarksCaptureActivity extends e.c_2 {
 
             final String mRequestBody = object.toString();
 
-            i_2.a(SLORemarksCaptureActivity.this);
+            Volley.newRequestQueue(SLORemarksCaptureActivity.this);
             // method 1 is POST
-            g_2<String> stringRequest = new i3.h_2(1, url, new h3.i_2.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog.dismiss();
                     parseJson(response);
                 }
-            }, new h3.i_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError errorResponse) {
                     progressDialog.dismiss();

@@ -31,11 +31,11 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 import network.TimeoutRetryPolicy;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h3.l_2;
+import com.android.volley.VolleyLog;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Dashboard with two entries, painting progress and in-progress works, each opened only when a
  * network is present. The logout button clears local preferences before notifying the server.
  */
-public class CRPDashboard extends BaseActivity {
+public class CRPDashboard extends AppCompatActivity {
 
 
     private LinearLayout inProgressRwsWorks, paintingProgress;
@@ -101,7 +101,7 @@ public class CRPDashboard extends BaseActivity {
             // to getBody.
             final String mRequestBody = jsonObject.toString();
 
-            i_2.a(CRPDashboard.this);
+            Volley.newRequestQueue(CRPDashboard.this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -140,7 +140,7 @@ public class CRPDashboard extends BaseActivity {
                         // body.
                         return mRequestBody == null ? null : mRequestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        l_2.e(mRequestBody, "utf-8");
+                        VolleyLog.e(mRequestBody, "utf-8");
                         return null;
                     }
                 }

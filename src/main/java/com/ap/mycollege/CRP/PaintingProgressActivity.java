@@ -27,9 +27,9 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 import network.TimeoutRetryPolicy;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Form for recording one painting-progress entry for the school passed in the "SchoolId" extra. It
  * posts to the same ValidateFEDetails endpoint with its own Module value.
  */
-public class PaintingProgressActivity extends BaseActivity {
+public class PaintingProgressActivity extends AppCompatActivity {
     private TextView progressDateTv;
     private CheckBox surfaceWork, floorCleaningWork, paintingWork;
     private EditText labourCountEt;
@@ -258,7 +258,7 @@ public class PaintingProgressActivity extends BaseActivity {
             jsonObject.put("Paintingworks_progress", paint_prg);
 
             final String mRequestBody = jsonObject.toString();
-            i_2.a(PaintingProgressActivity.this);
+            Volley.newRequestQueue(PaintingProgressActivity.this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override

@@ -29,11 +29,11 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import a8.AppUtils;
+import util.AppUtils;
 
-import b7.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Fetches the user's painting-progress rows once on creation and lists one row per school; tapping
  * a row opens PaintingProgressActivity with that row's fields.
  */
-public class PaintingSchoolListActivity extends c_2 {
+public class PaintingSchoolListActivity extends AppCompatActivity {
 
     public ListView listView;
     private ProgressDialog Asyncdialog = null;

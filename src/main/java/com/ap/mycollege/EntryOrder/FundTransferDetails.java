@@ -53,13 +53,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import utils.AppUtils;
-import base.BaseActivity;
+import util.AppUtils;
+import androidx.appcompat.app.AppCompatActivity;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FundTransferDetails extends BaseActivity {
+public class FundTransferDetails extends AppCompatActivity {
 
     private ImageView captureBack,annexureDownload;
     private TextView schoolNameTv,annexureNoTv,amountTv,bankNameTv,accountHolderNameTv,accountNumberTv,ifscCodeTv,infavourOfTv;

@@ -40,11 +40,11 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-public class ReceiveDetailsActivity extends BaseActivity {
+public class ReceiveDetailsActivity extends AppCompatActivity {
 
     private Button acceptBtn, rejectBtn;
     public NonScrollListView listView;

@@ -28,7 +28,7 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.stms.LoginActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ReceiveSchoolActivity extends BaseActivity {
+public class ReceiveSchoolActivity extends AppCompatActivity {
     public DataAdapter dataAdapter;
     private TextView Header;
     public ListView listView;

@@ -65,9 +65,9 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import a8.AppUtils;
+import util.AppUtils;
 
-import e.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.FusedLocationClient;
 import g5.LocationCallback;
@@ -98,7 +98,7 @@ import retrofit2.Response;
  * This screen records a school's surplus amount with remarks and a geotagged photo. Submit appears
  * only after the location reaches under 50 m accuracy and a photo is captured.
  */
-public class SurplusAmountCapture extends BaseActivity {
+public class SurplusAmountCapture extends AppCompatActivity {
     private int MAX_IMAGE_SIZE=20000;
     private ImageView captureImage;
     private Button capture,submit;

@@ -32,7 +32,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 import network.TimeoutRetryPolicy;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Inspection form for one school: the user looks up a school id, answers six rated questions and
  * the book-keeping checks, and then continues to photo capture.
  */
-public class InspectionActivity extends BaseActivity {
+public class InspectionActivity extends AppCompatActivity {
     private Button proceed;
     private ImageView searchBtn;
     public AlertDialog alertDialog;

@@ -32,7 +32,7 @@ import com.ap.mycollege.ixtevo.LackingFacilitySchoolsActivity;
 import com.ap.mycollege.nedu.PhysicalStagesDistrictsActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -41,7 +41,7 @@ import retrofit2.Response;
  * Dashboard whose visible tiles depend on the user's role. Each tile opens its own screen, and
  * most check connectivity first. Logout confirms, clears local preferences, then tells the server.
  */
-public class InspectionDashboard extends BaseActivity {
+public class InspectionDashboard extends AppCompatActivity {
     private LinearLayout qcInspection,inspectionDetails, cpmgreivance,physicalStages;
     private ImageView logout;
     public View line1,line2,line3,line4;

@@ -60,18 +60,18 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import a8.AppUtils;
+import util.AppUtils;
 
-import b7.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import d5.FontLoader;
+import util.FontLoader;
 
 import g5.d;
 import g5.h_2;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -91,6 +91,8 @@ import m5.x_2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 public class PhotoCaptureActivity extends e.c_2 {
     public Uri outputFileUri;
@@ -568,17 +570,17 @@ public class PhotoCaptureActivity extends e.c_2 {
             // unbroken string. This also strips "\n" from every other text value in
             // inspectionObject.
             final String mRequestBody = inspectionObject.toString().replace("\\/", "/").replace("\\n", "");
-            i_2.a(PhotoCaptureActivity.this);
+            Volley.newRequestQueue(PhotoCaptureActivity.this);
             // method 1 is POST
-            g_2<String> sr = new i3.h_2(1, url,
-                    new h3.i_2.b_2<String>() {
+            Request<String> sr = new StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
                             parseJson1(response);
                         }
                     },
-                    new h3.i_2.a_2() {
+                    new Response.ErrorListener() {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {

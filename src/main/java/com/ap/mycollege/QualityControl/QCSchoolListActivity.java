@@ -61,6 +61,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 public class QCSchoolListActivity extends e.c_2 {
 
@@ -170,8 +172,8 @@ public class QCSchoolListActivity extends e.c_2 {
                 postParams.put("UDISE_Code", schoolEt.getText().toString());
                 final String mRequestBody = postParams.toString();
                 i3.i_2.a(QCSchoolListActivity.this);
-                h3.g_2<String> request = new i3.h_2(1, url,
-                                new h3.i_2.b_2<String>() {
+                h3.g_2<String> request = new StringRequest(1, url,
+                                new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         // The progress dialog is dismissed before parsing, so it
@@ -179,7 +181,7 @@ public class QCSchoolListActivity extends e.c_2 {
                                         progressDialog.dismiss();
                                         parseJson1(response);
                                     }
-                                }, new h3.i_2.a_2() {
+                                }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 progressDialog.dismiss();

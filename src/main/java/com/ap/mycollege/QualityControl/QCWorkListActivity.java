@@ -25,7 +25,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * status code and 3 the status text. newData keeps column 0 and a spinner position for each row,
  * at the same index.
  */
-public class QCWorkListActivity extends BaseActivity {
+public class QCWorkListActivity extends AppCompatActivity {
 
     public ListView listView;
     public DataAdapter dataAdapter;

@@ -62,16 +62,16 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import text.FontLoader;
+import util.FontLoader;
 
 import g5.d;
 import g5.h_2;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -91,6 +91,9 @@ import m5.x_2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import network.TimeoutRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 /**
  * Collects ACR counts, building status, a geotagged photo and remarks for the school held in
@@ -808,17 +811,17 @@ public class RMSACaptureDetails extends e.c_2 {
             jsonBody.put("RMSASubmmision", jsonArray); // putting the array into main json
             final String mRequestBody = jsonBody.toString();
 
-            i_2.a(this);
-            g_2<String> stringRequest = new i3.h_2(1,
+            Volley.newRequestQueue(this);
+            Request<String> stringRequest = new StringRequest(1,
                     url,
-                    new h3.i_2.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             progressDialog.dismiss();
                             parseJson(response);
 
                         }
-                    }, new h3.i_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
@@ -860,7 +863,7 @@ public class RMSACaptureDetails extends e.c_2 {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new b7.a_2(20000));
+            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(RMSACaptureDetails.this).addToRequestQueue(stringRequest);
 
         } catch (JSONException e) {

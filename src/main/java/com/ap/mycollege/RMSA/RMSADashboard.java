@@ -29,18 +29,18 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import retry.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import net.Logger;
-import net.ResponseCallbacks;
-import net.VolleyRequest;
+import com.android.volley.VolleyLog;
+import com.android.volley.Response;
+import com.android.volley.Request;
 
-import requests.NetworkInitializer;
-import requests.StringPostRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * Dashboard for the RMSA role. It opens the mandal list when online and handles logout.
  */
-public class RMSADashboard extends BaseActivity {
+public class RMSADashboard extends AppCompatActivity {
 
     private LinearLayout statusOfACRs;
     private Toolbar toolbar;
@@ -179,14 +179,14 @@ public class RMSADashboard extends BaseActivity {
             params.put("Module", "LOGOUT");
             final String requestBody = params.toString();
 
-            NetworkInitializer.initialize(this);
+            Volley.newRequestQueue(this);
 
 
             // 1 matches Volley's Request.Method.POST.
-            VolleyRequest<String> stringRequest = new StringPostRequest(1,
+            Request<String> stringRequest = new StringRequest(1,
                     url,
 
-                    new ResponseCallbacks.ResponseListener<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             // Both the success and the error path dismiss the progress dialog
@@ -197,7 +197,7 @@ public class RMSADashboard extends BaseActivity {
                         }
                     },
 
-                    new ResponseCallbacks.ErrorListener() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Asyncdialog.dismiss();
@@ -228,7 +228,7 @@ public class RMSADashboard extends BaseActivity {
                         // the request goes out with no body.
                         return requestBody == null ? null :requestBody.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        Logger.e(requestBody, "utf-8");
+                        VolleyLog.e(requestBody, "utf-8");
                         return null;
                     }
                 }

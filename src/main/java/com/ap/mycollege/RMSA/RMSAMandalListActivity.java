@@ -20,13 +20,13 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import a8.AppUtils;
-import b7.TimeoutRetryPolicy;
-import e.BaseActivity;
-import h3.ResponseCallbacks;
-import h3.VolleyRequest;
-import i3.NetworkInitializer;
-import i3.StringPostRequest;
+import util.AppUtils;
+import network.TimeoutRetryPolicy;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Shows the mandal list returned by the ValidateFEDetails service for the GET_MANDAL_LIST module.
  * The request is sent once, from onCreate.
  */
-public class RMSAMandalListActivity extends BaseActivity {
+public class RMSAMandalListActivity extends AppCompatActivity {
 
     public ImageView backImg;
     /**
@@ -97,9 +97,9 @@ public class RMSAMandalListActivity extends BaseActivity {
             // The body is serialised once here and captured by getBody, so later changes to
             // jsonBody are not sent.
             final String mRequestBody = jsonBody.toString();
-            NetworkInitializer.initialize(this);
-            VolleyRequest<String> stringRequest = new StringPostRequest(1, url,
-                    new ResponseCallbacks.ResponseListener<String>() {
+            Volley.newRequestQueue(this);
+            Request<String> stringRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             // Dismissed before parsing, so the wait dialog is gone before any
@@ -107,7 +107,7 @@ public class RMSAMandalListActivity extends BaseActivity {
                             progressDialog.dismiss();
                             parseJson(response);
                         }
-                    }, new ResponseCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();

@@ -23,13 +23,13 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import a8.AppUtils;
-import b7.TimeoutRetryPolicy;
-import e.BaseActivity;
-import h3.ResponseCallbacks;
-import h3.VolleyRequest;
-import i3.NetworkInitializer;
-import i3.StringPostRequest;
+import util.AppUtils;
+import network.TimeoutRetryPolicy;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Lists the schools of the mandal whose id is stored in Common, and lets the user filter them by
  * name. The same reply carries building-status categories, which are saved to Common.
  */
-public class RMSASchoolListActivity extends BaseActivity {
+public class RMSASchoolListActivity extends AppCompatActivity {
 
     public ImageView backImg;
     /**
@@ -148,8 +148,8 @@ public class RMSASchoolListActivity extends BaseActivity {
             jsonBody.put("MandalID", Common.getRmsaMandalId());
 
             final String mRequestBody = jsonBody.toString();
-            NetworkInitializer.initialize(this);
-            VolleyRequest<String> stringRequest = new StringPostRequest(1, url, new ResponseCallbacks.ResponseListener<String>() {
+            Volley.newRequestQueue(this);
+            Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Dismissed before parsing, so no wait dialog stays behind an alert from
@@ -157,7 +157,7 @@ public class RMSASchoolListActivity extends BaseActivity {
                     progressDialog.dismiss();
                     parseJson(response);
                 }
-            }, new ResponseCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();

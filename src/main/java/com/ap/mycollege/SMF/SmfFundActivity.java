@@ -53,9 +53,9 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 import network.TimeoutRetryPolicy;
-import h3.g_2;
-import i3.h_2;
-import i3.i_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -69,6 +69,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 public class SmfFundActivity extends e.c_2 {
    private TextView header, amount, schoolName, schoolType;
@@ -107,13 +108,13 @@ public class SmfFundActivity extends e.c_2 {
 
             final String mRequestBody = jsonObject.toString();
 
-            i_2.a(SmfFundActivity.this);
-            final g_2<String> stringRequest = new h_2(1, PRIME_URL, new h3.i_2.b_2<String>() {
+            Volley.newRequestQueue(SmfFundActivity.this);
+            final Request<String> stringRequest = new StringRequest(1, PRIME_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseJson(response);
                 }
-            }, new h3.i_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
@@ -187,12 +188,12 @@ public class SmfFundActivity extends e.c_2 {
         try {
             final String mRequestBody = jsonObject.toString();
 
-            i_2.a(SmfFundActivity.this);
-            final g_2<String> stringRequest = new h_2(1, PRIME_URL, new h3.i_2.b_2<String>() {
+            Volley.newRequestQueue(SmfFundActivity.this);
+            final Request<String> stringRequest = new StringRequest(1, PRIME_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                 }
-            }, new h3.i_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
@@ -1125,13 +1126,13 @@ public class SmfFundActivity extends e.c_2 {
             final String mRequestBody = jsonObject.toString().replace("\\/", "/").replace("\\n", "");
 
 
-            i_2.a(SmfFundActivity.this);
-            final g_2<String> stringRequest = new h_2(1, PRIME_URL, new h3.i_2.b_2<String>() {
+            Volley.newRequestQueue(SmfFundActivity.this);
+            final Request<String> stringRequest = new StringRequest(1, PRIME_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseJson1(response);
                 }
-            }, new h3.i_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();

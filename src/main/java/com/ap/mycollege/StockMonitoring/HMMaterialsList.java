@@ -29,13 +29,13 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
-import a8.AppUtils;
-import b7.TimeoutRetryPolicy;
-import e.BaseActivity;
-import h3.ResponseCallbacks;
-import h3.VolleyRequest;
-import i3.NetworkInitializer;
-import i3.StringPostRequest;
+import util.AppUtils;
+import network.TimeoutRetryPolicy;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HMMaterialsList extends BaseActivity {
+public class HMMaterialsList extends AppCompatActivity {
 
     private ImageView backBtn;
     private ProgressDialog progressDialog;
@@ -88,10 +88,10 @@ public class HMMaterialsList extends BaseActivity {
             return;
         }
         final String mRequestBody = jsonObject.toString();
-        NetworkInitializer.initialize(this);
+        Volley.newRequestQueue(this);
         // 1 = POST
-        VolleyRequest<String> stringVolleyRequest = new StringPostRequest(1, url,
-                new ResponseCallbacks.ResponseListener<String>() {
+        Request<String> stringVolleyRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The progress dialog cannot be cancelled by the user, so each response
@@ -99,7 +99,7 @@ public class HMMaterialsList extends BaseActivity {
                         progressDialog.dismiss();
                         parseJson(response);
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -462,16 +462,16 @@ public class HMMaterialsList extends BaseActivity {
             return;
         }
         final String mRequestBody = jsonObject.toString();
-        NetworkInitializer.initialize(this);
+        Volley.newRequestQueue(this);
         // 1 = POST
-        VolleyRequest<String> stringVolleyRequest = new StringPostRequest(1, url,
-                new ResponseCallbacks.ResponseListener<String>() {
+        Request<String> stringVolleyRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
                         parseJsonData1(response);
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -63,11 +63,11 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import helpers.AppUtils;
+import util.AppUtils;
 
-import strings.FontLoader;
+import util.FontLoader;
 
-import appcompat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import location.FusedLocationClient;
 import location.LocationCallback;
@@ -99,7 +99,7 @@ import retrofit2.Response;
  * imageData, saves them locally and submits them to the server. Each photo starts with a location
  * fix under 50 meters, then the camera.
  */
-public class WCImageCaptureActivity extends BaseActivity {
+public class WCImageCaptureActivity extends AppCompatActivity {
 
     private GridView imageGrid;
     private  int imageCount=0;

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retry.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
 /**
  * Fetches one school's details by POST and parses them into Common. All state is static, so every

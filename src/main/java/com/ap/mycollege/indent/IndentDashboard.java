@@ -38,7 +38,7 @@ import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import network.TimeoutRetryPolicy;
 import util.AppUtils;
 
@@ -60,7 +60,7 @@ import retrofit2.Response;
  * data list, a requirement prompt or a pull-back prompt. Those prompts set the request fields
  * below, which downloadData then reads.
  */
-public class IndentDashboard extends BaseActivity {
+public class IndentDashboard extends AppCompatActivity {
 
     public ListView listView;
     public ArrayList<ArrayList<String>> indentCatList;

@@ -20,14 +20,14 @@ import com.ap.mycollege.helper.CustomAlert;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists the schools from the local master DB whose indent data is still pending. Tapping a row
  * opens IndentDashboard for that school. Each row is a string list: index 0 is the school id,
  * index 1 the school name.
  */
-public class IndentSchoolsListActivity extends BaseActivity {
+public class IndentSchoolsListActivity extends AppCompatActivity {
     public ListView listView;
     public IndentSchoolsListActivity.DataAdapter adapter;
     private ArrayList<ArrayList<String>> schoolsList;

@@ -34,13 +34,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Downloads the CPM installed-item details for the logged-in user. They are shown as a horizontal
  * list, and non-success response codes are routed to the matching screen.
  */
-public class CPMItemsActivity extends BaseActivity {
+public class CPMItemsActivity extends AppCompatActivity {
 
     private RecyclerView itemsRcv;
     private ProgressDialog progressDialog;

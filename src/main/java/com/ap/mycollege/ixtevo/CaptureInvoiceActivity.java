@@ -42,7 +42,7 @@ import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.stms.LoginActivity;
 
 import network.TimeoutRetryPolicy;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 
 import com.ap.mycollege.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Picks the material whose invoice is captured. Both tiles open IndentListActivity and differ only
  * in the "CementSand" extra.
  */
-public class CaptureInvoiceDashboadActivity extends BaseActivity {
+public class CaptureInvoiceDashboadActivity extends AppCompatActivity {
     private LinearLayout cement;
     private LinearLayout sand;
 

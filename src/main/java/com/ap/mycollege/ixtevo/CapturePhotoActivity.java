@@ -58,14 +58,14 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g5.d;
 import g5.h_2;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,11 +88,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.FileNameBuilder;
+import util.FontLoader;
 
-import utils.AppUtils;
+import util.AppUtils;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
-public class CapturePhotoActivity extends BaseActivity {
+public class CapturePhotoActivity extends AppCompatActivity {
 
     public AlertDialog alertDialog;
     private ProgressDialog progressDialog;
@@ -164,7 +166,7 @@ public class CapturePhotoActivity extends BaseActivity {
     private void handlePhotoButton() {
         imageFileName = "";
         capturedImageCP.setImageBitmap(null);
-        imageFileName = FileNameBuilder.build("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
+        imageFileName = FontLoader.build("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
         if (AppUtils.isStorageState(Environment.MEDIA_MOUNTED)) {
 
             if (5 >= getFreeSpace()) {
@@ -520,16 +522,16 @@ public class CapturePhotoActivity extends BaseActivity {
                 // The body is serialized once here, and getBody sends these same bytes on every
                 // retry.
                 final String mRequestBody = jsonObject.toString();
-                i_2.a(CapturePhotoActivity.this);
-                g_2<String> stringRequest = new i3.h_2(1, url,
-                        new h3.i_2.b_2<String>() {
+                Volley.newRequestQueue(CapturePhotoActivity.this);
+                Request<String> stringRequest = new StringRequest(1, url,
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Asyncdialog.dismiss();
                                 parseJson(response);
                             }
                         },
-                        new h3.i_2.a_2() {
+                        new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 // On a network or server error the wait dialog closes and no

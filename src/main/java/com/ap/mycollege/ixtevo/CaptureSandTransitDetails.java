@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import utils.AppUtils;
+import util.AppUtils;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.CustomAlert;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Records the received quantity and date for a sand transit. It then passes them with the indent
  * and transit details to the image-capture step.
  */
-public class CaptureSandTransitDetails extends BaseActivity{
+public class CaptureSandTransitDetails extends AppCompatActivity{
 
     private EditText receivedQuan;
     private EditText opcQuan;

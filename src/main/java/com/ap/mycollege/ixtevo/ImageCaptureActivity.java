@@ -74,13 +74,13 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import network.TimeoutRetryPolicy;
 
-import fonts.FontLoader;
+import util.FontLoader;
 
-import app.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,7 +102,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ImageCaptureActivity extends BaseActivity {
+public class ImageCaptureActivity extends AppCompatActivity {
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 5000;
     private static final String TAG = "CaptureVouchersActivity";
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;

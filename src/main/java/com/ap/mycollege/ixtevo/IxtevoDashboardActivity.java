@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.CustomAlert;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Entry menu with two actions: capturing bills opens the list screen, and indent only shows a
  * notice.
  */
-public class IxtevoDashboardActivity extends BaseActivity {
+public class IxtevoDashboardActivity extends AppCompatActivity {
 
     private Button captureBills,indent;
 

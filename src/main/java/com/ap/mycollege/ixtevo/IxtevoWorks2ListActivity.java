@@ -37,9 +37,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import util.AppUtils;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class IxtevoWorks2ListActivity extends BaseActivity {
+public class IxtevoWorks2ListActivity extends AppCompatActivity {
 
     private ImageView backBtn;
     private Button addBtn, nextBtn;

@@ -72,7 +72,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.squareup.picasso.l_2;
 import com.squareup.picasso.o_2;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import g5.d;
 import g5.h_2;

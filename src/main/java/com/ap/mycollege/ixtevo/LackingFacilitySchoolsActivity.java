@@ -30,7 +30,7 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.stms.LoginActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ import retrofit2.Response;
  * Shows the schools returned for the "SCHOOLS_FOR_ELECTIONS" request, one row each as name and id.
  * Tapping a row opens LackingFacilityDetailsActivity for that school.
  */
-public class LackingFacilitySchoolsActivity extends BaseActivity {
+public class LackingFacilitySchoolsActivity extends AppCompatActivity {
     public ListView listView;
     private DataAdapter dataAdapter;
     private String sessionId, userName;

@@ -27,7 +27,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.MaterialBean;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Collects the materials paid for by one bill. It keeps a running total in sum as rows are edited,
  * and moves on to photo capture only when that total is close enough to the bill amount.
  */
-public class MaterialListActivity  extends BaseActivity {
+public class MaterialListActivity  extends AppCompatActivity {
 
     public ListView listView;
     public MasterDB masterDB;

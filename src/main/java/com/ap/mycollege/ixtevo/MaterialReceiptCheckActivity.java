@@ -45,10 +45,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import utils.AppUtils;
-import base.BaseActivity;
+import util.AppUtils;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MaterialReceiptCheckActivity extends BaseActivity {
+public class MaterialReceiptCheckActivity extends AppCompatActivity {
     private Button submit;
     private ArrayList<ArrayList<String>> dataList;
     public ListView listView;

@@ -60,11 +60,11 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import retry.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import geolocation.FusedLocationClient;
 import geolocation.LocationApi;
@@ -73,11 +73,10 @@ import geolocation.LocationUpdateCallback;
 import geolocation.SettingsCheckResult;
 import geolocation.SettingsChecker;
 
-import httpcore.ResponseCallbacks;
-import httpcore.VolleyRequest;
+import com.android.volley.Request;
 
-import httptoolbox.NetworkInitializer;
-import httptoolbox.StringPostRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -105,7 +104,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class PhotocaptureActivity extends BaseActivity {
+public class PhotocaptureActivity extends AppCompatActivity {
 
     /**
      * This request code is matched in onActivityResult to restart updates after the settings
@@ -702,15 +701,15 @@ public class PhotocaptureActivity extends BaseActivity {
             // a line break becomes "ab\/c\n" in JSON and "ab/c" after these calls.
             final String mRequestBody = jsonObject.toString().replace("\\/", "/").replace("\\n", "");
 
-            NetworkInitializer.initialize(this);
+            Volley.newRequestQueue(this);
             // Method 1 is POST
-            VolleyRequest<String> stringRequest = new StringPostRequest(1, url, new ResponseCallbacks.ResponseListener<String>() {
+            Request<String> stringRequest = new StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     progressDialog.dismiss();
                     parseJsonData(result);
                 }
-            }, new ResponseCallbacks.ErrorListener() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();

@@ -40,7 +40,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 import network.TimeoutRetryPolicy;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-public class SandTripDetailsActivity extends BaseActivity {
+public class SandTripDetailsActivity extends AppCompatActivity {
 
     private ListView sandTripList;
     private Dialog dialog;

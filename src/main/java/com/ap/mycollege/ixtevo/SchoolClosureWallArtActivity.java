@@ -78,7 +78,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
 
 import util.AppUtils;
 
-import text.FontLoader;
+import util.FontLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

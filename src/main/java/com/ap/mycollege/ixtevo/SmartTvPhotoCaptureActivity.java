@@ -77,9 +77,9 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import fonts.FontLoader;
+import util.FontLoader;
 
 import e5.i7_2;
 

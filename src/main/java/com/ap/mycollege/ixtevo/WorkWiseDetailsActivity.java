@@ -75,16 +75,16 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import g5.d;
 import g5.h_2;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import m5.e_2;
 import m5.x_2;
 
 import network.TimeoutRetryPolicy;
-import strings.FontLoader;
-import utils.AppUtils;
+import util.FontLoader;
+import util.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -104,6 +104,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Screen for one work item, identified by the WorkID intent extra. It captures up to three
@@ -635,17 +636,17 @@ public class WorkWiseDetailsActivity extends e.c_2 {
             // slashes and strip the line breaks from the image text. The second replace also
             // removes any newline typed into a description.
             final String mRequestBody = postObj.toString().replace("\\/", "/").replace("\\n","");
-            i_2.a(WorkWiseDetailsActivity.this);
-            final g_2<String> req = new i3.h_2(
+            Volley.newRequestQueue(WorkWiseDetailsActivity.this);
+            final Request<String> req = new StringRequest(
                     1, url,
-                    new h3.i_2.b_2<String>() {
+                    new com.android.volley.Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String responseBody) {
                             Asyncdialog.dismiss();
                             parseJson1(responseBody);
                         }
-                    }, new h3.i_2.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {

@@ -54,6 +54,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import network.TimeoutRetryPolicy;
 
 /**
  * Screen that lists the work types for the current school. It loads them from the server, shows
@@ -151,7 +152,7 @@ public class WorkWiseListActivity extends e.c_2 {
                         return headers;
                     }
                 };
-                stringRequest.setRetryPolicy(new b7.a_2(20000));
+                stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
                 // The request is sent through the shared RequestSingleton queue.
                 RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
             } catch (JSONException e) {

@@ -4,21 +4,21 @@ import com.ap.mycollege.Beans.BarCodeList;
 
 import java.util.ArrayList;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * responseMessage is annotated "Status", not a message key.
  */
 public class DWSBarcodeResponse {
-    @b_2("Status")
+    @SerializedName("Status")
     private String responseMessage;
-    @b_2("Response_Code")
+    @SerializedName("Response_Code")
     private String responseCode;
     /**
      * The annotation string is spelled "Bardcode_List"; keep it as written when renaming the
      * field.
      */
-    @b_2("Bardcode_List")
+    @SerializedName("Bardcode_List")
     private ArrayList<BarCodeList> barCodeLists;
 
     public ArrayList<BarCodeList> getBarCodeLists() {

@@ -2,7 +2,7 @@ package com.ap.mycollege.model;
 
 import java.util.List;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three lists start as null, so their getters return null, not an empty list, unless a setter
@@ -10,20 +10,20 @@ import k8.b_2;
  */
 public class GetInspectionOutput {
 
-    @b_2("Response_Code")
+    @SerializedName("Response_Code")
     private String responseCode;
-    @b_2("Status")
+    @SerializedName("Status")
     private String status;
-    @b_2("Role")
+    @SerializedName("Role")
     private String role;
-    @b_2("Inspection_Module_Details")
+    @SerializedName("Inspection_Module_Details")
     private List<InspectionModuleDetail> inspectionModuleDetails = null;
     /**
      * The annotation string is spelled "Inspection_Deatils_School"; keep it as written.
      */
-    @b_2("Inspection_Deatils_School")
+    @SerializedName("Inspection_Deatils_School")
     private List<InspectionDeatilsSchool> inspectionDeatilsSchool = null;
-    @b_2("Options")
+    @SerializedName("Options")
     private List<Option> options = null;
 
     public List<InspectionDeatilsSchool> getInspectionDeatilsSchool() {

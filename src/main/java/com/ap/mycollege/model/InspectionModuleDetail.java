@@ -1,47 +1,47 @@
 package com.ap.mycollege.model;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every limit here (length, minimum, maximum, font size, order) is a String, so callers must parse
  * it and handle null or non-numeric text themselves.
  */
 public class InspectionModuleDetail {
-    @b_2("ComponentId")
+    @SerializedName("ComponentId")
     private String componentId;
-    @b_2("ComponentName")
+    @SerializedName("ComponentName")
     private String componentName;
     /**
      * Lower-case "font_size" here, while SMFModuleDetail uses "Font_size".
      */
-    @b_2("font_size")
+    @SerializedName("font_size")
     private String fontSize;
-    @b_2("Hint")
+    @SerializedName("Hint")
     private String hint;
-    @b_2("Input_Allowed_Values")
+    @SerializedName("Input_Allowed_Values")
     private String inputAllowedValues;
-    @b_2("Input_Type")
+    @SerializedName("Input_Type")
     private String inputType;
-    @b_2("Maximum_Length")
+    @SerializedName("Maximum_Length")
     private String maximumLength;
-    @b_2("Maximum_Value")
+    @SerializedName("Maximum_Value")
     private String maximumValue;
-    @b_2("Minimum_Value")
+    @SerializedName("Minimum_Value")
     private String minimumValue;
-    @b_2("QuesId")
+    @SerializedName("QuesId")
     private String quesId;
-    @b_2("QuesName")
+    @SerializedName("QuesName")
     private String quesName;
-    @b_2("order")
+    @SerializedName("order")
     private String order;
-    @b_2("SubComponentId")
+    @SerializedName("SubComponentId")
     private String subComponentId;
-    @b_2("SubComponentName")
+    @SerializedName("SubComponentName")
     private String subComponentName;
     /**
      * Defaults to "" rather than null, so reading an unanswered question yields an empty string.
      */
-    @b_2("value")
+    @SerializedName("value")
     private String value = "";
     /**
      * uniqueValue and isSelected carry no annotation and default to "".

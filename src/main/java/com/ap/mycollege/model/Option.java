@@ -1,24 +1,24 @@
 package com.ap.mycollege.model;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ComponentId, SubComponentId and QuesId use the same strings as InspectionModuleDetail; those
  * three values together tie an option to its question.
  */
 public class Option {
-    @b_2("ComponentId")
+    @SerializedName("ComponentId")
     private String componentId;
     /**
      * Lower-case "optionId" and "optionName", unlike the capitalised id keys above.
      */
-    @b_2("optionId")
+    @SerializedName("optionId")
     private String optionId;
-    @b_2("optionName")
+    @SerializedName("optionName")
     private String optionName;
-    @b_2("QuesId")
+    @SerializedName("QuesId")
     private String quesId;
-    @b_2("SubComponentId")
+    @SerializedName("SubComponentId")
     private String subComponentId;
 
     public String getComponentId() {

@@ -1,34 +1,34 @@
 package com.ap.mycollege.model;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Quantity and Amount are Strings; arithmetic needs parsing and a null check first.
  */
 public class SMFFundDetail {
-    @b_2("ComponentId")
+    @SerializedName("ComponentId")
     private String componentId;
-    @b_2("SubComponentId")
+    @SerializedName("SubComponentId")
     private String subComponentId;
-    @b_2("Quantity")
+    @SerializedName("Quantity")
     private String quantity;
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String amount;
     /**
      * "School_ID" here, while SMFModuleDetail uses "School_Id".
      */
-    @b_2("School_ID")
+    @SerializedName("School_ID")
     private String schoolID;
-    @b_2("Sch_Category")
+    @SerializedName("Sch_Category")
     private String schCategory;
-    @b_2("ImagePath")
+    @SerializedName("ImagePath")
     private String imagePath;
-    @b_2("SubCategoryId")
+    @SerializedName("SubCategoryId")
     private String subCategoryId;
     /**
      * "OtherRemarks" here, while SMFModuleDetail uses "Other_Remarks".
      */
-    @b_2("OtherRemarks")
+    @SerializedName("OtherRemarks")
     private String otherRemarks;
 
     /**

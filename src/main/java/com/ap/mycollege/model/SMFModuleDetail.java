@@ -1,67 +1,67 @@
 package com.ap.mycollege.model;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shares ComponentId, SubComponentId, SubCategoryId and others/othersComponent with SMFFundDetail,
  * but several strings differ in case or spelling ("School_Id", "Other_Remarks").
  */
 public class SMFModuleDetail {
-    @b_2("SubCategoryId")
+    @SerializedName("SubCategoryId")
     private String subCategoryId;
-    @b_2("ComponentId")
+    @SerializedName("ComponentId")
     private String componentId;
-    @b_2("SubComponentId")
+    @SerializedName("SubComponentId")
     private String subComponentId;
-    @b_2("Maximum_Value")
+    @SerializedName("Maximum_Value")
     private String maximumValue;
-    @b_2("Minimum_Value")
+    @SerializedName("Minimum_Value")
     private String minimumValue;
-    @b_2("Input_Allowed_Values")
+    @SerializedName("Input_Allowed_Values")
     private String inputAllowedValues;
-    @b_2("Is_Active")
+    @SerializedName("Is_Active")
     private String isActive;
-    @b_2("School_Id")
+    @SerializedName("School_Id")
     private String schoolId;
-    @b_2("Status")
+    @SerializedName("Status")
     private String status;
-    @b_2("Estimate_Id")
+    @SerializedName("Estimate_Id")
     private String estimateId;
-    @b_2("ImagePath")
+    @SerializedName("ImagePath")
     private String imagePath;
-    @b_2("Seq_ID")
+    @SerializedName("Seq_ID")
     private String seqID;
-    @b_2("Quantity")
+    @SerializedName("Quantity")
     private String quantity;
     /**
      * amount defaults to "" while quantity defaults to null, so empty checks differ between them.
      */
-    @b_2("Amount")
+    @SerializedName("Amount")
     private String amount = "";
-    @b_2("Sch_Category")
+    @SerializedName("Sch_Category")
     private String schCategory;
-    @b_2("Other_Remarks")
+    @SerializedName("Other_Remarks")
     private String otherRemarks;
-    @b_2("SignedImagePath")
+    @SerializedName("SignedImagePath")
     private String signedImagePath;
-    @b_2("Hint")
+    @SerializedName("Hint")
     private String hint;
-    @b_2("Input_Type")
+    @SerializedName("Input_Type")
     private String inputType;
-    @b_2("Maximum_Length")
+    @SerializedName("Maximum_Length")
     private String maximumLength;
     /**
      * Capital "Font_size" here, while InspectionModuleDetail uses "font_size".
      */
-    @b_2("Font_size")
+    @SerializedName("Font_size")
     private String fontSize;
-    @b_2("ComponentName")
+    @SerializedName("ComponentName")
     private String componentName;
-    @b_2("SubComponentName")
+    @SerializedName("SubComponentName")
     private String subComponentName;
-    @b_2("SubCategoryName")
+    @SerializedName("SubCategoryName")
     private String subCategoryName;
-    @b_2("School_Name")
+    @SerializedName("School_Name")
     private String schoolName;
 
     /**

@@ -1,22 +1,22 @@
 package com.ap.mycollege.model;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * QuesId, ComponentId and SubComponentId use the same strings as InspectionModuleDetail.
  */
 public class SubmissionDetail {
 
-    @b_2("QuesId")
+    @SerializedName("QuesId")
     private String quesId;
-    @b_2("ComponentId")
+    @SerializedName("ComponentId")
     private String componentId;
-    @b_2("SubComponentId")
+    @SerializedName("SubComponentId")
     private String subComponentId;
     /**
      * Capital "Value" here, while InspectionModuleDetail uses lower-case "value".
      */
-    @b_2("Value")
+    @SerializedName("Value")
     private String value;
 
     public String getComponentId() {

@@ -1,6 +1,6 @@
 package com.ap.mycollege.model;
 
-import k8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names do not follow the annotation strings: workId holds "Work_Code", workTypeId holds
@@ -8,24 +8,24 @@ import k8.b_2;
  */
 public class WorkListData {
 
-    @b_2("SchoolID")
+    @SerializedName("SchoolID")
     private String schoolId;
-    @b_2("Work_Code")
+    @SerializedName("Work_Code")
     private String workId;
-    @b_2("Work_Name")
+    @SerializedName("Work_Name")
     private String workName;
-    @b_2("Work_Type_Code")
+    @SerializedName("Work_Type_Code")
     private String workTypeId;
-    @b_2("InputType")
+    @SerializedName("InputType")
     private String inputType;
     /**
      * A String, not a boolean; callers compare the text themselves.
      */
-    @b_2("Is_Editable")
+    @SerializedName("Is_Editable")
     private String isEditable;
-    @b_2("Value")
+    @SerializedName("Value")
     private String value;
-    @b_2("V_Image")
+    @SerializedName("V_Image")
     private String video;
 
     /**

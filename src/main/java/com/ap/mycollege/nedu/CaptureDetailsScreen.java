@@ -67,13 +67,13 @@ import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import retry.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import textutil.FontLoader;
+import util.FontLoader;
 
 import location.FusedLocationClient;
 import location.LocationApi;
@@ -82,12 +82,12 @@ import location.LocationSettingsRequest;
 import location.LocationSettingsResponse;
 import location.SettingsChecker;
 
-import network.ResponseCallbacks;
-import network.VolleyLogger;
-import network.VolleyRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.Request;
 
-import networktoolbox.NetworkInitializer;
-import networktoolbox.StringPostRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -465,7 +465,7 @@ public class CaptureDetailsScreen extends Activity {
     }
 
     private boolean checkPermissions() {
-        int permissionState = PermissionHelper.checkPermission(this,
+        int permissionState = ContextCompat.checkSelfPermission(this,
                 "android.permission.ACCESS_FINE_LOCATION");
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
@@ -570,17 +570,17 @@ public class CaptureDetailsScreen extends Activity {
                 jsonObject.put("SCH_Phase",Common.getPhase());
                 jsonObject.put("Module", "LOGIN");
                 final String requestBody = jsonObject.toString();
-                NetworkInitializer.initialize(this);
+                Volley.newRequestQueue(this);
                 // Method 1 is POST in Volley.
-                VolleyRequest<String> stringPostRequest = new StringPostRequest(1, url,
-                        new ResponseCallbacks.ResponseListener<String>() {
+                Request<String> stringPostRequest = new StringRequest(1, url,
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Asyncdialog.dismiss();
 
                                 parseJson(response);
                             }
-                        }, new ResponseCallbacks.ErrorListener() {
+                        }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Asyncdialog.dismiss();
@@ -605,7 +605,7 @@ public class CaptureDetailsScreen extends Activity {
                             // goes out with no body.
                             return requestBody == null ? null : requestBody.getBytes("utf-8");
                         } catch (UnsupportedEncodingException uee) {
-                            VolleyLogger.logError(requestBody, "utf-8");
+                            VolleyLog.e(requestBody, "utf-8");
                             return null;
                         }
 
@@ -964,15 +964,15 @@ public class CaptureDetailsScreen extends Activity {
            return;
         }
         final String requestBody = jsonObject.toString();
-        NetworkInitializer.initialize(this);
-        VolleyRequest<String> stringPostRequest = new StringPostRequest(1, url,
-                new ResponseCallbacks.ResponseListener<String>() {
+        Volley.newRequestQueue(this);
+        Request<String> stringPostRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Asyncdialog.dismiss();
                         parseJsonData(response);
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Asyncdialog.dismiss();
@@ -985,7 +985,7 @@ public class CaptureDetailsScreen extends Activity {
                 try {
                     return requestBody == null ? null : requestBody.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    VolleyLogger.logError(requestBody, "utf-8");
+                    VolleyLog.e(requestBody, "utf-8");
                     return null;
                 }
 

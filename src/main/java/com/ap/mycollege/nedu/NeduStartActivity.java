@@ -41,14 +41,14 @@ import com.ap.mycollege.ixtevo.WaterSourceDataListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import a8.AppUtils;
-import b7.TimeoutRetryPolicy;
-import e.BaseActivity;
-import h3.VolleyRequest;
-import h3.ResponseCallbacks.ErrorListener;
-import h3.ResponseCallbacks.ResponseListener;
-import i3.NetworkInitializer;
-import i3.StringPostRequest;
+import util.AppUtils;
+import network.TimeoutRetryPolicy;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NeduStartActivity extends BaseActivity {
+public class NeduStartActivity extends AppCompatActivity {
 
     private ConnectivityManager connectivityManager;
     public TextView version;
@@ -405,9 +405,9 @@ public class NeduStartActivity extends BaseActivity {
                 jsonObject.put("Module","Login");
                 final String mRequestBody = jsonObject.toString();
 
-                NetworkInitializer.initialize(NeduStartActivity.this);
+                Volley.newRequestQueue(NeduStartActivity.this);
                 // method 1 = POST
-                VolleyRequest<String> stringRequest = new StringPostRequest(1, url, new ResponseListener<String>() {
+                Request<String> stringRequest = new StringRequest(1, url, new Listener<String>() {
                     @Override
                     public void onResponse(String result) {
                         // The progress dialog is closed in both the response and the error

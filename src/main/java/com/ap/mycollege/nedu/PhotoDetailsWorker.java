@@ -31,7 +31,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
 import network.TimeoutRetryPolicy;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -77,11 +77,11 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import util.AppUtils;
-import retry.TimeoutRetryPolicy;
-import compat.PermissionChecker;
-import strings.FontLoader;
+import network.TimeoutRetryPolicy;
+import androidx.core.content.PermissionChecker;
+import util.FontLoader;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import location.FusedLocationClient;
 import location.LocationCallback;
@@ -89,12 +89,11 @@ import location.LocationSettingsRequest;
 import location.LocationSettingsResult;
 import location.SettingsChecker;
 
-import volley.RequestLog;
-import volley.ResponseCallbacks;
-import volley.VolleyRequest;
+import com.android.volley.VolleyLog;
+import com.android.volley.Request;
 
-import toolbox.NetworkInitializer;
-import toolbox.StringPostRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -139,7 +138,7 @@ import workimpl.WorkSchedulerImpl;
  * photo locally with a background validation job, or submits it directly, and also lets the user
  * delete the saved copy.
  */
-public class PhysicalStagesCaptureScreen extends BaseActivity {
+public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 	private ImageView photoButton;
 	private ConnectivityManager connectivity;
 	private String imageStr, schoolName, schoolId, stage, district, resultMsg, mandal, village, type,
@@ -698,9 +697,9 @@ public class PhysicalStagesCaptureScreen extends BaseActivity {
 			params.put("MandalID", getIntent().getStringExtra("MandalId"));
 
 			final String mRequestBody = params.toString();
-			NetworkInitializer.initialize(this);
-			VolleyRequest<String> stringRequest = new StringPostRequest(1, api,
-					new ResponseCallbacks.ResponseListener<String>() {
+			Volley.newRequestQueue(this);
+			Request<String> stringRequest = new StringRequest(1, api,
+					new com.android.volley.Response.Listener<String>() {
 					 @Override
 					 public void onResponse(String response) {
 						 Asyncdialog.dismiss();
@@ -708,7 +707,7 @@ public class PhysicalStagesCaptureScreen extends BaseActivity {
 
 					 }
 				 },
-					new ResponseCallbacks.ErrorListener() {
+					new com.android.volley.Response.ErrorListener() {
 					 @Override
 					 public void onErrorResponse(VolleyError error) {
 						 Asyncdialog.dismiss();
@@ -737,7 +736,7 @@ public class PhysicalStagesCaptureScreen extends BaseActivity {
 							 // is sent with no body.
 							 return mRequestBody == null ? null : mRequestBody.getBytes("utf-8");
 						 } catch (UnsupportedEncodingException uee) {
-							 RequestLog.unsupportedEncoding(mRequestBody, "utf-8");
+							 VolleyLog.e(mRequestBody, "utf-8");
 							 return null;
 						 }
 					 }

@@ -31,7 +31,7 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.stms.LoginActivity;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import retrofit2.Response;
  * It fetches them from the server, stores them in MasterDB, and shows the rows read back from the
  * database.
  */
-public class PhysicalStagesSchoolsActivity extends c_2 {
+public class PhysicalStagesSchoolsActivity extends AppCompatActivity {
     private ImageView schoolListBack;
     private ProgressDialog Asyncdialog=null;
     private MasterDB masterDB;

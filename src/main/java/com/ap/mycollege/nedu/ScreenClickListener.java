@@ -2,7 +2,7 @@ package com.ap.mycollege.nedu;
 
 import android.view.View;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * A shared back-button listener. The activity passed in must match kind, or the cast in onClick
@@ -10,9 +10,9 @@ import e.c_2;
  */
 public final class ScreenClickListener implements View.OnClickListener {
     public final int kind;
-    public final c_2 activity;
+    public final AppCompatActivity activity;
 
-    public ScreenClickListener(c_2 activity, int i) {
+    public ScreenClickListener(AppCompatActivity activity, int i) {
         this.kind = i;
         this.activity = activity;
     }

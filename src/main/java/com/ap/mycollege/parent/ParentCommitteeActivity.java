@@ -44,11 +44,11 @@ import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 import com.ap.mycollege.stms.SCHPhaseHMDasboard;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import network.TimeoutRetryPolicy;
 
-import text.FontLoader;
+import util.FontLoader;
 
 import util.AppUtils;
 
@@ -65,7 +65,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ParentCommitteeActivity extends BaseActivity {
+public class ParentCommitteeActivity extends AppCompatActivity {
     public Button electionPhotos;
     public Spinner status;
     public EditText comments;

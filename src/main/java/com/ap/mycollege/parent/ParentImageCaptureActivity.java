@@ -52,8 +52,8 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
 import util.AppUtils;
-import compat.PermissionChecker;
-import base.BaseActivity;
+import androidx.core.content.PermissionChecker;
+import androidx.appcompat.app.AppCompatActivity;
 
 import location.FusedLocationClient;
 import location.LocationApi;
@@ -84,7 +84,7 @@ import java.util.HashMap;
  * alongside its date-time, latitude, longitude and accuracy. Submit saves all ten values through
  * MasterDB.
  */
-public class ParentImageCaptureActivity extends BaseActivity {
+public class ParentImageCaptureActivity extends AppCompatActivity {
     private static final String TAG = "ParentImageCaptureActivity";
     public String imageStr = null;
     public Button ok;

@@ -36,12 +36,12 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.helper.TouchImageView;
 import com.ap.mycollege.stms.LoginActivity;
 
-import a8.AppUtils;
-import b7.TimeoutRetryPolicy;
-import h3.Request;
-import h3.Response;
-import i3.StringRequest;
-import i3.Volley;
+import util.AppUtils;
+import network.TimeoutRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

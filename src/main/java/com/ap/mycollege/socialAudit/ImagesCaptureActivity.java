@@ -76,11 +76,11 @@ import com.karumi.dexter.listener.single.PermissionListener;
 
 import util.AppUtils;
 
-import b7.a_2;
+import network.TimeoutRetryPolicy;
 
-import strings.FontLoader;
+import util.FontLoader;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -97,7 +97,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ImagesCaptureActivity extends c_2 {
+public class ImagesCaptureActivity extends AppCompatActivity {
     private static final String TAG = "ImagesCaptureActivity";
     public Uri outputFileUri;
     private GridView imageGrid;
@@ -578,7 +578,7 @@ public class ImagesCaptureActivity extends c_2 {
                 };
 
 
-                stringPostRequest.setRetryPolicy(new a_2(20000));
+                stringPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
                 // The request goes through the shared RequestSingleton queue. The one created just
                 // above is not used.
                 RequestSingleton.getInstance(this).addToRequestQueue(stringPostRequest);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ap.mycollege.DB.MasterDB;
 import com.ap.mycollege.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows the checklist answers already entered for the school passed in the "SchoolId" extra, one
  * list row per checklist item that has answers, or a no-data message when none has.
  */
-public class PreviewCheckList extends BaseActivity {
+public class PreviewCheckList extends AppCompatActivity {
     private ListView previewList;
     private ImageView previewBack;
     private MasterDB masterDB;

@@ -58,16 +58,15 @@ import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.nedu.NeduStartActivity;
 import com.ap.mycollege.socialAudit.AuditSchoolListActivity;
 
-import base.BaseActivity;
-import checker.PermissionChecker;
-import network.LogHelper;
-import network.ResponseCallbacks;
-import network.VolleyRequest;
-import permissions.PermissionRequester;
-import request.NetworkInitializer;
-import request.StringPostRequest;
-import retry.TimeoutRetryPolicy;
-import utils.AppUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyLog;
+import com.android.volley.Request;
+import androidx.core.app.ActivityCompat;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import network.TimeoutRetryPolicy;
+import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -93,7 +92,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends AppCompatActivity {
     public final int INTENT_AUTHENTICATE = 200;
     private EditText username, password;
     private Button loginbtn,tryAgainButton;
@@ -248,15 +247,15 @@ public class LoginActivity extends BaseActivity {
                 jsonObject.put("CaptchaValue", "");
                 jsonObject.put("DeviceId", deviceId);
                 final String mRequestBody = jsonObject.toString();
-                NetworkInitializer.init(this);
+                Volley.newRequestQueue(this);
 
-                VolleyRequest<String> stringRequest = new StringPostRequest(1, URL, new ResponseCallbacks.ResponseListener<String>() {
+                Request<String> stringRequest = new StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response){
                         progressDialog.dismiss();
                         parseJson(response);
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error){
                         progressDialog.dismiss();
@@ -1164,30 +1163,30 @@ public class LoginActivity extends BaseActivity {
             }
         });
         masterDB = new MasterDB(LoginActivity.this);
-        int permissionCheck = PermissionChecker.check(getApplicationContext(), Manifest.permission.CAMERA);
+        int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-            int permissionCheck1 = PermissionChecker.check(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+            int permissionCheck1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
-                int permissionCheck2 = PermissionChecker.check(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
+                int permissionCheck2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
                 if (permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
-                    int permissionCheck3 = PermissionChecker.check(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int permissionCheck3 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (permissionCheck3 == PackageManager.PERMISSION_GRANTED) {
                         Common.setAppStatus("begin");
                     } else {
                         shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
-                        PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 205);
+                        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 205);
                     }
                 } else {
                     shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
-                    PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 204);
+                    ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 204);
                 }
             } else {
                 shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
-                PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 203);
+                ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 203);
             }
         } else {
             shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
-            PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.CAMERA}, 202);
+            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.CAMERA}, 202);
         }
 
         loginbtn.setOnClickListener(new View.OnClickListener() {
@@ -1323,9 +1322,9 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("DeviceId",deviceId);
             jsonObject.put("Device_Lock",string);
             final String mRequestBody = jsonObject.toString();
-            NetworkInitializer.init(LoginActivity.this);
+            Volley.newRequestQueue(LoginActivity.this);
 
-            VolleyRequest<String> stringRequest = new StringPostRequest(1, URL, new ResponseCallbacks.ResponseListener<String>() {
+            Request<String> stringRequest = new StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
@@ -1334,7 +1333,7 @@ public class LoginActivity extends BaseActivity {
                     parseJson1(response);
                 }
 
-            }, new ResponseCallbacks.ErrorListener() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
@@ -1488,12 +1487,12 @@ public class LoginActivity extends BaseActivity {
             case 200:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    int permissionCheck1 = PermissionChecker.check(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    int permissionCheck1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
 
                     } else {
                         shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
+                        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
                     }
                 } else {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
@@ -1514,12 +1513,12 @@ public class LoginActivity extends BaseActivity {
             case 201:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    int permissionCheck1 = PermissionChecker.check(getApplicationContext(), Manifest.permission.CAMERA);
+                    int permissionCheck1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
                     if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
 
                     } else {
                         shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
-                        PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.CAMERA}, 202);
+                        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.CAMERA}, 202);
                     }
                 } else {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
@@ -1540,12 +1539,12 @@ public class LoginActivity extends BaseActivity {
             case 202:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    int permissionCheck1 = PermissionChecker.check(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    int permissionCheck1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
                     if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
 
                     } else {
                         shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
-                        PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 203);
+                        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 203);
                     }
                 } else {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
@@ -1564,12 +1563,12 @@ public class LoginActivity extends BaseActivity {
             case 203:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    int permissionCheck1 = PermissionChecker.check(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
+                    int permissionCheck1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO);
                     if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
 
                     } else {
                         shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
-                        PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 204);
+                        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 204);
                     }
                 } else {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
@@ -1588,12 +1587,12 @@ public class LoginActivity extends BaseActivity {
             case 204:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    int permissionCheck1 = PermissionChecker.check(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int permissionCheck1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
 
                     } else {
                         shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                        PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 205);
+                        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 205);
                     }
                 } else {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
@@ -1642,9 +1641,9 @@ public class LoginActivity extends BaseActivity {
                 mJsonObj.put("DeviceId", deviceId);
                 mJsonObj.put("Module", "GET CAPTCHA");
                 final String mRequestBody = mJsonObj.toString();
-                NetworkInitializer.init(LoginActivity.this);
+                Volley.newRequestQueue(LoginActivity.this);
 
-                VolleyRequest<String> stringRequest = new StringPostRequest(1, loginURL, new ResponseCallbacks.ResponseListener<String>() {
+                Request<String> stringRequest = new StringRequest(1, loginURL, new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
@@ -1653,7 +1652,7 @@ public class LoginActivity extends BaseActivity {
                         parseJsonForCaptcha(response);
                     }
 
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
@@ -1687,7 +1686,7 @@ public class LoginActivity extends BaseActivity {
                         try {
                             return mRequestBody == null ? null : mRequestBody.getBytes("utf-8");
                         } catch (UnsupportedEncodingException uee) {
-                            LogHelper.logError(mRequestBody, "utf-8");
+                            VolleyLog.e(mRequestBody, "utf-8");
                             return null;
                         }
                     }

@@ -22,17 +22,17 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import retry.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import parsing.FileNameBuilder;
+import util.FontLoader;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import app.glo.handlers.CloseDisplayListener;
 import app.glo.handlers.DismissSuccessListener;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Dispatch entry screen. It collects vehicle number, driver name, driver phone and estimated time,
  * then passes them to GLODistrictList through Common.
  */
-public class GLODisplayActivity extends c_2 {
+public class GLODisplayActivity extends AppCompatActivity {
 
     public ImageView captureBackImage;
     public EditText vehicleNoField, driverNameField, driverPhoneField;
@@ -170,10 +170,10 @@ public class GLODisplayActivity extends c_2 {
 
             String data = json.toString();
 
-            i_2.a(GLODisplayActivity.this);
+            Volley.newRequestQueue(GLODisplayActivity.this);
 
 
-            g_2<String> jsonObjectRequest = new DisplayPostRequest(url, new StockDisplayResponseListener(GLODisplayActivity.this), new DisplayErrorListener(GLODisplayActivity.this), data);
+            Request<String> jsonObjectRequest = new DisplayPostRequest(url, new StockDisplayResponseListener(GLODisplayActivity.this), new DisplayErrorListener(GLODisplayActivity.this), data);
 
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
 
@@ -211,9 +211,9 @@ public class GLODisplayActivity extends c_2 {
                             // digit checks below.
                             if (AppUtils.inputLength(driverPhoneField) < 10) {
                                 AlertUser("Please enter valid Driver Phone Number");
-                            } else if ((FileNameBuilder.parseLong(driverPhoneField) == 6666666666L) || (FileNameBuilder.parseLong(driverPhoneField) == 7777777777L) || (FileNameBuilder.parseLong(driverPhoneField) == 8888888888L) || (FileNameBuilder.parseLong(driverPhoneField) == 9999999999L)) {
+                            } else if ((FontLoader.parseLong(driverPhoneField) == 6666666666L) || (FontLoader.parseLong(driverPhoneField) == 7777777777L) || (FontLoader.parseLong(driverPhoneField) == 8888888888L) || (FontLoader.parseLong(driverPhoneField) == 9999999999L)) {
                                 AlertUser("All numbers can not be same in Mobile number");
-                            } else if (FileNameBuilder.parseSubstringInt(driverPhoneField, 0, 1) == (0) || FileNameBuilder.parseSubstringInt(driverPhoneField, 0, 1) == (1) || FileNameBuilder.parseSubstringInt(driverPhoneField, 0, 1) == (2) || FileNameBuilder.parseSubstringInt(driverPhoneField, 0, 1) == (3) || FileNameBuilder.parseSubstringInt(driverPhoneField, 0, 1) == (4) || FileNameBuilder.parseSubstringInt(driverPhoneField, 0, 1) == (5)) {
+                            } else if (FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (0) || FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (1) || FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (2) || FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (3) || FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (4) || FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (5)) {
                                 AlertUser("Mobile number must start with 9 or 8 or 7 or 6");
                             } else {
                                 // Input is upper-cased first, so "ab12cd3456" matches. Allowed

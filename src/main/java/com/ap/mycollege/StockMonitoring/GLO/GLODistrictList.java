@@ -21,15 +21,15 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import retry.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import app.glo.handlers.DismissDialogAction;
 import app.glo.handlers.DistrictFinishClickListener;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Lists districts for the dispatch that GLODisplayActivity started. Tapping a district opens its
  * mandals.
  */
-public class GLODistrictList extends c_2 {
+public class GLODistrictList extends AppCompatActivity {
 
     public ListView districtListView;
     public ImageView backImage;
@@ -142,8 +142,8 @@ public class GLODistrictList extends c_2 {
 
             String data = json.toString();
 
-            i_2.a(GLODistrictList.this);
-            g_2<String> jsonObjectRequest = new DistrictsRequest(url, new DistrictsResponseListener(GLODistrictList.this), new DistrictsErrorListener(GLODistrictList.this), data);
+            Volley.newRequestQueue(GLODistrictList.this);
+            Request<String> jsonObjectRequest = new DistrictsRequest(url, new DistrictsResponseListener(GLODistrictList.this), new DistrictsErrorListener(GLODistrictList.this), data);
 
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
 

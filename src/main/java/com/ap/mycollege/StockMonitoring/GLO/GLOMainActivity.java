@@ -9,13 +9,13 @@ import android.widget.Button;
 
 import com.ap.mycollege.R;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * GLO menu. One button opens the stock register vehicle list and the other opens the dispatch
  * entry screen.
  */
-public class GLOMainActivity extends c_2 {
+public class GLOMainActivity extends AppCompatActivity {
 
     public Button stockRegisterButton, dispatchButton;
 

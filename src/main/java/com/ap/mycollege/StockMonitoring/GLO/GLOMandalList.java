@@ -20,15 +20,15 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import retry.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import app.glo.handlers.FinishMandalListListener;
 import app.glo.handlers.MandalErrorListener;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * Lists mandals for the DistrictID received from GLODistrictList. Tapping one opens its schools.
  */
-public class GLOMandalList extends c_2 {
+public class GLOMandalList extends AppCompatActivity {
 
     public ListView mandalListView;
     public ImageView backImage;
@@ -138,8 +138,8 @@ public class GLOMandalList extends c_2 {
 
             String data = json.toString();
 
-            i_2.a(this);
-            g_2<String> jsonObjectRequest = new MandalRequest(url, new MandalResponseListener(this), new MandalErrorListener(this), data);
+            Volley.newRequestQueue(this);
+            Request<String> jsonObjectRequest = new MandalRequest(url, new MandalResponseListener(this), new MandalErrorListener(this), data);
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
 
             RequestSingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);

@@ -25,9 +25,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import requests.VolleyRequest;
+import com.android.volley.Request;
 
-import network.NetworkInitializer;
+import com.android.volley.toolbox.Volley;
 
 import app.glo.handlers.FinishMaterialsListener;
 import app.glo.handlers.SchoolMaterialsResponseListener;
@@ -35,11 +35,11 @@ import app.glo.handlers.SchoolMaterialsErrorListener;
 import app.glo.handlers.SchoolMaterialsPostRequest;
 import app.glo.handlers.DismissConfirmListener;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import policies.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * at 1, available stock at 2, issued at 3, required at 4, balance at 5 and the typed dispatch
  * quantity at 6. Preview and Continue both write the quantities to MasterDB before moving on.
  */
-public class GLOSchoolMaterialsActivity extends BaseActivity {
+public class GLOSchoolMaterialsActivity extends AppCompatActivity {
     public ArrayList<String> vehicleNumbers;
     public ImageView backImage;
     public Button previewButton, continueButton;
@@ -177,8 +177,8 @@ public class GLOSchoolMaterialsActivity extends BaseActivity {
 
             final String requestBody = jObject.toString();
 
-            NetworkInitializer.initialize(GLOSchoolMaterialsActivity.this);
-            VolleyRequest<String> SchoolMaterialsRequest = new SchoolMaterialsPostRequest(url_ValidateFEDetails,
+            Volley.newRequestQueue(GLOSchoolMaterialsActivity.this);
+            Request<String> SchoolMaterialsRequest = new SchoolMaterialsPostRequest(url_ValidateFEDetails,
 
                     new SchoolMaterialsResponseListener(this),
                     new SchoolMaterialsErrorListener(this), requestBody);

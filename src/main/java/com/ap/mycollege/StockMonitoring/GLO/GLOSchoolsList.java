@@ -20,9 +20,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import requests.VolleyRequest;
+import com.android.volley.Request;
 
-import network.NetworkInitializer;
+import com.android.volley.toolbox.Volley;
 
 import app.glo.handlers.SchoolsResponseListener;
 import app.glo.handlers.SchoolsErrorListener;
@@ -30,11 +30,11 @@ import app.glo.handlers.SchoolsRequest;
 import app.glo.handlers.DismissDialogHandler;
 import app.glo.handlers.SchoolsFinishClick;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import policies.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Lists the schools for the DistrictID and MandalID passed in the intent. Tapping a row opens
  * GLOSchoolMaterialsActivity for that school's indent.
  */
-public class GLOSchoolsList extends BaseActivity {
+public class GLOSchoolsList extends AppCompatActivity {
     public ListView listView;
     public ArrayList<ArrayList<String>> schoolRows;
     public GLOSchoolsList.SchoolsListAdapter adapter;
@@ -93,8 +93,8 @@ public class GLOSchoolsList extends BaseActivity {
 
             final String requestBody = jObject.toString();
 
-            NetworkInitializer.initialize(GLOSchoolsList.this);
-            VolleyRequest<String> SchoolsRequest = new SchoolsRequest(url_ValidateFEDetails,
+            Volley.newRequestQueue(GLOSchoolsList.this);
+            Request<String> SchoolsRequest = new SchoolsRequest(url_ValidateFEDetails,
 
                     new SchoolsResponseListener(this),
                     new SchoolsErrorListener(this), requestBody);

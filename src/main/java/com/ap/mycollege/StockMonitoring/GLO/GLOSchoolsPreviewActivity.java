@@ -25,9 +25,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import utils.AppUtils;
-import h3.g_2;
-import i3.i_2;
+import util.AppUtils;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
 import app.glo.handlers.FinishSchoolPreviewListener;
 import app.glo.handlers.PopupDismissClick;
@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import network.TimeoutRetryPolicy;
 
 /**
  * Shows the school rows loaded for one vehicle and lets the user edit each row's dispatched
@@ -169,9 +170,9 @@ public class GLOSchoolsPreviewActivity extends e.c_2 {
                 // every escaped newline, so a newline inside any value is dropped rather than
                 // sent.
                 String jsonRequest = jsonObject.toString().replace("\\/", "/").replace("\\n", "");
-                i_2.a(this);
-                g_2<String> request = new SchoolsPreviewRequest(url,new SchoolsPreviewResponseListener(GLOSchoolsPreviewActivity.this),new SchoolsPreviewErrorListener(GLOSchoolsPreviewActivity.this),jsonRequest);
-                request.setRetryPolicy(new b7.a_2(20000));
+                Volley.newRequestQueue(this);
+                Request<String> request = new SchoolsPreviewRequest(url,new SchoolsPreviewResponseListener(GLOSchoolsPreviewActivity.this),new SchoolsPreviewErrorListener(GLOSchoolsPreviewActivity.this),jsonRequest);
+                request.setRetryPolicy(new TimeoutRetryPolicy(20000));
                 RequestSingleton.getInstance(this).addToRequestQueue(request);
 
             } catch (JSONException e) {

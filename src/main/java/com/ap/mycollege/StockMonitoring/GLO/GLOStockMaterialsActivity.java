@@ -24,9 +24,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import utils.AppUtils;
-import h3.g_2;
-import i3.i_2;
+import util.AppUtils;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
 import app.glo.handlers.DismissOkListener;
 import app.glo.handlers.FinishStockMaterialsListener;
@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import network.TimeoutRetryPolicy;
 
 /**
  * Lists the materials supplied to one vehicle under one supply id. The user ticks each as
@@ -138,9 +139,9 @@ public class GLOStockMaterialsActivity extends e.c_2 {
                     jsonObject.put("GLO_Godown_Details", gloFieldEngineer);
                     // Sent unchanged, so "/" stays escaped as "\/" here.
                     String jsonRequest = jsonObject.toString();
-                    i_2.a(this);
-                    g_2<String> request = new StockMaterialsPostRequest(url,new StockMaterialsResponseListener(GLOStockMaterialsActivity.this),new StockMaterialsErrorListener(GLOStockMaterialsActivity.this),jsonRequest);
-                    request.setRetryPolicy(new b7.a_2(20000));
+                    Volley.newRequestQueue(this);
+                    Request<String> request = new StockMaterialsPostRequest(url,new StockMaterialsResponseListener(GLOStockMaterialsActivity.this),new StockMaterialsErrorListener(GLOStockMaterialsActivity.this),jsonRequest);
+                    request.setRetryPolicy(new TimeoutRetryPolicy(20000));
                     RequestSingleton.getInstance(this).addToRequestQueue(request);
 
                 } catch (JSONException e) {

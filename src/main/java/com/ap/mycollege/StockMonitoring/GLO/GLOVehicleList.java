@@ -21,9 +21,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import app.glo.handlers.VehicleFinishClickListener;
 import app.glo.handlers.VehiclesResponseListener;
@@ -33,7 +33,7 @@ import app.glo.handlers.NoticeDismissClick;
 
 import network.TimeoutRetryPolicy;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -92,9 +92,9 @@ public class GLOVehicleList extends e.c_2 {
 
             String request = jsonRequest.toString();
 
-            i_2.a(this);
+            Volley.newRequestQueue(this);
 
-            g_2<String> jsonObjectRequest = new VehicleRequest(url, new VehiclesResponseListener(this), new VehicleListErrorListener(this),request);
+            Request<String> jsonObjectRequest = new VehicleRequest(url, new VehiclesResponseListener(this), new VehicleListErrorListener(this),request);
             // The 20000 timeout goes to this request's own retry policy, not to the shared queue.
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(GLOVehicleList.this).addToRequestQueue(jsonObjectRequest);

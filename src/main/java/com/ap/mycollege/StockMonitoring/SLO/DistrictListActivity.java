@@ -21,9 +21,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import app.ui.DistrictListCloseListener;
 import app.ui.DistrictListResponseListener;
@@ -33,7 +33,7 @@ import ui.DistrictAlertDismissListener;
 
 import network.TimeoutRetryPolicy;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -91,9 +91,9 @@ public class DistrictListActivity extends e.c_2 {
 
             String request = jsonRequest.toString();
 
-            i_2.a(this);
+            Volley.newRequestQueue(this);
 
-            g_2<String> jsonObjectRequest = new JsonPostRequest(url, new DistrictListResponseListener(this), new DistrictListErrorListener(this),request);
+            Request<String> jsonObjectRequest = new JsonPostRequest(url, new DistrictListResponseListener(this), new DistrictListErrorListener(this),request);
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(DistrictListActivity.this).addToRequestQueue(jsonObjectRequest);
 

@@ -21,9 +21,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import app.ui.GodownListFinishListener;
 import app.ui.GodownListResponseListener;
@@ -33,7 +33,7 @@ import app.ui.DialogDismissClickListener;
 
 import network.TimeoutRetryPolicy;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -90,9 +90,9 @@ public class GodownListActivity extends e.c_2 {
 
             String request = jsonRequest.toString();
 
-            i_2.a(this);
+            Volley.newRequestQueue(this);
 
-            g_2<String> jsonObjectRequest = new GodownListRequest(url, new GodownListResponseListener(this), new GodownListErrorListener(this),request);
+            Request<String> jsonObjectRequest = new GodownListRequest(url, new GodownListResponseListener(this), new GodownListErrorListener(this),request);
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(GodownListActivity.this).addToRequestQueue(jsonObjectRequest);
 

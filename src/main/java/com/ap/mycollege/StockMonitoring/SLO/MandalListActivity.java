@@ -20,9 +20,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import app.ui.MandalListCloseListener;
 import app.ui.MandalListResponseListener;
@@ -32,7 +32,7 @@ import app.ui.NoticeDismissClickListener;
 
 import network.TimeoutRetryPolicy;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -84,9 +84,9 @@ public class MandalListActivity extends e.c_2 {
 
             String request = jsonRequest.toString();
 
-            i_2.a(this);
+            Volley.newRequestQueue(this);
 
-            g_2<String> jsonObjectRequest = new MandalListPostRequest(url, new MandalListResponseListener(this), new MandalListErrorListener(this),request);
+            Request<String> jsonObjectRequest = new MandalListPostRequest(url, new MandalListResponseListener(this), new MandalListErrorListener(this),request);
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(MandalListActivity.this).addToRequestQueue(jsonObjectRequest);
 

@@ -21,9 +21,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import app.ui.SLODisplayCloseListener;
 import app.ui.SLODisplayResponseListener;
@@ -33,7 +33,7 @@ import ui.DisplayAlertDismissListener;
 
 import network.TimeoutRetryPolicy;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -85,9 +85,9 @@ public class SLODisplayActivity extends e.c_2 {
 
             String request = jsonRequest.toString();
 
-            i_2.a(this);
+            Volley.newRequestQueue(this);
 
-            g_2<String> jsonObjectRequest = new SLODisplayPostRequest(url, new SLODisplayResponseListener(this), new SLODisplayErrorListener(this),request);
+            Request<String> jsonObjectRequest = new SLODisplayPostRequest(url, new SLODisplayResponseListener(this), new SLODisplayErrorListener(this),request);
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(SLODisplayActivity.this).addToRequestQueue(jsonObjectRequest);
 

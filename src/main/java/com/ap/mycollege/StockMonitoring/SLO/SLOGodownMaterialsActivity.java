@@ -25,15 +25,15 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import request.VolleyRequest;
+import com.android.volley.Request;
 
-import network.NetworkInitializer;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
-import policy.TimeoutRetryPolicy;
+import network.TimeoutRetryPolicy;
 
 import app.ui.AlertDismissClickListener;
 import app.ui.GodownMaterialsErrorListener;
@@ -41,7 +41,7 @@ import app.ui.GodownMaterialsFinishListener;
 import app.ui.GodownMaterialsPostRequest;
 import app.ui.GodownMaterialsResponseListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * holds its id at index 0 and its name at index 1, and index 5 holds the dispatch quantity being
  * edited.
  */
-public class SLOGodownMaterialsActivity extends BaseActivity {
+public class SLOGodownMaterialsActivity extends AppCompatActivity {
 
 	public ListView materialsList;
 	public ImageView backImage;
@@ -159,8 +159,8 @@ public class SLOGodownMaterialsActivity extends BaseActivity {
 			jsonObject.put("Module", "SLO Godown Material details");
 			jsonObject.put("GodownID", getIntent().getStringExtra("GodownID"));
 			String uploadBody = jsonObject.toString();
-			NetworkInitializer.initialize(SLOGodownMaterialsActivity.this);
-			VolleyRequest<String> volleyRequest = new GodownMaterialsPostRequest(url,
+			Volley.newRequestQueue(SLOGodownMaterialsActivity.this);
+			Request<String> volleyRequest = new GodownMaterialsPostRequest(url,
 					new GodownMaterialsResponseListener(SLOGodownMaterialsActivity.this),
 					new GodownMaterialsErrorListener(SLOGodownMaterialsActivity.this),uploadBody);
 			// Requests time out after 20000 ms (20 s).

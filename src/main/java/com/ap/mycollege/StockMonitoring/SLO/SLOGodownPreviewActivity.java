@@ -25,15 +25,15 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import network.TimeoutRetryPolicy;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * Preview of the godown rows for one vehicle. Each row's quantity can be edited and saved on its
  * own, and submit posts all non-zero rows together with the vehicle details.
  */
-public class SLOGodownPreviewActivity extends c_2 {
+public class SLOGodownPreviewActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public MasterDB masterDB;
@@ -171,9 +171,9 @@ public class SLOGodownPreviewActivity extends c_2 {
                     // drops every escaped newline, so a line break inside a value disappears from
                     // the body.
                     String data = input.toString().replace("\\/", "/").replace("\\n", "");
-                    i_2.a(SLOGodownPreviewActivity.this);
+                    Volley.newRequestQueue(SLOGodownPreviewActivity.this);
 
-                    g_2<String> req = new JsonPostRequest2(url,
+                    Request<String> req = new JsonPostRequest2(url,
                                     new GodownPreviewResponseListener(SLOGodownPreviewActivity.this),
                                     new GodownPreviewErrorListener(SLOGodownPreviewActivity.this),
                                     data);

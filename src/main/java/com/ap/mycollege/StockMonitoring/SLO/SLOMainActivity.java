@@ -15,11 +15,11 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import helpers.FontLoader;
+import util.FontLoader;
 
-import e.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import app.ui.SLOMainCloseListener;
  * Collects vehicle and driver details and asks for an estimated time. It then hands the details on
  * through Common to the godown or school flow.
  */
-public class SLOMainActivity extends c_2 {
+public class SLOMainActivity extends AppCompatActivity {
 
     public EditText vehicleNumberField, driverNameField, driverPhoneField;
     public ImageView backImage;

@@ -25,9 +25,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import requests.VolleyRequest;
+import com.android.volley.Request;
 
-import toolbox.NetworkInitializer;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -40,8 +40,8 @@ import app.ui.ErrorDialogDismissListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retry.TimeoutRetryPolicy;
-import utils.AppUtils;
+import network.TimeoutRetryPolicy;
+import util.AppUtils;
 
 /**
  * Lets an SLO enter dispatch quantities per material for one school and indent, taken from the
@@ -150,8 +150,8 @@ public class SLOSchoolMaterialsActivity extends base.BaseActivity {
             json.put("UDISE_Code", getIntent().getStringExtra("SchoolID"));
             json.put("IndentID", getIntent().getStringExtra("IndentID"));
             String jsonstring = json.toString();
-            NetworkInitializer.checkConnection(this);
-            VolleyRequest<String> stringRequest = new SchoolMaterialsRequest(baseUrl, new SchoolMaterialsResponseListener(this), new SchoolMaterialsErrorListener(this), jsonstring);
+            Volley.newRequestQueue(this);
+            Request<String> stringRequest = new SchoolMaterialsRequest(baseUrl, new SchoolMaterialsResponseListener(this), new SchoolMaterialsErrorListener(this), jsonstring);
             stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(SLOSchoolMaterialsActivity.this).addToRequestQueue(stringRequest);
 

@@ -25,9 +25,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -187,8 +187,8 @@ public class SLOSchoolsPreviewActivity extends e.c_2
                     // escaped newline sequences before sending.
                     String resultObject = request.toString().replace("\\/", "/").replace("\\n","");
 
-                    i_2.a(SLOSchoolsPreviewActivity.this);
-                    g_2<String> schoolsPreviewPostRequest = new SchoolsPreviewPostRequest(url,
+                    Volley.newRequestQueue(SLOSchoolsPreviewActivity.this);
+                    Request<String> schoolsPreviewPostRequest = new SchoolsPreviewPostRequest(url,
                             new SchoolsPreviewResponseListener(SLOSchoolsPreviewActivity.this), new SchoolsPreviewErrorListener(SLOSchoolsPreviewActivity.this),resultObject);
                     // The retry policy is built with 20000 as its timeout value.
                     schoolsPreviewPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));

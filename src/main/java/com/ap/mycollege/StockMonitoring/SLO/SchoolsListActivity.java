@@ -20,9 +20,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -95,8 +95,8 @@ public class SchoolsListActivity extends e.c_2
             // replacement.
             String displayData = jsonObject.toString();
 
-            i_2.a(SchoolsListActivity.this);
-            g_2<String> sloJsonPostRequest = new SloJsonPostRequest(url,
+            Volley.newRequestQueue(SchoolsListActivity.this);
+            Request<String> sloJsonPostRequest = new SloJsonPostRequest(url,
                     new SchoolListResponseListener(SchoolsListActivity.this), new SchoolListErrorListener(SchoolsListActivity.this),displayData);
 
             sloJsonPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));

@@ -39,7 +39,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.karumi.dexter.Dexter;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import completion.LocationStopListener;
 
@@ -78,7 +78,7 @@ import callbacks.DexterErrorListener;
  * Lists the work items of a stage. The user sets a value for each item and, when the capture link
  * is shown, records a geotagged video. Everything is then submitted in one multipart request.
  */
-public class PhysicalStagesActivity extends BaseActivity implements PhysicalStagesWorkAdapter.ItemClickListener {
+public class PhysicalStagesActivity extends AppCompatActivity implements PhysicalStagesWorkAdapter.ItemClickListener {
     public RecyclerView stagesRecyclerView;
     /**
      * Submit requires every entry's value to be non-empty. selectedPosition must always be a valid

@@ -23,9 +23,9 @@ import androidx.camera.view.PreviewView;
 
 import com.ap.mycollege.R;
 
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import app.ixtevo.dialog.VideoCountdownTimer;
 import app.ixtevo.dialog.VideoResultListener;
@@ -33,7 +33,7 @@ import app.ixtevo.dialog.VideoResultListener;
 import java.io.File;
 import java.util.ArrayList;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.CameraReadyListener;
 
@@ -45,7 +45,7 @@ import futures.ResultFuture;
  * Records a video into the File passed in the "file" extra. CameraX preview and video capture are
  * bound to this activity's lifecycle.
  */
-public class VideoActivity extends BaseActivity {
+public class VideoActivity extends AppCompatActivity {
     public ResultFuture cameraProviderFuture;
     public PreviewView previewView;
     public LensSelector cameraSelector;
@@ -109,14 +109,14 @@ public class VideoActivity extends BaseActivity {
                 if (videoCapture != null) {
                     // Recording starts only if audio permission is granted. Otherwise it is
                     // requested with code 104, which onRequestPermissionsResult handles.
-                    if (PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                         videoCapture.startRecording(new VideoCapture.OutputFileOptions(outputFile),
                                 PermissionChecker.ExecutorProvider.getMainExecutor(this), new VideoResultListener(this));
                         // The timer starts together with recording and is cancelled in onPause.
                         recordingTimer = new VideoCountdownTimer(this).start();
                     } else {
                         shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
-                        PermissionRequester.requestPermissions(this,
+                        ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.RECORD_AUDIO},
                                 104);
                     }

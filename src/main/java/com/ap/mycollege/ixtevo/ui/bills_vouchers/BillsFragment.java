@@ -19,9 +19,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.Helper;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import bills.BillsJsonRequest;
 import bills.BillsResponseListener;
@@ -76,8 +76,8 @@ public class BillsFragment extends Fragment {
                 jobj.put("Version", Common.getVersion());
                 jobj.put("SCH_Phase", Common.getPhase());
                 String body = jobj.toString();
-                i_2.a(g());
-                g_2<String> jobReq = new BillsJsonRequest(url,
+                Volley.newRequestQueue(g());
+                Request<String> jobReq = new BillsJsonRequest(url,
                         new BillsResponseListener(this),
                         new BillsErrorListener(this), body);
                 jobReq.setRetryPolicy(new TimeoutRetryPolicy(20000));

@@ -19,9 +19,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.Helper;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import app.dispatch.JsonPostRequest;
 import app.dispatch.InvoiceResponseListener;
@@ -75,8 +75,8 @@ public class DispatchFragment extends Fragment {
                 jobj.put("Version", Common.getVersion());
                 jobj.put("SCH_Phase", Common.getPhase());
                 String body = jobj.toString();
-                i_2.a(g());
-                g_2<String> jobReq = new JsonPostRequest(url,
+                Volley.newRequestQueue(g());
+                Request<String> jobReq = new JsonPostRequest(url,
                         new InvoiceResponseListener(this),
                         new InvoiceErrorListener(this), body);
                 jobReq.setRetryPolicy(new TimeoutRetryPolicy(20000));

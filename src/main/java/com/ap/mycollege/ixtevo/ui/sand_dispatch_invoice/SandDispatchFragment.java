@@ -19,9 +19,9 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.Helper;
 import com.ap.mycollege.helper.RequestSingleton;
 
-import h3.g_2;
+import com.android.volley.Request;
 
-import i3.i_2;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -87,10 +87,10 @@ public class SandDispatchFragment extends Fragment {
                 k.put("Version", Common.getVersion());
                 k.put("SCH_Phase", Common.getPhase());
                 String requestBody = k.toString();
-                i_2.a(g());
+                Volley.newRequestQueue(g());
                 // Both listeners receive this fragment, so results and errors are handled outside
                 // this method.
-                g_2<String> request = new ValidateFeRequest(Url, new SuccessListener(SandDispatchFragment.this), new ErrorListener(SandDispatchFragment.this), requestBody);
+                Request<String> request = new ValidateFeRequest(Url, new SuccessListener(SandDispatchFragment.this), new ErrorListener(SandDispatchFragment.this), requestBody);
                 // The policy is set before queuing, so it applies from the first attempt.
                 request.setRetryPolicy(new TimeoutRetryPolicy(20000));
                 RequestSingleton.getInstance(g()).addToRequestQueue(request);
