@@ -94,10 +94,6 @@ public class SQLiteDatabase {
         db.endTransaction();
     }
 
-    public boolean isOpen() {
-        return db.isOpen();
-    }
-
     public void close() {
         db.close();
     }
