@@ -1,0 +1,32 @@
+package com.ap.mycollege.helper;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Input filter for decimal fields: refuses an edit that would leave more than the given number of
+ * digits after the decimal point, or a second decimal point. new DecimalDigitsInputFilter(2)
+ * accepts "12.34" and refuses "12.345".
+ */
+public class DecimalDigitsInputFilter implements InputFilter {
+    private final int digitsAfterZero;
+
+    public DecimalDigitsInputFilter(int digitsAfterZero) {
+        this.digitsAfterZero = digitsAfterZero;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length()).toString();
+        int dot = result.indexOf('.');
+        if (dot < 0) {
+            return null;
+        }
+        if (result.indexOf('.', dot + 1) >= 0 || result.length() - dot - 1 > digitsAfterZero) {
+            return "";
+        }
+        return null;
+    }
+}
