@@ -5,6 +5,7 @@ import android.view.View;
 
 /**
  * Only dismisses the dialog it holds and touches no activity.
+ * Dismisses the given dialog on click and leaves the activity open.
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final Dialog dialog;

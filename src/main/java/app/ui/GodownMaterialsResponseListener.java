@@ -43,9 +43,9 @@ public final class GodownMaterialsResponseListener implements Response.Listener 
             JSONObject root = new JSONObject(raw);
             // An empty object such as {} shows neither the list nor a dialog.
             if (root.length() > 0) {
-                // Despite the field name, this holds the Status text, which every non-200 dialog
+                // This holds the Status text, which every non-200 dialog
                 // shows as its message.
-                a.godownTitle = root.optString("Status");
+                a.responseText = root.optString("Status");
                 String code = root.optString("Response_Code");
                 // optString turns a numeric 200 into "200", so both forms match.
                 if (code.equalsIgnoreCase("200")) {
@@ -66,7 +66,7 @@ public final class GodownMaterialsResponseListener implements Response.Listener 
                     }
                     // The adapter is built even for an empty list, but it is only attached when
                     // rows exist.
-                    a.adapter = a.new MaterialAdapter(a);
+                    a.adapter = a.new GodownMaterialsAdapter(a);
                     if (a.materials.size() > 0) {
                         a.materialsList.setAdapter(a.adapter);
                     } else {
@@ -79,21 +79,21 @@ public final class GodownMaterialsResponseListener implements Response.Listener 
                     }
                 } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
                     Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.godownTitle);
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.responseText);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
                     no.setOnClickListener(new GodownMaterialsLoginRedirectListener(a, dialog));
                 } else if (code.equalsIgnoreCase("201")) {
                     Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.godownTitle);
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.responseText);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     View v = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
                     ((ImageView) v).setOnClickListener(new GodownMaterialsFinishDismissListener(a, dialog));
                 } else {
                     Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.godownTitle);
+                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.responseText);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     View v = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);

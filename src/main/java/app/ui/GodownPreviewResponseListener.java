@@ -31,38 +31,38 @@ public final class GodownPreviewResponseListener implements Response.Listener<St
             // sees nothing.
             if (jsonObject.length() > 0) {
                 // Status is stored on the activity and is the message shown in every branch.
-                activity.status = jsonObject.optString("Status");
+                activity.vehicleNumber = jsonObject.optString("Status");
                 String responseCode = jsonObject.optString("Response_Code");
                 if (responseCode.equalsIgnoreCase("200")) {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
-                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.status);
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
                     ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                     ImageView no = (ImageView) dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
-                    // On 200 only the yes button is offered, and GodownPreviewSuccessListener
+                    // On 200 only the yes button is offered, and DeleteGodownListener
                     // handles it.
-                    yes.setOnClickListener(new GodownPreviewSuccessListener(activity, dialog));
+                    yes.setOnClickListener(new DeleteGodownListener(activity, dialog));
                 } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
-                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.status);
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
                     ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = (ImageView) dialog.findViewById(R.id.no);
                     // 203 and 205 are matched as text, ignoring case; only no is offered, and
-                    // GodownPreviewSessionListener handles it.
-                    no.setOnClickListener(new GodownPreviewSessionListener(activity, dialog));
+                    // GodownPreviewLoginListener handles it.
+                    no.setOnClickListener(new GodownPreviewLoginListener(activity, dialog));
                 } else {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
-                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.status);
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
                     ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = (ImageView) dialog.findViewById(R.id.no);
                     // Every other code, including an empty or missing Response_Code, goes to
-                    // GodownPreviewFailureListener.
-                    no.setOnClickListener(new GodownPreviewFailureListener(activity, dialog));
+                    // GodownDeleteListener.
+                    no.setOnClickListener(new GodownDeleteListener(activity, dialog));
                 }
             }
         } catch (JSONException jsonException) {

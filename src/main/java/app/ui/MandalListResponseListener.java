@@ -55,7 +55,7 @@ public final class MandalListResponseListener implements Response.Listener<Strin
                         rows.add(obj.optString("MandalName"));
                         activity.mandalRows.add(rows);
                     }
-                    activity.adapter = activity.new MandalListAdapter(activity);
+                    activity.adapter = activity.new MandalAdapter(activity);
                     // An empty array leaves the adapter unset and shows "No data available", whose
                     // only button finishes the activity.
                     if (activity.mandalRows.size() > 0) {

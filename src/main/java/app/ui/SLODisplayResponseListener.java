@@ -58,7 +58,7 @@ public final class SLODisplayResponseListener implements Response.Listener {
                   row.add(jsonObject.optString("StockProcured"));
                   activity.displayRows.add(row);
                }
-               activity.adapter = activity.new SLODisplayAdapter(activity);
+               activity.adapter = activity.new DisplayAdapter(activity);
                if (activity.displayRows.size() > 0) {
                   // Rows reach Common only when non-empty, so an empty reply leaves whatever
                   // Common held before.
@@ -71,16 +71,16 @@ public final class SLODisplayResponseListener implements Response.Listener {
                   View no = (ImageView) dialog.findViewById(R.id.no);
                   // 8 is View.GONE. Only the close button stays, and it finishes the activity.
                   yes.setVisibility(8);
-                  no.setOnClickListener(new SLODisplayFinishListener(activity));
+                  no.setOnClickListener(new SlodisplayFinishListener(activity));
                }
             } else if (!responseCode.equalsIgnoreCase("203") && !responseCode.equalsIgnoreCase("205")) {
-               // 201 shows the status with SlodisplayCloseListener. Any other code outside 200,
+               // 201 shows the status with SlodisplayCloseDismissListener. Any other code outside 200,
                // 203 and 205 only dismisses the alert.
                if (responseCode.equalsIgnoreCase("201")) {
                   Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
                   ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
-                  ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new SlodisplayCloseListener(activity, dialog));
+                  ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new SlodisplayCloseDismissListener(activity, dialog));
                } else {
                   Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
@@ -88,11 +88,11 @@ public final class SLODisplayResponseListener implements Response.Listener {
                   ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new AlertDismissListener(dialog));
                }
             } else {
-               // 203 and 205 show the status with SLODisplayLoginListener on the close button.
+               // 203 and 205 show the status with SlodisplayLoginListener on the close button.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
                ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
-               ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new SLODisplayLoginListener(activity, dialog));
+               ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new SlodisplayLoginListener(activity, dialog));
             }
          }
       } catch (JSONException e) {

@@ -56,7 +56,7 @@ public final class SchoolListResponseListener implements Response.Listener {
                         schoolRow.add(jsonObject.optString("IndentID"));
                         activity.schoolRows.add(schoolRow);
                     }
-                    activity.adapter = activity.new SchoolListAdapter(activity);
+                    activity.adapter = activity.new SchoolsAdapter(activity);
                     // The adapter is always created, but it is attached only when there is at
                     // least one row.
                     if (activity.schoolRows.size() > 0) {

@@ -66,7 +66,7 @@ public final class SchoolMaterialsResponseListener implements Response.Listener 
                     }
                     // The adapter is built even for an empty list, but it is only attached when
                     // rows exist.
-                    a.adapter = a.new MaterialAdapter(a);
+                    a.adapter = a.new SchoolMaterialAdapter(a);
                     if (a.materialRows.size() > 0) {
                         a.materialsList.setAdapter(a.adapter);
                     } else {

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the districts reply. On code 200 it fills districtDetails and the list; otherwise it
+ * Handles the districts reply. On code 200 it fills districtRows and the list; otherwise it
  * shows an alert chosen by Response_Code.
  */
 public final class DistrictsResponseListener implements Response.Listener {
@@ -35,7 +35,7 @@ public final class DistrictsResponseListener implements Response.Listener {
         districtList.progressDialog.dismiss();
         try {
             // Reset on every reply, so rows from an earlier reply never mix with this one.
-            districtList.districtDetails = new ArrayList<>();
+            districtList.districtRows = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(obResponse);
             // An empty object {} leaves the screen unchanged, with no list and no alert.
             if (jsonObject.length() > 0) {
@@ -51,13 +51,13 @@ public final class DistrictsResponseListener implements Response.Listener {
                         ArrayList<String> row = new ArrayList<>();
                         row.add(district.optString("DistrictID"));
                         row.add(district.optString("DistrictName"));
-                        districtList.districtDetails.add(row);
+                        districtList.districtRows.add(row);
                     }
-                    districtList.adapter = districtList.new DistrictsAdapter(districtList);
+                    districtList.districtAdapter = districtList.new DistrictAdapter(districtList);
                     // A 200 reply with an empty array attaches no adapter. Closing the alert
                     // finishes the screen.
-                    if (districtList.districtDetails.size() > 0) {
-                        districtList.recyclerView.setAdapter(districtList.adapter);
+                    if (districtList.districtRows.size() > 0) {
+                        districtList.districtListView.setAdapter(districtList.districtAdapter);
                     } else {
                         Typeface tf = Typeface.createFromAsset(districtList.getAssets(), "fonts/times.ttf");
                         Dialog dialog = new CustomAlert().showAlertDialog(districtList, tf, "No data available");
@@ -73,14 +73,14 @@ public final class DistrictsResponseListener implements Response.Listener {
                         ImageView yes = dialog.findViewById(R.id.yes);
                         yes.setVisibility(View.GONE);
                         ImageView no = dialog.findViewById(R.id.no);
-                        no.setOnClickListener(new DistrictsStatusCloseClickListener(districtList, dialog));
+                        no.setOnClickListener(new DistrictFinishClick(districtList, dialog));
                     } else {
                         Typeface tf = Typeface.createFromAsset(districtList.getAssets(), "fonts/times.ttf");
                         Dialog dialog = new CustomAlert().showAlertDialog(districtList, tf, status);
                         ImageView yes = dialog.findViewById(R.id.yes);
                         yes.setVisibility(View.GONE);
                         ImageView no = dialog.findViewById(R.id.no);
-                        no.setOnClickListener(new DistrictsStatusDismissClickListener(dialog));
+                        no.setOnClickListener(new AlertDismissClick(dialog));
                     }
                 } else {
                     Typeface tf = Typeface.createFromAsset(districtList.getAssets(), "fonts/times.ttf");
@@ -88,7 +88,7 @@ public final class DistrictsResponseListener implements Response.Listener {
                     ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = dialog.findViewById(R.id.no);
-                    no.setOnClickListener(new DistrictsStatusAlertClickListener(districtList, dialog));
+                    no.setOnClickListener(new DistrictLoginClick(districtList, dialog));
                 }
             }
         } catch (JSONException e) {

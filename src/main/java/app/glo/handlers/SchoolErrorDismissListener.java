@@ -5,6 +5,7 @@ import android.view.View;
 
 /**
  * Yes-button handler for the materials server-error alert. It only dismisses it.
+ * Click handler whose only effect is closing the given dialog.
  */
 public final class SchoolErrorDismissListener implements View.OnClickListener {
 

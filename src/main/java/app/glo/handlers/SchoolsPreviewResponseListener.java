@@ -37,7 +37,7 @@ public final class SchoolsPreviewResponseListener implements Response.Listener {
                 // branch.
                 activity.vehicleNo = jsonRootObject.optString("Status");
                 String Response_Code = jsonRootObject.optString("Response_Code");
-                // On 200 only the yes button is shown, and it leads to SchoolsPreviewOkClick.
+                // On 200 only the yes button is shown, and it leads to DeleteSchoolConfirmListener.
                 // Every other code shows only the no button.
                 if (Response_Code.equalsIgnoreCase("200")) {
                     Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
@@ -46,7 +46,7 @@ public final class SchoolsPreviewResponseListener implements Response.Listener {
                     ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                     ImageView no = (ImageView) dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
-                    yes.setOnClickListener(new SchoolsPreviewOkClick(activity, dialog));
+                    yes.setOnClickListener(new DeleteSchoolConfirmListener(activity, dialog));
                 } else if (Response_Code.equalsIgnoreCase("203")
                         || Response_Code.equalsIgnoreCase("205")) {
                     Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");

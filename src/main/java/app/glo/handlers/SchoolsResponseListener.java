@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the schools reply. On code 200 it fills schoolDetails and the list; otherwise it shows
+ * Handles the schools reply. On code 200 it fills schoolRows and the list; otherwise it shows
  * an alert chosen by Response_Code.
  */
 public final class SchoolsResponseListener implements Response.Listener {
@@ -35,7 +35,7 @@ public final class SchoolsResponseListener implements Response.Listener {
         schoolsList.progressDialog.dismiss();
         try {
             // Reset on every reply, so rows from an earlier reply never mix with this one.
-            schoolsList.schoolDetails = new ArrayList<>();
+            schoolsList.schoolRows = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(obResponse);
             // An empty object {} leaves the screen unchanged, with no list and no alert.
             if (jsonObject.length() > 0) {
@@ -48,18 +48,18 @@ public final class SchoolsResponseListener implements Response.Listener {
                     for (int i = 0; i < details.length(); i++) {
                         JSONObject school = details.getJSONObject(i);
                         // Fixed row layout: index 0 SchoolID, 1 SchoolName, 2 IndentID. Readers of
-                        // schoolDetails depend on these positions.
+                        // schoolRows depend on these positions.
                         ArrayList<String> row = new ArrayList<>();
                         row.add(school.optString("SchoolID"));
                         row.add(school.optString("SchoolName"));
                         row.add(school.optString("IndentID"));
-                        schoolsList.schoolDetails.add(row);
+                        schoolsList.schoolRows.add(row);
                     }
-                    schoolsList.adapter = schoolsList.new SchoolsAdapter(schoolsList);
+                    schoolsList.adapter = schoolsList.new SchoolsListAdapter(schoolsList);
                     // A 200 reply with an empty array attaches no adapter. Closing the alert
                     // finishes the screen.
-                    if (schoolsList.schoolDetails.size() > 0) {
-                        schoolsList.recyclerView.setAdapter(schoolsList.adapter);
+                    if (schoolsList.schoolRows.size() > 0) {
+                        schoolsList.listView.setAdapter(schoolsList.adapter);
                     } else {
                         Typeface tf = Typeface.createFromAsset(schoolsList.getAssets(), "fonts/times.ttf");
                         Dialog dialog = new CustomAlert().showAlertDialog(schoolsList, tf, "No data available");
@@ -81,14 +81,14 @@ public final class SchoolsResponseListener implements Response.Listener {
                     ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = dialog.findViewById(R.id.no);
-                    no.setOnClickListener(new SchoolsStatusDismissClickListener(dialog));
+                    no.setOnClickListener(new MessageDismissClick(dialog));
                 } else {
                     Typeface tf = Typeface.createFromAsset(schoolsList.getAssets(), "fonts/times.ttf");
                     Dialog dialog = new CustomAlert().showAlertDialog(schoolsList, tf, status);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = dialog.findViewById(R.id.no);
-                    no.setOnClickListener(new SchoolsStatusAlertClickListener(schoolsList, dialog));
+                    no.setOnClickListener(new SchoolsLoginClick(schoolsList, dialog));
                 }
             }
         } catch (JSONException e) {

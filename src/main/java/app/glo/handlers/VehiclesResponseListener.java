@@ -35,7 +35,7 @@ public final class VehiclesResponseListener implements Response.Listener {
         vehicleList.progressDialog.dismiss();
         try {
             // Reset on every reply, so rows from an earlier reply never mix with this one.
-            vehicleList.vehicleDetails = new ArrayList<>();
+            vehicleList.vehicleRows = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(obResponse);
             // An empty object {} leaves the screen unchanged, with no list and no alert.
             if (jsonObject.length() > 0) {
@@ -59,25 +59,25 @@ public final class VehiclesResponseListener implements Response.Listener {
                         row.add(stock.optString("SupplyDate"));
                         row.add(stock.optString("SupplyID"));
                         row.add(stock.optString("VehicleNumber"));
-                        vehicleList.vehicleDetails.add(row);
+                        vehicleList.vehicleRows.add(row);
                     }
-                    vehicleList.adapter = vehicleList.new VehiclesAdapter(vehicleList);
-                    if (vehicleList.vehicleDetails.size() > 0) {
+                    vehicleList.adapter = vehicleList.new VehicleListAdapter(vehicleList);
+                    if (vehicleList.vehicleRows.size() > 0) {
                         // Store the rows locally, then show what was saved
-                        if (vehicleList.databaseHelper.insertGLOVehicleDetails(vehicleList.vehicleDetails)) {
+                        if (vehicleList.masterDB.insertGLOVehicleDetails(vehicleList.vehicleRows)) {
                             // The database read-back, not the parsed rows, decides whether the
                             // adapter is attached. If the insert succeeds but the read-back is
                             // empty, the no-data alert is still shown.
-                            vehicleList.savedVehicleDetails = vehicleList.databaseHelper.getGLOVehicleDetails();
-                            if (vehicleList.savedVehicleDetails.size() > 0) {
-                                vehicleList.recyclerView.setAdapter(vehicleList.adapter);
+                            vehicleList.vehicleList = vehicleList.masterDB.getGLOVehicleDetails();
+                            if (vehicleList.vehicleList.size() > 0) {
+                                vehicleList.listView.setAdapter(vehicleList.adapter);
                             } else {
                                 Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
                                 Dialog dialog = new CustomAlert().showAlertDialog(vehicleList, tf, "No data available");
                                 ImageView yes = dialog.findViewById(R.id.yes);
                                 ImageView no = dialog.findViewById(R.id.no);
                                 yes.setVisibility(View.GONE);
-                                no.setOnClickListener(new VehiclesNoDataClickListener(vehicleList));
+                                no.setOnClickListener(new VehicleListBackClick(vehicleList));
                             }
                         } else {
                             // The insert reported failure. The list stays empty, and this alert's
@@ -88,7 +88,7 @@ public final class VehiclesResponseListener implements Response.Listener {
                             ImageView yes = dialog.findViewById(R.id.yes);
                             ImageView no = dialog.findViewById(R.id.no);
                             yes.setVisibility(View.GONE);
-                            no.setOnClickListener(new VehiclesInsertFailedClickListener(vehicleList));
+                            no.setOnClickListener(new VehicleListCloseClick(vehicleList));
                         }
                     } else {
                         // A 200 reply with an empty array never touches the database.
@@ -97,7 +97,7 @@ public final class VehiclesResponseListener implements Response.Listener {
                         ImageView yes = dialog.findViewById(R.id.yes);
                         ImageView no = dialog.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new VehiclesEmptyClickListener(vehicleList));
+                        no.setOnClickListener(new VehicleListFinishClick(vehicleList));
                     }
                 } else if (responseCode.equalsIgnoreCase("201")) {
                     Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
@@ -105,7 +105,7 @@ public final class VehiclesResponseListener implements Response.Listener {
                     ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = dialog.findViewById(R.id.no);
-                    no.setOnClickListener(new VehiclesStatusCloseClickListener(vehicleList, dialog));
+                    no.setOnClickListener(new VehicleListExitClick(vehicleList, dialog));
                 } else if (!responseCode.equalsIgnoreCase("203") && !responseCode.equalsIgnoreCase("205")) {
                     Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
                     Dialog dialog = new CustomAlert().showAlertDialog(vehicleList, tf, status);
@@ -121,7 +121,7 @@ public final class VehiclesResponseListener implements Response.Listener {
                     ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = dialog.findViewById(R.id.no);
-                    no.setOnClickListener(new VehiclesStatusAlertClickListener(vehicleList, dialog));
+                    no.setOnClickListener(new VehicleLoginClick(vehicleList, dialog));
                 }
             }
         } catch (JSONException e) {

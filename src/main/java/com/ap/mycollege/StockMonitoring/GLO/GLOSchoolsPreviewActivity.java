@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.DB.MasterDB;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
@@ -49,7 +50,7 @@ import network.TimeoutRetryPolicy;
  * quantity. Update saves one row to MasterDB after a stock check, and Submit posts all rows with a
  * quantity to "ValidateFEDetails".
  */
-public class GLOSchoolsPreviewActivity extends e.c_2 {
+public class GLOSchoolsPreviewActivity extends AppCompatActivity {
     public ListView listView;
     public ImageView backImage;
     /**

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.DB.MasterDB;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
@@ -30,7 +31,7 @@ import com.android.volley.toolbox.Volley;
 
 import app.glo.handlers.DismissOkListener;
 import app.glo.handlers.FinishStockMaterialsListener;
-import handlers.StockMaterialsClosing;
+import app.glo.handlers.StockFinishClickListener;
 import app.glo.handlers.StockMaterialsErrorListener;
 import app.glo.handlers.StockMaterialsPostRequest;
 import app.glo.handlers.StockMaterialsResponseListener;
@@ -46,7 +47,7 @@ import network.TimeoutRetryPolicy;
  * Lists the materials supplied to one vehicle under one supply id. The user ticks each as
  * received, and Submit posts every row's Y/N status.
  */
-public class GLOStockMaterialsActivity extends e.c_2 {
+public class GLOStockMaterialsActivity extends AppCompatActivity {
     public ListView listView;
     public ImageView backImage;
     public MaterialAdapter adapter;
@@ -94,7 +95,7 @@ public class GLOStockMaterialsActivity extends e.c_2 {
             ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
             ImageView no = (ImageView) dialog.findViewById(R.id.no);
             yes.setVisibility(View.GONE);
-            no.setOnClickListener(new StockMaterialsClosing(GLOStockMaterialsActivity.this));
+            no.setOnClickListener(new StockFinishClickListener(GLOStockMaterialsActivity.this));
         }
         /* Progress Dialog */
         progressDialog = new ProgressDialog(GLOStockMaterialsActivity.this);

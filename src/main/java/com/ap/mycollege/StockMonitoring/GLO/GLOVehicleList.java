@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.DB.MasterDB;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * Vehicle list for the GLO stock flow. The request is sent once from onCreate, rows are drawn by
  * VehicleListAdapter, and tapping a row opens GLOStockMaterialsActivity for that vehicle.
  */
-public class GLOVehicleList extends e.c_2 {
+public class GLOVehicleList extends AppCompatActivity {
 
     public ArrayList<ArrayList<String>> vehicleRows;
     public VehicleListAdapter adapter;

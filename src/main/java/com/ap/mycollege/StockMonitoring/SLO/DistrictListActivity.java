@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
@@ -29,7 +30,7 @@ import app.ui.DistrictListCloseListener;
 import app.ui.DistrictListResponseListener;
 import app.ui.DistrictListErrorListener;
 import app.ui.JsonPostRequest;
-import ui.DistrictAlertDismissListener;
+import app.ui.DialogDismissListenerFour;
 
 import network.TimeoutRetryPolicy;
 
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * District list for SLO stock. A row tap opens MandalListActivity with that DistrictID. The
  * preview button opens the school preview for the first vehicle in Common's list.
  */
-public class DistrictListActivity extends e.c_2 {
+public class DistrictListActivity extends AppCompatActivity {
 
     public ArrayList<ArrayList<String>> districtRows;
     public DistrictAdapter adapter;
@@ -107,7 +108,7 @@ public class DistrictListActivity extends e.c_2 {
             ImageView no = (ImageView) alertDialog.findViewById(R.id.no);
             no.setVisibility(View.GONE);
 
-            yes.setOnClickListener(new DistrictAlertDismissListener(alertDialog));
+            yes.setOnClickListener(new DialogDismissListenerFour(alertDialog));
         }
 
         previewButton.setOnClickListener(new View.OnClickListener() {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * Godown list for SLO stock. A row tap opens SLOGodownMaterialsActivity. The preview button opens
  * the godown preview for the first vehicle in Common's list.
  */
-public class GodownListActivity extends e.c_2 {
+public class GodownListActivity extends AppCompatActivity {
 
     public ArrayList<ArrayList<String>> godownRows;
     public GodownAdapter adapter;

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
  * Mandal list for one district. It expects a DistrictID extra from DistrictListActivity, and a row
  * tap opens SchoolsListActivity for that district and mandal.
  */
-public class MandalListActivity extends e.c_2 {
+public class MandalListActivity extends AppCompatActivity {
 
     public ArrayList<ArrayList<String>> mandalRows;
     public MandalAdapter adapter;

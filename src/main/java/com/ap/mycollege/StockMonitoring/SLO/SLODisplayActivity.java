@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
@@ -29,7 +30,7 @@ import app.ui.SLODisplayCloseListener;
 import app.ui.SLODisplayResponseListener;
 import app.ui.SLODisplayErrorListener;
 import app.ui.SLODisplayPostRequest;
-import ui.DisplayAlertDismissListener;
+import app.ui.DialogDismissListenerThree;
 
 import network.TimeoutRetryPolicy;
 
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * Read-only material summary for SLO. Rows are not clickable, and the dispatch button only
  * navigates back to SLOMainActivity.
  */
-public class SLODisplayActivity extends e.c_2 {
+public class SLODisplayActivity extends AppCompatActivity {
 
     public ArrayList<ArrayList<String>> displayRows;
     public DisplayAdapter adapter;
@@ -101,7 +102,7 @@ public class SLODisplayActivity extends e.c_2 {
             ImageView no = (ImageView) alertDialog.findViewById(R.id.no);
             no.setVisibility(View.GONE);
 
-            yes.setOnClickListener(new DisplayAlertDismissListener(alertDialog));
+            yes.setOnClickListener(new DialogDismissListenerThree(alertDialog));
         }
 
 

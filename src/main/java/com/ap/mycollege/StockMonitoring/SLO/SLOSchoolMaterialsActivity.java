@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.DB.MasterDB;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
@@ -47,7 +48,7 @@ import util.AppUtils;
  * Lets an SLO enter dispatch quantities per material for one school and indent, taken from the
  * intent extras, and saves them locally before moving on to the preview or the district list.
  */
-public class SLOSchoolMaterialsActivity extends base.BaseActivity {
+public class SLOSchoolMaterialsActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public String requestTag;

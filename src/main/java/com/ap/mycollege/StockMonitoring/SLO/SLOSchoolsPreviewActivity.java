@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.DB.MasterDB;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
  * each row's disburse quantity, check the totals against available stock and save one row. The
  * submit button then sends every row that has a non-zero quantity.
  */
-public class SLOSchoolsPreviewActivity extends e.c_2
+public class SLOSchoolsPreviewActivity extends AppCompatActivity
 {
     public ListView listView;
     /**

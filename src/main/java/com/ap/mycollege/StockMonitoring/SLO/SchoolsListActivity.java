@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
  * Requests SLO school details for the DistrictID and MandalID extras. Tapping a listed school
  * opens SLOSchoolMaterialsActivity for it.
  */
-public class SchoolsListActivity extends e.c_2
+public class SchoolsListActivity extends AppCompatActivity
 {
     // declare objects
     public ArrayList<ArrayList<String>> schoolRows;

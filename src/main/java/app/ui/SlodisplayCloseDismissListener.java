@@ -9,12 +9,12 @@ import com.ap.mycollege.StockMonitoring.SLO.SLODisplayActivity;
  * Finishes SLODisplayActivity and dismisses the dialog as well, so its window does not outlive the
  * activity.
  */
-public final class SlodisplayCloseListener implements View.OnClickListener {
+public final class SlodisplayCloseDismissListener implements View.OnClickListener {
 
     public final SLODisplayActivity activity;
     public final Dialog dialog;
 
-    public SlodisplayCloseListener(SLODisplayActivity activity, Dialog dialog) {
+    public SlodisplayCloseDismissListener(SLODisplayActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
