@@ -35,6 +35,6 @@ public final class VideoCountdownTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        activity.videoCapture.F();
+        activity.videoCapture.stopRecording();
     }
 }

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.camera.core.r_2;
+import androidx.camera.core.VideoCapture;
 
 import com.ap.mycollege.ixtevo.ui.VideoActivity;
 
 public final class VideoResultListener
-implements r_2.e_2 {
+implements VideoCapture.OnVideoSavedCallback {
     private final VideoActivity activity;
 
     public VideoResultListener(VideoActivity activity) {
@@ -21,7 +21,7 @@ implements r_2.e_2 {
      * open.
      */
     @Override
-    public final void a(int code, String message, Throwable cause) {
+    public final void onError(int code, String message, Throwable cause) {
         Toast.makeText(
                 activity.getApplicationContext(),
                 "Error - " + message,
@@ -34,7 +34,7 @@ implements r_2.e_2 {
      * screen.
      */
     @Override
-    public final void b(r_2.g_2 outputFileResults) {
+    public final void onVideoSaved(VideoCapture.OutputFileResults outputFileResults) {
         Intent returnIntent = new Intent();
         activity.setResult(Activity.RESULT_OK, returnIntent);
         activity.finish();

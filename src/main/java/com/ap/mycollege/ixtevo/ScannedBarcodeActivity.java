@@ -22,8 +22,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
-import androidx.camera.core.ImageAnalysisAbstractAnalyzer;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.Preview;
@@ -31,62 +32,42 @@ import androidx.camera.core.impl.ImageAnalysisConfig;
 import androidx.camera.core.impl.ImageCaptureConfig;
 import androidx.camera.core.impl.ImageOutputConfig;
 import androidx.camera.core.impl.MutableOptionsBundle;
-import androidx.camera.core.impl.UseCaseConfig;
-import androidx.camera.core.internal.utils.ImageUtil;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import c5.c0_2;
+import androidx.core.content.ContextCompat;
 
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.BarcodeBoxView;
 import com.ap.mycollege.helper.RectangleOverlayView;
 import com.ap.mycollege.helper.SqureOverlayView;
-import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl;
-
-import d5.lf;
-import d5.pf;
-import d5.vf;
-
-import e5.d7_2;
-import e5.i7_2;
-import e5.j7_2;
-import e5.k7_2;
-import e5.oa_2;
-import e5.p7_2;
-import e5.ta_2;
-import e5.ua_2;
-import e5.xa_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
 
-import m5.g_2;
-
-import n4.l_2;
-import n4.o_2;
-
-import u8.p_2;
-
-import v.n_2;
-
-import w.t_2;
-
-import z8.d;
-
-public class ScannedBarcodeActivity extends e.c_2 {
+public class ScannedBarcodeActivity extends AppCompatActivity {
     private PreviewView previewView;
     private FrameLayout frameLayout;
     private CoordinatorLayout bottom_sheet_container;
     private ImageView close_btn;
-    private f6.a_2<ProcessCameraProvider> cameraProviderListenableFuture;
+    private ListenableFuture<ProcessCameraProvider> cameraProviderListenableFuture;
     private ProcessCameraProvider cameraProvider;
-    private n_2 cameraSelector = n_2.c;
+    private CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
     /**
      * Stays 0 when the "reqcode" extra is missing. Only 100 and 105 pick scanner options and a
      * bottom sheet; any other value leaves options null.
@@ -106,11 +87,11 @@ public class ScannedBarcodeActivity extends e.c_2 {
     private float scaleY = 1f;
     private static final int QR_CONSTANT = 100;
     private static final int BARCODE_CONSTANT = 105;
-    private w8.a_2 scanner;
+    private BarcodeScanner scanner;
 
-    private g_2<List<x8.a_2>> result;
+    private Task<List<Barcode>> result;
 
-    private w8.b_2 options;
+    private BarcodeScannerOptions options;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +107,7 @@ public class ScannedBarcodeActivity extends e.c_2 {
         new RectangleOverlayView(this);
         SqureOverlayView squareOverlayView = new SqureOverlayView(this);
         if (requestCode == QR_CONSTANT) {
-            options = new w8.b_2(256);
+            options = new BarcodeScannerOptions.Builder().setBarcodeFormats(256).build();
             final RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout.addView(squareOverlayView, relativeLayoutParams);
             LayoutInflater.from(this).inflate(R.layout.scanner_bottom_sheet, bottom_sheet_container, true);
@@ -137,7 +118,7 @@ public class ScannedBarcodeActivity extends e.c_2 {
             for (int i = 0; i < 3; i++) {
                 formats |= moreFormats[i];
             }
-            options = new w8.b_2(formats);
+            options = new BarcodeScannerOptions.Builder().setBarcodeFormats(formats).build();
             LayoutInflater.from(this).inflate(R.layout.scanner_bottom_sheet_barcode, bottom_sheet_container, true);
 
         }
@@ -145,7 +126,7 @@ public class ScannedBarcodeActivity extends e.c_2 {
         // The provider arrives asynchronously, so binding waits for this listener. If get()
         // throws, the trace is printed and no camera is bound.
         cameraProviderListenableFuture = ProcessCameraProvider.getInstance(this);
-        cameraProviderListenableFuture.i(() -> {
+        cameraProviderListenableFuture.addListener(() -> {
             try {
                 cameraProvider = cameraProviderListenableFuture.get();
                 bindPreview();
@@ -153,7 +134,7 @@ public class ScannedBarcodeActivity extends e.c_2 {
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();
             }
-        }, d1.b_2.g_2.a(this));
+        }, ContextCompat.getMainExecutor(this));
 
         // Leaving through back navigation sets no result, so the caller receives RESULT_CANCELED.
         close_btn.setOnClickListener(v -> onBackPressed());
@@ -161,11 +142,11 @@ public class ScannedBarcodeActivity extends e.c_2 {
 
     @SuppressLint("RestrictedApi")
     public void bindPreview() {
-        preview = new Preview.b_2().e();
+        preview = new Preview.Builder().build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
-        ImageCapture.d imageCaptureBuilder = new ImageCapture.d();
-        imageCaptureBuilder.a.H(ImageCaptureConfig.z, 1);
-        imageCapture = imageCaptureBuilder.e();
+        ImageCapture.Builder imageCaptureBuilder = new ImageCapture.Builder();
+        imageCaptureBuilder.getMutableConfig().insertOption(ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE, 1);
+        imageCapture = imageCaptureBuilder.build();
         OrientationEventListener orientationEventListener = new OrientationEventListener(getApplicationContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -186,72 +167,30 @@ public class ScannedBarcodeActivity extends e.c_2 {
                 }
 
                 // Applies the new target rotation to the capture use case config
-                ImageCapture capture = imageCapture;
-                int oldRotation = ((ImageOutputConfig) capture.f).B(0);
-                int currentRotation = ((ImageOutputConfig) capture.f).B(-1);
-                boolean rotationChanged = false;
-                // The config is rebuilt only when the stored rotation is unset (-1) or differs, so
-                // repeated sensor callbacks within the same quadrant change nothing.
-                if (currentRotation == -1 || currentRotation != rotation) {
-                    UseCaseConfig.Builder configBuilder = capture.h(capture.e);
-                    ImageCapture.d captureBuilder = (ImageCapture.d) configBuilder;
-                    ImageOutputConfig outputConfig = (ImageOutputConfig) captureBuilder.d();
-                    int builderRotation = outputConfig.B(-1);
-                    if (builderRotation == -1 || builderRotation != rotation) {
-                        ((ImageOutputConfig.a_2) configBuilder).a(rotation);
-                    }
-                    if (builderRotation != -1 && rotation != -1 && builderRotation != rotation) {
-                        // For example, going from 0 to 270 degrees gives 270 % 180 = 90, so the
-                        // size is swapped; going from 0 to 180 gives 0 and keeps it.
-                        int oldDegrees = u4.a_2.s(builderRotation);
-                        // A quarter turn swaps the target resolution's width and height
-                        if (Math.abs(u4.a_2.s(rotation) - oldDegrees) % 180 == 90) {
-                            Size targetResolution = outputConfig.i();
-                            if (targetResolution != null) {
-                                ((ImageOutputConfig.a_2) configBuilder).b(new Size(targetResolution.getHeight(), targetResolution.getWidth()));
-                            }
-                        }
-                    }
-                    capture.e = captureBuilder.d();
-                    t_2 camera = capture.a();
-                    // With no camera attached, the new config takes effect as is; otherwise it is
-                    // recombined with the camera's info first.
-                    if (camera == null) {
-                        capture.f = capture.e;
-                    } else {
-                        capture.f = capture.j(camera.f(), capture.d_3, capture.h);
-                    }
-                    rotationChanged = true;
-                }
-                // capture.q is recalculated only after an actual rotation change, and only when it
-                // is set.
-                if (rotationChanged && capture.q != null) {
-                    int oldDegrees = u4.a_2.s(oldRotation);
-                    capture.q = ImageUtil.a(Math.abs(u4.a_2.s(rotation) - oldDegrees), capture.q);
-                }
+                imageCapture.setTargetRotation(rotation);
             }
         };
 
         if (orientationEventListener.canDetectOrientation()) {
             orientationEventListener.enable();
         }
-        ImageAnalysis.c_2 builder = new ImageAnalysis.c_2();
+        ImageAnalysis.Builder builder = new ImageAnalysis.Builder();
         // Only the resolution is set here, so the check below can fail only if the bundle already
         // holds an aspect ratio.
         Size targetResolution = new Size(1440, 1920);
-        builder.a.H(ImageOutputConfig.m, targetResolution);
-        builder.a.H(ImageAnalysisConfig.z, 0);
+        builder.getMutableConfig().insertOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION, targetResolution);
+        builder.getMutableConfig().insertOption(ImageAnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
         // Target resolution and target aspect ratio must not both be set
         Object aspectRatio = null;
         try {
-            aspectRatio = builder.a.b(ImageOutputConfig.j);
+            aspectRatio = builder.getMutableConfig().retrieveOption(ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO);
         } catch (IllegalArgumentException e) {
             // option not set
         }
         if (aspectRatio != null) {
             Object resolution = null;
             try {
-                resolution = builder.a.b(ImageOutputConfig.m);
+                resolution = builder.getMutableConfig().retrieveOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION);
             } catch (IllegalArgumentException e) {
                 // option not set
             }
@@ -259,8 +198,8 @@ public class ScannedBarcodeActivity extends e.c_2 {
                 throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
             }
         }
-        imageAnalysis = new ImageAnalysis(new ImageAnalysisConfig(MutableOptionsBundle.D(builder.a)));
-        Executor executor = d1.b_2.g_2.a(this);
+        imageAnalysis = new ImageAnalysis(new ImageAnalysisConfig(MutableOptionsBundle.from(builder.getMutableConfig())));
+        Executor executor = ContextCompat.getMainExecutor(this);
         ImageAnalysis.Analyzer analyzer = new ImageAnalysis.Analyzer() {
             public void updateTransform(@Nullable Matrix matrix) {
 
@@ -277,7 +216,7 @@ public class ScannedBarcodeActivity extends e.c_2 {
 
             @Override
             public void analyze(@NonNull ImageProxy imageProxy) {
-                @SuppressLint("UnsafeExperimentalUsageError") Image image = imageProxy.D();
+                @SuppressLint("UnsafeExperimentalUsageError") Image image = imageProxy.getImage();
                 if (image != null) {
 
                     // Preview width is divided by image height and preview height by image width,
@@ -287,19 +226,15 @@ public class ScannedBarcodeActivity extends e.c_2 {
                     scaleX = Float.valueOf(previewView.getWidth()) / image.getHeight();
                     scaleY = Float.valueOf(previewView.getHeight()) / image.getWidth();
 
-                    int rotationDegrees = imageProxy.p().d();
-                    long startTime = SystemClock.elapsedRealtime();
-                    a9.a_2.b(rotationDegrees);
-                    o_2.a("Only JPEG and YUV_420_888 are supported now",
-                            image.getFormat() == 256 || image.getFormat() == 35);
+                    int rotationDegrees = imageProxy.getImageInfo().getRotationDegrees();
+                    Preconditions.checkArgument(image.getFormat() == 256 || image.getFormat() == 35,
+                            "Only JPEG and YUV_420_888 are supported now");
                     Image.Plane[] planes = image.getPlanes();
-                    int imageByteSize;
-                    a9.a_2 inputImage;
+                    InputImage inputImage;
                     // JPEG frames are decoded to a bitmap and rotated here. Other frames are left
                     // unrotated, and rotationDegrees is passed along with them instead.
                     if (image.getFormat() == 256) {
-                        imageByteSize = image.getPlanes()[0].getBuffer().limit();
-                        o_2.a("Only JPEG is supported now", image.getFormat() == 256);
+                        Preconditions.checkArgument(image.getFormat() == 256, "Only JPEG is supported now");
                         Image.Plane[] jpegPlanes = image.getPlanes();
                         if (jpegPlanes == null || jpegPlanes.length != 1) {
                             throw new IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane");
@@ -327,7 +262,7 @@ public class ScannedBarcodeActivity extends e.c_2 {
                             matrix.postRotate(rotationDegrees);
                             rotated = Bitmap.createBitmap(decoded, 0, 0, width, height, matrix, true);
                         }
-                        inputImage = new a9.a_2(rotated);
+                        inputImage = InputImage.fromBitmap(rotated, 0);
                     } else {
                         // Each plane is rewound, through the same Buffer cast, so reading starts
                         // at position 0 even if the buffers were consumed earlier.
@@ -336,92 +271,24 @@ public class ScannedBarcodeActivity extends e.c_2 {
                                 ((Buffer) plane.getBuffer()).rewind();
                             }
                         }
-                        inputImage = new a9.a_2(image, image.getWidth(), image.getHeight(), rotationDegrees);
-                        // Counts plane 0 as the luma bytes plus half again for the two subsampled
-                        // chroma planes: a plane 0 of 2,764,800 bytes is logged as 4,147,200.
-                        imageByteSize = image.getPlanes()[0].getBuffer().limit() * 3 / 2;
-                    }
-
-                    int format = image.getFormat();
-                    int imageHeight = image.getHeight();
-                    int imageWidth = image.getWidth();
-                    ta_2 visionLogger;
-                    synchronized (xa_2.class) {
-                        byte setProperties = (byte) (1 | 2);
-                        if (setProperties != 3) {
-                            StringBuilder missing = new StringBuilder();
-                            if ((setProperties & 1) == 0) {
-                                missing.append(" enableFirelog");
-                            }
-                            if ((setProperties & 2) == 0) {
-                                missing.append(" firelogEventType");
-                            }
-                            throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
-                        }
-                        oa_2 loggingOptions = new oa_2("vision-common", true, 1);
-                        synchronized (xa_2.class) {
-                            if (xa_2.c == null) {
-                                xa_2.c = new c0_2(2);
-                            }
-                            visionLogger = (ta_2) xa_2.c.b(loggingOptions);
-                        }
-                    }
-                    long constructionTime = SystemClock.elapsedRealtime() - startTime;
-                    p7_2 event = p7_2.INPUT_IMAGE_CONSTRUCTION;
-                    long now = SystemClock.elapsedRealtime();
-                    // The event is logged at most once every 30 seconds
-                    if (visionLogger.i.get(event) == null
-                            || now - (Long) visionLogger.i.get(event) > TimeUnit.SECONDS.toMillis(30L)) {
-                        visionLogger.i.put(event, now);
-                        i7_2 imageInfo = new i7_2();
-                        imageInfo.j = format == -1 ? d7_2.BITMAP
-                                : format == 35 ? d7_2.YUV_420_888
-                                : format == 842094169 ? d7_2.YV12
-                                : format == 16 ? d7_2.NV16
-                                : format == 17 ? d7_2.NV21
-                                : d7_2.UNKNOWN_FORMAT;
-                        imageInfo.i = j7_2.ANDROID_MEDIA_IMAGE;
-                        // Masking clears the sign bit, so every logged field is non-negative; -1
-                        // becomes 2147483647.
-                        imageInfo.m = imageByteSize & 0x7fffffff;
-                        imageInfo.v = imageHeight & 0x7fffffff;
-                        imageInfo.s = imageWidth & 0x7fffffff;
-                        imageInfo.f = constructionTime & 0x7fffffffffffffffL;
-                        imageInfo.w = rotationDegrees & 0x7fffffff;
-                        k7_2 imageDetails = new k7_2(imageInfo);
-                        androidx.fragment.app.c0_2 eventBuilder = new androidx.fragment.app.c0_2(3);
-                        eventBuilder.d = imageDetails;
-                        ua_2 loggingEvent = new ua_2(eventBuilder);
-                        String versionName = visionLogger.e.k() ? (String) visionLogger.e.h() : l_2.c.a(visionLogger.g);
-                        p_2.INSTANCE.execute(new lf(visionLogger, loggingEvent, event, versionName, 1));
+                        inputImage = InputImage.fromMediaImage(image, rotationDegrees);
                     }
 
                     // A scanner is built for every frame from the current options. The scanner
                     // field keeps only the latest one, which is the one onPause closes.
-                    w8.b_2 scannerOptions = options;
-                    o_2.i(scannerOptions, "You must provide a valid BarcodeScannerOptions.");
-                    d scannerFactory = u8.h_2.c().a(d.class);
-                    z8.g_2 scannerDelegate = (z8.g_2) scannerFactory.a.b(scannerOptions);
-                    u8.d executorSelector = scannerFactory.b;
-                    Executor scanExecutor = scannerOptions.c;
-                    // Options without their own executor fall back to the factory's default one.
-                    if (scanExecutor == null) {
-                        scanExecutor = (Executor) executorSelector.a.get();
-                    }
-                    pf scannerLogger = vf.d(z8.a_2.c() ? "barcode-scanning" : "play-services-mlkit-barcode-scanning");
-                    scanner = new BarcodeScannerImpl(scannerOptions, scannerDelegate, scanExecutor, scannerLogger);
+                    scanner = BarcodeScanning.getClient(options);
 
-                    result = scanner.g0(inputImage);
-                    result.d(m5.i_2.a, new m5.e_2<List<x8.a_2>>() {
+                    result = scanner.process(inputImage);
+                    result.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<List<Barcode>>() {
                         @Override
-                        public void onSuccess(List<x8.a_2> barcodeList) {
+                        public void onSuccess(List<Barcode> barcodeList) {
                             // An empty list leaves the activity open, and the next frame is
                             // scanned. Only the first barcode is used: its value goes back under
                             // the "Data" extra with RESULT_OK, and the activity finishes.
                             if (barcodeList.size() != 0) {
                                 if (barcodeList.get(0) != null) {
-                                    adjustBountRect(barcodeList.get(0).b);
-                                    String s = String.valueOf(barcodeList.get(0).a.a());
+                                    adjustBountRect(barcodeList.get(0).getBoundingBox());
+                                    String s = String.valueOf(barcodeList.get(0).getRawValue());
                                     Intent returnIntent = new Intent();
                                     returnIntent.putExtra("Data", s);
                                     setResult(RESULT_OK, returnIntent);
@@ -435,7 +302,7 @@ public class ScannedBarcodeActivity extends e.c_2 {
 
                     // A failed scan only shows a toast. onComplete still closes the frame, so
                     // analysis goes on with later frames.
-                    result.c(m5.i_2.a, new m5.d() {
+                    result.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception error) {
                                     Toast.makeText(ScannedBarcodeActivity.this, "Something wrong.. please try again..", Toast.LENGTH_SHORT).show();
@@ -443,9 +310,9 @@ public class ScannedBarcodeActivity extends e.c_2 {
                             }
                     );
 
-                    result.m(new m5.c_2<List<x8.a_2>>() {
+                    result.addOnCompleteListener(new OnCompleteListener<List<Barcode>>() {
                         @Override
-                        public void onComplete(@NonNull g_2<List<x8.a_2>> res) {
+                        public void onComplete(@NonNull Task<List<Barcode>> res) {
                             // onComplete runs after both success and failure, so the frame stays
                             // open for the whole scan and is released exactly once.
                             image.close();
@@ -458,26 +325,14 @@ public class ScannedBarcodeActivity extends e.c_2 {
             }
         };
         // Registers the analyzer and activates the use case on first registration
-        synchronized (imageAnalysis.m) {
-            ImageAnalysisAbstractAnalyzer abstractAnalyzer = imageAnalysis.l;
-            p.h_2 wrappedAnalyzer = new p.h_2(8, analyzer);
-            synchronized (abstractAnalyzer.G) {
-                abstractAnalyzer.c = wrappedAnalyzer;
-                abstractAnalyzer.v_3 = executor;
-            }
-            if (imageAnalysis.n == null) {
-                imageAnalysis.c = 1;
-                imageAnalysis.l();
-            }
-            imageAnalysis.n = analyzer;
-        }
+        imageAnalysis.setAnalyzer(executor, analyzer);
 
         startCamera();
     }
 
     @SuppressLint("RestrictedApi")
     private void startCamera() {
-        cameraProvider.c();
+        cameraProvider.unbindAll();
         // Binding to this activity's lifecycle starts and stops the camera along with it.
         cameraProvider.bindToLifecycle(this, cameraSelector, imageCapture, imageAnalysis, preview);
     }

@@ -51,6 +51,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.ap.mycollege.Beans.PhotoCaptureDetails;
@@ -65,9 +66,21 @@ import com.ap.mycollege.stms.LoginActivity;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -81,11 +94,6 @@ import util.AppUtils;
 
 import util.FontLoader;
 
-import e5.i7_2;
-
-import g5.d;
-import g5.h_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -97,13 +105,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import m5.e_2;
-import m5.g_2;
-import m5.x_2;
-
-import nb.d0_2;
-import nb.u_2;
-import nb.v_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,7 +124,7 @@ import retrofit2.Response;
  * on the server arrive through Common and lock their controls.
  */
 @SuppressWarnings("deprecation")
-public class SmartTvPhotoCaptureActivity extends e.c_2 {
+public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
 
     /**
      * Index 0 of each list is a placeholder that validate rejects. Stored brands are matched
@@ -203,14 +207,14 @@ public class SmartTvPhotoCaptureActivity extends e.c_2 {
      */
     public File file1, file2;
     private String brandValue, simValue, validImage;
-    private g5.b_2 mLocationCallback;
-    private g5.a_2 mFusedLocationClient;
+    private LocationCallback mLocationCallback;
+    private FusedLocationProviderClient mFusedLocationClient;
     private Location mCurrentLocation;
     private Boolean mRequestingLocationUpdates;
     private String mLastUpdateTime;
     private LocationRequest mLocationRequest;
-    private d mLocationSettingsRequest;
-    private h_2 mSettingsClient;
+    private LocationSettingsRequest mLocationSettingsRequest;
+    private SettingsClient mSettingsClient;
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 5000;
     private static final int REQUEST_CHECK_SETTINGS = 100;
@@ -460,15 +464,15 @@ public class SmartTvPhotoCaptureActivity extends e.c_2 {
 
                 String jsonData = request.toString();
                 APICall service = RestAdapter.createService(APICall.class);
-                d0_2 json = d0_2.create(u_2.b("application/json"), jsonData);
+                RequestBody json = RequestBody.create(MediaType.parse("application/json"), jsonData);
                 // filePart stays null when file2 is null or empty, and the call then goes out
                 // without a video part.
-                v_2.c_2 filePart = null;
+                MultipartBody.Part filePart = null;
 
                 if (file2 != null) {
                     if (file2.length() > 0) {
-                        d0_2 videoFileName = d0_2.create(file2, u_2.b("*/*"));
-                        filePart = v_2.c_2.a(file2.getName(), videoFileName);
+                        RequestBody videoFileName = RequestBody.create(MediaType.parse("*/*"), file2);
+                        filePart = MultipartBody.Part.createFormData(file2.getName(), file2.getName(), videoFileName);
                     }
                 }
 
@@ -580,12 +584,12 @@ public class SmartTvPhotoCaptureActivity extends e.c_2 {
      */
     private void init() {
 
-        mFusedLocationClient = new g5.a_2(this);
-        Api<Api.ApiOptions.NoOptions> locationApi = g5.c_2.a;
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
 
 
-        mSettingsClient = new h_2(this);
-        mLocationCallback = new g5.b_2() {
+        mSettingsClient = LocationServices.getSettingsClient(this);
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 // Each fix replaces mCurrentLocation. updateLocationUI then decides whether the
@@ -603,16 +607,16 @@ public class SmartTvPhotoCaptureActivity extends e.c_2 {
         mRequestingLocationUpdates = false;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = LocationRequest.PRIORITY_HIGH_ACCURACY;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> requests = new ArrayList<>();
         LocationRequest request = mLocationRequest;
         if (request != null) {
             requests.add(request);
         }
-        mLocationSettingsRequest = new d(requests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
     }
 
     /**
@@ -951,7 +955,7 @@ public class SmartTvPhotoCaptureActivity extends e.c_2 {
 
             // The stored photo value is loaded by Picasso, with the placeholder shown until it
             // arrives.
-            final RequestCreator requestCreator = Picasso.with(this).load(photoCaptureDetails.getPhoto());
+            final RequestCreator requestCreator = Picasso.get().load(photoCaptureDetails.getPhoto());
             requestCreator.placeholder(R.drawable.placeholder);
             requestCreator.into(captureImage, null);
 
@@ -1284,21 +1288,21 @@ public class SmartTvPhotoCaptureActivity extends e.c_2 {
     }
 
     private void startLocationUpdates() {
-        x_2 task = mSettingsClient.d(mLocationSettingsRequest);
-        task.q(this, new e_2<g5.e_2>() {
+        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
 
             // The missing-permission lint is suppressed because this method is only reached after
             // startLocationButtonClick has seen every permission granted.
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(g5.e_2 locationSettingsResponse) {
-                mFusedLocationClient.e(mLocationRequest, mLocationCallback, Looper.myLooper());
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
 
                 updateLocationUI();
             }
 
         });
-        task.o(this, new m5.d() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 int statusCode = ((ApiException) e).getStatusCode();
@@ -1308,7 +1312,7 @@ public class SmartTvPhotoCaptureActivity extends e.c_2 {
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(SmartTvPhotoCaptureActivity.this);
+                            rae.startResolutionForResult(SmartTvPhotoCaptureActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                         }
                         break;
@@ -1349,10 +1353,10 @@ public class SmartTvPhotoCaptureActivity extends e.c_2 {
             request.put("Accuracy", accuracy);
 
             String jsonData = request.toString();
-            d0_2 json = d0_2.create(u_2.b("application/json"), jsonData);
+            RequestBody json = RequestBody.create(MediaType.parse("application/json"), jsonData);
 
-            d0_2 videoFileName = d0_2.create(file2, u_2.b("*/*"));
-            v_2.c_2 filePart = v_2.c_2.a(file2.getName(), videoFileName);
+            RequestBody videoFileName = RequestBody.create(MediaType.parse("*/*"), file2);
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData(file2.getName(), file2.getName(), videoFileName);
             Call<SmartTvIfpVideoSubResponse> call = apiCall.videoSubmission(json, filePart);
 
 
@@ -1664,10 +1668,10 @@ public class SmartTvPhotoCaptureActivity extends e.c_2 {
             } else {
                 // When the result carries a JSON array, INDENT_ID from its first element becomes
                 // the serial number. Parse failures are only logged.
-                i7_2 scanResult = q9.a_2.a(requestCode, resultCode, data);
-                if (scanResult != null && scanResult.f != null) {
+                IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+                if (scanResult != null && scanResult.getContents() != null) {
                     try {
-                        JSONArray jArray = new JSONArray((String) scanResult.f);
+                        JSONArray jArray = new JSONArray((String) scanResult.getContents());
                         if (jArray.length() > 0) {
                             JSONObject obj1 = jArray.optJSONObject(0);
                             String indentId = obj1.getString("INDENT_ID");
@@ -1999,10 +2003,10 @@ public class SmartTvPhotoCaptureActivity extends e.c_2 {
      * The completion listener is empty, so the outcome of the stop is not checked.
      */
     public void stopLocationUpdates() {
-        mFusedLocationClient.d(mLocationCallback)
-                .n(this, new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback)
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                     }
                 });
     }

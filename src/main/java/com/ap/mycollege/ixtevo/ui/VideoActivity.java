@@ -37,18 +37,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.CameraReadyListener;
 
-import camera.LensSelector;
+import androidx.camera.core.CameraSelector;
 
-import futures.ResultFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Records a video into the File passed in the "file" extra. CameraX preview and video capture are
  * bound to this activity's lifecycle.
  */
 public class VideoActivity extends AppCompatActivity {
-    public ResultFuture cameraProviderFuture;
+    public ListenableFuture cameraProviderFuture;
     public PreviewView previewView;
-    public LensSelector cameraSelector;
+    public CameraSelector cameraSelector;
     public Button startButton;
     public Preview preview;
     public ImageView cameraSwitchButton;
@@ -88,9 +88,9 @@ public class VideoActivity extends AppCompatActivity {
             // Each tap swaps between the two lens constants, and rebinding applies the change.
             // Binding errors are ignored.
             if (cameraSelector.getLensFacing() == 1) {
-                cameraSelector = LensSelector.ALTERNATE_CAMERA;
+                cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
             } else if (cameraSelector.getLensFacing() == 0) {
-                cameraSelector = LensSelector.DEFAULT_CAMERA;
+                cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
             }
             try {
                 bindCameraUseCases();
@@ -110,8 +110,8 @@ public class VideoActivity extends AppCompatActivity {
                     // Recording starts only if audio permission is granted. Otherwise it is
                     // requested with code 104, which onRequestPermissionsResult handles.
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                        videoCapture.startRecording(new VideoCapture.OutputFileOptions(outputFile),
-                                PermissionChecker.ExecutorProvider.getMainExecutor(this), new VideoResultListener(this));
+                        videoCapture.startRecording(new VideoCapture.OutputFileOptions.Builder(outputFile).build(),
+                                ContextCompat.getMainExecutor(this), new VideoResultListener(this));
                         // The timer starts together with recording and is cancelled in onPause.
                         recordingTimer = new VideoCountdownTimer(this).start();
                     } else {
@@ -123,7 +123,7 @@ public class VideoActivity extends AppCompatActivity {
 
                 }
             } else if (startButton.getText().equals("Stop Video")) {
-                videoCapture.F();
+                videoCapture.stopRecording();
             }
 
         });
@@ -138,29 +138,29 @@ public class VideoActivity extends AppCompatActivity {
     public final void bindCameraUseCases() {
         //bind to lifecycle:
 
-        preview = new Preview.Builder().e();
+        preview = new Preview.Builder().build();
 
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
         VideoCapture.Builder builder = new VideoCapture.Builder();
 
         // This is the key the conflict check below reads back as the resolution.
-        builder.a.insertOption(ImageOutputConfig.m, new Size(144,256));
+        builder.getMutableConfig().insertOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION, new Size(144,256));
 
-        builder.a.insertOption(VideoCaptureConfig.A, 252000);
+        builder.getMutableConfig().insertOption(VideoCaptureConfig.OPTION_BIT_RATE, 252000);
 
         // a target aspect ratio and a target resolution may not both be set
-        MutableOptionsBundle mutableConfig = builder.a;
+        MutableOptionsBundle mutableConfig = (MutableOptionsBundle) builder.getMutableConfig();
         // An absent option throws IllegalArgumentException, which is treated as unset.
         Object aspectRatio = null;
         Object resolution = null;
         try {
-            aspectRatio = mutableConfig.retrieveOption(ImageOutputConfig.j);
+            aspectRatio = mutableConfig.retrieveOption(ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO);
         } catch (IllegalArgumentException e) {
         }
         if (aspectRatio != null) {
             try {
-                resolution = mutableConfig.retrieveOption(ImageOutputConfig.m);
+                resolution = mutableConfig.retrieveOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION);
             } catch (IllegalArgumentException e) {
             }
             if (resolution != null) {
@@ -168,8 +168,8 @@ public class VideoActivity extends AppCompatActivity {
             }
         }
 
-        videoCapture= new VideoCapture(new VideoCaptureConfig(MutableOptionsBundle.D(builder.a)));
-        cameraProvider.c();
+        videoCapture= new VideoCapture(new VideoCaptureConfig(MutableOptionsBundle.from(builder.getMutableConfig())));
+        cameraProvider.unbindAll();
         cameraProvider.bindToLifecycle(this, cameraSelector, preview,videoCapture);
 
     }
@@ -180,11 +180,11 @@ public class VideoActivity extends AppCompatActivity {
         startButton = findViewById(R.id.startVideo);
 
         cameraSwitchButton = findViewById(R.id.camera_switch_btn);
-        cameraSelector = LensSelector.DEFAULT_CAMERA;
+        cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
         cameraProviderFuture = ProcessCameraProvider.getInstance(VideoActivity.this);
         // The provider arrives asynchronously on the main executor. Binding must wait until
         // cameraProvider has been assigned.
-        cameraProviderFuture.addListener(new CameraReadyListener(23,this),PermissionChecker.ExecutorProvider.getMainExecutor(this));
+        cameraProviderFuture.addListener(new CameraReadyListener(23,this),ContextCompat.getMainExecutor(this));
         timerText = findViewById(R.id.timer);
 
         // Index 0 is a placeholder label. The remaining entries are numeric strings.
@@ -199,7 +199,7 @@ public class VideoActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        cameraProvider.c();
+        cameraProvider.unbindAll();
         if (recordingTimer != null) {
             recordingTimer.cancel();
         }
