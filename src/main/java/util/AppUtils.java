@@ -68,6 +68,8 @@ public final class AppUtils {
         return base + path;
     }
 
+    public static String buildUrl(String base, String path) { return appendPath(base, path); }
+
     // ---- Request body: shows the progress dialog and returns a new JSON object to fill ----
 
     public static JSONObject createJsonObject(ProgressDialog progressDialog) {

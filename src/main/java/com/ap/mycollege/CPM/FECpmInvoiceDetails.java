@@ -34,6 +34,7 @@ import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.ap.mycollege.Beans.BaseRequest;
@@ -74,7 +75,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import network.TimeoutRetryPolicy;
 
-public class FECpmInvoiceDetails extends e.c_2 {
+public class FECpmInvoiceDetails extends AppCompatActivity {
 
     private TextView indentNumber, indentQuantity, invoiceNumber, invoiceDate, invoiceAmount, workDoneDate;
     private NonScrollListView listView;

@@ -63,6 +63,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
@@ -776,8 +777,8 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 	 */
 	private void init() {
 
-		mFusedLocationClient = new FusedLocationProviderClient(this);
-		mSettingsClient = new SettingsClient(this);
+		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+		mSettingsClient = LocationServices.getSettingsClient(this);
 
 		mLocationCallback = new LocationCallback() {
 			@Override
@@ -794,15 +795,15 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 
 
 		mLocationRequest = new LocationRequest();
-		mLocationRequest.h();
-		mLocationRequest.g();
-		mLocationRequest.c = 100;
+		mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+		mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		ArrayList<LocationRequest> requests = new ArrayList<>();
 		if (mLocationRequest != null) {
 			requests.add(mLocationRequest);
 		}
 		// The settings check covers only this single request.
-		mLocationSettingsRequest = new LocationSettingsRequest(requests, false,false,null);
+		mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
 	}
 
 	private void openSettings() {
@@ -871,7 +872,7 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 					case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 						try {
 							ResolvableApiException rae = (ResolvableApiException) e;
-							rae.a(FECpmPhotoCaptureScreen.this);
+							rae.startResolutionForResult(FECpmPhotoCaptureScreen.this, REQUEST_CHECK_SETTINGS);
 						} catch (IntentSender.SendIntentException sie) {
 						}
 						break;

@@ -281,7 +281,7 @@ public class CPMWorksActivity extends AppCompatActivity
 
                             // The stored photo is resized to 350 x 350 and center-cropped into the
                             // camera view.
-                            Picasso.with(adapterView.getContext()).load(photo).resize(350, 350).centerCrop().into(imageView);
+                            Picasso.get().load(photo).resize(350, 350).centerCrop().into(imageView);
                         } else {
                             image_preview.setVisibility(View.GONE);
                             submit.setVisibility(View.VISIBLE);
@@ -703,8 +703,8 @@ public class CPMWorksActivity extends AppCompatActivity
     {
         // FusionLocation Location Provider initialisation
         Api<Api.ApiOptions.NoOptions> locationServicesApi = LocationServices.API;
-        mFusedLocationClient = new FusedLocationProviderClient(this);
-        mSettingsClient = new SettingsClient(this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
         // kick off the process of building the LocationRequest and LocationSettingsRequest objects.
         mLocationCallback = new LocationCallback() {
@@ -724,11 +724,11 @@ public class CPMWorksActivity extends AppCompatActivity
         // Create an instance of the LocationRequest object
         mLocationRequest = new LocationRequest();
 
-        mLocationRequest.h();
-        mLocationRequest.g();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
 
         // Priority 100: high accuracy
-        mLocationRequest.c = 100;
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
 
@@ -1194,7 +1194,7 @@ public class CPMWorksActivity extends AppCompatActivity
         task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 // The wait dialog is closed for any settings failure. Only
                 // SETTINGS_CHANGE_UNAVAILABLE tells the user why, and other codes end silently.
                 progressDialog.dismiss();
@@ -1202,7 +1202,7 @@ public class CPMWorksActivity extends AppCompatActivity
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(CPMWorksActivity.this);
+                            rae.startResolutionForResult(CPMWorksActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) { }
                         break;
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:

@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.content.FileProvider;
 
@@ -57,6 +58,13 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -67,12 +75,12 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import util.AppUtils;
 import network.TimeoutRetryPolicy;
 import util.FontLoader;
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
-import m5.e_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -99,7 +107,7 @@ import com.android.volley.toolbox.StringRequest;
  * Screen where a grievance remark is chosen, a location-tagged photo is captured and the remark is
  * submitted.
  */
-public class GrievanceRemarksCapture extends e.c_2 {
+public class GrievanceRemarksCapture extends AppCompatActivity {
 
 
     private EditText remarksCaptureHM;
@@ -136,17 +144,17 @@ public class GrievanceRemarksCapture extends e.c_2 {
     /**
      * Client used to request location updates.
      */
-    private g5.a_2 mFusedLocationClient;
+    private FusedLocationProviderClient mFusedLocationClient;
 
     /**
      * LocationSettingsRequest. Used to check location settings
      */
-    private d mLocationSettingsRequest;
+    private LocationSettingsRequest mLocationSettingsRequest;
 
     /**
      * Callback for Location events.
      */
-    private g5.b_2 mLocationCallback;
+    private LocationCallback mLocationCallback;
 
     /**
      * Latest location received.
@@ -170,7 +178,7 @@ public class GrievanceRemarksCapture extends e.c_2 {
     /**
      * Checks the location settings.
      */
-    private h_2 mSettingsClient;
+    private SettingsClient mSettingsClient;
 
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
 
@@ -448,20 +456,20 @@ public class GrievanceRemarksCapture extends e.c_2 {
     }
     private void init() {
 
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.c_2.c_3> locationApi = g5.c_2.a;
+        Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
 
-        mFusedLocationClient = new g5.a_2(GrievanceRemarksCapture.this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(GrievanceRemarksCapture.this);
 
-        mSettingsClient = new h_2(GrievanceRemarksCapture.this);
+        mSettingsClient = LocationServices.getSettingsClient(GrievanceRemarksCapture.this);
 
         // Each update stores the most recent location in the result and the local time, then
         // re-evaluates accuracy.
-        mLocationCallback = new g5.b_2() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
 
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
@@ -471,10 +479,10 @@ public class GrievanceRemarksCapture extends e.c_2 {
         mRequestingLocationUpdates = false;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         // high accuracy priority
-        mLocationRequest.c = 100;
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // The settings check covers exactly this one request.
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
@@ -482,7 +490,7 @@ public class GrievanceRemarksCapture extends e.c_2 {
             locationRequests.add(mLocationRequest);
 
         }
-        mLocationSettingsRequest = new d(locationRequests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
     }
 
     private void startLocationUpdates() {
@@ -490,18 +498,18 @@ public class GrievanceRemarksCapture extends e.c_2 {
 
 
         // Location settings are checked first; updates are requested only in the success listener.
-        x_2 task = mSettingsClient.d(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
 
-        task.q(this, new e_2<g5.e_2>() {
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             // Reached only after the location permission was granted in startLocationButtonClick,
             // which is what makes suppressing the lint check hold.
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(g5.e_2 locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 
                 // Updates go to mLocationCallback on the looper of the calling thread. Each result
                 // lands in updateLocationUI.
-                mFusedLocationClient.e(mLocationRequest, mLocationCallback, Looper.myLooper());
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
 
 
                 updateLocationUI();
@@ -510,12 +518,12 @@ public class GrievanceRemarksCapture extends e.c_2 {
 
         // Any failure dismisses the waiting dialog and starts no updates, so the user must tap the
         // image again. Status codes other than the two below show nothing.
-        task.o(this, new m5.d() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // This cast assumes every failure of the settings check is an ApiException. Any
                 // other type throws here.
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
 
                 progressDialog.dismiss();
 
@@ -526,7 +534,7 @@ public class GrievanceRemarksCapture extends e.c_2 {
 
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(GrievanceRemarksCapture.this);
+                            rae.startResolutionForResult(GrievanceRemarksCapture.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
 
                         }
@@ -924,10 +932,10 @@ public class GrievanceRemarksCapture extends e.c_2 {
 
     public void stopLocationUpdates() {
 
-        mFusedLocationClient.d(mLocationCallback)
-                .n(this, new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback)
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(m5.g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
 
                     }
                 });

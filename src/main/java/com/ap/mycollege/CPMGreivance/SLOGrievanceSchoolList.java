@@ -165,7 +165,7 @@ public class SLOGrievanceSchoolList extends AppCompatActivity {
                     // Bind school names and ids in RecyclerView
 
                     supplierSchoolAdapter = new SupplierSchoolAdapter(this, supplierSchoolList);
-                    supplierSchoolRV.setLayoutManager(new LinearLayoutManager(0));
+                    supplierSchoolRV.setLayoutManager(new LinearLayoutManager(SLOGrievanceSchoolList.this, LinearLayoutManager.HORIZONTAL, false));
                     supplierSchoolRV.setAdapter(supplierSchoolAdapter);
                 } else if (!responseCode.equalsIgnoreCase("203") && !responseCode.equalsIgnoreCase("205")) {
                     Typeface face = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
@@ -222,7 +222,7 @@ public class SLOGrievanceSchoolList extends AppCompatActivity {
                     }
                     // Bind school names and ids in RecyclerView
                     supplierSchoolAdapter = new SupplierSchoolAdapter(this,supplierSchoolList);
-                    supplierSchoolRV.setLayoutManager(new LinearLayoutManager(0));
+                    supplierSchoolRV.setLayoutManager(new LinearLayoutManager(SLOGrievanceSchoolList.this, LinearLayoutManager.HORIZONTAL, false));
                     supplierSchoolRV.setAdapter(supplierSchoolAdapter);
                 }
             }

@@ -37,6 +37,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.android.volley.AuthFailureError;
@@ -51,6 +52,13 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -58,13 +66,13 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
-import com.squareup.picasso.l_2;
-import com.squareup.picasso.o_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import util.FontLoader;
 
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import com.android.volley.Request;
 
@@ -82,8 +90,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import m5.e_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,7 +106,7 @@ import com.android.volley.Response;
  * Screen where remarks are recorded for a grievance material. It captures a photo only after a
  * location fix is accurate enough, then submits the remarks, the Base64 photo and the coordinates.
  */
-public class SLORemarksCaptureActivity extends e.c_2 {
+public class SLORemarksCaptureActivity extends AppCompatActivity {
     private TextView remarksMaterial;
     private TextView issuedBy;
     private TextView mobileNumber;
@@ -117,11 +125,11 @@ public class SLORemarksCaptureActivity extends e.c_2 {
     public Uri outputFileUri;
     public AlertDialog alertDialog;
     public AlertDialog.Builder alertDialogBuilder;
-    private g5.a_2 mFusedLocationClient;
-    private h_2 mSettingsClient;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private SettingsClient mSettingsClient;
     private LocationRequest mLocationRequest;
-    private d mLocationSettingsRequest;
-    private g5.b_2 mLocationCallback;
+    private LocationSettingsRequest mLocationSettingsRequest;
+    private LocationCallback mLocationCallback;
     private Location mCurrentLocation;
     public String image = "";
     /**
@@ -243,9 +251,9 @@ public class SLORemarksCaptureActivity extends e.c_2 {
         mobileNumber.setText(mobNO);
         String issuedImg = intent.getStringExtra("Issued");
         o_2 imageRequest = l_2.e(getApplicationContext()).d(issuedImg);
-        imageRequest.b.a(350, 350);
-        imageRequest.b.e = true;
-        imageRequest.a(issuedImage, null);
+        imageRequest.resize(350, 350);
+        imageRequest.centerCrop();
+        imageRequest.into(issuedImage, null);
 
         addImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -337,18 +345,18 @@ public class SLORemarksCaptureActivity extends e.c_2 {
 
     private void init() {
         // initialize the necessary libraries
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.c_2.c_3> locationApi = g5.c_2.a;
-        mFusedLocationClient = new g5.a_2(this);
-        mSettingsClient = new h_2(this);
+        Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
         // create the essentials
-        mLocationCallback = new g5.b_2() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
 
                 // location is received
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 // location updated
                 updateLocationUI();
@@ -361,15 +369,15 @@ public class SLORemarksCaptureActivity extends e.c_2 {
         mRequestingLocationUpdates = false;
         // High accuracy priority is set so the fix can reach the photo accuracy threshold.
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = LocationRequest.PRIORITY_HIGH_ACCURACY;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> requests = new ArrayList<>();
         if (mLocationRequest != null) requests.add(mLocationRequest);
         // The settings request covers this single location request and is checked before every
         // start of updates.
-        mLocationSettingsRequest = new d(requests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
     }
 
     public void startLocationButtonClick() {
@@ -409,36 +417,36 @@ public class SLORemarksCaptureActivity extends e.c_2 {
     public void stopLocationUpdates() {
         // Removing location updates
         mFusedLocationClient
-                .d(mLocationCallback)
-                .n(this, new m5.c_2<Void>() {
+                .removeLocationUpdates(mLocationCallback)
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(m5.g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                     }
                 });
     }
 
     private void startLocationUpdates() {
-        x_2 locationSettingsResponseTask = mSettingsClient.d(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> locationSettingsResponseTask = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
 
         // On success, updates are requested on the current looper and any fix already held is
         // shown right away. updateLocationUI ignores a null fix.
-        locationSettingsResponseTask.q(this, new e_2<g5.e_2>() {
+        locationSettingsResponseTask.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(g5.e_2 locationSettingsResult) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResult) {
                 //noinspection MissingPermission
 
-                mFusedLocationClient.e(mLocationRequest, mLocationCallback, Looper.myLooper());
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
                 updateLocationUI();
             }
         });
 
-        locationSettingsResponseTask.o(this, new m5.d() {
+        locationSettingsResponseTask.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // The settings check reports failures as ApiException, and its status code picks
                 // the handling. Codes other than the two below only close the progress dialog.
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 progressDialog.dismiss();
                 switch (statusCode) {
                     // The resolution exception is used to show the system's location settings
@@ -446,7 +454,7 @@ public class SLORemarksCaptureActivity extends e.c_2 {
                     case CommonStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(SLORemarksCaptureActivity.this);
+                            rae.startResolutionForResult(SLORemarksCaptureActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                         }
                         break;

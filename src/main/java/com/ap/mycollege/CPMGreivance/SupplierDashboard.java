@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
@@ -77,20 +77,20 @@ public class SupplierDashboard extends AppCompatActivity {
      * closes it.
      */
     private void AlertUser(String sMessage) {
-        b_2.a_2 builder = new b_2.a_2(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 this);
-        builder.c();
+        builder.create();
         // Set the message shown in the alert
-        builder.a.f = sMessage;
-        builder.a.k = false;
-        builder.b("Ok", new DialogInterface.OnClickListener() {
+        builder.setMessage(sMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.d();
+        builder.show();
     }
 
     private void callLogout(){

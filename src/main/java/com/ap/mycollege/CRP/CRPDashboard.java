@@ -70,15 +70,15 @@ public class CRPDashboard extends AppCompatActivity {
     private void AlertUser(String message) {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.c();
-        alertDialog.a.f = message;
-        alertDialog.a.k = false;
-        alertDialog.b("Ok", new DialogInterface.OnClickListener() {
+        alertDialog.create();
+        alertDialog.setMessage(message);
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.d();
+        alertDialog.show();
     }
 
     /**

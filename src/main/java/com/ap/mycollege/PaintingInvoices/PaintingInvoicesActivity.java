@@ -31,6 +31,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,19 +57,25 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-import com.squareup.picasso.l_2;
-import com.squareup.picasso.o_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import util.AppUtils;
 
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,9 +87,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import m5.e_2;
-import m5.g_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONObject;
 
@@ -95,7 +102,7 @@ import retrofit2.Response;
  * geotagged photo once location accuracy is good enough, and submitting it as Base64 text. Each
  * selection step narrows the lists used by the next one.
  */
-public class PaintingInvoicesActivity extends e.c_2 implements OnProjectClickListener, OnCategoryClickListener,OnSubCategoryClickListener{
+public class PaintingInvoicesActivity extends AppCompatActivity implements OnProjectClickListener, OnCategoryClickListener,OnSubCategoryClickListener{
 
     public CardView projectsSp, categoriesSp,subCategoriesSp;
     public TextView projectTv,categoryTv,subCategoryTv;
@@ -117,11 +124,11 @@ public class PaintingInvoicesActivity extends e.c_2 implements OnProjectClickLis
      */
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = UPDATE_INTERVAL_IN_MILLISECONDS / 2;
     private static final int REQUEST_CHECK_SETTINGS = 100;
-    private g5.a_2 mFusedLocationClient;
-    private h_2 mSettingsClient;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private SettingsClient mSettingsClient;
     private LocationRequest mLocationRequest;
-    private d mLocationSettingsRequest;
-    private g5.b_2 mLocationCallback;
+    private LocationSettingsRequest mLocationSettingsRequest;
+    private LocationCallback mLocationCallback;
     private Location mCurrentLocation;
     private AlertDialog alertDialog;
     private Boolean mRequestingLocationUpdates;
@@ -210,7 +217,7 @@ public class PaintingInvoicesActivity extends e.c_2 implements OnProjectClickLis
                     TextView title = projectDialog.findViewById(R.id.categoryName);
                     RecyclerView categoriesRecycler = projectDialog.findViewById(R.id.categories);
                     title.setText("Select Project");
-                    categoriesRecycler.setLayoutManager(new LinearLayoutManager(0));
+                    categoriesRecycler.setLayoutManager(new LinearLayoutManager(PaintingInvoicesActivity.this, LinearLayoutManager.HORIZONTAL, false));
                     ((RecyclerView) categoriesRecycler).setAdapter(new PaintingProjectsAdapter(projectsList,PaintingInvoicesActivity.this,new PaintingInvoicesClickForwarder(PaintingInvoicesActivity.this)));
                     projectDialog.show();
                 } else {
@@ -228,7 +235,7 @@ public class PaintingInvoicesActivity extends e.c_2 implements OnProjectClickLis
                     TextView title = categoryDialog.findViewById(R.id.categoryName);
                     RecyclerView categoriesRecycler = categoryDialog.findViewById(R.id.categories);
                     title.setText("Select Category");
-                    categoriesRecycler.setLayoutManager(new LinearLayoutManager(0));
+                    categoriesRecycler.setLayoutManager(new LinearLayoutManager(PaintingInvoicesActivity.this, LinearLayoutManager.HORIZONTAL, false));
                     ((RecyclerView) categoriesRecycler).setAdapter(new PaintingCategoriesAdapter(categoriesList,PaintingInvoicesActivity.this,new PaintingInvoicesClickForwarder(PaintingInvoicesActivity.this)));
                     categoryDialog.show();
                 } else {
@@ -246,7 +253,7 @@ public class PaintingInvoicesActivity extends e.c_2 implements OnProjectClickLis
                     TextView title = subCategoryDialog.findViewById(R.id.categoryName);
                     RecyclerView categoriesRecycler = subCategoryDialog.findViewById(R.id.categories);
                     title.setText("Select SubCategory");
-                    categoriesRecycler.setLayoutManager(new LinearLayoutManager(0));
+                    categoriesRecycler.setLayoutManager(new LinearLayoutManager(PaintingInvoicesActivity.this, LinearLayoutManager.HORIZONTAL, false));
                     ((RecyclerView) categoriesRecycler).setAdapter(new PaintingSubCategoriesAdapter(subCategoriesList,PaintingInvoicesActivity.this,new PaintingInvoicesClickForwarder(PaintingInvoicesActivity.this)));
                     subCategoryDialog.show();
                 } else {
@@ -344,29 +351,29 @@ public class PaintingInvoicesActivity extends e.c_2 implements OnProjectClickLis
         }
     }
     private void init(){
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.c_2.c_3> googleApi = g5.c_2.a;
-        mFusedLocationClient = new g5.a_2(this);
-        mSettingsClient = new h_2(this);
-        mLocationCallback = new g5.b_2() {
+        Api<Api.ApiOptions.NoOptions> googleApi = LocationServices.API;
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
         };
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = LocationRequest.PRIORITY_HIGH_ACCURACY;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         ArrayList<LocationRequest> arrayList = new ArrayList<>();
         LocationRequest locationRequest = mLocationRequest;
         if (locationRequest != null) {
             arrayList.add(locationRequest);
         }
-        mLocationSettingsRequest = new d(arrayList, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).build();
     }
     private void processPaintingInvoicesResponse(BaseResponse response) {
         try {
@@ -760,28 +767,28 @@ public class PaintingInvoicesActivity extends e.c_2 implements OnProjectClickLis
         }
     }
     private void startLocationUpdates() {
-        x_2 startUpdatesTask = mSettingsClient.d(mLocationSettingsRequest);
-        startUpdatesTask.q(this, new e_2<g5.e_2>() {
+        Task<LocationSettingsResponse> startUpdatesTask = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+        startUpdatesTask.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(g5.e_2 locationSettingsResult) {
-                mFusedLocationClient.e(mLocationRequest, mLocationCallback, Looper.myLooper());
+            public void onSuccess(LocationSettingsResponse locationSettingsResult) {
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
                 updateLocationUI();
             }
         });
-        startUpdatesTask.o(this, new m5.d() {
+        startUpdatesTask.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Every failure here is treated as an ApiException. The progress dialog is
                 // dismissed first so the user is not left blocked. Cases 6 and 8502 match the Play
                 // services location-settings codes for "resolution required" and "settings change
                 // unavailable".
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 progressDialog.dismiss();
                 switch (statusCode) {
                     case 6:
                         try {
-                            ((ResolvableApiException) e).a(PaintingInvoicesActivity.this);
+                            ((ResolvableApiException) e).startResolutionForResult(PaintingInvoicesActivity.this, REQUEST_CHECK_SETTINGS);
                             return;
                         } catch (IntentSender.SendIntentException ignored) {
                             return;
@@ -794,9 +801,9 @@ public class PaintingInvoicesActivity extends e.c_2 implements OnProjectClickLis
         });
     }
     public void stopLocationUpdates() {
-        mFusedLocationClient.d(mLocationCallback).n(this, new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(g_2<Void> task) {
+            public void onComplete(Task<Void> task) {
             }
         });
     }
@@ -1005,11 +1012,11 @@ public class PaintingInvoicesActivity extends e.c_2 implements OnProjectClickLis
         // restores the same capture state that the project and category handlers reset.
         if(!data.get(5).equals("")){
             // Already submitted: show the stored image and block a new capture
-            o_2 imageRequest = l_2.e(PaintingInvoicesActivity.this).d(data.get(5));
-            imageRequest.c = R.drawable.placeholder;
-            imageRequest.b.a(350, 350);
-            imageRequest.b.e = true;
-            imageRequest.a(captureImage, null);
+            RequestCreator imageRequest = Picasso.get().load(data.get(5));
+            imageRequest.placeholder(R.drawable.placeholder);
+            imageRequest.resize(350, 350);
+            imageRequest.centerCrop();
+            imageRequest.into(captureImage, null);
 
             captureImage.setClickable(false);
             captureImage.setEnabled(false);

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.ap.mycollege.DB.MasterDB;
@@ -41,6 +42,15 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -63,14 +73,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
-public class QCSchoolListActivity extends e.c_2 {
+public class QCSchoolListActivity extends AppCompatActivity {
 
-    private g5.a_2 mFusedLocationClient;
-    private g5.h_2 mSettingsClient;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private SettingsClient mSettingsClient;
     private LocationRequest mLocationRequest;
-    private g5.d mLocationSettingsRequest;
-    private g5.b_2 mLocationCallback;
+    private LocationSettingsRequest mLocationSettingsRequest;
+    private LocationCallback mLocationCallback;
     private Location mCurrentLocation;
 
     private int MAX_IMAGE_SIZE=20000;
@@ -162,8 +174,8 @@ public class QCSchoolListActivity extends e.c_2 {
 
     private void hitService() {
         if (isConnectingToInternet()) {
-            String url = AppUtils.m(new StringBuilder(), "ValidateFEDetails");
-            final JSONObject postParams = AppUtils.r(progressDialog);
+            String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
+            final JSONObject postParams = AppUtils.createJsonObject(progressDialog);
             try {
                 postParams.put("User_Name", Common.getUserName());
                 postParams.put("Module", "QCI ADD");
@@ -171,8 +183,8 @@ public class QCSchoolListActivity extends e.c_2 {
                 postParams.put("SCH_Phase", Common.getPhase());
                 postParams.put("UDISE_Code", schoolEt.getText().toString());
                 final String mRequestBody = postParams.toString();
-                i3.i_2.a(QCSchoolListActivity.this);
-                h3.g_2<String> request = new StringRequest(1, url,
+                Volley.newRequestQueue(QCSchoolListActivity.this);
+                Request<String> request = new StringRequest(1, url,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -218,8 +230,8 @@ public class QCSchoolListActivity extends e.c_2 {
 
                             @Override
                             public Map<String, String> getHeaders() throws AuthFailureError {
-                                HashMap headers = AppUtils.q("Content-Type", "application/json; charset=utf-8");
-                                AppUtils.y(headers, "SessionID", "User_Name", "JWTToken");
+                                HashMap headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                                AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                                 return headers;
                             }
 
@@ -262,15 +274,15 @@ public class QCSchoolListActivity extends e.c_2 {
 
     private void init() {
         // Initialize the FusedLocationClient and SettingsClient
-        mFusedLocationClient = new g5.a_2(this);
-        mSettingsClient = new g5.h_2(this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
-        mLocationCallback = new g5.b_2() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 // Location received
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 // The update time is kept in local time format and is only stored.
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
@@ -280,9 +292,9 @@ public class QCSchoolListActivity extends e.c_2 {
         mRequestingLocationUpdates = false;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = 100;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 
         // Build the settings request used for checking if a device has the needed location settings.
@@ -292,7 +304,7 @@ public class QCSchoolListActivity extends e.c_2 {
         if (mLocationRequest != null) {
             requests.add(mLocationRequest);
         }
-        mLocationSettingsRequest = new g5.d(requests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
 
     }
 
@@ -322,7 +334,7 @@ public class QCSchoolListActivity extends e.c_2 {
     }
 
     private void openSettings() {
-        Intent intent = AppUtils.i(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package name is fixed, so this always opens this app's details page in system
         // settings.
         Uri uri = Uri.fromParts("package", "com.ap.mycollege", null);
@@ -439,13 +451,13 @@ public class QCSchoolListActivity extends e.c_2 {
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
         // Begin by checking if the device has the necessary location settings.
-        m5.x_2 task = mSettingsClient.d(mLocationSettingsRequest);
-        task.q(this, new m5.e_2<g5.e_2>() {
+        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void onSuccess(g5.e_2 locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 
                 //noinspection MissingPermission
-                mFusedLocationClient.e(mLocationRequest,
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                         mLocationCallback, Looper.myLooper());
                 // This runs right after updates are requested, so it acts on whatever fix
                 // mCurrentLocation already holds. A stored fix under 50 m can bring up the capture
@@ -453,13 +465,13 @@ public class QCSchoolListActivity extends e.c_2 {
                 updateLocationUI();
             }
         });
-        task.o(this, new m5.d() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Every failure from the settings check is cast to ApiException to read its status
                 // code. The progress dialog is dismissed before the switch, so the spinner stops
                 // for any code, including ones the switch does not handle.
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 progressDialog.dismiss();
                 switch (statusCode) {
                     // resolution required
@@ -467,7 +479,7 @@ public class QCSchoolListActivity extends e.c_2 {
                         try {
                             // Show the dialog that lets the user fix the location settings.
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(QCSchoolListActivity.this);
+                            rae.startResolutionForResult(QCSchoolListActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                         }
                         break;
@@ -624,8 +636,8 @@ public class QCSchoolListActivity extends e.c_2 {
         // accuracy.
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
-        StringBuilder message = AppUtils.p("Accuracy has reached");
-        AppUtils.s(mCurrentLocation, message, "meters, do you want to capture?", alertDialog);
+        StringBuilder message = AppUtils.newBuilder("Accuracy has reached");
+        AppUtils.setAccuracyMessage(mCurrentLocation, message, "meters, do you want to capture?", alertDialog);
 
         alertDialog.setButton2("Capture", new DialogInterface.OnClickListener() {
             @Override
@@ -653,7 +665,7 @@ public class QCSchoolListActivity extends e.c_2 {
                     startActivity(Intent.createChooser(intent, "Select an application"));
 
                 } else {
-                    AlertDialog.Builder alertDialog1 = AppUtils.h(new AlertDialog.Builder(QCSchoolListActivity.this), false, R.string.app_name, "Geo Coordinates are not captured");
+                    AlertDialog.Builder alertDialog1 = AppUtils.buildAlert(new AlertDialog.Builder(QCSchoolListActivity.this), false, R.string.app_name, "Geo Coordinates are not captured");
                     alertDialog1.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -726,10 +738,10 @@ public class QCSchoolListActivity extends e.c_2 {
      */
     public void stopLocationUpdates() {
         // The result of removing updates is not checked, because onComplete does nothing.
-        mFusedLocationClient.d(mLocationCallback)
-                .n(this, new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback)
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(m5.g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                     }
                 });
     }

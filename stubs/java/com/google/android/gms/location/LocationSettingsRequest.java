@@ -32,6 +32,16 @@ public final class LocationSettingsRequest {
             return this;
         }
 
+        /** Accepted as the real Builder does; the platform's LocationManager has no BLE setting. */
+        public Builder setNeedBle(boolean needBle) {
+            return this;
+        }
+
+        /** Accepted as the real Builder does; no settings dialog is shown by the stand-in. */
+        public Builder setAlwaysShow(boolean show) {
+            return this;
+        }
+
         public LocationSettingsRequest build() {
             return new LocationSettingsRequest(new ArrayList<>(requests));
         }
