@@ -250,7 +250,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
         String mobNO = intent.getStringExtra("mobile");
         mobileNumber.setText(mobNO);
         String issuedImg = intent.getStringExtra("Issued");
-        o_2 imageRequest = l_2.e(getApplicationContext()).d(issuedImg);
+        RequestCreator imageRequest = Picasso.get().load(issuedImg);
         imageRequest.resize(350, 350);
         imageRequest.centerCrop();
         imageRequest.into(issuedImage, null);
