@@ -65,8 +65,8 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -85,13 +85,20 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import m5.e_2;
-import m5.g_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import retrofit2.Response;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class FundReceiveDetailsActivity extends e.c_2 {
+public class FundReceiveDetailsActivity extends AppCompatActivity {
     private int MAX_IMAGE_SIZE = 20 * 1000;
     public Bitmap bitmap;
     public File file1;
@@ -131,11 +138,11 @@ public class FundReceiveDetailsActivity extends e.c_2 {
     /**
      * Provides access to the Fused Location Provider API.
      */
-    private g5.a_2 mFusedLocationClient;
+    private FusedLocationProviderClient mFusedLocationClient;
     /**
      * Provides access to the Location Settings API.
      */
-    private h_2 mSettingsClient;
+    private SettingsClient mSettingsClient;
     /**
      * Stores parameters for requests to the FusedLocationProviderApi.
      */
@@ -144,11 +151,11 @@ public class FundReceiveDetailsActivity extends e.c_2 {
      * Stores the types of location services the client is interested in using. Used for checking
      * settings to determine if the device has optimal location settings.
      */
-    private d mLocationSettingsRequest;
+    private LocationSettingsRequest mLocationSettingsRequest;
     /**
      * Callback for Location events.
      */
-    private g5.b_2 mLocationCallback;
+    private LocationCallback mLocationCallback;
     /**
      * Represents a geographical location.
      */
@@ -522,9 +529,9 @@ public class FundReceiveDetailsActivity extends e.c_2 {
     private void init() {
 
         // Obtaining the entry point for interacting with the Fused Location Provider.
-        mFusedLocationClient = new g5.a_2(this);
-        mSettingsClient = new h_2(this);
-        mLocationCallback = new g5.b_2() {
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -532,7 +539,7 @@ public class FundReceiveDetailsActivity extends e.c_2 {
                 // Location received.
                 // Calling our function to process it
 
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
@@ -547,9 +554,9 @@ public class FundReceiveDetailsActivity extends e.c_2 {
          * Setting the interval for location requests.
          */
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = LocationRequest.PRIORITY_HIGH_ACCURACY;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         /**
          * Creating location requests
@@ -562,7 +569,7 @@ public class FundReceiveDetailsActivity extends e.c_2 {
         /**
          * Creating settings request object and adding location requests used for location updates
          */
-        mLocationSettingsRequest = new d(locationRequests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
     }
 
     public void startLocationButtonClick() {
@@ -630,22 +637,22 @@ public class FundReceiveDetailsActivity extends e.c_2 {
      */
     private void startLocationUpdates() {
         // Begin by checking if the device has the necessary location settings.
-        x_2 task =mSettingsClient
-                .d(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> task =mSettingsClient
+                .checkLocationSettings(mLocationSettingsRequest);
 
         /**
          * Success listener is called when location settings are satisfied.
          */
-        task.q(this, new e_2<g5.e_2>() {
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
 
             /**
              * Requests location updates once the location settings are satisfied.
              */
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(g5.e_2 locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 
-                mFusedLocationClient.e(mLocationRequest,
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                         mLocationCallback, Looper.myLooper());
 
                 // Updating the location UI
@@ -656,11 +663,11 @@ public class FundReceiveDetailsActivity extends e.c_2 {
         /**
          * Event listener is called when something went wrong with the location requests
          */
-        task.o(this, new m5.d() {
+        task.addOnFailureListener(this, new OnFailureListener() {
 
             @Override
             public void onFailure(Exception e) {
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 // Any settings failure hides the progress dialog. Status codes other than the two
                 // below give no message.
                 progressDialog.dismiss();
@@ -673,7 +680,7 @@ public class FundReceiveDetailsActivity extends e.c_2 {
                         try {
                             // Showing dialog prompt using startResolutionForResult
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(FundReceiveDetailsActivity.this);
+                            rae.startResolutionForResult(FundReceiveDetailsActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                         }
                         break;
@@ -691,10 +698,10 @@ public class FundReceiveDetailsActivity extends e.c_2 {
     public void stopLocationUpdates() {
         // Removing location updates
 
-        mFusedLocationClient.d(mLocationCallback).n(this,
-                new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback).addOnCompleteListener(this,
+                new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
 
                     }
                 });

@@ -69,11 +69,11 @@ import util.AppUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g5.FusedLocationClient;
-import g5.LocationCallback;
-import g5.LocationSettingsRequest;
-import g5.LocationSettingsResult;
-import g5.SettingsChecker;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,15 +84,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import m5.CompleteListener;
-import m5.FailureListener;
-import m5.LocationTask;
-import m5.PendingTask;
-import m5.SuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * This screen records a school's surplus amount with remarks and a geotagged photo. Submit appears
@@ -105,8 +106,8 @@ public class SurplusAmountCapture extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private static final int REQUEST_CHECK_SETTINGS = 100;
     private TextView schoolNameTv,udiseCodeTv,mandalNameTv;
-    private FusedLocationClient mFusedLocationClient;
-    private SettingsChecker mSettingsClient;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private SettingsClient mSettingsClient;
     private LocationRequest mLocationRequest;
     private LocationSettingsRequest mLocationSettingsRequest;
     private LocationCallback mLocationCallback;
@@ -198,27 +199,27 @@ private ImageView backImg;
      * clients, callback and settings request built here.
      */
     private void init() {
-        mFusedLocationClient = new FusedLocationClient(this);
-        mSettingsClient = new SettingsChecker(this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
         };
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c=100;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(100);
         ArrayList<LocationRequest> list = new ArrayList<>();
         // The settings request is built from a list holding exactly this one location request.
         if (mLocationRequest != null)
             list.add(mLocationRequest);
-        mLocationSettingsRequest = new LocationSettingsRequest(list, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(list).build();
     }
 
     private void intializingViews() {
@@ -340,20 +341,20 @@ private ImageView backImg;
      * are requested.
      */
     private void startLocationUpdates() {
-        LocationTask task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
-        task.addOnSuccessListener(this, new SuccessListener<LocationSettingsResult>() {
+        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             @SuppressLint("MissingPermission")
-            public void onSuccess(LocationSettingsResult locationSettingsResult) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResult) {
                 mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                         mLocationCallback, Looper.myLooper());
                 updateLocationUI();
             }
         });
-        task.addOnFailureListener(this, new FailureListener() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 // The progress dialog is dismissed before any settings resolution so it does not
                 // cover the system prompt. Status codes other than the two handled leave no
                 // message.
@@ -362,7 +363,7 @@ private ImageView backImg;
                     case CommonStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(SurplusAmountCapture.this);
+                            rae.startResolutionForResult(SurplusAmountCapture.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                         }
                         break;
@@ -780,9 +781,9 @@ private ImageView backImg;
      */
     public void stopLocationUpdates() {
         mFusedLocationClient.removeLocationUpdates(mLocationCallback)
-                .addOnCompleteListener(this, new CompleteListener<Void>() {
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(@NonNull PendingTask<Void> task) {
+                    public void onComplete(@NonNull Task<Void> task) {
 
                     }
                 });

@@ -28,13 +28,14 @@ import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists a school's material rows for the given Type and saves each row separately through
  * MasterDB. "Suppliers" types edit rate and amount against an available amount. "Central" types
  * edit quantity against an available quantity.
  */
-public class TransferAddMaterials extends e.c_2 {
+public class TransferAddMaterials extends AppCompatActivity {
     public ListView listView;
     public DataAdapter dataAdapter;
     private ImageView backImageView;

@@ -88,6 +88,7 @@ import java.util.Date;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.location.LocationServices;
 
 public class TransferImageCaptureActivity extends AppCompatActivity {
     private MasterDB masterDb;
@@ -624,8 +625,8 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
      */
     private void init() {
         // Initialize All Services
-        mFusedLocationClient = new FusedLocationProviderClient(this);
-        mSettingsClient = new SettingsClient(this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
         mLocationCallback = new LocationCallback() {
             @Override
@@ -642,16 +643,16 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
         };
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
         mLocationRequest
-                .g();
-        mLocationRequest.c = LocationRequest.PRIORITY_HIGH_ACCURACY;
+                .setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         if (mLocationRequest != null)
             locationRequests.add(mLocationRequest);
 
-        mLocationSettingsRequest = new LocationSettingsRequest(locationRequests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
     }
 
     /**
@@ -729,7 +730,7 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
                 .addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        int statusCode = ((ApiException) e).c.f;
+                        int statusCode = ((ApiException) e).getStatusCode();
                         // The progress dialog is closed for every failure. Codes other than the
                         // two below show nothing further.
                         progressDialog.dismiss();
@@ -738,7 +739,7 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
                                 try {
                                     // Let the user resolve the location settings
                                     ResolvableApiException rae = (ResolvableApiException) e;
-                                    rae.a(TransferImageCaptureActivity.this);
+                                    rae.startResolutionForResult(TransferImageCaptureActivity.this, REQUEST_CHECK_SETTINGS);
                                 } catch (IntentSender.SendIntentException sie) {
                                 }
                                 break;

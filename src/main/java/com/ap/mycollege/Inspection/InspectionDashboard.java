@@ -16,8 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ap.mycollege.Beans.BaseRequest;
 import com.ap.mycollege.Beans.BaseResponse;
@@ -63,19 +62,19 @@ public class InspectionDashboard extends AppCompatActivity {
      * failed-response messages.
      */
     private void AlertUser(String msg) {
-        b_2.a_2 ab = new b_2.a_2(this);
-        ab.c();
+        AlertDialog.Builder ab = new AlertDialog.Builder(this);
+        ab.create();
 
-        AlertController.b_2 alertController = ab.a;
-        alertController.f = msg;
-        alertController.k = false;
-        ab.b("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertController = ab;
+        alertController.setMessage(msg);
+        alertController.setCancelable(false);
+        ab.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        ab.d();
+        ab.show();
 
     }
     /**

@@ -66,8 +66,8 @@ import network.TimeoutRetryPolicy;
 
 import util.FontLoader;
 
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import com.android.volley.Request;
 
@@ -85,16 +85,23 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import m5.e_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class PhotoCaptureActivity extends e.c_2 {
+public class PhotoCaptureActivity extends AppCompatActivity {
     public Uri outputFileUri;
     public AlertDialog alertDialog;
     public File file1;
@@ -122,11 +129,11 @@ public class PhotoCaptureActivity extends e.c_2 {
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 5000;
 
     // bunch of location related apis
-    private g5.a_2 mFusedLocationClient;
-    private h_2 mSettingsClient;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private SettingsClient mSettingsClient;
     private LocationRequest mLocationRequest;
-    private d mLocationSettingsRequest;
-    private g5.b_2 mLocationCallback;
+    private LocationSettingsRequest mLocationSettingsRequest;
+    private LocationCallback mLocationCallback;
     private Location mCurrentLocation;
 
     private Boolean mRequestingLocationUpdates;
@@ -202,29 +209,29 @@ public class PhotoCaptureActivity extends e.c_2 {
      * request from the single high-priority location request.
      */
     private void init() {
-        mFusedLocationClient = new g5.a_2(this);
-        mSettingsClient = new h_2(this);
-        mLocationCallback = new g5.b_2() {
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 // location is received
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
         };
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         // high accuracy priority
-        mLocationRequest.c = 100;
+        mLocationRequest.setPriority(100);
         ArrayList<LocationRequest> requests = new ArrayList<LocationRequest>();
         if (mLocationRequest != null) {
             requests.add(mLocationRequest);
         }
-        mLocationSettingsRequest = new d(requests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
     }
 
     private void initializeViews() {
@@ -383,18 +390,18 @@ public class PhotoCaptureActivity extends e.c_2 {
 
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
-        x_2 locationTask = mSettingsClient
-                .d(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> locationTask = mSettingsClient
+                .checkLocationSettings(mLocationSettingsRequest);
 
         locationTask
-                .q(this,
-                        new e_2<g5.e_2>() {
+                .addOnSuccessListener(this,
+                        new OnSuccessListener<LocationSettingsResponse>() {
                             @Override
-                            public void onSuccess(g5.e_2 locationSettingsResponse) {
+                            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                                 // Updates are started only after the settings check succeeds,
                                 // using mLocationRequest and mLocationCallback from init.
                                 mFusedLocationClient
-                                        .e(
+                                        .requestLocationUpdates(
                                                 mLocationRequest,
                                                 mLocationCallback,
                                                 Looper.myLooper());
@@ -402,23 +409,23 @@ public class PhotoCaptureActivity extends e.c_2 {
                             }
                         });
         locationTask
-                .o(
+                .addOnFailureListener(
                         this,
-                        new m5.d() {
+                        new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
                                 // The cast expects every failure here to be an ApiException.
                                 // Status 6 starts the resolution flow, 8502 shows a message, and
                                 // any other code only closes the progress dialog.
-                                int statusCode = ((ApiException) e).c.f;
+                                int statusCode = ((ApiException) e).getStatusCode();
                                 progressDialog.dismiss();
                                 switch (statusCode) {
                                     // resolution required
                                     case 6:
                                         try {
                                             ResolvableApiException rae = (ResolvableApiException) e;
-                                            rae.a(
-                                                    PhotoCaptureActivity.this);
+                                            rae.startResolutionForResult(
+                                                    PhotoCaptureActivity.this, REQUEST_CHECK_SETTINGS);
                                         } catch (IntentSender.SendIntentException sie) {
                                         }
                                         break;
@@ -464,11 +471,11 @@ public class PhotoCaptureActivity extends e.c_2 {
     public void stopLocationUpdates() {
         // Removing location updates
         mFusedLocationClient
-                .d(mLocationCallback)
-                .n(this,
-                        new m5.c_2<Void>() {
+                .removeLocationUpdates(mLocationCallback)
+                .addOnCompleteListener(this,
+                        new OnCompleteListener<Void>() {
                             @Override
-                            public void onComplete(m5.g_2<Void> task) {
+                            public void onComplete(Task<Void> task) {
                             }
                         });
     }

@@ -66,8 +66,8 @@ import util.AppUtils;
 
 import util.FontLoader;
 
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import com.android.volley.Request;
 
@@ -85,8 +85,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import m5.e_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,12 +94,20 @@ import org.json.JSONObject;
 import network.TimeoutRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Collects ACR counts, building status, a geotagged photo and remarks for the school held in
  * Common, then submits them.
  */
-public class RMSACaptureDetails extends e.c_2 {
+public class RMSACaptureDetails extends AppCompatActivity {
     private ImageView captureBack;
     private TextView mandalName,schoolName,udiseCode;
     private TextInputLayout _noofACRsTakenUp;
@@ -139,14 +147,14 @@ public class RMSACaptureDetails extends e.c_2 {
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 5000;
     private static final int PERMISSION_CODE = 1000;
-    private g5.a_2 mFusedLocationClient;
+    private FusedLocationProviderClient mFusedLocationClient;
     private Location mCurrentLocation;
-    private g5.b_2 mLocationCallback;
+    private LocationCallback mLocationCallback;
     private LocationRequest mLocationRequest;
     private Boolean mRequestingLocationUpdates;
     private String mLastUpdateTime;
-    private h_2 mSettingsClient;
-    private d mLocationSettingsRequest;
+    private SettingsClient mSettingsClient;
+    private LocationSettingsRequest mLocationSettingsRequest;
 
 
     /**
@@ -951,19 +959,19 @@ public class RMSACaptureDetails extends e.c_2 {
 
     private void init() {
         // initialize the necessary libraries
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.c_2.c_3> locationApi = g5.c_2.a;
-        mFusedLocationClient = new g5.a_2(this);
+        Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        mSettingsClient = new h_2(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
         // Kick off the process of building the LocationCallback, LocationRequest, and
         // LocationSettingsRequest objects.
-        mLocationCallback = new g5.b_2() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
 
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
 
                 // call the helper method that updates the UI
@@ -975,17 +983,17 @@ public class RMSACaptureDetails extends e.c_2 {
 
         // create the LocationRequest object
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
 
-        mLocationRequest.c = LocationRequest.PRIORITY_HIGH_ACCURACY;
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // construct the LocationSettingsRequest object from the location request
         ArrayList<LocationRequest> requests = new ArrayList<>();
         if (mLocationRequest != null) {
             requests.add(mLocationRequest);
         }
-        mLocationSettingsRequest = new d(requests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
 
     }
 
@@ -1030,25 +1038,25 @@ public class RMSACaptureDetails extends e.c_2 {
      */
     private void startLocationUpdates() {
         // check the location settings before requesting updates
-        x_2 task = mSettingsClient.d(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
 
-        task.q(this, new e_2<g5.e_2>() {
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(g5.e_2 locationSettingsResult) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResult) {
 
-                mFusedLocationClient.e(mLocationRequest, mLocationCallback, Looper.myLooper());
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
 
                 updateLocationUI();
             }
         });
 
-        task.o(this, new m5.d() {
+        task.addOnFailureListener(this, new OnFailureListener() {
 
             @Override
             public void onFailure(Exception e) {
 
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
 
                 //hiding the progress dialog
                 progressDialog.dismiss();
@@ -1058,7 +1066,7 @@ public class RMSACaptureDetails extends e.c_2 {
 
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(RMSACaptureDetails.this);
+                            rae.startResolutionForResult(RMSACaptureDetails.this, REQUEST_CHECK_SETTINGS);
 
                         } catch (IntentSender.SendIntentException sie) {
                             // ignored
@@ -1099,9 +1107,9 @@ public class RMSACaptureDetails extends e.c_2 {
      */
     public void stopLocationUpdates() {
         // remove location updates so that it resets
-        mFusedLocationClient.d(mLocationCallback).n(this, new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(m5.g_2<Void> task) {
+            public void onComplete(Task<Void> task) {
             }
         });
     }

@@ -195,7 +195,7 @@ public class RMSAMandalListActivity extends AppCompatActivity {
                         mandalList.add(list);
                     }
                     mandalListAdapter = new RMSAMandalListAdapter(this, mandalList);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(android.widget.LinearLayout.HORIZONTAL));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(this));
                     recyclerView.setAdapter(mandalListAdapter);
                 } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
                     Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");

@@ -254,7 +254,7 @@ public class RMSASchoolListActivity extends AppCompatActivity {
                     // Creating the adapter here is what enables filter. Until then, search input
                     // is ignored.
                     schoolListAdapter = new RMSASchoolListAdapter(this, schoolList);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(android.widget.LinearLayout.HORIZONTAL));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(this));
                     recyclerView.setAdapter(schoolListAdapter);
                 } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
                     Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");

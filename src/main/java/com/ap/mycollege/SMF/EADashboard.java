@@ -41,12 +41,13 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Dashboard screen. It shows the logged-in user name and role, opens the school list, and handles
  * logout through a confirm dialog.
  */
-public class EADashboard extends e.c_2 {
+public class EADashboard extends AppCompatActivity {
     private LinearLayout smfs;
     private Toolbar toolbar;
     private ConnectivityManager connectivity;
@@ -62,15 +63,15 @@ public class EADashboard extends e.c_2 {
      */
     private void AlertUser(String alert) {
         AlertDialog.Builder ad = new AlertDialog.Builder(EADashboard.this);
-        ad.c();
-        ad.P.f = alert;
-        ad.P.k = false;
-        ad.b("Ok", new DialogInterface.OnClickListener() {
+        ad.create();
+        ad.setMessage(alert);
+        ad.setCancelable(false);
+        ad.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int arg1) {
                 dialog.dismiss();
             }
         });
-        ad.d();
+        ad.show();
     }
 
     /**

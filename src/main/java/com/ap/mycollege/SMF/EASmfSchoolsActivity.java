@@ -41,12 +41,13 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists the schools returned by the "GET FE SMF SCHOOLS" module. Tapping a row opens
  * EASmfSubmissionActivity for that school and estimate.
  */
-public class EASmfSchoolsActivity extends e.c_2 {
+public class EASmfSchoolsActivity extends AppCompatActivity {
     private RecyclerView schoolview;
     public EASmfSchoolsActivity.DataAdapter dataAdapter;
     /**

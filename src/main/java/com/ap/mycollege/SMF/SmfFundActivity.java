@@ -70,8 +70,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SmfFundActivity extends e.c_2 {
+public class SmfFundActivity extends AppCompatActivity {
    private TextView header, amount, schoolName, schoolType;
     private RecyclerView listView;
     private Button submit;

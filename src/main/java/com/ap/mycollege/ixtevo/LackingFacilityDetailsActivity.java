@@ -43,6 +43,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,13 +70,13 @@ import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-import com.squareup.picasso.l_2;
-import com.squareup.picasso.o_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import util.AppUtils;
 
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -87,18 +88,26 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import m5.e_2;
-import m5.g_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Activity listing the lacking facilities of a school and submitting a photo for a facility
  */
-public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacilityListener
+public class LackingFacilityDetailsActivity extends AppCompatActivity implements OnItemFacilityListener
 {
     public ImageView facilityPhoto;
     public ArrayList<ArrayList<String>> schoolDetails;
@@ -137,14 +146,14 @@ public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacil
     /**
      * Callback for Location events.
      */
-    private g5.b_2 mLocationCallback;
+    private LocationCallback mLocationCallback;
     /**
      * Represents a geographical location.
      */
     private Location mCurrentLocation;
-    private h_2 mSettingsClient;
-    private g5.a_2 mFusedLocationClient;
-    private d mLocationSettingsRequest;
+    private SettingsClient mSettingsClient;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private LocationSettingsRequest mLocationSettingsRequest;
     /**
      * Time when the location was updated represented as a String.
      */
@@ -292,7 +301,7 @@ public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacil
                 // otherwise getUriForFile throws.
                 outputFileUri = FileProvider.getUriForFile(LackingFacilityDetailsActivity.this, "com.ap.mycollege.provider", file1);
 
-                int cameraPermission= d1.b_2.a(LackingFacilityDetailsActivity.this, Manifest.permission.CAMERA);
+                int cameraPermission= ContextCompat.checkSelfPermission(LackingFacilityDetailsActivity.this, Manifest.permission.CAMERA);
 
                 if(cameraPermission==PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -431,20 +440,20 @@ public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacil
      * Method to set up a Callback method that is invoked when a location update is available
      */
     private void init() {
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.c_2.c_3> locationApi = g5.c_2.a;
-        mFusedLocationClient = new g5.a_2(this);
+        Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // Initializing the  location services client
-        mSettingsClient = new h_2(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
         // Define a Callback method that is invoked when a location update is available
-        mLocationCallback = new g5.b_2() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
 
                 // location is received
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
 
                 updateLocationUI();
@@ -455,16 +464,16 @@ public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacil
         // updates stop.
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         // high accuracy priority
-        mLocationRequest.c = 100;
+        mLocationRequest.setPriority(100);
 
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         if (mLocationRequest != null) {
             locationRequests.add(mLocationRequest);
         }
-        mLocationSettingsRequest = new d(locationRequests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
 
     }
 
@@ -650,7 +659,7 @@ public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacil
                     // An empty facility list shows "No data available", and closing that message
                     // finishes the activity.
                     if (dataList.size() > 0) {
-                        rcv_facilities.setLayoutManager(new LinearLayoutManager(0));
+                        rcv_facilities.setLayoutManager(new LinearLayoutManager(this));
                         rcv_facilities.setHasFixedSize(true);
                         rcv_facilities.setAdapter(dataAdapter);
 
@@ -1005,18 +1014,18 @@ public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacil
                     yesRb.setChecked(true);
                     pbar.setVisibility(View.VISIBLE);
 
-                        o_2 imageRequest = l_2.e(LackingFacilityDetailsActivity.this)
-                                .d(dataList.get(i).get(3)); // image url goes here
-                        imageRequest.b.a(150, 150); // resizing
-                        imageRequest.b.e = true;
-                        imageRequest.d = R.drawable.caution; // initial image until image loads
-                        imageRequest.a(photoIv, new ia.b_2() {
+                        RequestCreator imageRequest = Picasso.get()
+                                .load(dataList.get(i).get(3)); // image url goes here
+                        imageRequest.resize(150, 150); // resizing
+                        imageRequest.centerCrop();
+                        imageRequest.error(R.drawable.caution); // shown when the image fails to load
+                        imageRequest.into(photoIv, new com.squareup.picasso.Callback() {
                                     @Override
                                     public void onSuccess() {
                                         pbar.setVisibility(View.GONE);
                                     }
                                     @Override
-                                    public void onError() {
+                                    public void onError(Exception e) {
                                     }
                                 });
                     photoIv.setClickable(false);
@@ -1251,10 +1260,10 @@ public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacil
     public void stopLocationUpdates() {
         // The completion result is ignored. Callbacks already queued may still arrive, which is
         // why updateLocationUI checks for null.
-        mFusedLocationClient.d(mLocationCallback)
-                .n(this, new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback)
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                     }
                 });
 
@@ -1265,15 +1274,15 @@ public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacil
      */
     private void startLocationUpdates() {
         // Begin by checking if the device has the necessary location settings.
-        x_2 task = mSettingsClient.d(mLocationSettingsRequest);
-        task.q(this, new e_2<g5.e_2>() {
+        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
 
             @Override
             @SuppressLint("MissingPermission")
-            public void onSuccess(g5.e_2 locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 // This runs on the thread that delivered the success callback, so location results
                 // arrive on that thread's looper.
-                mFusedLocationClient.e(mLocationRequest,
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                         mLocationCallback, Looper.myLooper());
                 // An immediate refresh uses whatever location is already held. It does nothing
                 // when that location is null.
@@ -1281,10 +1290,10 @@ public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacil
             }
         });
 
-        task.o(this, new m5.d() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 // The progress dialog is closed for every failure. Status codes other than the two
                 // cases below get no message.
                 progressDialog.dismiss();
@@ -1294,7 +1303,7 @@ public class LackingFacilityDetailsActivity extends e.c_2 implements OnItemFacil
                         // user a dialog.
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(LackingFacilityDetailsActivity.this);
+                            rae.startResolutionForResult(LackingFacilityDetailsActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                         }
                         break;
