@@ -1,0 +1,267 @@
+package com.ap.mycollege.EntryOrder;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ap.mycollege.Beans.BaseRequest;
+import com.ap.mycollege.Beans.BaseResponse;
+import com.ap.mycollege.Beans.FundTransfer_PO_Receive_School_Detail;
+import com.ap.mycollege.R;
+import com.ap.mycollege.helper.APICall;
+import com.ap.mycollege.helper.Common;
+import com.ap.mycollege.helper.CustomAlert;
+import com.ap.mycollege.helper.RestAdapter;
+import com.ap.mycollege.stms.LoginActivity;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the fund transfers made to the HM's school that wait for an acknowledgement. Tapping one
+ * opens FundReceiveDetailsActivity with its annexure number and school id, where the receipt is
+ * recorded.
+ */
+public class FundReceiveActivity extends AppCompatActivity {
+    private ImageView backBtn;
+    private TextView header;
+    public ListView listView;
+    /**
+     * Rows by index: 0 Amount, 1 Annexure_Number, 2 Proceeding_Number, 3 TEO_Number,
+     * 4 Transferring_School_ID, 5 Transferring_School_Name.
+     */
+    private ArrayList<ArrayList<String>> dataList;
+    public DataAdapter dataAdapter;
+    private ProgressDialog progressDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_list);
+        Window window = this.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.statusbar));
+        initialisingViews();
+        hitService();
+    }
+
+    private void initialisingViews() {
+        listView = findViewById(R.id.listview_cat);
+        backBtn = findViewById(R.id.backImg);
+        header = findViewById(R.id.header_text);
+        header.setText("List of Fund Transfers");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait....");
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Asks for the transfers to this school with module "TRANSFER DETAILS"; the empty annexure and
+     * PO numbers ask for all of them.
+     */
+    private void hitService() {
+        progressDialog.show();
+        if (isConnectedToInternet()) {
+            try {
+                BaseRequest request = new BaseRequest();
+                request.setUserName(Common.getUserName());
+                request.setVersion(Common.getVersion());
+                request.setSchPhase(Common.getPhase());
+                request.setModule("TRANSFER DETAILS");
+                request.setUdiseCode(Common.getSchoolID());
+                request.setAnnexureNumber("");
+                request.setPoNumber("");
+                RestAdapter.createServiceWithHeaders(APICall.class).getTransferDetails(request)
+                        .enqueue(new Callback<BaseResponse>() {
+                            @Override
+                            public void onFailure(Call<BaseResponse> call, Throwable t) {
+                                progressDialog.dismiss();
+                                AlertUser(getResources().getString(R.string.server_error));
+                            }
+
+                            @Override
+                            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                                progressDialog.dismiss();
+                                if (response.isSuccessful() && response.body() != null) {
+                                    processResponse(response.body());
+                                } else {
+                                    AlertUser("Something went wrong. Please try again");
+                                }
+                            }
+                        });
+            } catch (Exception e) {
+                e.printStackTrace();
+                progressDialog.dismiss();
+                AlertUser(getResources().getString(R.string.server_exception));
+            }
+        } else {
+            progressDialog.dismiss();
+            AlertUser("Please connect to internet");
+        }
+    }
+
+    /**
+     * 200 fills the list; 203 and 205 lead to login; 201 and any other code show the status and go
+     * back to the entry order menu.
+     */
+    private void processResponse(BaseResponse response) {
+        try {
+            dataList = new ArrayList<>();
+            String status = response.getStatus();
+            String responseCode = response.getResponseCode();
+            if (responseCode.equalsIgnoreCase("200")) {
+                ArrayList<FundTransfer_PO_Receive_School_Detail> details = response.getFundTransferPoReceiveSchoolDetails();
+                if (details != null) {
+                    for (int i = 0; i < details.size(); i++) {
+                        FundTransfer_PO_Receive_School_Detail detail = details.get(i);
+                        ArrayList<String> row = new ArrayList<>();
+                        row.add(detail.getAmount());
+                        row.add(detail.getAnnexureNumber());
+                        row.add(detail.getProceedingNumber());
+                        row.add(detail.getTeoNumber());
+                        row.add(detail.getTransferringSchoolId());
+                        row.add(detail.getTransferringSchoolName());
+                        dataList.add(row);
+                    }
+                }
+                dataAdapter = new DataAdapter(FundReceiveActivity.this, 0);
+                if (dataList.size() > 0) {
+                    listView.setAdapter(dataAdapter);
+                } else {
+                    AlertUser("No data available");
+                }
+            } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
+                Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+                final Dialog b = new CustomAlert().showAlertDialog(this, custom_font, status);
+                ImageView Yes = b.findViewById(R.id.yes);
+                ImageView No = b.findViewById(R.id.no);
+                Yes.setVisibility(View.GONE);
+                No.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent myIntent = new Intent(FundReceiveActivity.this, LoginActivity.class);
+                        startActivity(myIntent);
+                        b.dismiss();
+                    }
+                });
+            } else {
+                Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+                final Dialog b = new CustomAlert().showAlertDialog(this, custom_font, status);
+                ImageView Yes = b.findViewById(R.id.yes);
+                ImageView No = b.findViewById(R.id.no);
+                Yes.setVisibility(View.GONE);
+                No.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        b.dismiss();
+                        Intent myIntent = new Intent(FundReceiveActivity.this, EntryOrderDashboard.class);
+                        myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(myIntent);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Rows come from the activity's dataList; a tap opens the receipt screen of that annexure.
+     */
+    public class DataAdapter extends ArrayAdapter<ArrayList<ArrayList<String>>> {
+        public LayoutInflater layoutInflater;
+        private ViewHolder holder;
+
+        public DataAdapter(Context context, int resource) {
+            super(context, resource);
+            layoutInflater = LayoutInflater.from(FundReceiveActivity.this);
+        }
+
+        public int getCount() {
+            return dataList.size();
+        }
+
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            convertView = layoutInflater.inflate(R.layout.fund_receive_row, null);
+            holder = new ViewHolder();
+            holder.amount = convertView.findViewById(R.id.tv_amt);
+            holder.annexureNo = convertView.findViewById(R.id.tv_annxNo);
+            holder.poId = convertView.findViewById(R.id.tv_poId);
+            holder.teoNum = convertView.findViewById(R.id.tv_teoNo);
+            holder.schoolId = convertView.findViewById(R.id.tv_udiceCode);
+            holder.schoolName = convertView.findViewById(R.id.tv_schoolName);
+            convertView.setTag(holder);
+
+            holder.amount.setText(dataList.get(position).get(0));
+            holder.annexureNo.setText(dataList.get(position).get(1));
+            holder.poId.setText(dataList.get(position).get(2));
+            holder.teoNum.setText(dataList.get(position).get(3));
+            holder.schoolId.setText(dataList.get(position).get(4));
+            holder.schoolName.setText(dataList.get(position).get(5));
+
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent myIntent = new Intent(FundReceiveActivity.this, FundReceiveDetailsActivity.class);
+                    myIntent.putExtra("AnnexureNumber", dataList.get(position).get(1));
+                    myIntent.putExtra("SchoolId", dataList.get(position).get(4));
+                    startActivity(myIntent);
+                }
+            });
+            return convertView;
+        }
+
+        public class ViewHolder {
+            public TextView amount, annexureNo, poId, teoNum, schoolId, schoolName;
+        }
+    }
+
+    public boolean isConnectedToInternet() {
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivity.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    /**
+     * Shows msg with only the confirm button, which closes the dialog and this screen.
+     */
+    public void AlertUser(String msg) {
+        Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+        final Dialog b = new CustomAlert().showAlertDialog(this, custom_font, msg);
+        ImageView Yes = b.findViewById(R.id.yes);
+        ImageView No = b.findViewById(R.id.no);
+        No.setVisibility(View.GONE);
+        Yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                b.dismiss();
+                FundReceiveActivity.this.finish();
+            }
+        });
+    }
+}
