@@ -34,6 +34,7 @@ import com.ap.mycollege.Beans.BaseRequest;
 import com.ap.mycollege.Beans.BaseResponse;
 import com.ap.mycollege.Beans.ReadinessCheckDetail;
 import com.ap.mycollege.Beans.ReadinessChecklistQuestionsDetail;
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.APICall;
 import com.ap.mycollege.helper.Common;
@@ -57,7 +58,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ReadinessDetailsActivtity extends e.c_2 {
+public class ReadinessDetailsActivtity extends AppCompatActivity {
     /**
      * Each row is one question held as six strings: 0 InputType, 1 Is_Mandatory, 2 QuestionID, 3
      * QuestionName, 4 UDISECode, 5 the answer. Index 5 starts as "" and the radio listener sets it

@@ -69,11 +69,11 @@ import util.FontLoader;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import location.FusedLocationClient;
-import location.LocationCallback;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResult;
-import location.SettingsChecker;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,11 +84,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import tasks.CompleteListener;
-import tasks.FailureListener;
-import tasks.LocationTask;
-import tasks.PendingTask;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -124,9 +124,9 @@ public class WCImageCaptureActivity extends AppCompatActivity {
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 5000;
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
 
-    private FusedLocationClient mFusedLocationClient;
+    private FusedLocationProviderClient mFusedLocationClient;
     private LocationCallback mLocationCallback;
-    private SettingsChecker mSettingsClient;
+    private SettingsClient mSettingsClient;
 
     public AlertDialog alertDialog;
     private ProgressDialog progressDialog;
@@ -210,16 +210,16 @@ public class WCImageCaptureActivity extends AppCompatActivity {
 
     private void init() {
 
-        mFusedLocationClient = new FusedLocationClient(this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        mSettingsClient = new SettingsChecker(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
         // Every fix replaces mCurrentLocation and refreshes the accuracy display.
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
@@ -228,16 +228,16 @@ public class WCImageCaptureActivity extends AppCompatActivity {
         mRequestingLocationUpdates = false;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c=100;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> builder = new ArrayList<>();
 
         if (mLocationRequest != null) {
             builder.add(mLocationRequest);
         }
-        mLocationSettingsRequest = new LocationSettingsRequest(builder,false,false,null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(builder).build();
     }
 
     private void initializeViews() {
@@ -934,9 +934,9 @@ public class WCImageCaptureActivity extends AppCompatActivity {
 
     public void stopLocationUpdates() {
         mFusedLocationClient.removeLocationUpdates(mLocationCallback)
-                .addOnCompleteListener(this, new CompleteListener<Void>() {
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(PendingTask<Void> task) {
+                    public void onComplete(Task<Void> task) {
                     }
                 });
     }
@@ -944,15 +944,15 @@ public class WCImageCaptureActivity extends AppCompatActivity {
     private void startLocationUpdates() {
 
         // Location settings are checked first, and updates are requested only on success.
-        LocationTask task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
 
         task.addOnSuccessListener(this,
-                new SuccessListener<LocationSettingsResult>() {
+                new OnSuccessListener<LocationSettingsResponse>() {
                     // startLocationUpdates is reached only from onPermissionGranted, so fine
                     // location permission has been granted when this runs.
                     @SuppressLint("MissingPermission")
                     @Override
-                    public void onSuccess(LocationSettingsResult locationSettingsResult) {
+                    public void onSuccess(LocationSettingsResponse locationSettingsResult) {
                         // Updates are delivered on the looper of the thread running this success
                         // callback.
                         mFusedLocationClient.requestLocationUpdates(mLocationRequest,
@@ -961,10 +961,10 @@ public class WCImageCaptureActivity extends AppCompatActivity {
                     }
                 });
 
-        task.addOnFailureListener(this, new FailureListener() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 String errorMessage = "";
                 // The waiting dialog closes on any settings failure. Only
                 // SETTINGS_CHANGE_UNAVAILABLE produces a message.
@@ -974,7 +974,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(WCImageCaptureActivity.this);
+                            rae.startResolutionForResult(WCImageCaptureActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
 
                         }

@@ -74,8 +74,8 @@ public class WCImageViewActivity extends AppCompatActivity {
                 finish();
             }
         });
-        // The title comes from the "imageName" extra, while the request uses "photoName".
-        imageNameWC.setText(getIntent().getStringExtra("imageName"));
+        // The title shows the same "photoName" extra that the request sends.
+        imageNameWC.setText(getIntent().getStringExtra("photoName"));
     }
 
     /**

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.ap.mycollege.Adapters.Spinner1Adapter;
 import com.ap.mycollege.DB.MasterDB;
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.APICall;
 import com.ap.mycollege.helper.Common;
@@ -53,9 +54,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import nb.MediaType;
-import nb.MultipartBody;
-import nb.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +66,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import zb.BufferedSink;
+import okio.BufferedSink;
 
 /**
  * Screen for entering one school's indent rows for one category and submitting them with an
@@ -75,7 +76,7 @@ import zb.BufferedSink;
  * 8 an upper value bound and 9 a mandatory flag. Column 10 is the hint, 11 the current answer and
  * 18 the project name. Columns 19 and 20 of the first row hold the template and indent file links.
  */
-public class IndentDataListActivity extends e.c_2 {
+public class IndentDataListActivity extends AppCompatActivity {
     private Button submit;
     public ListView listView;
     private ImageView backBtn;
@@ -350,13 +351,13 @@ public class IndentDataListActivity extends e.c_2 {
             // Replaces the empty part only when a non-empty document was read; the part is then
             // named after the picked file's display name.
             if (pdfInBytes != null && pdfInBytes.length > 0) {
-                requestFile = RequestBody.create(pdfInBytes, MediaType.b("*/*"));
+                requestFile = RequestBody.create(MediaType.parse("*/*"), pdfInBytes);
             }
             MultipartBody.Part body1 =
-                    MultipartBody.Part.a(displayName, requestFile);
+                    MultipartBody.Part.createFormData(displayName, displayName, requestFile);
 
             indentSubmission.indentSubmission(
-                    RequestBody.create(MediaType.b("application/json"), body), body1
+                    RequestBody.create(MediaType.parse("application/json"), body), body1
             ).enqueue(new Callback<PdfResponse>() {
                 @Override
                 public void onResponse(Call<PdfResponse> call, Response<PdfResponse> response) {

@@ -75,12 +75,12 @@ import androidx.core.content.ContextCompat;
 
 import util.FontLoader;
 
-import location.FusedLocationClient;
-import location.LocationApi;
-import location.LocationCallback;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResponse;
-import location.SettingsChecker;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
@@ -102,23 +102,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tasks.CompleteListener;
-import tasks.FailureListener;
-import tasks.LocationTask;
-import tasks.PendingTask;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import work.Constraints;
-import work.NetworkType;
-import work.OneTimeWorkRequest;
-import work.PeriodicWorkRequest;
-import work.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
-import workimpl.WorkManagerImpl;
 
 /**
  * Screen for one geotagged photo per school and work category. The photo is saved locally and
@@ -167,10 +165,10 @@ public class CaptureDetailsScreen extends Activity {
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 1000 * 10;
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 10000 / 2;
     private static final int REQUEST_CHECK_SETTINGS = 100;
-    private FusedLocationClient mFusedLocationClient;
+    private FusedLocationProviderClient mFusedLocationClient;
     private LocationCallback mLocationCallback;
     private LocationRequest mLocationRequest;
-    private SettingsChecker mSettingsClient;
+    private SettingsClient mSettingsClient;
     private LocationSettingsRequest mLocationSettingsRequest;
     private Boolean mRequestingLocationUpdates;
     private ConnectivityManager connectivity;
@@ -341,13 +339,13 @@ public class CaptureDetailsScreen extends Activity {
                     Data.toByteArrayInternal(inData);
 
                     OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(PhotoDetailsWorker.class);
-                    requestBuilder.mWorkSpec.input = inData;
+                    requestBuilder.setInputData(inData);
                     Constraints.Builder constraintsBuilder = new Constraints.Builder();
                     // The request waits until a connected network exists, so a save made offline
                     // is uploaded once the device reconnects.
-                    constraintsBuilder.mRequiredNetworkType = NetworkType.CONNECTED;
-                    Constraints constraints = new Constraints(constraintsBuilder);
-                    requestBuilder.mWorkSpec.constraints = constraints;
+                    constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+                    Constraints constraints = constraintsBuilder.build();
+                    requestBuilder.setConstraints(constraints);
                     oneTimeWorkRequest = requestBuilder.build();
                     workManager.enqueue(oneTimeWorkRequest);
 
@@ -431,30 +429,30 @@ public class CaptureDetailsScreen extends Activity {
      * request holding the single location request.
      */
     private void init() {
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.c_2.c_3> locationServicesApi = LocationApi.API;
-        mFusedLocationClient = new FusedLocationClient(this);
-        mSettingsClient = new SettingsChecker(this);
+        com.google.android.gms.common.api.Api<com.google.android.gms.common.api.Api.ApiOptions.NoOptions> locationServicesApi = LocationServices.API;
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
         };
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         // high accuracy priority
-        mLocationRequest.c = 100;
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         if (mLocationRequest != null) {
             locationRequests.add(mLocationRequest);
         }
-        mLocationSettingsRequest = new LocationSettingsRequest(locationRequests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
     }
 
     private void openSettings() {
@@ -475,10 +473,10 @@ public class CaptureDetailsScreen extends Activity {
      * the calling thread's looper.
      */
     private void startLocationUpdates() {
-        LocationTask task = mSettingsClient
+        Task<LocationSettingsResponse> task = mSettingsClient
                 .checkLocationSettings(mLocationSettingsRequest);
         task.addOnSuccessListener(this,
-            new SuccessListener<LocationSettingsResponse>() {
+            new OnSuccessListener<LocationSettingsResponse>() {
                 @Override
                 @SuppressLint({"MissingPermission"})
                 public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
@@ -487,12 +485,12 @@ public class CaptureDetailsScreen extends Activity {
                     updateLocationUI();
                 }
             });
-        task.addOnFailureListener(this, new FailureListener() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Both handled codes end the wait. Code 6 shows the system resolution dialog. Code
                 // 8502 falls back to a photo with "0.0" coordinates.
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
 
 
                 switch (statusCode) {
@@ -501,7 +499,7 @@ public class CaptureDetailsScreen extends Activity {
 
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(CaptureDetailsScreen.this);
+                            rae.startResolutionForResult(CaptureDetailsScreen.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
 
                         }
@@ -1221,7 +1219,7 @@ public class CaptureDetailsScreen extends Activity {
 
 
         dataList = masterDb.getFESavedSchoolDetails(schoolId, categoryId, subCategoryId);
-        workManager = WorkManagerImpl.getInstance(this);
+        workManager = WorkManager.getInstance(this);
         radioList = masterDb.getWorkTypeRadio(schoolId,categoryName);
         // For "Major and Minor Repairs", stages depend on the chosen capture type and are loaded
         // in the capture type listener instead.
@@ -1610,9 +1608,9 @@ public class CaptureDetailsScreen extends Activity {
     }
 
     public void stopLocationUpdates() {
-        mFusedLocationClient.removeLocationUpdates(mLocationCallback).addOnCompleteListener(this, new CompleteListener<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback).addOnCompleteListener(this, new OnCompleteListener<Void>() {
               @Override
-                    public void onComplete(PendingTask<Void> voidPendingTask) {
+                    public void onComplete(Task<Void> voidPendingTask) {
 
                     }
          });

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ap.mycollege.DB.MasterDB;
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.CustomAlert;
 
@@ -29,7 +30,7 @@ import java.util.Arrays;
  * Lists the ACR rows for one school and category. Picking a stage on a row opens
  * CaptureDetailsScreen for that floor.
  */
-public class NeduACRListActivity extends e.c_2 {
+public class NeduACRListActivity extends AppCompatActivity {
     private ListView listView;
     private ArrayList<ArrayList<String>> catList = new ArrayList<>();
     private String schoolName, schoolId;

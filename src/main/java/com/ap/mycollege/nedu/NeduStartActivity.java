@@ -161,7 +161,7 @@ public class NeduStartActivity extends AppCompatActivity {
         touch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                behavior.w(5);
+                behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
     }
@@ -178,7 +178,7 @@ public class NeduStartActivity extends AppCompatActivity {
         View bottomSheet = findViewById(R.id.bottom_sheet);
         touch = findViewById(R.id.Tv);
         behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.j = true;
+        behavior.setHideable(true);
 
         grounded = findViewById(R.id.groundedBt);
         inProgress = findViewById(R.id.inProgressBt);

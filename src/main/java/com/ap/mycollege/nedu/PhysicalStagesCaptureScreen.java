@@ -46,6 +46,7 @@ import android.widget.RadioGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.android.volley.AuthFailureError;
@@ -83,11 +84,11 @@ import util.FontLoader;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import location.FusedLocationClient;
-import location.LocationCallback;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResult;
-import location.SettingsChecker;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
 import com.android.volley.VolleyLog;
 import com.android.volley.Request;
@@ -108,11 +109,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tasks.CompleteListener;
-import tasks.FailureListener;
-import tasks.LocationTask;
-import tasks.PendingTask;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -124,14 +125,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import work.NetworkCondition;
-import work.SingleWorkRequest;
-import work.RepeatingWorkRequest;
-import work.WorkScheduler;
-import work.WorkRequestBase;
-import work.WorkConstraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.Constraints;
 
-import workimpl.WorkSchedulerImpl;
 
 /**
  * This screen captures one geotagged, date-stamped photo for a school's work stage. It saves the
@@ -169,14 +168,14 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 	public String imageFileName;
 	private ProgressDialog Asyncdialog = null;
 
-	public WorkScheduler workManager;
-	private SingleWorkRequest oneTimeWorkRequest;
-	private RepeatingWorkRequest periodicWorkRequest;
+	public WorkManager workManager;
+	private OneTimeWorkRequest oneTimeWorkRequest;
+	private PeriodicWorkRequest periodicWorkRequest;
 
 
-	private FusedLocationClient mFusedLocationClient;
+	private FusedLocationProviderClient mFusedLocationClient;
 
-	private SettingsChecker mSettingsClient;
+	private SettingsClient mSettingsClient;
 
 	private LocationCallback mLocationCallback;
 	private LocationSettingsRequest mLocationSettingsRequest;
@@ -225,8 +224,8 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 	}
 
 	private void init(){
-		mFusedLocationClient = new FusedLocationClient(this);
-		mSettingsClient = new SettingsChecker(this);
+		mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+		mSettingsClient = LocationServices.getSettingsClient(this);
 
 		mLocationCallback = new LocationCallback() {
 			@Override
@@ -234,7 +233,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 				super.onLocationResult(locationResult);
 
 				// Location received
-				mCurrentLocation = locationResult.g();
+				mCurrentLocation = locationResult.getLastLocation();
 				mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
 
 				updateLocationUI();
@@ -245,15 +244,15 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 
 		mLocationRequest = new LocationRequest();
 
-		mLocationRequest.h();
+		mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
 
-		mLocationRequest.g();
+		mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
 
-		mLocationRequest.c = 100;
+		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 		ArrayList<LocationRequest> requests = new ArrayList<>();
 		if(mLocationRequest != null) requests.add(mLocationRequest);
-		mLocationSettingsRequest = new LocationSettingsRequest(requests, false, false, null);
+		mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
 
 
 
@@ -407,18 +406,18 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 					params.put("IMEINo", Common.getUserName());
 					params.put("Version", Common.getVersion());
 					params.put("SCH_Phase", Common.getPhase());
-                    androidx.work.b_2 inputData = new androidx.work.b_2(params);
-                    androidx.work.b_2.c(inputData);
-                    WorkRequestBase.Builder workRequestBuilder =
-                            new SingleWorkRequest.Builder(PhotoDetailsWorker.class);
-                    workRequestBuilder.spec.input = inputData;
+                    androidx.work.Data inputData = new androidx.work.Data(params);
+                    androidx.work.Data.toByteArrayInternal(inputData);
+                    OneTimeWorkRequest.Builder workRequestBuilder =
+                            new OneTimeWorkRequest.Builder(PhotoDetailsWorker.class);
+                    workRequestBuilder.setInputData(inputData);
 
-                    WorkConstraints.Builder builder = new WorkConstraints.Builder();
+                    Constraints.Builder builder = new Constraints.Builder();
                     // The work is queued now but runs only when a network connection is available,
                     // so saving works offline.
-                    builder.requiredNetwork = NetworkCondition.CONNECTED;
-                    WorkConstraints constraints = new WorkConstraints(builder);
-                    workRequestBuilder.spec.constraints = constraints;
+                    builder.setRequiredNetworkType(NetworkType.CONNECTED);
+                    Constraints constraints = builder.build();
+                    workRequestBuilder.setConstraints(constraints);
                     oneTimeWorkRequest = workRequestBuilder.build();
                     workManager.enqueue(oneTimeWorkRequest);
 					new AlertDialog.Builder(this)
@@ -1100,7 +1099,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 		captureType.add("Select Capture Type");
 		captureTypeList.add(captureType);
 		dataList = masterDb.getFESavedSchoolDetails(schoolId,categoryId,subCategoryId);
-        workManager = WorkSchedulerImpl.getInstance(this);
+        workManager = WorkManager.getInstance(this);
 
 		radioList   = masterDb.getWorkTypeRadio(schoolId,categoryName);
 		// For "Major and Minor Repairs" the stage list starts empty except for the placeholder. It
@@ -1149,14 +1148,14 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 				submitBtn.setVisibility(View.VISIBLE);
 				photoButton.setClickable(true);
 				photoButton.setEnabled(true);
-				photoButton.setImageTintList(ColorStateList.valueOf(PermissionChecker.ColorResolver.getColor(this, R.color.black)));
+				photoButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.black)));
 			}
 			else {
 				spinnerLayout.setVisibility(View.GONE);
 				submitBtn.setVisibility(View.GONE);
 				photoButton.setClickable(false);
 				photoButton.setEnabled(false);
-				photoButton.setImageTintList(ColorStateList.valueOf(PermissionChecker.ColorResolver.getColor(this, R.color.grey)));
+				photoButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.grey)));
 			}
 
 		}else {
@@ -1168,7 +1167,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 			submitBtn.setVisibility(View.GONE);
 			photoButton.setClickable(false);
 			photoButton.setEnabled(false);
-			photoButton.setImageTintList(ColorStateList.valueOf(PermissionChecker.ColorResolver.getColor(this, R.color.grey)));
+			photoButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.grey)));
 		}
 
 		// An already saved record is shown and locks capture: save is hidden and delete is
@@ -1469,11 +1468,11 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 
 	private void startLocationUpdates() {
 
-		LocationTask<LocationSettingsResult> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
-		task.addOnSuccessListener(this, new SuccessListener<LocationSettingsResult>() {
+		Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+		task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
 			@SuppressLint("MissingPermission")
 			@Override
-			public void onSuccess(LocationSettingsResult locationSettingsResponse) {
+			public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 
 				// Fixes are delivered on the looper of the thread running this listener.
 				mFusedLocationClient.requestLocationUpdates(mLocationRequest,
@@ -1488,10 +1487,10 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 
 			}
 		});
-		task.addOnFailureListener(this, new FailureListener() {
+		task.addOnFailureListener(this, new OnFailureListener() {
 			@Override
 			public void onFailure(Exception e) {
-				int statusCode = ((ApiException) e).c.f;
+				int statusCode = ((ApiException) e).getStatusCode();
 				switch (statusCode) {
 					// The system resolution dialog lets the user turn location on. This branch
 					// does not start updates itself.
@@ -1501,7 +1500,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 						try {
 							// Show the dialog that lets the user change the location settings.
 							ResolvableApiException rae = (ResolvableApiException) e;
-							rae.a(PhysicalStagesCaptureScreen.this);
+							rae.startResolutionForResult(PhysicalStagesCaptureScreen.this, REQUEST_CHECK_SETTINGS);
 						} catch (IntentSender.SendIntentException sie) {
 						}
 						break;
@@ -1543,9 +1542,9 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 		// Remove location updates.
 
 		mFusedLocationClient.removeLocationUpdates(mLocationCallback)
-				.addOnCompleteListener(this, new CompleteListener<Void>() {
+				.addOnCompleteListener(this, new OnCompleteListener<Void>() {
 					@Override
-					public void onComplete(PendingTask<Void> task) {
+					public void onComplete(Task<Void> task) {
 
 					}
 				});

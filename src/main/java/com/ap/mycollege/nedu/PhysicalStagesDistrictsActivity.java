@@ -350,6 +350,11 @@ public class PhysicalStagesDistrictsActivity extends AppCompatActivity {
         }
     }
 
+    // Entry point used by ScreenClickListener (kind 0) for the back button.
+    public static void onBackClicked(PhysicalStagesDistrictsActivity activity, View view) {
+        activity.onBackPressed();
+    }
+
     /**
      * From the mandal list, back rebuilds the district list from myArrayList without refetching.
      * From the district list, EE, DEE and DEO roles go to InspectionDashboard and any other role

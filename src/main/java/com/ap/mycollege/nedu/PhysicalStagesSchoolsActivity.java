@@ -78,7 +78,7 @@ private DataAdapter adapter;
 
         rcv_list=findViewById(R.id.rcv_list);
         rcv_list.setHasFixedSize(true);
-        rcv_list.setLayoutManager(new LinearLayoutManager(0));
+        rcv_list.setLayoutManager(new LinearLayoutManager(this));
         // Without a connection nothing is requested, and the alert's OK closes this screen.
         if(isConnectedToInternet()){
             getSchoolsData();

@@ -32,7 +32,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.content.FileProvider;
 
 import com.ap.mycollege.DB.MasterDB;
@@ -55,18 +54,17 @@ import util.AppUtils;
 import androidx.core.content.PermissionChecker;
 import androidx.appcompat.app.AppCompatActivity;
 
-import location.FusedLocationClient;
-import location.LocationApi;
-import location.LocationCallback;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResult;
-import location.SettingsChecker;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
-import tasks.CompleteListener;
-import tasks.FailureListener;
-import tasks.LocationTask;
-import tasks.PendingTask;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -114,8 +112,8 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
     public AlertDialog.Builder alertDialogBuilder;
     public AlertDialog alertDialog;
     private ProgressDialog progressDialog;
-    private FusedLocationClient mFusedLocationClient;
-    private SettingsChecker mSettingsClient;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private SettingsClient mSettingsClient;
     private LocationRequest mLocationRequest;
     private LocationSettingsRequest mLocationSettingsRequest;
     private LocationCallback mLocationCallback;
@@ -153,14 +151,14 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
      * check covering one request.
      */
     private void init() {
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.c_2.c_3> api = LocationApi.API;
-        mFusedLocationClient = new FusedLocationClient(this);
-        mSettingsClient = new SettingsChecker(this);
+        com.google.android.gms.common.api.Api<com.google.android.gms.common.api.Api.ApiOptions.NoOptions> api = LocationServices.API;
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
         mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 // Every fix records its time and refreshes the progress text, which may open the
                 // capture prompt.
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
@@ -170,14 +168,14 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
 
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = 100;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         if (mLocationRequest != null) {
             locationRequests.add(mLocationRequest);
         }
-        mLocationSettingsRequest = new LocationSettingsRequest(locationRequests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
     }
 
     /**
@@ -213,13 +211,13 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
      */
     private void startLocationUpdates() {
         // Begin by checking if the device has the necessary location settings.
-        LocationTask task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
         // Updates are requested only after the settings check succeeds, so a failed check never
         // starts the callback.
-        task.addOnSuccessListener(this, new SuccessListener<LocationSettingsResult>() {
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(LocationSettingsResult locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 
                 // Fixes are delivered on the looper of the thread running this success callback.
                 mFusedLocationClient.requestLocationUpdates(mLocationRequest,
@@ -227,10 +225,10 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
                 updateLocationUI();
             }
         });
-        task.addOnFailureListener(this, new FailureListener() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 // Only these two status codes get handling of their own. Any other failure just
                 // refreshes the progress text.
                 switch (statusCode) {
@@ -238,7 +236,7 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
                         try {
                             // Show the dialog that lets the user fix the location settings.
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(ParentImageCaptureActivity.this);
+                            rae.startResolutionForResult(ParentImageCaptureActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                         }
                         break;
@@ -764,21 +762,19 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
                                 openCamera2();
                             }
                         } else {
-                            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                                     ParentImageCaptureActivity.this);
-                            builder.a.k = false;
-                            builder.c();
-                            builder.a.f = "Geo Coordinates are not captured";
+                            builder.setCancelable(false);
+                            builder.create();
+                            builder.setMessage("Geo Coordinates are not captured");
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     arg0.dismiss();
                                 }
                             };
-                            AlertController.b_2 b = builder.a;
-                            b.i = "OK";
-                            b.j = listener;
-                            builder.d();
+                            builder.setNegativeButton("OK", listener);
+                            builder.show();
                         }
                         // Cleared after Capture, so the next prompt waits for a fresh fix.
                         mCurrentLocation = null;
@@ -839,9 +835,9 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
 
     public void stopLocationUpdates() {
             mFusedLocationClient.removeLocationUpdates(mLocationCallback)
-                    .addOnCompleteListener(this, new CompleteListener<Void>() {
+                    .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                         @Override
-                        public void onComplete(PendingTask<Void> task) {
+                        public void onComplete(Task<Void> task) {
                         }
                     });
     }

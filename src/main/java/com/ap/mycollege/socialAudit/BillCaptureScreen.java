@@ -29,6 +29,7 @@ import android.widget.TableLayout;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.ap.mycollege.Adapters.Spinner1Adapter;
+import androidx.appcompat.app.AppCompatActivity;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.helper.CustomAlert;
@@ -56,7 +57,7 @@ import org.json.JSONObject;
  * This screen shows a bill image fetched from the server and lets the user mark the bill correct
  * or not, with a reason and remarks when not, then submits the verdict.
  */
-public class BillCaptureScreen extends e.c_2 {
+public class BillCaptureScreen extends AppCompatActivity {
     private TouchImageView image;
     private RadioGroup radioGroup;
     private RadioButton yesBtn, noBtn;

@@ -191,9 +191,9 @@ public class ImagesCaptureActivity extends AppCompatActivity {
 
     private void init() {
         Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
-        this.mFusedLocationClient = new FusedLocationProviderClient(this);
+        this.mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        mSettingsClient = new SettingsClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
         mLocationCallback = new LocationCallback() {
             @Override
@@ -215,9 +215,9 @@ public class ImagesCaptureActivity extends AppCompatActivity {
     private void setParameters() {
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = 100;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Must follow the request setup, because the settings request takes the list holding
         // mLocationRequest as built so far.
         buildLocationSettingsRequest();
@@ -230,7 +230,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
         if (mLocationRequest != null)
             arrayList.add(mLocationRequest);
 
-        mLocationSettingsRequest = new LocationSettingsRequest(arrayList, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).build();
     }
 
     public void openCamera() {
@@ -362,7 +362,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
                     case CommonStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(ImagesCaptureActivity.this);
+                            rae.startResolutionForResult(ImagesCaptureActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
 
                         }
