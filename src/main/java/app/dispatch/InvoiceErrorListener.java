@@ -24,6 +24,6 @@ public final class InvoiceErrorListener implements Response.ErrorListener {
         // The progress dialog closes before the alert. The alert cannot be cancelled, so it closes
         // only through Ok.
         fragment.progressDialog.dismiss();
-        new AlertDialog.Builder(fragment.g()).setCancelable(false).setTitle(fragment.n().getString(R.string.app_name)).setMessage("Server Error...").setPositiveButton("Ok", new DismissListener()).show();
+        new AlertDialog.Builder(fragment.requireActivity()).setCancelable(false).setTitle(fragment.getResources().getString(R.string.app_name)).setMessage("Server Error...").setPositiveButton("Ok", new DismissListener()).show();
     }
 }

@@ -94,21 +94,21 @@ public final class InvoiceResponseListener implements Response.Listener {
                     fragment.sections.add(fragment.rows);
                 }
                 // An empty InvoiceReport array still installs an adapter, with no sections.
-                fragment.adapter = new ListAdapter1(fragment.g(), fragment.sections);
-                fragment.dispatchList.setAdapter(fragment.adapter);
+                fragment.adapter = new ListAdapter1(fragment.requireActivity(), fragment.sections);
+                fragment.list.setAdapter(fragment.adapter);
             } else if (string3.equalsIgnoreCase("203") || string3.equalsIgnoreCase("205")) {
                 // These codes send the user back to the login screen
-                Typeface typeface = Typeface.createFromAsset(fragment.g().getAssets(), "fonts/times.ttf");
+                Typeface typeface = Typeface.createFromAsset(fragment.requireActivity().getAssets(), "fonts/times.ttf");
                 CustomAlert customAlert = new CustomAlert();
                 // The alert shows the Status text. The yes button is hidden next, leaving no as
                 // the only way out.
-                Dialog dialog = customAlert.showAlertDialog(fragment.g(), typeface, string2);
+                Dialog dialog = customAlert.showAlertDialog(fragment.requireActivity(), typeface, string2);
                 ((ImageView)dialog.findViewById(R.id.yes)).setVisibility(8);
                 ((ImageView)dialog.findViewById(R.id.no)).setOnClickListener(new LoginRedirectListener(fragment, dialog));
             } else {
                 // Any other status or code shows the Status text in a dialog that closes only
                 // through OK.
-                new AlertDialog.Builder(fragment.g()).setCancelable(false).setTitle(R.string.app_name).setMessage(string2).setPositiveButton("OK", new OkButtonListener()).show();
+                new AlertDialog.Builder(fragment.requireActivity()).setCancelable(false).setTitle(R.string.app_name).setMessage(string2).setPositiveButton("OK", new DismissListener()).show();
             }
         }
         catch (JSONException jSONException) {

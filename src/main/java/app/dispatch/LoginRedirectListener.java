@@ -21,8 +21,8 @@ public final class LoginRedirectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.fragment.g(), LoginActivity.class);
-        this.fragment.W(intent);
+        Intent intent = new Intent(this.fragment.requireActivity(), LoginActivity.class);
+        this.fragment.startActivity(intent);
         this.dialog.dismiss();
     }
 }

@@ -8,9 +8,9 @@ import com.ap.mycollege.ixtevo.ui.dispatch_invoice.DispatchFragment;
 import java.util.ArrayList;
 
 /**
- * Narrows the dispatch list to the query text passed to a.
+ * Narrows the dispatch list to the query text passed to onQueryTextChange.
  */
-public final class SearchQueryListener implements SearchView.l_2 {
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final DispatchFragment fragment;
 
     public SearchQueryListener(DispatchFragment fragment) {
@@ -18,7 +18,7 @@ public final class SearchQueryListener implements SearchView.l_2 {
     }
 
     @Override
-    public final void a(String string2) {
+    public final boolean onQueryTextChange(String string2) {
         // An empty query rebuilds the adapter from the full sections list, restoring all rows.
         // With null or empty sections the current adapter is kept.
         if (!string2.isEmpty()) {
@@ -26,12 +26,15 @@ public final class SearchQueryListener implements SearchView.l_2 {
         } else {
             ArrayList<ArrayList<ArrayList<String>>> arrayList = this.fragment.sections;
             if (arrayList != null && arrayList.size() > 0) {
-                this.fragment.adapter = new ListAdapter1(this.fragment.i(), this.fragment.sections);
-                this.fragment.dispatchList.setAdapter(this.fragment.adapter);
+                this.fragment.adapter = new ListAdapter1(this.fragment.requireContext(), this.fragment.sections);
+                this.fragment.list.setAdapter(this.fragment.adapter);
             }
         }
+        return false;
     }
 
     @Override
-    public final void b() {}
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
 }

@@ -23,9 +23,9 @@ public final class InvoiceReportErrorListener implements Response.ErrorListener 
         fragment.progressDialog.dismiss();
         // The alert cannot be cancelled, so only Ok closes it. The message is fixed and the error
         // details are not shown.
-        new AlertDialog.Builder(fragment.g())
+        new AlertDialog.Builder(fragment.requireActivity())
                 .setCancelable(false)
-                .setTitle(fragment.n().getString(R.string.app_name))
+                .setTitle(fragment.getResources().getString(R.string.app_name))
                 .setMessage("Server Error...")
                 .setPositiveButton("Ok",
                         new ErrorDismissListener())

@@ -99,12 +99,12 @@ public final class InvoiceReportResponseListener implements Response.Listener {
 
                 // Built after the loop so the adapter sees every section. A throw inside the loop
                 // leaves sections partly filled and the old adapter in place.
-                fragment. adapter = new ListAdapter1(fragment.g(), fragment.sections);
-                fragment.reportList.setAdapter(fragment.adapter);
+                fragment. adapter = new ListAdapter1(fragment.requireActivity(), fragment.sections);
+                fragment.list.setAdapter(fragment.adapter);
 
             } else if (statusCode.equalsIgnoreCase("203")||statusCode.equalsIgnoreCase("205")){
-                Typeface custom_font=Typeface.createFromAsset(fragment.g().getAssets(),  "fonts/times.ttf");
-                Dialog dialog = new CustomAlert().showAlertDialog(fragment.g(), custom_font, statusMessage);
+                Typeface custom_font=Typeface.createFromAsset(fragment.requireActivity().getAssets(),  "fonts/times.ttf");
+                Dialog dialog = new CustomAlert().showAlertDialog(fragment.requireActivity(), custom_font, statusMessage);
                 ImageView iv = dialog.findViewById(R.id.yes);
                 // Hiding yes leaves "no" as the only button, and it redirects to login.
                 iv.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public final class InvoiceReportResponseListener implements Response.Listener {
             } else {
                 // Any other status shows the message with a single OK button and cannot be
                 // cancelled.
-                new AlertDialog.Builder(fragment.g())
+                new AlertDialog.Builder(fragment.requireActivity())
                         .setCancelable(false)
                         .setTitle(R.string.app_name)
                         .setMessage(statusMessage)

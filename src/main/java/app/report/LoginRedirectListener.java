@@ -19,8 +19,8 @@ public final class LoginRedirectListener  implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        Intent mainIntent =new Intent(fragment.g(), LoginActivity.class);
-        fragment.W(mainIntent);
+        Intent mainIntent =new Intent(fragment.requireActivity(), LoginActivity.class);
+        fragment.startActivity(mainIntent);
         // Dismissed after the login intent is handed to the fragment.
         dialog.dismiss();
     }

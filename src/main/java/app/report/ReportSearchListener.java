@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Search box listener for the report list in CpmReportFragment.
  */
-public final class ReportSearchListener implements SearchView.l_2 {
+public final class ReportSearchListener implements SearchView.OnQueryTextListener {
     public final CpmReportFragment fragment;
 
 
@@ -19,13 +19,13 @@ public final class ReportSearchListener implements SearchView.l_2 {
         this.fragment = fragment;
     }
     @Override
-    public void b() {
-
+    public boolean onQueryTextSubmit(String query) {
+        return false;
     }
 
     // Filters the list by the typed text, or restores the full list when the text is cleared.
     @Override
-    public void a(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // A null adapter means no data has loaded yet, so typed text is ignored.
         if (!newText.isEmpty()) {
                 if (fragment.adapter != null) {
@@ -36,9 +36,10 @@ public final class ReportSearchListener implements SearchView.l_2 {
             // Clearing the text rebuilds the adapter from the full sections instead of filtering
             // by an empty string. If no sections are loaded, the current adapter stays.
             if (sections!=null && sections.size() > 0) {
-                fragment.adapter = new ListAdapter1(fragment.i(), fragment.sections);
-                fragment.reportList.setAdapter(fragment.adapter);
+                fragment.adapter = new ListAdapter1(fragment.requireContext(), fragment.sections);
+                fragment.list.setAdapter(fragment.adapter);
             }
         }
+        return false;
     }
 }

@@ -19,7 +19,7 @@ public final class CaptureInvoiceClick implements View.OnClickListener {
         // Set before the intent is built, so anything reading Common's module during this launch
         // already sees "Capture Invoice".
         Common.setModule("Capture Invoice");
-        Intent intent = new Intent(this.homeFragment.g(), CaptureInvoiceDashboadActivity.class);
-        this.homeFragment.W(intent);
+        Intent intent = new Intent(this.homeFragment.requireActivity(), CaptureInvoiceDashboadActivity.class);
+        this.homeFragment.startActivity(intent);
     }
 }

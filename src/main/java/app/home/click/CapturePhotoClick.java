@@ -17,7 +17,7 @@ public final class CapturePhotoClick implements View.OnClickListener {
     public final void onClick(View v) {
         // No network, role or school check. Each tap starts CapturePhotoActivity with a fresh
         // intent.
-        Intent intent = new Intent(this.homeFragment.g(), CapturePhotoActivity.class);
-        this.homeFragment.W(intent);
+        Intent intent = new Intent(this.homeFragment.requireActivity(), CapturePhotoActivity.class);
+        this.homeFragment.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ public final class CaptureVbClick implements View.OnClickListener {
     public final void onClick(View v) {
         // Set on every tap, even if the dialog is later cancelled.
         Common.setModule("Capture V/B");
-        Dialog dialog = new Dialog(this.homeFragment.g(), R.style.DialogSlideAnim);
+        Dialog dialog = new Dialog(this.homeFragment.requireActivity(), R.style.DialogSlideAnim);
         dialog.setContentView(R.layout.alert_radio);
         // Outside taps cannot close it. Proceed, cancel or the cross image must be used.
         dialog.setCanceledOnTouchOutside(false);
@@ -48,8 +48,8 @@ public final class CaptureVbClick implements View.OnClickListener {
                 // statusText lives on the fragment, so with no new selection it keeps an earlier
                 // choice. A null value throws here, and any other value leaves the dialog open.
                 if (CaptureVbClick.this.homeFragment.statusText.equalsIgnoreCase("go")) {
-                    Intent i = new Intent(CaptureVbClick.this.homeFragment.g(), SchoolDetailsActivity.class);
-                    CaptureVbClick.this.homeFragment.W(i);
+                    Intent i = new Intent(CaptureVbClick.this.homeFragment.requireActivity(), SchoolDetailsActivity.class);
+                    CaptureVbClick.this.homeFragment.startActivity(i);
                     // Dismissed only after the launch request is made.
                     dialog.dismiss();
                 } else if (CaptureVbClick.this.homeFragment.statusText.equalsIgnoreCase("dontgo")) {

@@ -31,12 +31,12 @@ public final class CpmRoleClick implements View.OnClickListener {
             if (Common.getRole().equalsIgnoreCase("FE")) {
                 // FE opens the same CPMDashboard that CpmDashboardClick opens. EE opens the school
                 // list instead.
-                Intent intent = new Intent(this.homeFragment.g(), CPMDashboard.class);
-                this.homeFragment.W(intent);
+                Intent intent = new Intent(this.homeFragment.requireActivity(), CPMDashboard.class);
+                this.homeFragment.startActivity(intent);
                 return;
             } else if (Common.getRole().equalsIgnoreCase("EE")) {
-                Intent intent = new Intent(this.homeFragment.g(), EECpmSchoolList.class);
-                this.homeFragment.W(intent);
+                Intent intent = new Intent(this.homeFragment.requireActivity(), EECpmSchoolList.class);
+                this.homeFragment.startActivity(intent);
                 return;
             } else {
                 return;
@@ -45,14 +45,14 @@ public final class CpmRoleClick implements View.OnClickListener {
         // Offline path only. The alert layout must contain R.id.yes and R.id.no, or the listener
         // calls throw.
         Typeface tf = FontLoader.loadTypeface(this.homeFragment, "fonts/times.ttf");
-        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.g(), tf, "No internet connection...Please turn on the internet");
+        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.requireActivity(), tf, "No internet connection...Please turn on the internet");
         ImageView yes = alert_dialog.findViewById(R.id.yes);
         ImageView no = alert_dialog.findViewById(R.id.no);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                CpmRoleClick.this.homeFragment.W(intent);
+                CpmRoleClick.this.homeFragment.startActivity(intent);
                 // The process ends right after the settings request.
                 System.exit(0);
             }

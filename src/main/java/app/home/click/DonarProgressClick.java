@@ -26,21 +26,21 @@ public final class DonarProgressClick implements View.OnClickListener {
         // Opens the donor progress capture screen only when online. Otherwise it shows the
         // no-internet alert.
         if (this.homeFragment.isNetworkAvailable()) {
-            Intent intent = new Intent(this.homeFragment.g(), DonarSchoolProgressCaptureActivity.class);
-            this.homeFragment.W(intent);
+            Intent intent = new Intent(this.homeFragment.requireActivity(), DonarSchoolProgressCaptureActivity.class);
+            this.homeFragment.startActivity(intent);
             return;
         }
         // Offline path only. The alert layout must contain R.id.yes and R.id.no, or the listener
         // calls below throw NullPointerException.
         Typeface tf = FontLoader.loadTypeface(this.homeFragment, "fonts/times.ttf");
-        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.g(), tf, "No internet connection...Please turn on the internet");
+        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.requireActivity(), tf, "No internet connection...Please turn on the internet");
         ImageView yes = alert_dialog.findViewById(R.id.yes);
         ImageView no = alert_dialog.findViewById(R.id.no);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                DonarProgressClick.this.homeFragment.W(intent);
+                DonarProgressClick.this.homeFragment.startActivity(intent);
                 // Ends the whole process right after the settings request, so any in-memory state
                 // is lost when the user comes back.
                 System.exit(0);

@@ -25,21 +25,21 @@ public final class FtoListClick implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the FTO list only when online. Otherwise it shows the no-internet alert.
         if (this.homeFragment.isNetworkAvailable()) {
-            Intent intent = new Intent(this.homeFragment.g(), FTOListActivity.class);
-            this.homeFragment.W(intent);
+            Intent intent = new Intent(this.homeFragment.requireActivity(), FTOListActivity.class);
+            this.homeFragment.startActivity(intent);
             return;
         }
         // Offline path only. R.id.yes and R.id.no must exist in the alert layout, or the listener
         // calls below throw NullPointerException.
         Typeface tf = FontLoader.loadTypeface(this.homeFragment, "fonts/times.ttf");
-        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.g(), tf, "No internet connection...Please turn on the internet");
+        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.requireActivity(), tf, "No internet connection...Please turn on the internet");
         ImageView yes = alert_dialog.findViewById(R.id.yes);
         ImageView no = alert_dialog.findViewById(R.id.no);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                FtoListClick.this.homeFragment.W(intent);
+                FtoListClick.this.homeFragment.startActivity(intent);
                 // Ends the whole process immediately after the settings request, so nothing held
                 // in memory survives.
                 System.exit(0);

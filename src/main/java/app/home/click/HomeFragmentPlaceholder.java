@@ -1,14 +1,14 @@
 package app.home.click;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Holds no fields. Its constructor only fills a local q_2 with fixed text.
+ * Holds no fields. Its constructor only fills a local MutableLiveData with fixed text.
  */
-public final class HomeFragmentPlaceholder extends z_2 {
+public final class HomeFragmentPlaceholder extends ViewModel {
     public HomeFragmentPlaceholder() {
-        q_2<String> mText = new q_2<>();
-        mText.j("This is home fragment");
+        MutableLiveData<String> mText = new MutableLiveData<>();
+        mText.setValue("This is home fragment");
     }
 }

@@ -21,18 +21,18 @@ public final class IndentClick implements View.OnClickListener {
         // not return null here.
         if (this.homeFragment.feSchoolDetails != null && this.homeFragment.feSchoolDetails.size() > 0) {
             if (Common.getRole().equalsIgnoreCase("HM")) {
-                Intent intent = new Intent(this.homeFragment.g(), IndentDashboard.class);
+                Intent intent = new Intent(this.homeFragment.requireActivity(), IndentDashboard.class);
                 // The school id is column 1 of the first row, so only the first school is used.
                 intent.putExtra("SchoolId", this.homeFragment.feSchoolDetails.get(0).get(1));
                 // setFlags replaces all flags. CLEAR_TOP drops activities above an existing
                 // instance of the target.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                this.homeFragment.W(intent);
+                this.homeFragment.startActivity(intent);
                 return;
             } else if (Common.getRole().equalsIgnoreCase("FE")) {
-                Intent intent = new Intent(this.homeFragment.g(), IndentSchoolsListActivity.class);
+                Intent intent = new Intent(this.homeFragment.requireActivity(), IndentSchoolsListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                this.homeFragment.W(intent);
+                this.homeFragment.startActivity(intent);
                 return;
             } else {
                 // Roles other than HM and FE get no response.

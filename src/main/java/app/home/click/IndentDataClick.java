@@ -19,13 +19,13 @@ public final class IndentDataClick implements View.OnClickListener {
         if (this.homeFragment.feSchoolDetails == null || this.homeFragment.feSchoolDetails.size() <= 0) {
             return;
         }
-        Intent intent = new Intent(this.homeFragment.g(), IndentDataListActivity.class);
+        Intent intent = new Intent(this.homeFragment.requireActivity(), IndentDataListActivity.class);
         // The school id is taken from row 0, column 1.
         intent.putExtra("SchoolId", this.homeFragment.feSchoolDetails.get(0).get(1));
         // The category is fixed. The next extra is a marker whose value equals its key.
         intent.putExtra("categoryId", "07");
         intent.putExtra("fromHomeFragment", "fromHomeFragment");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.homeFragment.W(intent);
+        this.homeFragment.startActivity(intent);
     }
 }

@@ -26,21 +26,21 @@ public final class MaterialsListClick implements View.OnClickListener {
         // Opens HMMaterialsList only when online, with no role check. Otherwise it shows the
         // no-internet alert.
         if (this.homeFragment.isNetworkAvailable()) {
-            Intent intent = new Intent(this.homeFragment.g(), HMMaterialsList.class);
-            this.homeFragment.W(intent);
+            Intent intent = new Intent(this.homeFragment.requireActivity(), HMMaterialsList.class);
+            this.homeFragment.startActivity(intent);
             return;
         }
         // Offline path only. The alert layout must provide R.id.yes and R.id.no, or
         // setOnClickListener throws NullPointerException.
         Typeface tf = FontLoader.loadTypeface(this.homeFragment, "fonts/times.ttf");
-        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.g(), tf, "No internet connection...Please turn on the internet");
+        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.requireActivity(), tf, "No internet connection...Please turn on the internet");
         ImageView yes = alert_dialog.findViewById(R.id.yes);
         ImageView no = alert_dialog.findViewById(R.id.no);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                MaterialsListClick.this.homeFragment.W(intent);
+                MaterialsListClick.this.homeFragment.startActivity(intent);
                 // Ends the whole process immediately after requesting settings, so any in-memory
                 // state is gone on return.
                 System.exit(0);

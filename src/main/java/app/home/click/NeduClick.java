@@ -16,7 +16,7 @@ public final class NeduClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // No network, role or school check. Every tap builds a fresh intent for NeduStartActivity.
-        Intent intent = new Intent(this.homeFragment.g(), NeduStartActivity.class);
-        this.homeFragment.W(intent);
+        Intent intent = new Intent(this.homeFragment.requireActivity(), NeduStartActivity.class);
+        this.homeFragment.startActivity(intent);
     }
 }

@@ -25,12 +25,12 @@ public final class PhysicalStagesClick implements View.OnClickListener {
         // Opens PhysicalStagesActivity only when online. The offline alert offers no shortcut to
         // settings.
         if (this.homeFragment.isNetworkAvailable()) {
-            Intent intent = new Intent(this.homeFragment.g(), PhysicalStagesActivity.class);
-            this.homeFragment.W(intent);
+            Intent intent = new Intent(this.homeFragment.requireActivity(), PhysicalStagesActivity.class);
+            this.homeFragment.startActivity(intent);
             return;
         }
         Typeface tf = FontLoader.loadTypeface(this.homeFragment, "fonts/times.ttf");
-        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.g(), tf, "No internet connection...Please turn on the internet");
+        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.requireActivity(), tf, "No internet connection...Please turn on the internet");
         ImageView yes = alert_dialog.findViewById(R.id.yes);
         ImageView no = alert_dialog.findViewById(R.id.no);
         // With yes hidden, only no can close the alert. Unlike the other offline alerts, this one

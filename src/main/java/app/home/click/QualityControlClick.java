@@ -16,7 +16,7 @@ public final class QualityControlClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Launches unconditionally, with no network, role or school-list check.
-        Intent intent = new Intent(this.homeFragment.g(), QCSchoolListActivity.class);
-        this.homeFragment.W(intent);
+        Intent intent = new Intent(this.homeFragment.requireActivity(), QCSchoolListActivity.class);
+        this.homeFragment.startActivity(intent);
     }
 }

@@ -20,16 +20,16 @@ public final class WorkClosureClick implements View.OnClickListener {
         // No network or school-list check here. getRole() must not return null. HM and FE open
         // different lists, and any other role is ignored.
         if (Common.getRole().equalsIgnoreCase("HM")) {
-            Intent intent = new Intent(this.homeFragment.g(), WorkClosureListActivity.class);
+            Intent intent = new Intent(this.homeFragment.requireActivity(), WorkClosureListActivity.class);
             // setFlags replaces all flags. CLEAR_TOP removes activities above an existing instance
             // of the target.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            this.homeFragment.W(intent);
+            this.homeFragment.startActivity(intent);
             return;
         } else if (Common.getRole().equalsIgnoreCase("FE")) {
-            Intent intent = new Intent(this.homeFragment.g(), WCFESchoolListActivity.class);
+            Intent intent = new Intent(this.homeFragment.requireActivity(), WCFESchoolListActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            this.homeFragment.W(intent);
+            this.homeFragment.startActivity(intent);
             return;
         } else {
             return;

@@ -28,21 +28,21 @@ public final class WorkWiseClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.homeFragment.isNetworkAvailable()) {
-            Intent intent = new Intent(this.homeFragment.g(), WorkWiseListActivity.class);
-            this.homeFragment.W(intent);
+            Intent intent = new Intent(this.homeFragment.requireActivity(), WorkWiseListActivity.class);
+            this.homeFragment.startActivity(intent);
             return;
         }
         // Offline path only. The alert layout must contain R.id.yes and R.id.no, or the listener
         // calls below throw NullPointerException.
         Typeface tf = FontLoader.loadTypeface(this.homeFragment, "fonts/times.ttf");
-        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.g(), tf, "No internet connection...Please turn on the internet");
+        Dialog alert_dialog = new CustomAlert().showAlertDialog(this.homeFragment.requireActivity(), tf, "No internet connection...Please turn on the internet");
         ImageView yes = alert_dialog.findViewById(R.id.yes);
         ImageView no = alert_dialog.findViewById(R.id.no);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                WorkWiseClick.this.homeFragment.W(intent);
+                WorkWiseClick.this.homeFragment.startActivity(intent);
                 // Ends the whole process right after the settings request, so no in-memory state
                 // survives the user's return.
                 System.exit(0);

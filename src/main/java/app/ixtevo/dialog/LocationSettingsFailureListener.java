@@ -7,13 +7,13 @@ import com.ap.mycollege.ixtevo.ui.PhysicalStagesActivity;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 
-import m5.d;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Handles the failure path of the task built in PermissionsListener.
  */
 public final class LocationSettingsFailureListener
-implements d {
+implements OnFailureListener {
 
     private final PhysicalStagesActivity activity;
 
@@ -25,14 +25,14 @@ implements d {
     public final void onFailure(Exception exception) {
         // Every failure is cast to ApiException. Any other exception type throws
         // ClassCastException here.
-        int status = ((ApiException) exception).c.f;
+        int status = ((ApiException) exception).getStatusCode();
         // The progress dialog closes before the status is examined, so it closes for every status.
         activity.progressDialog.dismiss();
         switch (status) {
             case 6: // resolution required
                 try {
                     ResolvableApiException rae = (ResolvableApiException) exception;
-                    rae.a(activity);
+                    rae.startResolutionForResult(activity, 100);
                 } catch (IntentSender.SendIntentException sie) {
                     // Ignore the error.
                 }

@@ -13,7 +13,8 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.List;
 
-import m5.x_2;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Decides what to do once the permission request has been answered.
@@ -46,11 +47,11 @@ public final class PermissionsListener implements MultiplePermissionsListener {
         }
         // If some permissions are denied but none permanently, nothing happens.
         if (report.areAllPermissionsGranted()) {
-            x_2 locationTask = activity.settingsClient.d(
+            Task<LocationSettingsResponse> locationTask = activity.settingsClient.checkLocationSettings(
                     activity.settingsRequest
             );
-            locationTask.q(activity, new PhysicalStagesResponseCallback(activity));
-            locationTask.o(activity, new LocationSettingsFailureListener(activity));
+            locationTask.addOnSuccessListener(activity, new PhysicalStagesResponseCallback(activity));
+            locationTask.addOnFailureListener(activity, new LocationSettingsFailureListener(activity));
         }
     }
 }

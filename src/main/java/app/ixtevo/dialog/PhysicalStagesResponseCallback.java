@@ -20,7 +20,7 @@ import com.ap.mycollege.model.WorkListData;
 import java.util.ArrayList;
 
 import listeners.WorkItemClickListener;
-import m5.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -30,7 +30,7 @@ import retrofit2.Response;
  * onSuccess target attached in PermissionsListener.
  */
 public final class PhysicalStagesResponseCallback
-implements e_2, Callback<BaseResponse> {
+implements OnSuccessListener, Callback<BaseResponse> {
 
     private final PhysicalStagesActivity activity;
 
@@ -187,7 +187,7 @@ implements e_2, Callback<BaseResponse> {
     public void onSuccess(Object result) {
         // Looper.myLooper() is the looper of the thread running this callback, or null if that
         // thread has none.
-        activity.locationClient.e(
+        activity.locationClient.requestLocationUpdates(
                 activity.locationRequest,
                 activity.locationCallback,
                 Looper.myLooper()

@@ -63,13 +63,13 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
-import com.squareup.picasso.l_2;
-import com.squareup.picasso.o_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import util.FontLoader;
 
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -81,9 +81,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import m5.e_2;
-import m5.g_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONObject;
 
@@ -92,13 +91,20 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import util.AppUtils;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for answering the CPM items questions for one component (invoice received, material
  * ready, photo) and submitting them with a geotagged photo. The answers arrive as intent extras
  * and are sent back as "Y", "N" or "".
  */
-public class CPMItemsSubmissionActivity extends e.c_2 {
+public class CPMItemsSubmissionActivity extends AppCompatActivity {
     private static final int REQUEST_CHECK_SETTINGS = 100;
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 5000;
@@ -112,11 +118,11 @@ public class CPMItemsSubmissionActivity extends e.c_2 {
     private ProgressDialog progressDialog;
     private String radioInvoiceValue = "";
     private String Q1Value, Q2Value = "", Q3Value = "", Image, IsEditable, componentId;
-    private g5.a_2 mFusedLocationClient;
-    private h_2 mSettingsClient;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private SettingsClient mSettingsClient;
     private LocationRequest mLocationRequest;
-    private d mLocationSettingsRequest;
-    private g5.b_2 mLocationCallback;
+    private LocationSettingsRequest mLocationSettingsRequest;
+    private LocationCallback mLocationCallback;
     private Location mCurrentLocation;
     private String mLastUpdateTime, imageStr = "", latitude = "", longitude = "", accuracy = "";
     private int MAX_IMAGE_SIZE = 20000;
@@ -276,31 +282,31 @@ public class CPMItemsSubmissionActivity extends e.c_2 {
      * single-entry request list, so each capture starts from a fresh location session.
      */
     private void init() {
-        mFusedLocationClient = new g5.a_2(this);
-        mSettingsClient = new h_2(this);
-        mLocationCallback = new g5.b_2() {
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
 
                 // Each fix replaces the stored location, and updateLocationUI then decides whether
                 // it is accurate enough.
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
         };
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = 100;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         List<LocationRequest> locationRequests = new ArrayList<>();
         LocationRequest mylist = mLocationRequest;
         if (mylist != null) {
             locationRequests.add(mylist);
         }
-        mLocationSettingsRequest = new d(locationRequests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
     }
 
     private static void ignorePermissionError(@SuppressWarnings("unused") DexterError dexterError) {
@@ -414,24 +420,24 @@ public class CPMItemsSubmissionActivity extends e.c_2 {
      * after each use.
      */
     private void startLocationUpdates() {
-        x_2 task = mSettingsClient
-                .d(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> task = mSettingsClient
+                .checkLocationSettings(mLocationSettingsRequest);
 
-        task.q(this, new e_2<g5.e_2>() {
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             @SuppressLint("MissingPermission")
-            public void onSuccess(g5.e_2 locationSettingsResponse) {
-                mFusedLocationClient.e(mLocationRequest,
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                         mLocationCallback, Looper.myLooper());
                 updateLocationUI();
             }
         });
-        task.o(this, new m5.d() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 // Any failure closes the progress dialog. Status codes other than the two handled
                 // below get no message.
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 progressDialog.dismiss();
                 switch (statusCode) {
                     // The user can correct the settings from a system prompt, which is handed this
@@ -440,7 +446,7 @@ public class CPMItemsSubmissionActivity extends e.c_2 {
                             .RESOLUTION_REQUIRED:
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(CPMItemsSubmissionActivity.this);
+                            rae.startResolutionForResult(CPMItemsSubmissionActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                             // Ignore the error.
                         }
@@ -587,10 +593,10 @@ public class CPMItemsSubmissionActivity extends e.c_2 {
         // second box checked therefore needs a new capture.
         if (Image != null && !Image.equals("")) {
             if (Image.substring(0, 4).contains("http")) {
-                o_2 imageRequest = l_2.e(this).d(Image);
-                imageRequest.c = R.drawable.placeholder;
-                imageRequest.d = R.drawable.ic_baseline_file_download_off_24;
-                imageRequest.a(captureImage, null);
+                RequestCreator imageRequest = Picasso.get().load(Image);
+                imageRequest.placeholder(R.drawable.placeholder);
+                imageRequest.error(R.drawable.ic_baseline_file_download_off_24);
+                imageRequest.into(captureImage, null);
 
             }
         }
@@ -853,10 +859,10 @@ public class CPMItemsSubmissionActivity extends e.c_2 {
     }
 
     public void stopLocationUpdates() {
-        mFusedLocationClient.d(mLocationCallback)
-                .n(this, new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback)
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(@NonNull g_2<Void> task) {
+                    public void onComplete(@NonNull Task<Void> task) {
 
                     }
                 });

@@ -62,13 +62,14 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * This screen captures one cement invoice against an indent. It loads the indent's invoice
  * numbers, checks the vehicle number, quantity and dates, then passes everything to
  * ReceivedSchoolListActivity.
  */
-public class CaptureInvoiceActivity extends e.c_2 {
+public class CaptureInvoiceActivity extends AppCompatActivity {
 
     private TextView indentNumber;
     private TextView indentQuantity;

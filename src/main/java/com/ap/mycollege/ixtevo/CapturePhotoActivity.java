@@ -60,8 +60,8 @@ import com.karumi.dexter.listener.single.PermissionListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import com.android.volley.Request;
 
@@ -79,8 +79,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import m5.e_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import network.TimeoutRetryPolicy;
 
@@ -93,6 +93,12 @@ import util.FontLoader;
 import util.AppUtils;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 public class CapturePhotoActivity extends AppCompatActivity {
 
@@ -115,16 +121,16 @@ public class CapturePhotoActivity extends AppCompatActivity {
     // Tracks the status of the location updates request
     private Boolean mRequestingLocationUpdates = false;
 
-    private g5.a_2 mFusedLocationClient;
+    private FusedLocationProviderClient mFusedLocationClient;
 
-    private h_2 mSettingsClient;
+    private SettingsClient mSettingsClient;
 
     // Callback for location events
-    private g5.b_2 mLocationCallback;
+    private LocationCallback mLocationCallback;
 
     private LocationRequest mLocationRequest;
 
-    private d mLocationSettingsRequest;
+    private LocationSettingsRequest mLocationSettingsRequest;
 
     /**
      * Filled from getLatLongDetails for the current school: index 0 is latitude, 1 is longitude
@@ -215,16 +221,16 @@ public class CapturePhotoActivity extends AppCompatActivity {
      * stopLocationUpdates read these fields, so this must run before either of them.
      */
     private void init() {
-        mFusedLocationClient = new g5.a_2(this);
-        mSettingsClient = new h_2(this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
-        mLocationCallback = new g5.b_2() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
 
                 // Save the location result and reflect it on the UI
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
@@ -235,16 +241,16 @@ public class CapturePhotoActivity extends AppCompatActivity {
 
         // Create the objects needed for a location request and a settings request
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = 100;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> locationRequests = new ArrayList<>();
         if (mLocationRequest != null) {
             locationRequests.add(mLocationRequest);
         }
 
-        mLocationSettingsRequest = new d(locationRequests, false,false,null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
     }
 
     /**
@@ -373,16 +379,16 @@ public class CapturePhotoActivity extends AppCompatActivity {
      * goes to the resolution branch instead.
      */
     private void startLocationUpdates() {
-        x_2 task =
-                mSettingsClient.d(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> task =
+                mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
 
-        task.q(this, new e_2<g5.e_2>() {
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(g5.e_2 locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 // Fixes are delivered on the looper of the thread running this callback.
                 // Looper.myLooper() is null on a thread without one.
-                mFusedLocationClient.e(mLocationRequest,
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                         mLocationCallback, Looper.myLooper());
                 updateLocationUI();
             }
@@ -390,12 +396,12 @@ public class CapturePhotoActivity extends AppCompatActivity {
 
         // The progress dialog is dismissed before branching, so it does not cover a resolution
         // prompt or the alert. Status codes other than 6 and 8502 only close the dialog.
-        task.o(this, new m5.d() {
+        task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Every failure is cast to ApiException. Any other exception type would throw
                 // ClassCastException here.
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 progressDialog.dismiss();
                 switch (statusCode) {
                     // Status 6 starts the resolution held by ResolvableApiException against this
@@ -403,7 +409,7 @@ public class CapturePhotoActivity extends AppCompatActivity {
                     case 6:
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(CapturePhotoActivity.this);
+                            rae.startResolutionForResult(CapturePhotoActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                         }
                         break;
@@ -881,10 +887,10 @@ public class CapturePhotoActivity extends AppCompatActivity {
      */
     public void stopLocationUpdates() {
         // The result of removing updates is ignored, and the completion listener does nothing.
-        mFusedLocationClient.d(mLocationCallback)
-                .n(this, new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback)
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(m5.g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                     }
                 });
     }

@@ -60,6 +60,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
@@ -236,8 +237,8 @@ public class ImageCaptureActivity extends AppCompatActivity {
      * wrapped in the settings check used by startLocationUpdates.
      */
     private void init() {
-        mFusedLocationClient = new FusedLocationProviderClient(this);
-        mSettingsClient = new SettingsClient(this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
         // Kick off the process of building the LocationCallback, LocationRequest, and
         // LocationSettingsRequest objects.
@@ -247,7 +248,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
                 super.onLocationResult(locationResult);
 
                 // Location received
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
@@ -255,9 +256,9 @@ public class ImageCaptureActivity extends AppCompatActivity {
         mRequestingLocationUpdates = false;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = LocationRequest.PRIORITY_HIGH_ACCURACY;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> requests = new ArrayList<>();
         if (mLocationRequest != null) {
@@ -265,8 +266,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
         }
 
         // Build the location settings request
-        mLocationSettingsRequest = new LocationSettingsRequest(requests, false,
-                false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
 
     }
 
@@ -555,7 +555,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
             public void onFailure(Exception e) {
                 // The cast assumes every failure reaching this listener is an ApiException. The
                 // progress dialog is closed whatever the status code.
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 progressDialog.dismiss();
                 switch (statusCode) {
                     // Launches the system dialog for fixing location settings from this activity.
@@ -564,7 +564,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
                         try {
                             // Show the dialog that lets the user fix the location settings.
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(ImageCaptureActivity.this);
+                            rae.startResolutionForResult(ImageCaptureActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
                         }
                         break;

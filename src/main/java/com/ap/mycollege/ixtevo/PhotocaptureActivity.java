@@ -66,12 +66,12 @@ import network.TimeoutRetryPolicy;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import geolocation.FusedLocationClient;
-import geolocation.LocationApi;
-import geolocation.LocationSettingsQuery;
-import geolocation.LocationUpdateCallback;
-import geolocation.SettingsCheckResult;
-import geolocation.SettingsChecker;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 
 import com.android.volley.Request;
 
@@ -90,11 +90,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import tasks.CompleteListener;
-import tasks.FailureListener;
-import tasks.LocationTask;
-import tasks.PendingTask;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,15 +125,15 @@ public class PhotocaptureActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private Location mCurrentLocation;
     private String mLastUpdateTime;
-    private LocationUpdateCallback mLocationCallback;
+    private LocationCallback mLocationCallback;
     private LocationRequest mLocationRequest;
     private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = 5000;
-    private SettingsChecker mSettingsClient;
-    private LocationSettingsQuery mLocationSettingsRequest;
+    private SettingsClient mSettingsClient;
+    private LocationSettingsRequest mLocationSettingsRequest;
     private Boolean mRequestingLocationUpdates = false;
     public ArrayList<String> userList = new ArrayList<>();
-    private FusedLocationClient mFusedLocationClient;
+    private FusedLocationProviderClient mFusedLocationClient;
     public ArrayList<ArrayList<String>> subCatList = new ArrayList<>();
 
     //Returns the free space on external storage in megabytes.
@@ -232,16 +231,16 @@ public class PhotocaptureActivity extends AppCompatActivity {
      * or stop of location updates, because those methods use these fields.
      */
     private void init() {
-        Api<Api.ApiOptions.NoOptions> locationApi = LocationApi.API;
-        mFusedLocationClient = new FusedLocationClient(this);
-        mSettingsClient = new SettingsChecker(this);
+        Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
-        mLocationCallback = new LocationUpdateCallback() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
 
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
 
                 updateLocationUI();
@@ -251,18 +250,18 @@ public class PhotocaptureActivity extends AppCompatActivity {
         mRequestingLocationUpdates = false;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         // High accuracy is requested because capture waits until accuracy drops below the
         // permissible value.
-        mLocationRequest.c = LocationRequest.PRIORITY_HIGH_ACCURACY;
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> arrayList = new ArrayList<>();
 
         if (mLocationRequest != null) {
             arrayList.add(mLocationRequest);
         }
-        mLocationSettingsRequest = new LocationSettingsQuery(arrayList, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).build();
     }
 
     private void openSettings() {
@@ -446,21 +445,21 @@ public class PhotocaptureActivity extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
 
-        LocationTask<SettingsCheckResult> locationSettingsResultLocationTask = mSettingsClient.checkSettings(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> locationSettingsResultLocationTask = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
 
-        locationSettingsResultLocationTask.addSuccessListener(this, new SuccessListener<SettingsCheckResult>() {
+        locationSettingsResultLocationTask.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void onSuccess(SettingsCheckResult locationSettingsResult) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResult) {
                 // Updates are delivered on the looper of the thread that runs this listener.
-                mFusedLocationClient.requestUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
                 updateLocationUI();
             }
         });
 
-        locationSettingsResultLocationTask.addFailureListener(PhotocaptureActivity.this, new FailureListener() {
+        locationSettingsResultLocationTask.addOnFailureListener(PhotocaptureActivity.this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 // The progress dialog closes on every settings failure. Codes other than the two
                 // below show nothing more.
                 progressDialog.dismiss();
@@ -474,7 +473,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
                     case 6:
                         try {
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a(PhotocaptureActivity.this);
+                            rae.startResolutionForResult(PhotocaptureActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException ignored) {
                         }
                         break;
@@ -1189,9 +1188,9 @@ public class PhotocaptureActivity extends AppCompatActivity {
 
     public void stopLocationUpdates() {
         // The completion of the removal is not acted on.
-        mFusedLocationClient.removeUpdates(mLocationCallback).addCompleteListener(this, new CompleteListener<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(PendingTask<Void> task) {
+            public void onComplete(Task<Void> task) {
 
             }
         });

@@ -63,8 +63,8 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,22 +75,28 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import m5.e_2;
-import m5.g_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen where the Nedu photos for one school's project closure are captured. Each photo is
  * stamped with the location fix accepted for it. Four photos are needed before moving on to the
  * final closure screen.
  */
-public class SchoolClosureActivity extends e.c_2 {
+public class SchoolClosureActivity extends AppCompatActivity {
 
     private static final String TAG = "ImagesCaptureActivity";
     private ProgressDialog Asyncdialog;
@@ -139,11 +145,11 @@ public class SchoolClosureActivity extends e.c_2 {
      * Location permission and settings
      */
     private LocationRequest mLocationRequest;
-    private g5.a_2 mFusedLocationClient;
-    private g5.b_2 mLocationCallback;
+    private FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback mLocationCallback;
     private Location mCurrentLocation;
-    private h_2 mSettingsClient;
-    private d mLocationSettingsRequest;
+    private SettingsClient mSettingsClient;
+    private LocationSettingsRequest mLocationSettingsRequest;
 
     /**
      * Location and request constants
@@ -878,13 +884,13 @@ public class SchoolClosureActivity extends e.c_2 {
     private void init() {
         // Builds the location objects once per activity. The callback keeps only the latest fix
         // and then re-checks it against the accuracy limit.
-        mFusedLocationClient = new g5.a_2(this);
-        mSettingsClient = new h_2(this);
-        mLocationCallback = new g5.b_2() {
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
 
@@ -892,17 +898,17 @@ public class SchoolClosureActivity extends e.c_2 {
         };
         mRequestingLocationUpdates = false;
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         // high accuracy priority
-        mLocationRequest.c = 100;
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         ArrayList<LocationRequest> requests = new ArrayList<>();
         if (mLocationRequest != null) {
             requests.add(mLocationRequest);
         }
 
         // The settings check covers only the single request built above.
-        mLocationSettingsRequest = new d(requests, false, false, null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
 
 
 
@@ -955,16 +961,16 @@ public class SchoolClosureActivity extends e.c_2 {
      */
     private void startLocationUpdates() {
 
-        x_2 task =
-                mSettingsClient.d(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> task =
+                mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
 
-        task.q(SchoolClosureActivity.this, new e_2<g5.e_2>() {
+        task.addOnSuccessListener(SchoolClosureActivity.this, new OnSuccessListener<LocationSettingsResponse>() {
 
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(g5.e_2 locationSettingsResult) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResult) {
 
-                mFusedLocationClient.e(mLocationRequest,
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                         mLocationCallback, Looper.myLooper());
 
                 updateLocationUI();
@@ -973,14 +979,14 @@ public class SchoolClosureActivity extends e.c_2 {
             }
         });
 
-        task.o(SchoolClosureActivity.this, new m5.d() {
+        task.addOnFailureListener(SchoolClosureActivity.this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
 
 
                 // Every failure is assumed to be an ApiException. Other status codes only close
                 // the progress dialog.
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 progressDialog.dismiss();
                 switch (statusCode) {
                     // resolution required
@@ -989,7 +995,7 @@ public class SchoolClosureActivity extends e.c_2 {
                         // Show the dialog and check the result in onActivityResult().
                         ResolvableApiException rae = (ResolvableApiException) e;
                         try {
-                            rae.a(SchoolClosureActivity.this);
+                            rae.startResolutionForResult(SchoolClosureActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
 
                         }
@@ -1012,9 +1018,9 @@ public class SchoolClosureActivity extends e.c_2 {
 
 
     public void stopLocationUpdates() {
-        mFusedLocationClient.d(mLocationCallback).n(this, new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(g_2<Void> task) {
+            public void onComplete(Task<Void> task) {
 
 
 

@@ -223,8 +223,8 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
     private void init() {
 
         Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
-        mFusedLocationClient = new FusedLocationProviderClient(this);
-        mSettingsClient = new SettingsClient(this);
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
         // Each fix replaces mCurrentLocation; updateLocationUI decides whether it is accurate
         // enough.
@@ -244,9 +244,9 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
         mRequestingLocationUpdates = false;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
-        mLocationRequest.c = 100;
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> requests = new ArrayList<>();
 
@@ -254,7 +254,7 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
             requests.add( mLocationRequest );
         }
 
-        mLocationSettingsRequest = new LocationSettingsRequest( requests,false,false,null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
     }
     private void initializeViews() {
         masterDb=new MasterDB(this);
@@ -471,7 +471,7 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
         task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                int statusCode = ((ApiException) e).c.f;
+                int statusCode = ((ApiException) e).getStatusCode();
                 // The progress dialog is closed for every failure code. Codes other than the two
                 // handled leave the user with no message.
                 progressDialog.dismiss();
@@ -480,7 +480,7 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
                         try {
                             // Show the dialog that lets the user fix the location settings.
                             ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.a( SchoolClosureWallArtActivity.this);
+                            rae.startResolutionForResult(SchoolClosureWallArtActivity.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
 
                             }

@@ -72,15 +72,15 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import g5.d;
-import g5.h_2;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import com.android.volley.Request;
 
 import com.android.volley.toolbox.Volley;
 
-import m5.e_2;
-import m5.x_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import network.TimeoutRetryPolicy;
 import util.FontLoader;
@@ -105,12 +105,19 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for one work item, identified by the WorkID intent extra. It captures up to three
  * geotagged photos with descriptions and submits them.
  */
-public class WorkWiseDetailsActivity extends e.c_2 {
+public class WorkWiseDetailsActivity extends AppCompatActivity {
     private static final String TAG = "ImagesCaptureActivity";
     private static final int REQUEST_CHECK_SETTINGS = 100;
 
@@ -157,15 +164,15 @@ public class WorkWiseDetailsActivity extends e.c_2 {
     private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
             UPDATE_INTERVAL_IN_MILLISECONDS / 2;
 
-    private g5.a_2 mFusedLocationClient;
+    private FusedLocationProviderClient mFusedLocationClient;
 
-    private h_2 mSettingsClient;
+    private SettingsClient mSettingsClient;
 
     private LocationRequest mLocationRequest;
 
-    private d mLocationSettingsRequest;
+    private LocationSettingsRequest mLocationSettingsRequest;
 
-    private g5.b_2 mLocationCallback;
+    private LocationCallback mLocationCallback;
 
     private String mLastUpdateTime;
     private ProgressDialog progressDialog;
@@ -250,18 +257,18 @@ public class WorkWiseDetailsActivity extends e.c_2 {
     }
 
     private void init() {
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.c_2.c_3> locationApi = g5.c_2.a;
-        mFusedLocationClient = new g5.a_2(this);
+        com.google.android.gms.common.api.Api<com.google.android.gms.common.api.Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        mSettingsClient = new h_2(this);
+        mSettingsClient = LocationServices.getSettingsClient(this);
 
-        mLocationCallback = new g5.b_2() {
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
 
                 // Location received
-                mCurrentLocation = locationResult.g();
+                mCurrentLocation = locationResult.getLastLocation();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
                 updateLocationUI();
             }
@@ -270,10 +277,10 @@ public class WorkWiseDetailsActivity extends e.c_2 {
         mRequestingLocationUpdates = false;
 
         mLocationRequest = new LocationRequest();
-        mLocationRequest.h();
-        mLocationRequest.g();
+        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
         // High accuracy priority
-        mLocationRequest.c = 100;
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         ArrayList<LocationRequest> requests = new ArrayList<>();
         LocationRequest mLocationRequest1 = mLocationRequest;
@@ -281,7 +288,7 @@ public class WorkWiseDetailsActivity extends e.c_2 {
             requests.add(mLocationRequest1);
         }
 
-        mLocationSettingsRequest = new d(requests, false,false,null);
+        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
     }
 
     /**
@@ -498,24 +505,24 @@ public class WorkWiseDetailsActivity extends e.c_2 {
      * runtime permission has been granted.
      */
     private void startLocationUpdates() {
-        x_2 locationSettings = mSettingsClient.d(mLocationSettingsRequest);
+        Task<LocationSettingsResponse> locationSettings = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
         // Begin by checking if the device has the necessary location settings.
-        locationSettings.q(this, new e_2<g5.e_2>() {
+        locationSettings.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             // The missing-permission warning is suppressed because startLocationUpdates is reached
             // only from onPermissionGranted.
             @SuppressLint("MissingPermission")
             @Override
-            public void onSuccess(g5.e_2 locationSettingsResult) {
-                mFusedLocationClient.e(mLocationRequest,
+            public void onSuccess(LocationSettingsResponse locationSettingsResult) {
+                mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                         mLocationCallback, Looper.myLooper());
                 updateLocationUI();
             }
         });
         locationSettings
-                .o(this, new m5.d() {
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        int statusCode = ((ApiException) e).c.f;
+                        int statusCode = ((ApiException) e).getStatusCode();
                         progressDialog.dismiss();
                         // Only codes 6 and 8502 get further handling. Any other failure code just
                         // dismisses the progress dialog.
@@ -525,7 +532,7 @@ public class WorkWiseDetailsActivity extends e.c_2 {
                                 try {
                                     // Shows the dialog that lets the user fix the location settings.
                                     ResolvableApiException rae = (ResolvableApiException) e;
-                                    rae.a(WorkWiseDetailsActivity.this);
+                                    rae.startResolutionForResult(WorkWiseDetailsActivity.this, REQUEST_CHECK_SETTINGS);
                                 } catch (IntentSender.SendIntentException sie) {
                                 }
                                 break;
@@ -1173,10 +1180,10 @@ public class WorkWiseDetailsActivity extends e.c_2 {
     public void stopLocationUpdates() {
         // Completion of the removal is not awaited, so a late update can still arrive after this
         // call.
-        mFusedLocationClient.d(mLocationCallback)
-                .n(this, new m5.c_2<Void>() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback)
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(m5.g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                     }
                 });
     }

@@ -55,12 +55,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import network.TimeoutRetryPolicy;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that lists the work types for the current school. It loads them from the server, shows
  * them in a horizontal RecyclerView and filters them by name as the user types in the search box.
  */
-public class WorkWiseListActivity extends e.c_2 {
+public class WorkWiseListActivity extends AppCompatActivity {
 
     private ImageView backBtn;
     private TextView header;

@@ -37,16 +37,17 @@ import com.ap.mycollege.ixtevo.PausePlayVideoActivity;
 import com.ap.mycollege.model.WorkListData;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.karumi.dexter.Dexter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import completion.LocationStopListener;
 
-import location.FusedLocationClient;
-import location.LocationCallback;
-import location.LocationSettingsRequest;
-import location.SettingsChecker;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.ixtevo.dialog.DismissDialogListener;
-import listeners.ErrorDialogDismissListener;
+import app.ui.ErrorDialogDismissListener;
 import app.ixtevo.dialog.MemoryCardSettingsListener;
 import app.ixtevo.dialog.NoOpClickListener;
 import app.ixtevo.dialog.PermissionsListener;
@@ -64,9 +65,9 @@ import app.ixtevo.dialog.PhysicalStagesResponseCallback;
 import app.ixtevo.dialog.DialogCloseListener;
 import app.ixtevo.dialog.SubscriptionResponseCallback;
 
-import http.MediaType;
-import http.MultipartBody;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,11 +103,11 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
      */
     public String latitude, longitude, accuracy;
     public Location currentLocation;
-    public SettingsChecker settingsClient;
+    public SettingsClient settingsClient;
     public ProgressDialog progressDialog;
     public LocationRequest locationRequest;
     public LocationCallback locationCallback;
-    public FusedLocationClient locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationSettingsRequest settingsRequest;
     public Button submitButton;
 
@@ -254,10 +255,10 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
                         MultipartBody.Part multipartBody = null;
                         if (videoFile != null) {
                             if(videoFile.length()>0){
-                                RequestBody fileRequestBody = RequestBody.create(videoFile, MediaType.parse("*/*"));
+                                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("*/*"), videoFile);
                                 // The form field is named after the file itself, e.g.
                                 // "MP4_yyyyMMdd_HHmmss_<digits>.mp4".
-                                multipartBody = MultipartBody.Part.createFormData(videoFile.getName(), fileRequestBody);
+                                multipartBody = MultipartBody.Part.createFormData(videoFile.getName(), videoFile.getName(), fileRequestBody);
                             }
 
                         }
@@ -305,15 +306,15 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
      */
     public final void init() {
 
-        locationClient = new FusedLocationClient(this);
-        settingsClient = new SettingsChecker(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
+        settingsClient = LocationServices.getSettingsClient(this);
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 // Each fix is stored and handled at once. onLocationReady clears it afterwards, so
                 // a fix is processed only once.
-                currentLocation = locationResult.g();
+                currentLocation = locationResult.getLastLocation();
                 Date date = new Date();
                 DateFormat timeFormatter = DateFormat.getTimeInstance();
                 timeFormatter.format(date);
@@ -321,9 +322,9 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
             }
         };
         locationRequest = new LocationRequest();
-        locationRequest.h();
-        locationRequest.g();
-        locationRequest.c = 100;
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 
         // The settings request wraps the single location request. The null check leaves the list
@@ -333,7 +334,7 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
         if (_locationRequest != null) {
             _locationRequests.add(_locationRequest);
         }
-        settingsRequest = new LocationSettingsRequest(_locationRequests, false, false, null);
+        settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(_locationRequests).build();
 
     }
 

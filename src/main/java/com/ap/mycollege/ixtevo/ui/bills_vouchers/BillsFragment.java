@@ -4,6 +4,7 @@ import util.AppUtils;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,21 +51,21 @@ public class BillsFragment extends Fragment {
     public SearchView search;
 
     @Override
-    public final View u(LayoutInflater inflater,
-                        ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+                        ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bills, container, false);
         TextView textView = view.findViewById(R.id.text_bills);
         list = view.findViewById(R.id.bills_list);
         search = view.findViewById(R.id.search_bar);
         // Removes SearchView's default width cap so the bar can use the full width.
         search.setMaxWidth(Integer.MAX_VALUE);
-        progressDialog = new ProgressDialog(g());
-        progressDialog.setMessage(n().getString(R.string.txt_wait));
+        progressDialog = new ProgressDialog(requireActivity());
+        progressDialog.setMessage(getResources().getString(R.string.txt_wait));
         // Back and outside taps cannot close the dialog; it stays until code dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         // When offline, nothing is requested and an alert is shown instead.
-        if (Helper.isConnectedToInternet(g()))
+        if (Helper.isConnectedToInternet(requireActivity()))
         {
             String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
             JSONObject jobj = AppUtils.createParams(progressDialog);
@@ -76,16 +77,16 @@ public class BillsFragment extends Fragment {
                 jobj.put("Version", Common.getVersion());
                 jobj.put("SCH_Phase", Common.getPhase());
                 String body = jobj.toString();
-                Volley.newRequestQueue(g());
+                Volley.newRequestQueue(requireActivity());
                 Request<String> jobReq = new BillsJsonRequest(url,
                         new BillsResponseListener(this),
                         new BillsErrorListener(this), body);
                 jobReq.setRetryPolicy(new TimeoutRetryPolicy(20000));
-                RequestSingleton.getInstance(g()).addToRequestQueue(jobReq);
+                RequestSingleton.getInstance(requireActivity()).addToRequestQueue(jobReq);
             } catch (JSONException e) { e.printStackTrace(); }
         }
         else
-            new AlertDialog.Builder(g()).setCancelable(false).setTitle("AP Schools")
+            new AlertDialog.Builder(requireActivity()).setCancelable(false).setTitle("AP Schools")
                     .setMessage("Please turn on Internet").setPositiveButton("Ok",
                     new DismissListener()).show();
         list.setTextFilterEnabled(true);

@@ -4,6 +4,7 @@ import util.AppUtils;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,21 +51,21 @@ public class DispatchFragment extends Fragment {
     public SearchView search;
 
     @Override
-    public final View u(LayoutInflater inflater,
-                        ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater,
+                        ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dispatch, container, false);
         TextView textView = view.findViewById(R.id.text_dispatch);
         list = view.findViewById(R.id.dispatch_list);
         search = view.findViewById(R.id.search_bar_dispatch);
         // Removes SearchView's default width cap so the bar can use the full width.
         search.setMaxWidth(Integer.MAX_VALUE);
-        progressDialog = new ProgressDialog(g());
-        progressDialog.setMessage(n().getString(R.string.txt_wait));
+        progressDialog = new ProgressDialog(requireActivity());
+        progressDialog.setMessage(getResources().getString(R.string.txt_wait));
         progressDialog.setCancelable(false);
         // Back and outside taps cannot close the dialog; it stays until code dismisses it.
         progressDialog.setCanceledOnTouchOutside(false);
         // When offline, nothing is requested and an alert is shown instead.
-        if (Helper.isConnectedToInternet(g())) {
+        if (Helper.isConnectedToInternet(requireActivity())) {
             String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
             JSONObject jobj = AppUtils.createParams(progressDialog);
             // If any put throws, the trace is printed and no request is queued.
@@ -75,16 +76,16 @@ public class DispatchFragment extends Fragment {
                 jobj.put("Version", Common.getVersion());
                 jobj.put("SCH_Phase", Common.getPhase());
                 String body = jobj.toString();
-                Volley.newRequestQueue(g());
+                Volley.newRequestQueue(requireActivity());
                 Request<String> jobReq = new JsonPostRequest(url,
                         new InvoiceResponseListener(this),
                         new InvoiceErrorListener(this), body);
                 jobReq.setRetryPolicy(new TimeoutRetryPolicy(20000));
-                RequestSingleton.getInstance(g()).addToRequestQueue(jobReq);
+                RequestSingleton.getInstance(requireActivity()).addToRequestQueue(jobReq);
             } catch (JSONException e) { e.printStackTrace(); }
         } else {
-            new AlertDialog.Builder(g()).setCancelable(false)
-                    .setTitle(n().getString(R.string.app_name)).setMessage("Please turn on Internet")
+            new AlertDialog.Builder(requireActivity()).setCancelable(false)
+                    .setTitle(getResources().getString(R.string.app_name)).setMessage("Please turn on Internet")
                     .setPositiveButton("Ok", new DismissListener()).show();
         }
         // Set in both branches, so search is active even when no data was requested.

@@ -3,6 +3,7 @@ package com.ap.mycollege.ixtevo.ui.home;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,17 +74,17 @@ public class HomeFragment extends Fragment {
     public ArrayList<ArrayList<String>> feSchoolDetails = new ArrayList<>();
 
     @Override
-    public final View u(LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The ViewModel comes from this fragment's own ViewModelStore, so later calls with the
         // same store return the same HomeFragmentPlaceholder instance instead of a new one.
-        HomeFragmentPlaceholder viewModel = new ViewModelProvider(this.getViewModelStore(), j()).get(HomeFragmentPlaceholder.class);
+        HomeFragmentPlaceholder viewModel = new ViewModelProvider(this.getViewModelStore(), getDefaultViewModelProviderFactory()).get(HomeFragmentPlaceholder.class);
         // attachToRoot is false: container only supplies layout params, and the returned root is
         // handed back as the fragment's view.
         View root = inflater.inflate(R.layout.fragment_home, container, false);
 
         // This must run before getFESchoolDetails() below, which reads through this instance. A
         // new MasterDB is created on every view creation.
-        masterDb = new MasterDB(i());
+        masterDb = new MasterDB(requireContext());
         voucherLayout = root.findViewById(R.id.voucher);
         indentLayout = root.findViewById(R.id.indent);
         inProgressRwsWorksLayout = root.findViewById(R.id.inprogressRwsWorks);
@@ -438,7 +439,7 @@ public class HomeFragment extends Fragment {
      * returns false.
      */
     public final boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) g().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }

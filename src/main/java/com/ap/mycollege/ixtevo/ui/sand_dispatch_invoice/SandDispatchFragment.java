@@ -4,6 +4,7 @@ import util.AppUtils;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class SandDispatchFragment extends Fragment {
     public ListAdapter1 listAdapter;
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_dispatch_sand, container, false);
         final TextView textView = root.findViewById(R.id.text_dispatch_sand);
         dispatchListView = root.findViewById(R.id.dispatch_list);
@@ -65,15 +66,15 @@ public class SandDispatchFragment extends Fragment {
         // Integer.MAX_VALUE removes the width cap, so the search bar can widen to whatever its
         // layout allows.
         searchView.setMaxWidth(Integer.MAX_VALUE);
-        progressDialog = new ProgressDialog(g());
-        progressDialog.setMessage(n().getString(R.string.txt_wait));
+        progressDialog = new ProgressDialog(requireActivity());
+        progressDialog.setMessage(getResources().getString(R.string.txt_wait));
         // Both flags are off, so back and outside taps cannot close the dialog while a request is
         // running.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
         // The request is built and queued only in this branch; offline, nothing is sent.
-        if (Helper.isConnectedToInternet(g())) {
+        if (Helper.isConnectedToInternet(requireActivity())) {
             String Url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
             // The body starts from whatever AppUtils puts in; the keys below are added on top of
@@ -87,21 +88,21 @@ public class SandDispatchFragment extends Fragment {
                 k.put("Version", Common.getVersion());
                 k.put("SCH_Phase", Common.getPhase());
                 String requestBody = k.toString();
-                Volley.newRequestQueue(g());
+                Volley.newRequestQueue(requireActivity());
                 // Both listeners receive this fragment, so results and errors are handled outside
                 // this method.
                 Request<String> request = new ValidateFeRequest(Url, new SuccessListener(SandDispatchFragment.this), new ErrorListener(SandDispatchFragment.this), requestBody);
                 // The policy is set before queuing, so it applies from the first attempt.
                 request.setRetryPolicy(new TimeoutRetryPolicy(20000));
-                RequestSingleton.getInstance(g()).addToRequestQueue(request);
+                RequestSingleton.getInstance(requireActivity()).addToRequestQueue(request);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             // Not cancelable, so the only way out is the Ok button.
-            AlertDialog.Builder b = new AlertDialog.Builder(g());
+            AlertDialog.Builder b = new AlertDialog.Builder(requireActivity());
             b.setCancelable(false);
-            b.setTitle(n().getString(R.string.app_name));
+            b.setTitle(getResources().getString(R.string.app_name));
             b.setMessage("Please turn on Internet");
             b.setPositiveButton("Ok", new DismissListener());
             b.show();

@@ -1,0 +1,45 @@
+package sanddispatch;
+
+import util.AppUtils;
+
+import com.android.volley.AuthFailureError;
+
+import com.android.volley.toolbox.StringRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * POST request to ValidateFEDetails that sends a prebuilt JSON string body with session headers.
+ */
+public final class ValidateFeRequest extends StringRequest {
+    public final String body;
+
+    public ValidateFeRequest(String url, SuccessListener listener, ErrorListener errorListener, String body) {
+        // 1 = POST
+        super(1, url, listener, errorListener);
+        this.body = body;
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        try {
+            return body == null ? null : body.getBytes("utf-8");
+        } catch (UnsupportedEncodingException uee) {
+            return null;
+        }
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        HashMap<String, String> headers = AppUtils.mapOf("Content-Type", "application/json; charset=utf-8");
+        AppUtils.putHeaders(headers, "SessionID", "User_Name", "JWTToken");
+        return headers;
+    }
+}
