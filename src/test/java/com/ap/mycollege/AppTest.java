@@ -1,0 +1,153 @@
+package com.ap.mycollege;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ap.mycollege.DB.DataBaseExistanceCheckDB;
+import com.ap.mycollege.helper.RequestSingleton;
+import com.ap.mycollege.stms.LoginActivity;
+import com.ap.mycollege.stms.Preferences;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app as the phone does, against a fresh stub server: the Application from the manifest,
+ * the launcher activity, then the screens each one starts. Helpers act as the user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // The app keeps these singletons in statics, which outlive the Application of a test.
+        reset(Preferences.class, "pref");
+        reset(DataBaseExistanceCheckDB.class, "instance");
+        reset(DataBaseExistanceCheckDB.class, "myDataBase");
+        reset(RequestSingleton.class, "mInstance");
+        server = StubServer.start(StubServer.port());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void reset(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Starts the launcher activity that the manifest names, as the phone's launcher does. */
+    protected LoginActivity startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LoginActivity login = (LoginActivity) open(launch);
+        waitFor(() -> ((android.widget.ImageView) login.findViewById(R.id.captcha_img)).getDrawable() != null);
+        return login;
+    }
+
+    /** Starts the activity an intent names and brings it to the screen. */
+    protected Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the activity that the given one started last. */
+    protected Activity next(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity was started from " + from.getClass().getSimpleName(), started != null);
+        return open(started);
+    }
+
+    /** Types the user, password and the captcha that the screen shows, and taps LOGIN. */
+    protected void submitLogin(LoginActivity login, String user, String password, String captcha) {
+        ((EditText) login.findViewById(R.id.userNameEt)).setText(user);
+        ((EditText) login.findViewById(R.id.PwdEt)).setText(password);
+        ((EditText) login.findViewById(R.id.captcha_et)).setText(captcha);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** The captcha the login screen shows now, as its user reads it. */
+    protected String shownCaptcha() {
+        return server.store.captchaShownTo("");
+    }
+
+    /**
+     * Logs in from a started login screen: picks the phase (the first when null), answers the
+     * first-run question with "Use Login", and returns the role's first screen.
+     */
+    protected Activity login(LoginActivity login, String user, String password, String phase) {
+        submitLogin(login, user, password, shownCaptcha());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listview_phase) != null);
+        ListView phases = ShadowDialog.getLatestDialog().findViewById(R.id.listview_phase);
+        int index = 0;
+        for (int i = 0; phase != null && i < phases.getAdapter().getCount(); i++) {
+            if (phase.equals(((android.widget.TextView) phases.getAdapter().getView(i, null, phases)
+                    .findViewById(R.id.fto_tv)).getText().toString())) {
+                index = i;
+            }
+        }
+        phases.getAdapter().getView(index, null, phases).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return next(login);
+    }
+
+    /** Lets the main thread run (network answers arrive there) until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}

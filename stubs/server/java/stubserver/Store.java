@@ -1,0 +1,117 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The stub server's data: a copy of the seed (collections of rows, in the field names the app
+ * reads) that grows with what the app submits, the open sessions and the captchas handed out.
+ */
+public final class Store {
+    private final JsonObject data;
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> captchas = new HashMap<>();
+
+    private Store(JsonObject data) {
+        this.data = data;
+    }
+
+    static Store load(Path seed) throws IOException {
+        return new Store(StubServer.parse(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)));
+    }
+
+    /** The rows of a collection (created empty when the seed has none). */
+    public synchronized JsonArray rows(String collection) {
+        if (!data.has(collection)) {
+            data.add(collection, new JsonArray());
+        }
+        return data.getAsJsonArray(collection);
+    }
+
+    /** The rows of a collection whose field equals the value. */
+    public synchronized List<JsonObject> where(String collection, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement row : rows(collection)) {
+            JsonObject object = row.getAsJsonObject();
+            if (object.has(field) && object.get(field).getAsString().equals(value)) {
+                found.add(object);
+            }
+        }
+        return found;
+    }
+
+    public synchronized JsonObject first(String collection, String field, String value) {
+        List<JsonObject> found = where(collection, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public synchronized void add(String collection, JsonObject row) {
+        rows(collection).add(row);
+    }
+
+    public JsonObject user(String userName) {
+        return first("users", "User_Name", userName);
+    }
+
+    /** The school ids of a user (field "Schools" of the user). */
+    public List<String> schoolsOf(JsonObject user) {
+        List<String> ids = new ArrayList<>();
+        if (user.has("Schools")) {
+            for (JsonElement id : user.getAsJsonArray("Schools")) {
+                ids.add(id.getAsString());
+            }
+        }
+        return ids;
+    }
+
+    // ---- sessions and captchas ----
+
+    /** Opens a new session for the user and returns its id. */
+    public synchronized String openSession(String userName) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(userName, session);
+        return session;
+    }
+
+    public synchronized String sessionOf(String userName) {
+        return sessions.get(userName);
+    }
+
+    public synchronized void closeSession(String userName) {
+        sessions.remove(userName);
+    }
+
+    /**
+     * A request is in a session when its SessionID (header, else body) is the open session of its
+     * user. A request that names no session is let through, as the app sends none on some calls.
+     */
+    public synchronized boolean sessionValid(Call call) {
+        String session = call.headers.getOrDefault("SessionID", call.str("SessionID"));
+        return session.isEmpty() || session.equals(sessions.get(call.user()));
+    }
+
+    public synchronized void rememberCaptcha(String deviceId, String text) {
+        captchas.put(deviceId, text);
+    }
+
+    /** The captcha last handed to the device; it can be used once. */
+    public synchronized String takeCaptcha(String deviceId) {
+        return captchas.remove(deviceId);
+    }
+
+    /** The captcha the device shows now, as its user reads it off the screen. */
+    public synchronized String captchaShownTo(String deviceId) {
+        return captchas.get(deviceId);
+    }
+}

@@ -1,0 +1,109 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1.
+ * POST /ValidateFEDetails dispatches on the JSON body's "Module"; the multipart paths of the app's
+ * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path. Every answer is computed from
+ * the seed data (stubs/server/seed.json) and what the app has submitted since the start, in the
+ * shape the app's parsing code reads. Each area registers its Modules from its own class.
+ */
+public final class StubServer {
+
+    /** One Module: computes the reply to a request. */
+    public interface Module {
+        JsonObject handle(Call call) throws Exception;
+    }
+
+    /** Modules that need no session: the ones that make it. */
+    private static final Set<String> OPEN = Set.of("GET CAPTCHA", "Phases", "SingleSignOn");
+
+    public final Store store;
+    private final Map<String, Module> modules = new HashMap<>();
+    private final HttpServer http;
+
+    private StubServer(Store store, int port) throws IOException {
+        this.store = store;
+        LoginModules.register(this);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts the server on the port, with a fresh copy of the seed data. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(Store.load(seedFile()), port);
+    }
+
+    /** The port from the setting STUB_PORT (system property stub.port or environment), else 8765. */
+    public static int port() {
+        String port = System.getProperty("stub.port", System.getenv("STUB_PORT"));
+        return port == null || port.isEmpty() ? 8765 : Integer.parseInt(port);
+    }
+
+    private static Path seedFile() {
+        Path here = Paths.get("stubs/server/seed.json");
+        return here.toFile().exists() ? here : Paths.get(System.getProperty("basedir", "."), "stubs/server/seed.json");
+    }
+
+    public void on(String module, Module handler) {
+        modules.put(module, handler);
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject reply;
+        try {
+            Call call = Call.read(exchange, readAll(exchange.getRequestBody()));
+            reply = dispatch(call);
+        } catch (Exception e) {
+            reply = Call.reply("500", "Server error: " + e);
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject dispatch(Call call) throws Exception {
+        Module module = modules.get(call.module);
+        if (module == null) {
+            return Call.reply("201", "Unknown module " + call.module);
+        }
+        if (!OPEN.contains(call.module) && !store.sessionValid(call)) {
+            return Call.reply("203", "Session expired. Please login again");
+        }
+        return module.handle(call);
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    static JsonObject parse(String json) {
+        return new Gson().fromJson(json, JsonObject.class);
+    }
+}
