@@ -1074,6 +1074,8 @@ public class LoginActivity extends AppCompatActivity {
             throw new RuntimeException(e);
         }
         km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        Common.setFEurl(getNativeKey0());
+        Common.setVersion(getNativeKey1());
         Intent intent = getIntent();
         if (intent != null) {
             usname = (String) intent.getStringExtra("UserName");
@@ -1084,8 +1086,6 @@ public class LoginActivity extends AppCompatActivity {
                 Preferences.getIns().setAppUserId(usname);
             }
             if (usname != null && sessId != null) {
-                Common.setFEurl(getNativeKey0());
-                Common.setVersion(getNativeKey1());
                 loginLo.setVisibility(View.GONE);
                 if (isConnectingToInternet()) {
                     proceedForSingleSignOn(sessId);
