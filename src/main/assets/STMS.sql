@@ -236,11 +236,15 @@ CREATE TABLE SOCIAL_AUDIT_CHECK_LIST (
     USER_ID TEXT
 );
 
--- Check list answers entered for a school, one row per category.
+-- Check list answers entered for a school, one row per category, in the two answer blocks of
+-- the check list (input, radio, grade, remarks each). The submission sends the second block's
+-- radio, grade and remarks as RadioValue, Grade and Remarks.
 CREATE TABLE SOCIAL_AUDIT_ENTRIES (
     SCHOOL_ID TEXT,
     CATEGORY_ID TEXT,
     INPUT_VALUE1 TEXT,
+    RADIO_VALUE1 TEXT,
+    GRADE1 TEXT,
     INPUT_REMARKS1 TEXT,
     INPUT_VALUE2 TEXT,
     RADIO_VALUE TEXT,
@@ -463,7 +467,7 @@ CREATE TABLE PC_STUDENT_DETAILS (
 
 -- Parent committee members saved before the submission, in the order the parent committee
 -- screens read them. MODE is elected, exofficio or coopted; PARENT is the member's place
--- (Parent, Co-opted Member, ...).
+-- (Parent, Co-opted Member, ...); CREATED_BY is the user who saved the member.
 CREATE TABLE PC_MEMBER_DETAILS (
     SCHOOL_ID TEXT,
     ELECTION_CONDUCTED TEXT,
@@ -484,7 +488,7 @@ CREATE TABLE PC_MEMBER_DETAILS (
     ELECTED_AS TEXT,
     DESIGNATION TEXT,
     OCCUPATION TEXT,
-    SUB_LIST_NAME TEXT,
+    CREATED_BY TEXT,
     CHILD_ID TEXT
 );
 

@@ -74,6 +74,13 @@ public class MasterDB {
             "HINT_2", "IS_INPUT_MANDATORY_2", "IS_INPUT_REQUIRED_2", "IS_RADIO_REQUIRED", "IS_REMARKS_REQUIRED",
             "IS_GRADE_REQUIRED", "USER_ID"};
 
+    /**
+     * Order of CheckListActivity's answers (school and category first): the two answer blocks of
+     * the check list, each [input, radio, grade, remarks].
+     */
+    private static final String[] CHECK_LIST_ENTRY_COLUMNS = {"SCHOOL_ID", "CATEGORY_ID", "INPUT_VALUE1",
+            "RADIO_VALUE1", "GRADE1", "INPUT_REMARKS1", "INPUT_VALUE2", "RADIO_VALUE", "GRADE", "REMARKS"};
+
     private static final String[] SA_IMAGE_COLUMNS = {"SCHOOL_ID", "IMAGE", "LATITUDE", "LONGITUDE", "ACCURACY"};
 
     private static final String[] RWS_WS_COLUMNS = {"CATEGORY_ID", "CATEGORY_NAME", "SUB_CATEGORY_ID",
@@ -125,6 +132,14 @@ public class MasterDB {
             "LIST_NAME", "SUB_LIST_ID", "SUB_LIST_NAME"};
 
     private static final String[] PC_STUDENT_COLUMNS = {"SCHOOL_ID", "CHILD_ID", "CHILD_NAME", "CLASS_NAME"};
+
+    /**
+     * Order of ParentCommitteeDeatilsActivity's member rows, which is also the table's order.
+     */
+    private static final String[] PC_MEMBER_COLUMNS = {"SCHOOL_ID", "ELECTION_CONDUCTED", "REMARKS",
+            "CATEGORY_NAME", "LIST_NAME", "CLASS_NAME", "SUR_NAME", "NAME", "ADDRESS", "MOBILE_NUMBER", "GENDER",
+            "CHILD_NAME", "RELATION_WITH_CHILD", "COMMUNITY", "PARENT", "MODE", "ELECTED_AS", "DESIGNATION",
+            "OCCUPATION", "CREATED_BY", "CHILD_ID"};
 
     private static final String[] PC_PHOTO_COLUMNS = {"SCHOOL_ID", "IMAGE1", "DATETIME1", "LAT1", "LONG1",
             "ACCURACY1", "IMAGE2", "DATETIME2", "LAT2", "LONG2", "ACCURACY2"};
@@ -271,6 +286,15 @@ public class MasterDB {
     }
 
     /**
+     * One row per school, in the order the schools were stored: [school id, school name, district,
+     * mandal, village, social audit flag].
+     */
+    public ArrayList<ArrayList<String>> getSocialAuditSchoolDetails() {
+        return getRows("SELECT SCHOOL_ID, SCHOOL_NAME, DISTRICT, MANDAL, VILLAGE, CHECK_LIST_STATUS"
+                + " FROM SCHOOL_DETAILS_FE GROUP BY SCHOOL_ID ORDER BY MIN(rowid)");
+    }
+
+    /**
      * Marks the parent committee as submitted.
      */
     public void updateFlagForParentmodule() {
@@ -309,6 +333,14 @@ public class MasterDB {
     }
 
     /**
+     * The bill categories: [category code, category name], once each.
+     */
+    public ArrayList<ArrayList<String>> getWorkCategories() {
+        return getRows("SELECT CATEGORY_CODE, CATEGORY_NAME FROM WORK_DETAILS GROUP BY CATEGORY_CODE"
+                + " ORDER BY MIN(rowid)");
+    }
+
+    /**
      * The works of a bill category: [sub category code, sub category name].
      */
     public ArrayList<ArrayList<String>> getSubWorks(String categoryCode) {
@@ -338,6 +370,15 @@ public class MasterDB {
 
     public boolean insertCementDetails(ArrayList<ArrayList<String>> cementDetails) {
         return replaceRows("CEMENT_DETAILS", CEMENT_COLUMNS, cementDetails, null);
+    }
+
+    /**
+     * The cement indents of a delivery point, in the order they were stored: [delivery UDISE,
+     * indent, indent quantity, bag rate, amount, balance, received].
+     */
+    public ArrayList<ArrayList<String>> getCementDetails(String deliveryUdiseCode) {
+        return getRows("SELECT " + String.join(", ", CEMENT_COLUMNS) + " FROM CEMENT_DETAILS"
+                + " WHERE DELIVERY_UDISE_CODE = ? ORDER BY rowid", deliveryUdiseCode);
     }
 
     public boolean insertCementSchoolDetails(ArrayList<ArrayList<String>> cementSchoolDetails) {
@@ -382,6 +423,16 @@ public class MasterDB {
     }
 
     /**
+     * Stores the quantity a school of a cement indent receives in the delivery being captured.
+     */
+    public boolean updateCementSchoolReceivedQuan(String indentNumber, String udiseCode, String quantity) {
+        ContentValues values = new ContentValues();
+        values.put("RECEIVED_NOW", quantity);
+        return db.update("CEMENT_SCHOOL_DETAILS", values, "INDENT_NUMBER = ? AND UDISE_CODE = ?",
+                new String[]{indentNumber, udiseCode}) > 0;
+    }
+
+    /**
      * Marks a school of a cement indent as fully received.
      */
     public boolean updateReceivedSchools(String indentNumber, String udiseCode) {
@@ -393,6 +444,15 @@ public class MasterDB {
 
     public boolean insertSandDetails(ArrayList<ArrayList<String>> sandDetails) {
         return replaceRows("SAND_DETAILS", SAND_COLUMNS, sandDetails, null);
+    }
+
+    /**
+     * The sand indents of a delivery point, in the order they were stored: [delivery UDISE,
+     * indent, indent date, trips, trips amount, indent quantity].
+     */
+    public ArrayList<ArrayList<String>> getSandDetails(String deliveryUdiseCode) {
+        return getRows("SELECT " + String.join(", ", SAND_COLUMNS) + " FROM SAND_DETAILS"
+                + " WHERE DELIVERY_UDISE_CODE = ? ORDER BY rowid", deliveryUdiseCode);
     }
 
     public boolean insertSandTripDetails(ArrayList<ArrayList<String>> sandTripDetails) {
@@ -650,13 +710,28 @@ public class MasterDB {
     }
 
     /**
-     * The answers entered for a school's category: [input 1, school id, category id, input 1
-     * remarks, input 2, radio, grade, remarks], or an empty list.
+     * The answers entered for a school's category, as insertCheckListEnteredDetails stored them:
+     * [input 1, radio 1, grade 1, remarks 1, input 2, radio, grade, remarks], or an empty list.
      */
     public ArrayList<String> getCheckListEnteredDetails(String schoolId, String categoryId) {
-        return getFirstRow("SELECT INPUT_VALUE1, SCHOOL_ID, CATEGORY_ID, INPUT_REMARKS1, INPUT_VALUE2, RADIO_VALUE,"
+        return getFirstRow("SELECT INPUT_VALUE1, RADIO_VALUE1, GRADE1, INPUT_REMARKS1, INPUT_VALUE2, RADIO_VALUE,"
                 + " GRADE, REMARKS FROM SOCIAL_AUDIT_ENTRIES WHERE SCHOOL_ID = ? AND CATEGORY_ID = ?",
                 schoolId, categoryId);
+    }
+
+    /**
+     * Replaces the answers of a school's category with the eight values of
+     * getCheckListEnteredDetails.
+     */
+    public boolean insertCheckListEnteredDetails(String schoolId, String categoryId, ArrayList<String> values) {
+        ArrayList<String> row = new ArrayList<>();
+        row.add(schoolId);
+        row.add(categoryId);
+        row.addAll(values);
+        ArrayList<ArrayList<String>> rows = new ArrayList<>();
+        rows.add(row);
+        return replaceRows("SOCIAL_AUDIT_ENTRIES", CHECK_LIST_ENTRY_COLUMNS, rows,
+                "SCHOOL_ID = ? AND CATEGORY_ID = ?", schoolId, categoryId);
     }
 
     /**
@@ -679,6 +754,14 @@ public class MasterDB {
 
     public boolean insertRwsWsData(ArrayList<ArrayList<String>> rwsWsData) {
         return replaceRows("RWS_WS_DETAILS", RWS_WS_COLUMNS, rwsWsData, null);
+    }
+
+    /**
+     * The school's water source rows, as the login stored them.
+     */
+    public ArrayList<ArrayList<String>> getRwsWsData(String schoolId) {
+        return getRows("SELECT " + String.join(", ", RWS_WS_COLUMNS) + " FROM RWS_WS_DETAILS"
+                + " WHERE UDISE_CODE = ? ORDER BY rowid", schoolId);
     }
 
     public boolean insertRwsProgress(ArrayList<ArrayList<String>> progress) {
@@ -755,6 +838,25 @@ public class MasterDB {
     }
 
     /**
+     * The projects of a school's FE works: [project name], once each. Schools that
+     * NeduStartActivity added carry no project and give one empty name.
+     */
+    public ArrayList<ArrayList<String>> getFEProjects(String schoolId) {
+        return getRows("SELECT IFNULL(PROJECT_NAME, '') FROM SCHOOL_DETAILS_FE WHERE SCHOOL_ID = ?"
+                + " GROUP BY IFNULL(PROJECT_NAME, '') ORDER BY MIN(rowid)", schoolId);
+    }
+
+    /**
+     * The works of a school's project (as getFEProjects names it): [work type name, work code, sub
+     * type code, sub type name, capture type], once per work and sub type.
+     */
+    public ArrayList<ArrayList<String>> getFEComponents(String schoolId, String projectName) {
+        return getRows("SELECT WORK_TYPE_NAME, WORK_CODE, SUB_TYPE_CODE, SUB_TYPE_NAME, CAPTURE_TYPE"
+                + " FROM SCHOOL_DETAILS_FE WHERE SCHOOL_ID = ? AND IFNULL(PROJECT_NAME, '') = ?"
+                + " GROUP BY WORK_CODE, SUB_TYPE_CODE ORDER BY MIN(rowid)", schoolId, projectName);
+    }
+
+    /**
      * Saves a capture [school id, school name, district, stage, image, latitude, longitude,
      * accuracy, category id, category name, sub category id, sub category name] with its capture
      * type.
@@ -812,10 +914,20 @@ public class MasterDB {
     }
 
     /**
-     * [school name, school id, village, capture type], once each.
+     * [school name, school id, village, project name], once each.
      */
     public ArrayList<ArrayList<String>> getStagesSchoolDetails() {
-        return getRows("SELECT DISTINCT SCHOOL_NAME, SCHOOL_ID, VILLAGE, TYPE FROM SCHOOL_DETAILS_STAGES");
+        return getRows("SELECT DISTINCT SCHOOL_NAME, SCHOOL_ID, VILLAGE, PROJECT_NAME FROM SCHOOL_DETAILS_STAGES");
+    }
+
+    /**
+     * The works of a physical stages school's project: [work type name, work code, sub type code,
+     * sub type name, capture type], once per work and sub type.
+     */
+    public ArrayList<ArrayList<String>> getStagesSchoolWorks(String schoolId, String projectName) {
+        return getRows("SELECT CATEGORY_NAME, CATEGORY_ID, SUB_CATEGORY_ID, SUB_CATEGORY_NAME, TYPE"
+                + " FROM SCHOOL_DETAILS_STAGES WHERE SCHOOL_ID = ? AND PROJECT_NAME = ?"
+                + " GROUP BY CATEGORY_ID, SUB_CATEGORY_ID ORDER BY MIN(rowid)", schoolId, projectName);
     }
 
     // ---------------------------------------------------------------- GLO
@@ -1052,6 +1164,30 @@ public class MasterDB {
     public void insertStudentDetails(ArrayList<ArrayList<String>> students, String schoolId) {
         replaceRows("PC_STUDENT_DETAILS", PC_STUDENT_COLUMNS, withSchoolId(schoolId, students),
                 "SCHOOL_ID = ?", schoolId);
+    }
+
+    /**
+     * The school's categories and lists, as downloaded: [category id, category name, list id, list
+     * name, sub list id, sub list name].
+     */
+    public ArrayList<ArrayList<String>> getPCMasterDetails(String schoolId) {
+        return getRows("SELECT CATEGORY_ID, CATEGORY_NAME, LIST_ID, LIST_NAME, SUB_LIST_ID, SUB_LIST_NAME"
+                + " FROM PC_MASTER_DETAILS WHERE SCHOOL_ID = ? ORDER BY rowid", schoolId);
+    }
+
+    /**
+     * The school's children, as downloaded: [child id, child name, class].
+     */
+    public ArrayList<ArrayList<String>> getStudentDetails(String schoolId) {
+        return getRows("SELECT CHILD_ID, CHILD_NAME, CLASS_NAME FROM PC_STUDENT_DETAILS WHERE SCHOOL_ID = ?"
+                + " ORDER BY rowid", schoolId);
+    }
+
+    /**
+     * Saves one member row of the 21 columns that getPCMemberDetails returns.
+     */
+    public boolean insertPCMemberDetails(ArrayList<String> memberDetails) {
+        return db.insert("PC_MEMBER_DETAILS", null, toValues(PC_MEMBER_COLUMNS, memberDetails)) != -1;
     }
 
     /**
