@@ -88,7 +88,7 @@ public abstract class AppTest {
     /** Opens the activity that the given one started last. */
     protected Activity next(Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();
-        assertTrue("no activity was started from " + from.getClass().getSimpleName(), started != null);
+        assertTrue("no activity was started from " + from.getClass().getSimpleName() + "; it shows: " + alertText(), started != null);
         return open(started);
     }
 
@@ -125,6 +125,7 @@ public abstract class AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
     }
 
@@ -149,5 +150,12 @@ public abstract class AppTest {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the app's latest alert (CustomAlert), "" when none shows. */
+    protected static String alertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.TextView content = dialog == null ? null : dialog.findViewById(R.id.content_alert);
+        return content == null ? "" : content.getText().toString();
     }
 }

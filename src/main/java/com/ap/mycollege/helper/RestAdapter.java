@@ -1,5 +1,8 @@
 package com.ap.mycollege.helper;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ap.mycollege.stms.Preferences;
 
 import okhttp3.OkHttpClient;
@@ -8,8 +11,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit services of APICall against the server's base URL, Common.getFEurl(), with
- * Gson for the bodies. createServiceWithHeaders also sends the stored session headers (SessionID,
- * User_Name, JWTToken) that the server checks after login.
+ * Gson for the bodies, answering on the main thread, where the screens' callbacks touch their
+ * views. createServiceWithHeaders also sends the stored session headers (SessionID, User_Name,
+ * JWTToken) that the server checks after login.
  */
 public class RestAdapter {
 
@@ -32,6 +36,7 @@ public class RestAdapter {
                 .baseUrl(Common.getFEurl())
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(service);
     }
