@@ -7,9 +7,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +31,8 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 import com.ap.mycollege.stms.Preferences;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +65,10 @@ public abstract class AppTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the phone's shared folders, where the screens save their photos and downloads
+        for (String folder : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DOWNLOADS}) {
+            Environment.getExternalStoragePublicDirectory(folder).mkdirs();
+        }
     }
 
     @After
@@ -90,6 +106,53 @@ public abstract class AppTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity was started from " + from.getClass().getSimpleName() + "; it shows: " + alertText(), started != null);
         return open(started);
+    }
+
+    /**
+     * Lets a Dexter permission request run: Dexter starts its own transparent activity, which the
+     * phone would bring up; the permissions were granted at the start.
+     */
+    protected void allowPermissions(Activity from) {
+        waitFor(() -> true);
+        Intent started = shadowOf(from).peekNextStartedActivity();
+        if (started != null && started.getComponent() != null
+                && started.getComponent().getClassName().equals("com.karumi.dexter.DexterActivity")) {
+            open(shadowOf(from).getNextStartedActivity());
+            waitFor(() -> true);
+        }
+    }
+
+    /** Gives the phone a location fix, as its GPS would. */
+    protected static void fixLocation(double latitude, double longitude, float accuracy) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /**
+     * Answers the camera intent that the activity sent last, as the camera app does: a portrait
+     * photo written to the EXTRA_OUTPUT uri, then RESULT_OK.
+     */
+    protected static void answerCamera(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue("no camera intent was sent", request != null
+                && MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction()));
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        new Canvas(photo).drawColor(Color.rgb(120, 160, 90));
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> true);
     }
 
     /** Types the user, password and the captcha that the screen shows, and taps LOGIN. */
