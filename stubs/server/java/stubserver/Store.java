@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The stub server's data: a copy of the seed (collections of rows, in the field names the app
+ * The stub server's data: a copy of the seed files (collections of rows, in the field names the app
  * reads) that grows with what the app submits, the open sessions and the captchas handed out.
  */
 public final class Store {
@@ -27,8 +27,20 @@ public final class Store {
         this.data = data;
     }
 
-    static Store load(Path seed) throws IOException {
-        return new Store(StubServer.parse(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)));
+    /** The seed: every .json file of the folder, each a set of collections; rows of one name add up. */
+    static Store load(Path seedFolder) throws IOException {
+        Store store = new Store(new JsonObject());
+        List<Path> files = new ArrayList<>();
+        try (java.util.stream.Stream<Path> list = Files.list(seedFolder)) {
+            list.filter(file -> file.toString().endsWith(".json")).sorted().forEach(files::add);
+        }
+        for (Path file : files) {
+            JsonObject seed = StubServer.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            for (Map.Entry<String, JsonElement> collection : seed.entrySet()) {
+                store.rows(collection.getKey()).addAll(collection.getValue().getAsJsonArray());
+            }
+        }
+        return store;
     }
 
     /** The rows of a collection (created empty when the seed has none). */

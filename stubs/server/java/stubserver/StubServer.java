@@ -21,7 +21,7 @@ import java.util.Set;
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1.
  * POST /ValidateFEDetails dispatches on the JSON body's "Module"; the multipart paths of the app's
  * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path. Every answer is computed from
- * the seed data (stubs/server/seed.json) and what the app has submitted since the start, in the
+ * the seed data (stubs/server/seed/*.json) and what the app has submitted since the start, in the
  * shape the app's parsing code reads. Each area registers its Modules from its own class.
  */
 public final class StubServer {
@@ -48,7 +48,7 @@ public final class StubServer {
 
     /** Starts the server on the port, with a fresh copy of the seed data. */
     public static StubServer start(int port) throws IOException {
-        return new StubServer(Store.load(seedFile()), port);
+        return new StubServer(Store.load(seedFolder()), port);
     }
 
     /** The port from the setting STUB_PORT (system property stub.port or environment), else 8765. */
@@ -57,9 +57,9 @@ public final class StubServer {
         return port == null || port.isEmpty() ? 8765 : Integer.parseInt(port);
     }
 
-    private static Path seedFile() {
-        Path here = Paths.get("stubs/server/seed.json");
-        return here.toFile().exists() ? here : Paths.get(System.getProperty("basedir", "."), "stubs/server/seed.json");
+    private static Path seedFolder() {
+        Path here = Paths.get("stubs/server/seed");
+        return here.toFile().exists() ? here : Paths.get(System.getProperty("basedir", "."), "stubs/server/seed");
     }
 
     public void on(String module, Module handler) {
