@@ -109,22 +109,21 @@ final class LoginModules {
         if (user == null || !sha512(user.get("Password").getAsString()).equals(call.str("Password"))) {
             return Call.reply("201", "Invalid username or password");
         }
-        return session(store, user);
+        return session(user, store.openSession(user.get("User_Name").getAsString()));
     }
 
-    /** Another app of the same server hands over its session: it must be the user's open one. */
+    /** Another app of the same server hands over its session: it must be the user's open one, and stays so. */
     private static JsonObject singleSignOn(Store store, Call call) {
         JsonObject user = store.user(call.str("AppUserId"));
         String session = call.str("SessionID");
         if (user == null || session.isEmpty() || !session.equals(store.sessionOf(call.str("AppUserId")))) {
             return Call.reply("201", "Single sign on failed. Please login again");
         }
-        return session(store, user);
+        return session(user, session);
     }
 
-    private static JsonObject session(Store store, JsonObject user) {
+    private static JsonObject session(JsonObject user, String session) {
         String userName = user.get("User_Name").getAsString();
-        String session = store.openSession(userName);
         JsonObject reply = Call.reply("200", "Success");
         reply.addProperty("SessionID", session);
         reply.addProperty("JWTToken", sha512(session + userName).substring(0, 64));
@@ -133,9 +132,17 @@ final class LoginModules {
         return reply;
     }
 
+    /**
+     * LOGIN comes after Phases or SingleSignOn: a password, when sent, must be the user's; without
+     * one (single sign-on has none) the request must carry the session that opened.
+     */
     private static JsonObject login(Store store, Call call) {
         JsonObject user = store.user(call.str("User_Name"));
-        if (user == null || !sha512(user.get("Password").getAsString()).equals(call.str("Password"))) {
+        String password = call.str("Password");
+        boolean known = user != null && (password.isEmpty()
+                ? !call.headers.getOrDefault("SessionID", "").isEmpty() && store.sessionValid(call)
+                : sha512(user.get("Password").getAsString()).equals(password));
+        if (!known) {
             return Call.reply("201", "Invalid username or password");
         }
         String role = user.get("Role").getAsString();
