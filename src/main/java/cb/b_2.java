@@ -2,6 +2,8 @@ package cb;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sequence view that skips the first b items of a and yields the rest, for example [a,b,c,d] with
  * b=2 yields c, d.
@@ -21,7 +23,7 @@ public final class b_2<T> implements d<T>, c_2<T> {
     }
 
     public b_2(d<? extends T> sequence, int count) {
-        xa.h_2.f("sequence", sequence);
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.a = (d<T>) sequence;
         this.b = count;
         // Negative counts are rejected here.

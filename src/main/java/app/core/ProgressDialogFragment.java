@@ -8,6 +8,8 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class ProgressDialogFragment extends DialogFragment {
 
     //! Public
@@ -43,7 +45,7 @@ public final class ProgressDialogFragment extends DialogFragment {
         // Created once and then reused across later calls on the same fragment instance.
         if (alertDialog == null) {
             Activity context = getActivity();
-            n4.o_2.h(context);
+            Preconditions.checkNotNull(context);
             alertDialog = new AlertDialog.Builder(context).create();
         }
         return alertDialog;

@@ -3,9 +3,13 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.Arrays;
 
-public final class VersionInfo extends o4.a_2 {
+public final class VersionInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<VersionInfo> CREATOR = new VersionInfoCreator();
 
 
@@ -65,20 +69,20 @@ public final class VersionInfo extends o4.a_2 {
 
     @Override
     public final String toString() {
-        n4.n_2.a_2 helper = new n4.n_2.a_2(this);
-        helper.a("name", this.name);
-        helper.a("version", this.getVersion());
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
+        helper.add("name", this.name);
+        helper.add("version", this.getVersion());
         return helper.toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = g6.b_2.A(parcel, 20293);
-        g6.b_2.v(parcel, 1, this.name);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.name, false);
         // Field 2 holds the raw legacy value, while field 3 holds the resolved version, so a
         // reader sees the resolved number even when versionLong was -1.
-        g6.b_2.r(parcel, 2, this.legacyVersion);
-        g6.b_2.s(parcel, 3, getVersion());
-        g6.b_2.B(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 2, this.legacyVersion);
+        SafeParcelWriter.writeLong(parcel, 3, getVersion());
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

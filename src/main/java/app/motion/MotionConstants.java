@@ -3,9 +3,9 @@ package app.motion;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interpolation.FastOutLinearInCurve;
-import interpolation.FastOutSlowInCurve;
-import interpolation.LinearOutSlowInCurve;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Shared interpolator instances, created once and reused instead of building one per animation.
@@ -13,8 +13,8 @@ import interpolation.LinearOutSlowInCurve;
 public final class MotionConstants
 {
   public static final LinearInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-  public static final FastOutSlowInCurve FAST_OUT_SLOW_IN = new FastOutSlowInCurve();
-  public static final LinearOutSlowInCurve LINEAR_OUT_SLOW_IN = new LinearOutSlowInCurve();
-  public static final FastOutLinearInCurve FAST_OUT_LINEAR_IN = new FastOutLinearInCurve();
+  public static final FastOutSlowInInterpolator FAST_OUT_SLOW_IN = new FastOutSlowInInterpolator();
+  public static final LinearOutSlowInInterpolator LINEAR_OUT_SLOW_IN = new LinearOutSlowInInterpolator();
+  public static final FastOutLinearInInterpolator FAST_OUT_LINEAR_IN = new FastOutLinearInInterpolator();
   public static final DecelerateInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 }

@@ -5,14 +5,11 @@ import android.os.Trace;
 
 import androidx.startup.StartupException;
 
-import component.StartupComponent;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import tracing.TraceState;
 
 /**
  * Runs each Initializer class at most once per instance, creating its dependencies before it and
@@ -36,7 +33,7 @@ public final class AppInitializer {
     public final void initialize(Class clazz, HashSet hashSet) {
         // The lock is static, so every call on every instance runs one at a time.
         synchronized (lock) {
-            boolean tracing = TraceState.isEnabled();
+            boolean tracing = androidx.tracing.Trace.isEnabled();
             try {
                 if (tracing) {
                     Trace.beginSection(clazz.getSimpleName());
@@ -62,7 +59,7 @@ public final class AppInitializer {
                                 initialize(depClass, hashSet);
                             }
                         }
-                        StartupComponent result = initializer.create(this.appContext);
+                        Object result = initializer.create(this.appContext);
                         // Removed only after create succeeds. After a failure the class stays in
                         // hashSet.
                         hashSet.remove(clazz);

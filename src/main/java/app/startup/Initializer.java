@@ -2,14 +2,12 @@ package app.startup;
 
 import android.content.Context;
 
-import component.StartupComponent;
-
 import java.util.List;
 
 /**
  * create runs only after every class listed by dependencies has been created.
  */
 public interface Initializer<T> {
-    public StartupComponent create(Context context);
+    public T create(Context context);
     public List<Class<? extends Initializer<?>>> dependencies();
 }
