@@ -12,6 +12,8 @@ public class DistrictMandalDetailsReq {
     private String SCH_Phase;
     @SerializedName("Module")
     private String Module;
+    @SerializedName("School_Id")
+    private String School_Id;
 
     /**
      * There are no setters, so all four values are fixed here. The Strings must be passed in
@@ -22,5 +24,14 @@ public class DistrictMandalDetailsReq {
         Version = version;
         this.SCH_Phase = SCH_Phase;
         Module = module;
+    }
+
+    /**
+     * For a request about one school (the facilities of School_Id). The four-value form leaves
+     * School_Id null, and Gson then leaves it out of the body.
+     */
+    public DistrictMandalDetailsReq(String user_Name, String version, String SCH_Phase, String module, String school_Id) {
+        this(user_Name, version, SCH_Phase, module);
+        School_Id = school_Id;
     }
 }

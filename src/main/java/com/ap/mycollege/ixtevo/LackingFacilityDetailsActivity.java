@@ -177,7 +177,7 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
             try {
 
                 DistrictMandalDetailsReq districtDetailsRequrest = new DistrictMandalDetailsReq(
-                        Common.getUserName(), Common.getVersion(), Common.getPhase(), "GET_FACILITIES_DATA");
+                        Common.getUserName(), Common.getVersion(), Common.getPhase(), "GET_FACILITIES_DATA", school_id);
                 APICall service = RestAdapter.createServiceWithHeaders(APICall.class);
                 Call<GetFacilitiesDataRes> facilitessMessageCall = service.getFacilitatesData(districtDetailsRequrest);
                 facilitessMessageCall.enqueue(new Callback<GetFacilitiesDataRes>() {
