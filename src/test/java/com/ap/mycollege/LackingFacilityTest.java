@@ -40,7 +40,11 @@ public class LackingFacilityTest extends AppTest {
      * keeps the folders of its first use in a static, which outlives a test's folders.
      */
     @Before
-    public void storageReady() throws Exception {
+    public void storage() throws Exception {
+        storageReady();
+    }
+
+    static void storageReady() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
