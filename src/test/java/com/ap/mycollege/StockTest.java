@@ -1,0 +1,65 @@
+package com.ap.mycollege;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * What the stock monitoring tests share: reading list rows as the user sees them, typing into a
+ * row, and answering the app's alerts.
+ */
+public abstract class StockTest extends AppTest {
+
+    /** The row views of a list, drawn as the screen draws them. */
+    protected static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("no row " + position, row != null);
+        return row;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(View row, int id, String text) {
+        ((EditText) row.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the app's alert with the message, and returns it. */
+    protected static Dialog alert(String message) {
+        waitFor(() -> latestDialog() != null && latestDialog().isShowing() && alertText().equals(message));
+        return latestDialog();
+    }
+
+    /** Taps the alert's visible button (the app shows either yes or no). */
+    protected static void answer(Dialog alert) {
+        View yes = alert.findViewById(R.id.yes);
+        (yes.getVisibility() == View.VISIBLE ? yes : alert.findViewById(R.id.no)).performClick();
+        waitFor(() -> true);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    protected int count(String collection) {
+        return server.store.rows(collection).size();
+    }
+
+    protected List<JsonObject> stored(String collection, String field, String value) {
+        return server.store.where(collection, field, value);
+    }
+}
