@@ -254,6 +254,7 @@ public class GLODisplayActivity extends AppCompatActivity {
                                 timeDialog.dismiss();
                                 // The order here matters. GLODistrictList reads index 0 as the
                                 // vehicle number.
+                                vehicleList.clear();
                                 vehicleList.add(vehicleNoField.getText().toString());
                                 vehicleList.add(driverNameField.getText().toString());
                                 vehicleList.add(driverPhoneField.getText().toString());

@@ -250,6 +250,7 @@ public class GLOSchoolsPreviewActivity extends AppCompatActivity {
             /*
              * Dispatched Quantity not exceed Available stock Validation
              * */
+            final EditText disQuantity = holder.disQuantity;
             holder.updateButton.setOnClickListener(v -> {
                 boolean QuantityFlag = true;
                 for(int i=0;i<stockRows.size();i++)
@@ -276,7 +277,7 @@ public class GLOSchoolsPreviewActivity extends AppCompatActivity {
                 }
 
                     if(QuantityFlag) {
-                    if (AppUtils.intValue(holder.disQuantity) > 0) {
+                    if (AppUtils.intValue(disQuantity) > 0) {
                         // Saves column 0 for this vehicle, indent id (column 3) and material id
                         // (column 1). The success dialog appears only when the result equals
                         // "Success", ignoring case; any other result shows nothing.

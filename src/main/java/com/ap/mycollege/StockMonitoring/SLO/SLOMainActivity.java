@@ -88,6 +88,7 @@ public class SLOMainActivity extends AppCompatActivity {
                                 timeDialog.dismiss();
                                 // This order is the index order the preview reads: 0 vehicle
                                 // number, 1 driver name, 2 phone, 3 time.
+                                vehicleDetails.clear();
                                 vehicleDetails.add(vehicleNumberField.getText().toString());
                                 vehicleDetails.add(driverNameField.getText().toString());
                                 vehicleDetails.add(driverPhoneField.getText().toString());
@@ -120,6 +121,7 @@ public class SLOMainActivity extends AppCompatActivity {
                             } else {
                                 selectedTime=timeField.getText().toString();
                                 timeDialog.dismiss();
+                                vehicleDetails.clear();
                                 vehicleDetails.add(vehicleNumberField.getText().toString());
                                 vehicleDetails.add(driverNameField.getText().toString());
                                 vehicleDetails.add(driverPhoneField.getText().toString());
