@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ap.mycollege.DB.MasterDB;
 import com.ap.mycollege.StockMonitoring.GLO.GLODisplayActivity;
@@ -36,26 +35,12 @@ public class GloDispatchTest extends StockTest {
         return display;
     }
 
-    private static void vehicle(GLODisplayActivity display, String number, String driver, String phone) {
-        ((EditText) display.findViewById(R.id.vehNo_et)).setText(number);
-        ((EditText) display.findViewById(R.id.driverName_et)).setText(driver);
-        ((EditText) display.findViewById(R.id.driverPhNo_et)).setText(phone);
-        click(display, R.id.dispatch_btn);
-    }
-
-    /** Answers the transit-time question. */
-    private static void time(Dialog question, String time) {
-        ((EditText) question.findViewById(R.id.et_time)).setText(time);
-        question.findViewById(R.id.proceed_btn).performClick();
-        waitFor(() -> true);
-    }
-
     private GLODistrictList districts() {
         return districts(display());
     }
 
     private GLODistrictList districts(GLODisplayActivity display) {
-        vehicle(display, "ap16bc4321", "Venkat", "9848012345");
+        vehicle(display, "ap16bc4321", "Venkat", "9848012345", R.id.dispatch_btn);
         time(latestDialog(), "3 hours");
         return (GLODistrictList) next(display);
     }
@@ -94,10 +79,10 @@ public class GloDispatchTest extends StockTest {
         assertEquals("Cement (Bags)", text(row(display.listView, 0), R.id.tv_matName));
         assertEquals("1150", text(row(display.listView, 0), R.id.tv_sAvail));
         // a mistyped vehicle number, mended after going back from the district list
-        vehicle(display, "ap16bc4312", "Venkat", "9848012345");
+        vehicle(display, "ap16bc4312", "Venkat", "9848012345", R.id.dispatch_btn);
         time(latestDialog(), "3 hours");
         next(display).finish();
-        vehicle(display, "ap16bc4321", "Venkat", "9848012345");
+        vehicle(display, "ap16bc4321", "Venkat", "9848012345", R.id.dispatch_btn);
         time(latestDialog(), "3 hours");
         GLOSchoolMaterialsActivity materials = school((GLODistrictList) next(display), 0);
         View cement = row(materials.listView, 0);
@@ -148,10 +133,10 @@ public class GloDispatchTest extends StockTest {
                 {"AP16BCD4321", "Venkat", "9848012345", "Please enter the valid Vehicle number"},
         };
         for (String[] c : cases) {
-            vehicle(display, c[0], c[1], c[2]);
+            vehicle(display, c[0], c[1], c[2], R.id.dispatch_btn);
             answer(alert(c[3]));
         }
-        vehicle(display, "ap16b4321", "Venkat", "6848012345");
+        vehicle(display, "ap16b4321", "Venkat", "6848012345", R.id.dispatch_btn);
         Dialog question = latestDialog();
         assertTrue(question.findViewById(R.id.et_time) != null);
         time(question, "");

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ap.mycollege.StockMonitoring.SLO.SLODisplayActivity;
+import com.ap.mycollege.StockMonitoring.SLO.SLOMainActivity;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -61,5 +63,33 @@ public abstract class StockTest extends AppTest {
 
     protected List<JsonObject> stored(String collection, String field, String value) {
         return server.store.where(collection, field, value);
+    }
+
+    /** The SLO's first screen, its stock dashboard, loaded. */
+    protected SLODisplayActivity sloDashboard() {
+        SLODisplayActivity dashboard = (SLODisplayActivity) login(startApp(), "slo_ap", "Slo@12345", null);
+        waitFor(() -> dashboard.listView.getAdapter() != null);
+        return dashboard;
+    }
+
+    /** From the dashboard to the vehicle screen. */
+    protected SLOMainActivity sloVehicleScreen(SLODisplayActivity dashboard) {
+        click(dashboard, R.id.dispatch_btn);
+        return (SLOMainActivity) next(dashboard);
+    }
+
+    /** Types the vehicle, driver and phone, and taps the button (godown or school). */
+    protected static void vehicle(Activity screen, String number, String driver, String phone, int button) {
+        ((EditText) screen.findViewById(R.id.vehNo_et)).setText(number);
+        ((EditText) screen.findViewById(R.id.driverName_et)).setText(driver);
+        ((EditText) screen.findViewById(R.id.driverPhNo_et)).setText(phone);
+        click(screen, button);
+    }
+
+    /** Answers the transit-time question. */
+    protected static void time(Dialog question, String time) {
+        ((EditText) question.findViewById(R.id.et_time)).setText(time);
+        question.findViewById(R.id.proceed_btn).performClick();
+        waitFor(() -> true);
     }
 }
