@@ -773,7 +773,7 @@ final class StockModules {
     /** A typed quantity as a whole number; -1 when it is not one. */
     private static int quantity(String text) {
         try {
-            return (int) Double.parseDouble(text.trim());
+            return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
             return -1;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import com.ap.mycollege.StockMonitoring.FLOMaterialsActivity;
+import com.ap.mycollege.stms.LoginActivity;
 
 import org.junit.Test;
 
@@ -35,5 +36,33 @@ public class FloStockTest extends StockTest {
         assertEquals("120", text(row(flo.listView, 1), R.id.tv_pQuant));
         assertEquals("Only today production", text(row(flo.listView, 1), R.id.textContent));
         assertEquals(2, stored("floStockSubmissions", "User_Name", "flo_krishna").size());
+    }
+
+    @Test
+    public void allZeroIsRefused() {
+        FLOMaterialsActivity flo = open();
+        click(flo, R.id.submit_btn);
+        answer(alert(" Received materials quantity cannot be 0"));
+        assertEquals(0, count("floStockSubmissions"));
+    }
+
+    @Test
+    public void aQuantityTheServerCannotTakeIsRefused() {
+        FLOMaterialsActivity flo = open();
+        type(row(flo.listView, 0), R.id.tv_recQuan, "00");
+        click(flo, R.id.submit_btn);
+        answer(alert("Invalid quantity for Cement (Bags)"));
+        assertEquals(0, count("floStockSubmissions"));
+        assertEquals("5000", text(row(flo.listView, 0), R.id.tv_pQuant));
+    }
+
+    @Test
+    public void expiredSessionGoesBackToLogin() {
+        FLOMaterialsActivity flo = open();
+        server.store.closeSession("flo_krishna");
+        type(row(flo.listView, 0), R.id.tv_recQuan, "250");
+        click(flo, R.id.submit_btn);
+        answer(alert("Session expired. Please login again"));
+        assertEquals(LoginActivity.class, next(flo).getClass());
     }
 }

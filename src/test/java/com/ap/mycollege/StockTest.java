@@ -21,11 +21,14 @@ import java.util.List;
  */
 public abstract class StockTest extends AppTest {
 
-    /** The row views of a list, drawn as the screen draws them. */
+    /** The row view of a list at the position, as the screen draws it (rows below the screen too). */
     protected static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        waitFor(() -> true);
+        if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 6000);
+        }
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertTrue("no row " + position, row != null);
         return row;
