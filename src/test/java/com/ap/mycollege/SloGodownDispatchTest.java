@@ -31,7 +31,11 @@ public class SloGodownDispatchTest extends StockTest {
 
     /** The Vijayawada godown's materials, with the quantities typed. */
     private SLOGodownMaterialsActivity materials(String cement, String paint, String fans) {
-        GodownListActivity godowns = godowns(sloVehicleScreen(sloDashboard()));
+        return materials(sloVehicleScreen(sloDashboard()), cement, paint, fans);
+    }
+
+    private SLOGodownMaterialsActivity materials(SLOMainActivity main, String cement, String paint, String fans) {
+        GodownListActivity godowns = godowns(main);
         View godown = row(godowns.listView, 0);
         assertEquals("Vijayawada Godown", text(godown, R.id.fto_tv));
         godown.performClick();
@@ -53,7 +57,12 @@ public class SloGodownDispatchTest extends StockTest {
 
     @Test
     public void sloDispatchesToAGodown() {
-        SLOGodownMaterialsActivity materials = materials("500", "200", "0");
+        SLOMainActivity main = sloVehicleScreen(sloDashboard());
+        // a mistyped vehicle number, mended after going back from the godown list
+        vehicle(main, "ap39tb7878", "Prasad", "7093012345", R.id.godown_btn);
+        time(latestDialog(), "5 hours");
+        next(main).finish();
+        SLOGodownMaterialsActivity materials = materials(main, "500", "200", "0");
         View cement = row(materials.materialsList, 0);
         assertEquals("13700", text(cement, R.id.tv_sAvail));
         assertEquals("300", text(cement, R.id.tv_dQuant));
