@@ -43,6 +43,7 @@ public final class StubServer {
         LoginModules.register(this);
         HomeModules.register(this);
         InspectionModules.register(this);
+        StockModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
