@@ -212,7 +212,8 @@ final class CpmModules {
     /**
      * The FE's verification: quantities not above the invoice's (in the reject flow not below the
      * earlier ones); both answers "YES" need the MBook details and the geo-tagged photo and send
-     * the invoice to the EE; a "NO" needs remarks and rejects it (a painting invoice is closed).
+     * the invoice to the EE; a "NO" rejects it (a painting invoice is closed), with remarks when
+     * the quality is not satisfactory.
      */
     private static JsonObject feSubmission(Store store, Call call, String state) {
         JsonObject invoice = invoiceOf(store, call, "FE", state);
@@ -238,8 +239,8 @@ final class CpmModules {
             } else if (text(entry, "Image").isEmpty() || !isNumber(text(entry, "Latitude")) || !isNumber(text(entry, "Longitude"))) {
                 return Call.reply("201", "Geo-tagged photo is required");
             }
-        } else if (blank(text(entry, "Remarks"))) {
-            return Call.reply("201", "Remarks are required when rejecting an invoice");
+        } else if (quality.equals("NO") && blank(text(entry, "Remarks"))) {
+            return Call.reply("201", "Remarks are required when the quality is not satisfactory");
         }
         String refused = feQuantities(store, call, invoice, state.equals("FE_REJECTED"));
         if (refused != null) {

@@ -647,7 +647,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                 holder.prevInvoiceQtyTV.setText(dataList.get(position).get(7));
 
                 holder.balQtyLL.setVisibility(View.VISIBLE);
-                holder.balQtyTV.setText(dataList.get(position).get(7));
+                holder.balQtyTV.setText(dataList.get(position).get(8));
 
 
                 holder.statusLL.setVisibility(View.GONE);
