@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -59,10 +57,6 @@ public class CpmFeVerificationTest extends CpmSteps {
         ListView materials = details.findViewById(R.id.listview);
         waitFor(() -> materials.getAdapter() != null || !alertText().isEmpty());
         return details;
-    }
-
-    static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     /** Types the quantities, one a material row. */
@@ -191,7 +185,7 @@ public class CpmFeVerificationTest extends CpmSteps {
         answerAlert(true);
         assertTrue(alertText(), alertText().startsWith("Make sure before confirming that quality of paint"));
         answerAlert(true);
-        waitFor(() -> !alertText().startsWith("Make sure"));
+        waitFor(() -> alertText().startsWith("Invoice"));
         assertEquals("Invoice is rejected and closed", alertText());
         assertEquals("CLOSED", invoiceRow("CPM-1004").get("Status").getAsString());
         assertEquals("100", server.store.where("cpmInvoiceMaterials", "InvoiceID", "CPM-1004").get(0).get("FEQty").getAsString());
