@@ -22,6 +22,7 @@ public final class Store {
     private final JsonObject data;
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private Store(JsonObject data) {
         this.data = data;
@@ -85,6 +86,16 @@ public final class Store {
             }
         }
         return ids;
+    }
+
+    // ---- files the server hands out by URL (GET) ----
+
+    public synchronized void putFile(String path, byte[] content) {
+        files.put(path, content);
+    }
+
+    public synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     // ---- sessions and captchas ----

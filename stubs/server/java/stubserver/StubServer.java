@@ -20,7 +20,8 @@ import java.util.Set;
 /**
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1.
  * POST /ValidateFEDetails dispatches on the JSON body's "Module"; the multipart paths of the app's
- * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path. Every answer is computed from
+ * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path; a GET hands out a file that
+ * a Module kept (an uploaded photo the app then loads by URL). Every answer is computed from
  * the seed data (stubs/server/seed/*.json) and what the app has submitted since the start, in the
  * shape the app's parsing code reads. Each area registers its Modules from its own class.
  */
@@ -41,6 +42,7 @@ public final class StubServer {
     private StubServer(Store store, int port) throws IOException {
         this.store = store;
         LoginModules.register(this);
+        IxtevoModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -70,7 +72,22 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** The URL at which the server hands out one of its files (Store.putFile). */
+    public String url(String path) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + path;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("GET")) {
+            byte[] file = store.file(exchange.getRequestURI().getPath().substring(1));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (file != null) {
+                    out.write(file);
+                }
+            }
+            return;
+        }
         JsonObject reply;
         try {
             Call call = Call.read(exchange, readAll(exchange.getRequestBody()));

@@ -1,0 +1,110 @@
+package com.ap.mycollege;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ap.mycollege.DB.MasterDB;
+import com.ap.mycollege.ixtevo.IxtevoListActivity;
+import com.ap.mycollege.ixtevo.IxtevoWorksActivity;
+import com.ap.mycollege.ixtevo.MaterialListActivity;
+import com.ap.mycollege.ixtevo.PhotocaptureActivity;
+import com.ap.mycollege.ixtevo.SchoolDetailsActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** X1: an HM captures a bill (voucher) from the home tile through to "Material Bill Submission". */
+public class BillsTest extends AppTest {
+
+    private static final String HM = "28160100101";
+
+    /** Home tile "Capture V/B", answered Yes: the bill header screen. */
+    private SchoolDetailsActivity billHeader(String phase) {
+        Activity home = login(startApp(), HM, "Hm@12345", phase);
+        home.findViewById(R.id.voucher).performClick();
+        Dialog question = latestDialog();
+        ((RadioGroup) question.findViewById(R.id.radiogroup)).check(R.id.yesButton);
+        question.findViewById(R.id.proceed).performClick();
+        return (SchoolDetailsActivity) next(home);
+    }
+
+    private void fillHeader(SchoolDetailsActivity header, int category, String billNo, String amount) {
+        ((Spinner) header.findViewById(R.id.categorySp)).setSelection(category);
+        ((EditText) header.findViewById(R.id.shopNameEt)).setText("Sri Lakshmi Traders");
+        ((EditText) header.findViewById(R.id.villageNameEt)).setText("Kankipadu");
+        ((EditText) header.findViewById(R.id.billNoEt)).setText(billNo);
+        ((EditText) header.findViewById(R.id.gstNoEt)).setText("37ABCDE1234F1Z5");
+        header.findViewById(R.id.billDateTv).performClick();
+        ((DatePickerDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) header.findViewById(R.id.billAmountEt)).setText(amount);
+        ((RadioGroup) header.findViewById(R.id.paymentModeRg)).check(R.id.cashRb);
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void materialBillOfPhaseOneIsSubmitted() {
+        SchoolDetailsActivity header = billHeader("Phase - I");
+        fillHeader(header, 1, "B-101", "1000");
+        header.findViewById(R.id.nextBtn).performClick();
+        IxtevoWorksActivity works = (IxtevoWorksActivity) next(header);
+        assertEquals("Material", ((TextView) works.findViewById(R.id.moduleTv)).getText().toString());
+
+        // the work, sub work and material of the bill
+        works.findViewById(R.id.addBtn).performClick();
+        Activity add = next(works);
+        ((Spinner) add.findViewById(R.id.works)).setSelection(1);
+        waitFor(() -> true);
+        ((Spinner) add.findViewById(R.id.subworks)).setSelection(1);
+        waitFor(() -> true);
+        ((Spinner) add.findViewById(R.id.materials)).setSelection(1);
+        waitFor(() -> true);
+        Dialog sheet = latestDialog();
+        ((EditText) sheet.findViewById(R.id.quantityAmountEt)).setText("2");
+        ((EditText) sheet.findViewById(R.id.rateEt)).setText("400");
+        sheet.findViewById(R.id.addData).performClick();
+        works = (IxtevoWorksActivity) next(add);
+        ListView saved = works.findViewById(R.id.worksList);
+        assertEquals(1, saved.getAdapter().getCount());
+
+        // the materials of the bill, within the allowed difference of the bill amount
+        works.findViewById(R.id.nextBtn).performClick();
+        MaterialListActivity materials = (MaterialListActivity) next(works);
+        ListView list = materials.findViewById(R.id.listView);
+        View cement = list.getAdapter().getView(0, null, list);
+        ((EditText) cement.findViewById(R.id.quantityAmountEt)).setText("2.5");
+        ((EditText) cement.findViewById(R.id.rateEt)).setText("400");
+        materials.findViewById(R.id.submit).performClick();
+        PhotocaptureActivity photo = (PhotocaptureActivity) next(materials);
+
+        // the bill's photo at the school, then the submission
+        fixLocation(16.4357, 80.7768, 8f);
+        photo.findViewById(R.id.capture).performClick();
+        allowPermissions(photo);
+        answerCamera(photo);
+        photo.findViewById(R.id.submit).performClick();
+        waitFor(() -> alertText().contains("success"));
+        latestDialog().findViewById(R.id.yes).performClick();
+        assertEquals(IxtevoListActivity.class.getName(), org.robolectric.Shadows.shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
+
+        JsonObject bill = server.store.first("materialBills", "BillNo", "B-101");
+        assertEquals("01", bill.get("CategoryID").getAsString());
+        assertEquals("1000", bill.get("BillAmount").getAsString());
+        assertEquals(1, bill.getAsJsonArray("Material_Bills").size());
+        assertEquals("M01", bill.getAsJsonArray("Material_Bills").get(0).getAsJsonObject().get("MaterialID").getAsString());
+        assertEquals("0101", bill.getAsJsonArray("Material_Bills_Works").get(0).getAsJsonObject().get("SubCategoryID").getAsString());
+        assertTrue(bill.get("ImageSize").getAsInt() > 0);
+        assertEquals("249000", server.store.first("schools", "UidCode", HM).get("BalanceAmount").getAsString());
+        assertEquals(249000.0, Double.parseDouble(new MasterDB(photo).getFESchoolAmountDetails(HM).get(0)), 0.001);
+    }
+}
