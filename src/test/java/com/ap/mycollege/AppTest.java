@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.ap.mycollege.DB.DataBaseExistanceCheckDB;
 import com.ap.mycollege.helper.RequestSingleton;
@@ -34,6 +35,7 @@ import com.ap.mycollege.stms.Preferences;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -63,6 +65,10 @@ public abstract class AppTest {
         reset(DataBaseExistanceCheckDB.class, "instance");
         reset(DataBaseExistanceCheckDB.class, "myDataBase");
         reset(RequestSingleton.class, "mInstance");
+        // FileProvider keeps the folders of the first test's phone; each test has its own
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         server = StubServer.start(StubServer.port());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,

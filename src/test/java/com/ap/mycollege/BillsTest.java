@@ -47,6 +47,7 @@ public class BillsTest extends AppTest {
         ((EditText) header.findViewById(R.id.gstNoEt)).setText("37ABCDE1234F1Z5");
         header.findViewById(R.id.billDateTv).performClick();
         ((DatePickerDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
         ((EditText) header.findViewById(R.id.billAmountEt)).setText(amount);
         ((RadioGroup) header.findViewById(R.id.paymentModeRg)).check(R.id.cashRb);
         waitFor(() -> true);

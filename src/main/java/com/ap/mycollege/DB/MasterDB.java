@@ -387,9 +387,13 @@ public class MasterDB {
 
     /**
      * The schools of a cement indent that still have a balance: [delivery UDISE, UDISE, indent,
-     * quantity raised, received now, balance, received, school name].
+     * quantity raised, received now, balance, received, school name]. A sand delivery, which names
+     * no delivery point, has none.
      */
     public ArrayList<ArrayList<String>> getCementSchoolDetails(String deliveryUdiseCode, String indentNumber) {
+        if (deliveryUdiseCode == null) {
+            return new ArrayList<>();
+        }
         return getRows("SELECT DELIVERY_UDISE_CODE, UDISE_CODE, INDENT_NUMBER, QUANTITY_RAISED, RECEIVED_NOW,"
                 + " BALANCE_QTY, RECEIVED_QTY, SCHOOL_NAME FROM CEMENT_SCHOOL_DETAILS"
                 + " WHERE DELIVERY_UDISE_CODE = ? AND INDENT_NUMBER = ? AND RECEIVED_FLAG = 'N'",

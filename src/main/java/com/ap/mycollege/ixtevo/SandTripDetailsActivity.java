@@ -189,7 +189,7 @@ public class SandTripDetailsActivity extends AppCompatActivity {
                     if (status.toLowerCase().contains("success")) {
 
                         boolean ifUpdate = masterDB.updateFlagTransit(getIntent().getStringExtra("indentNumber"),
-                                getIntent().getStringExtra("transitNumber"));
+                                transitNo);
 
                         if (ifUpdate) {
 
