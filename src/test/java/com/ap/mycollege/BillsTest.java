@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ap.mycollege.DB.MasterDB;
+import com.ap.mycollege.helper.Common;
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.ixtevo.IxtevoWorksActivity;
 import com.ap.mycollege.ixtevo.MaterialListActivity;
@@ -53,6 +54,34 @@ public class BillsTest extends AppTest {
         waitFor(() -> true);
     }
 
+    /** The bill's photo at the school, then the submission: the server's answer. */
+    private String photoAndSubmit(PhotocaptureActivity photo) {
+        fixLocation(16.4357, 80.7768, 8f);
+        photo.findViewById(R.id.capture).performClick();
+        allowPermissions(photo);
+        answerCamera(photo);
+        photo.findViewById(R.id.submit).performClick();
+        waitFor(() -> !alertText().isEmpty());
+        return alertText();
+    }
+
+    /** A labour bill of Phase - II: the work and sub work added, then straight to the photo. */
+    private PhotocaptureActivity labourBill(String billNo) {
+        SchoolDetailsActivity header = billHeader("Phase - II");
+        fillHeader(header, 2, billNo, "5000");
+        header.findViewById(R.id.nextBtn).performClick();
+        IxtevoWorksActivity works = (IxtevoWorksActivity) next(header);
+        works.findViewById(R.id.addBtn).performClick();
+        Activity add = next(works);
+        ((Spinner) add.findViewById(R.id.works)).setSelection(1);
+        waitFor(() -> true);
+        ((Spinner) add.findViewById(R.id.subworks)).setSelection(2);
+        add.findViewById(R.id.addBtn).performClick();
+        works = (IxtevoWorksActivity) next(add);
+        works.findViewById(R.id.nextBtn).performClick();
+        return (PhotocaptureActivity) next(works);
+    }
+
     @Test
     public void materialBillOfPhaseOneIsSubmitted() {
         SchoolDetailsActivity header = billHeader("Phase - I");
@@ -88,13 +117,7 @@ public class BillsTest extends AppTest {
         materials.findViewById(R.id.submit).performClick();
         PhotocaptureActivity photo = (PhotocaptureActivity) next(materials);
 
-        // the bill's photo at the school, then the submission
-        fixLocation(16.4357, 80.7768, 8f);
-        photo.findViewById(R.id.capture).performClick();
-        allowPermissions(photo);
-        answerCamera(photo);
-        photo.findViewById(R.id.submit).performClick();
-        waitFor(() -> alertText().contains("success"));
+        assertEquals("Bill details submitted successfully", photoAndSubmit(photo));
         latestDialog().findViewById(R.id.yes).performClick();
         assertEquals(IxtevoListActivity.class.getName(), org.robolectric.Shadows.shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
 
@@ -107,5 +130,43 @@ public class BillsTest extends AppTest {
         assertTrue(bill.get("ImageSize").getAsInt() > 0);
         assertEquals("249000", server.store.first("schools", "UidCode", HM).get("BalanceAmount").getAsString());
         assertEquals(249000.0, Double.parseDouble(new MasterDB(photo).getFESchoolAmountDetails(HM).get(0)), 0.001);
+    }
+
+    @Test
+    public void labourBillOfPhaseTwoIsSubmitted() {
+        PhotocaptureActivity photo = labourBill("L-7");
+        assertEquals("Bill details submitted successfully", photoAndSubmit(photo));
+        latestDialog().findViewById(R.id.yes).performClick();
+
+        JsonObject bill = server.store.first("materialBills", "BillNo", "L-7");
+        assertEquals("02", bill.get("CategoryID").getAsString());
+        assertEquals("Phase - II", bill.get("SCH_Phase").getAsString());
+        assertEquals(0, bill.getAsJsonArray("Material_Bills").size());
+        JsonObject work = bill.getAsJsonArray("Material_Bills_Works").get(0).getAsJsonObject();
+        assertEquals("0201", work.get("SubCategoryID").getAsString());
+        assertEquals("020102", work.get("SubWorkID").getAsString());
+        assertEquals("245000", server.store.first("schools", "UidCode", HM).get("BalanceAmount").getAsString());
+        assertTrue(Common.getMaterialsList("Labour").isEmpty());
+    }
+
+    @Test
+    public void repeatedBillNumberIsRefused() {
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("UDISE_Code", HM);
+        earlier.addProperty("BillNo", "L-7");
+        server.store.add("materialBills", earlier);
+        PhotocaptureActivity photo = labourBill("L-7");
+        assertEquals("Bill number L-7 is already submitted", photoAndSubmit(photo));
+        assertTrue(photo.findViewById(R.id.submit).isEnabled());
+        assertEquals("250000", server.store.first("schools", "UidCode", HM).get("BalanceAmount").getAsString());
+    }
+
+    @Test
+    public void billHeaderNeedsTheShopName() {
+        SchoolDetailsActivity header = billHeader("Phase - II");
+        fillHeader(header, 2, "L-8", "5000");
+        ((EditText) header.findViewById(R.id.shopNameEt)).setText("");
+        header.findViewById(R.id.nextBtn).performClick();
+        assertEquals("Please enter shop name", alertText());
     }
 }
