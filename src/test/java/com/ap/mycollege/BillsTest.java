@@ -111,7 +111,7 @@ public class BillsTest extends AppTest {
         works.findViewById(R.id.nextBtn).performClick();
         MaterialListActivity materials = (MaterialListActivity) next(works);
         ListView list = materials.findViewById(R.id.listView);
-        View cement = list.getAdapter().getView(0, null, list);
+        View cement = list.getChildAt(0);
         ((EditText) cement.findViewById(R.id.quantityAmountEt)).setText("2.5");
         ((EditText) cement.findViewById(R.id.rateEt)).setText("400");
         materials.findViewById(R.id.submit).performClick();

@@ -38,7 +38,7 @@ public class InvoiceChallanTest extends AppTest {
     }
 
     private static void tapRow(ListView list, int position) {
-        list.getAdapter().getView(position, null, list).performClick();
+        list.getChildAt(position).performClick();
     }
 
     private static void pickToday(Activity activity, int dateView) {
@@ -77,8 +77,8 @@ public class InvoiceChallanTest extends AppTest {
 
         Activity schools = next(invoice);
         ListView schoolList = schools.findViewById(R.id.schoolList);
-        ((EditText) schoolList.getAdapter().getView(0, null, schoolList).findViewById(R.id.receivedQuan)).setText("30");
-        ((EditText) schoolList.getAdapter().getView(1, null, schoolList).findViewById(R.id.receivedQuan)).setText("20");
+        ((EditText) schoolList.getChildAt(0).findViewById(R.id.receivedQuan)).setText("30");
+        ((EditText) schoolList.getChildAt(1).findViewById(R.id.receivedQuan)).setText("20");
         schools.findViewById(R.id.receivedSchoolNext).performClick();
 
         ImageCaptureActivity capture = (ImageCaptureActivity) next(schools);
@@ -92,7 +92,7 @@ public class InvoiceChallanTest extends AppTest {
         // back on the indent list, which shows the new balance
         IndentListActivity again = (IndentListActivity) next(capture);
         ListView rows = again.findViewById(R.id.indentList);
-        assertEquals("150", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.detailValue)).getText().toString());
+        assertEquals("150", ((TextView) rows.getChildAt(0).findViewById(R.id.detailValue)).getText().toString());
         assertEquals("90", new MasterDB(again).getCementSchoolDetails(HM, "CEM/2024/001").get(0).get(5));
     }
 

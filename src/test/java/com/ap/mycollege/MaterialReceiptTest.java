@@ -26,7 +26,7 @@ public class MaterialReceiptTest extends AppTest {
 
     private static EditText quantity(MaterialReceiptCheckActivity screen, int row) {
         ListView list = screen.findViewById(R.id.listView);
-        return list.getAdapter().getView(row, null, list).findViewById(R.id.value);
+        return list.getChildAt(row).findViewById(R.id.value);
     }
 
     @Test
