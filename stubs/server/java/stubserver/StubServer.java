@@ -31,16 +31,23 @@ public final class StubServer {
         JsonObject handle(Call call) throws Exception;
     }
 
+    /** A file served by GET under a folder: its bytes for the rest of the path, null if none. */
+    public interface Download {
+        byte[] get(String name) throws Exception;
+    }
+
     /** Modules that need no session: the ones that make it. */
     private static final Set<String> OPEN = Set.of("GET CAPTCHA", "Phases", "SingleSignOn");
 
     public final Store store;
     private final Map<String, Module> modules = new HashMap<>();
+    private final Map<String, Download> downloads = new HashMap<>();
     private final HttpServer http;
 
     private StubServer(Store store, int port) throws IOException {
         this.store = store;
         LoginModules.register(this);
+        EntryOrderModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -66,11 +73,20 @@ public final class StubServer {
         modules.put(module, handler);
     }
 
+    /** Serves GET /folder/name from the handler (the files the app downloads, e.g. PDFs). */
+    public void onGet(String folder, Download handler) {
+        downloads.put(folder, handler);
+    }
+
     public void stop() {
         http.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            download(exchange);
+            return;
+        }
         JsonObject reply;
         try {
             Call call = Call.read(exchange, readAll(exchange.getRequestBody()));
@@ -80,6 +96,28 @@ public final class StubServer {
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void download(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().substring(1).split("/", 2);
+        Download handler = downloads.get(path[0]);
+        byte[] bytes = null;
+        try {
+            bytes = handler == null || path.length < 2 ? null : handler.get(path[1]);
+        } catch (Exception e) {
+            bytes = null;
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String name = path[1].toLowerCase();
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
