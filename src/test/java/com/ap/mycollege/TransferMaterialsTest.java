@@ -28,7 +28,7 @@ public class TransferMaterialsTest extends EntryOrderTest {
         details.findViewById(R.id.searchBtn).performClick();
         waitFor(() -> text(details, R.id.tv_schoolName).equals("MPPS PUNADIPADU"));
         assertEquals("Phase - II", text(details, R.id.tv_phase));
-        pickDate(details.findViewById(R.id.teo_date_tv), 2026, 11, 14);
+        pickDate(details.findViewById(R.id.teo_date_tv), TODAY.getYear(), TODAY.getMonthValue(), TODAY.getDayOfMonth());
         type(details.getWindow().getDecorView(), R.id.teo_name_et, "TEO/KNK/2024/07");
 
         // steel from a local supplier: 100 kg at 68, paid 7000 with GST
@@ -73,7 +73,7 @@ public class TransferMaterialsTest extends EntryOrderTest {
         JsonObject transfer = server.store.first("teoTransfers", "TEO_NUMBER", "TEO/KNK/2024/07");
         assertEquals(HM1, transfer.get("SCHOOL_ID").getAsString());
         assertEquals(HM2, transfer.get("DES_SCHOOL_ID").getAsString());
-        assertEquals("2026-11-14", transfer.get("TEO_DATE").getAsString());
+        assertEquals(TODAY.toString(), transfer.get("TEO_DATE").getAsString());
         JsonArray materials = transfer.getAsJsonArray("Materials");
         assertEquals(2, materials.size());
         assertEquals(1, transfer.getAsJsonArray("Images").size());
