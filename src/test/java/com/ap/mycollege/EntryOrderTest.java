@@ -80,9 +80,9 @@ public abstract class EntryOrderTest extends AppTest {
 
     /**
      * E1 in short, through the app: HM1 transfers 100 kg of steel (bought locally for 7000) to
-     * HM2's school under the TEO number, with one photo, and logs nothing out.
+     * HM2's school under the TEO number, with one photo. Returns the answer the screen shows.
      */
-    protected void transferSteelToHm2(String teoNumber) {
+    protected String transferSteelToHm2(String teoNumber) {
         EntryOrderDashboard dashboard = dashboard(HM1, HM1_PASSWORD);
         Activity details = tile(dashboard, R.id.transferMaterials);
         type(details.getWindow().getDecorView(), R.id.search, HM2);
@@ -105,7 +105,7 @@ public abstract class EntryOrderTest extends AppTest {
         geoPhoto(photos, photos.findViewById(R.id.addImage));
         photos.findViewById(R.id.submitImages).performClick();
         answerAlert();
-        assertEquals("Transfer entry details submitted successfully", awaitAlert());
+        return awaitAlert();
     }
 
     /** E3 in short, through the app: HM1 pays annexure ANX-118-01 (to HM2's school) by cheque. */

@@ -17,7 +17,7 @@ public class ReceiveMaterialsTest extends EntryOrderTest {
 
     @Test
     public void receivingHmApprovesTheTransferMadeToTheSchool() {
-        transferSteelToHm2("TEO/KNK/2024/11");
+        assertEquals("Transfer entry details submitted successfully", transferSteelToHm2("TEO/KNK/2024/11"));
         anotherPhone();
 
         EntryOrderDashboard dashboard = dashboard(HM2, HM2_PASSWORD);

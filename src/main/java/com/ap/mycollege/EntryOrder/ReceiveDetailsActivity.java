@@ -441,9 +441,9 @@ public class ReceiveDetailsActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), ReceiveDetailsActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("SchoolId", dataList.get(position).get(2));
-                    intent.putExtra("TEODate", dataList.get(position).get(3));
-                    intent.putExtra("TEONo", dataList.get(position).get(4));
+                    intent.putExtra("SchoolId", getIntent().getStringExtra("SchoolId"));
+                    intent.putExtra("TEODate", getIntent().getStringExtra("TEODate"));
+                    intent.putExtra("TEONo", getIntent().getStringExtra("TEONo"));
                     startActivity(intent);
                 }
             });

@@ -473,8 +473,9 @@ public class TransferAddMaterials extends AppCompatActivity {
                     // Derived from whichever row last set roundOffamount. With no rate or quantity
                     // edit since the screen opened it is 0.0.
                     calculatedAmount = roundOffamount + tenPercentage;
-                    // The checks do not stop at the first failure. Each failing check opens its
-                    // own alert, and any one of them blocks the save.
+                    // An empty quantity or amount is reported alone; the type's checks below parse
+                    // these values and run only when they are filled. Each failing check there
+                    // opens its own alert, and any one of them blocks the save.
                     Boolean flag = true;
                     // A quantity of "0" or an empty quantity is rejected, but "0.0" passes this
                     // check.
@@ -488,7 +489,7 @@ public class TransferAddMaterials extends AppCompatActivity {
                     // For suppliers the amount must fall between round(quantity*rate) and that
                     // value plus 30%, and must not exceed the available amount at index 0.
                     // Example: quantity 10 and rate 50 allow 500 to 650.
-                    if (type.contains("Suppliers")) {
+                    if (flag && type.contains("Suppliers")) {
                         if (dataList.get(i).get(3).equalsIgnoreCase("0") || dataList.get(i).get(3).equals("") || dataList.get(i).get(3).length() < 0 || dataList.get(i).get(3) == null) {
                             flag = false;
                             AlertUser("Rate should not be empty");
@@ -502,7 +503,7 @@ public class TransferAddMaterials extends AppCompatActivity {
                             flag = false;
                             AlertUser("Amount entered should be not be more than Available Amount");
                         }
-                    } else if (type.contains("Central")) {
+                    } else if (flag && type.contains("Central")) {
                         if (dataList.get(i).get(10).equalsIgnoreCase("0") || dataList.get(i).get(10).equals("") || dataList.get(i).get(10).length() < 0 || dataList.get(i).get(10) == null) {
                             flag = false;
                             AlertUser("Quantity should not be empty");
