@@ -20,7 +20,8 @@ import java.util.Set;
 /**
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1.
  * POST /ValidateFEDetails dispatches on the JSON body's "Module"; the multipart paths of the app's
- * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path. Every answer is computed from
+ * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path; GET serves the files the app
+ * downloads (e.g. the PDFs of /Proceedings and /Annexures). Every answer is computed from
  * the seed data (stubs/server/seed/*.json) and what the app has submitted since the start, in the
  * shape the app's parsing code reads. Each area registers its Modules from its own class.
  */
