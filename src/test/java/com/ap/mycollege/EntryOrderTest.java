@@ -20,7 +20,6 @@ import androidx.core.content.FileProvider;
 
 import com.ap.mycollege.EntryOrder.EntryOrderDashboard;
 import com.ap.mycollege.EntryOrder.TransferAddMaterials;
-import com.ap.mycollege.helper.Common;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +86,7 @@ public abstract class EntryOrderTest extends AppTest {
         Activity details = tile(dashboard, R.id.transferMaterials);
         type(details.getWindow().getDecorView(), R.id.search, HM2);
         details.findViewById(R.id.searchBtn).performClick();
-        waitFor(() -> Common.getTeoSpinnerList() != null && Common.getTeoSpinnerList().size() > 0);
+        waitFor(() -> ((TextView) details.findViewById(R.id.tv_schoolNo)).getText().toString().equals(HM2));
         pickDate(details.findViewById(R.id.teo_date_tv), TODAY.getYear(), TODAY.getMonthValue(), TODAY.getDayOfMonth());
         type(details.getWindow().getDecorView(), R.id.teo_name_et, teoNumber);
         details.findViewById(R.id.supply_type).performClick();
