@@ -37,12 +37,12 @@ public class TransferMaterialsTest extends EntryOrderTest {
         details.findViewById(R.id.supply_type).performClick();
         details.findViewById(R.id.add_btn).performClick();
         TransferAddMaterials add = (TransferAddMaterials) next(details);
-        View steel = row(add.listView, 0);
-        assertEquals("Steel (TMT)", ((TextView) steel.findViewById(R.id.tv_matName)).getText().toString());
-        type(steel, R.id.et_quan, "100");
-        type(steel, R.id.et_rate, "68");
-        type(steel, R.id.et_amt, "7000");
-        steel.findViewById(R.id.update_btn).performClick();
+        View steelRow = row(add.listView, 0);
+        assertEquals("Steel (TMT)", ((TextView) steelRow.findViewById(R.id.tv_matName)).getText().toString());
+        type(steelRow, R.id.et_quan, "100");
+        type(steelRow, R.id.et_rate, "68");
+        type(steelRow, R.id.et_amt, "7000");
+        steelRow.findViewById(R.id.update_btn).performClick();
         assertEquals("Materials added Successfully", awaitAlert());
         answerAlert();
         TransferDetailsActivity listed = (TransferDetailsActivity) next(add);
@@ -78,6 +78,11 @@ public class TransferMaterialsTest extends EntryOrderTest {
         assertEquals(TODAY.toString(), transfer.get("TEO_DATE").getAsString());
         JsonArray materials = transfer.getAsJsonArray("Materials");
         assertEquals(2, materials.size());
+        JsonObject steel = materials.get(0).getAsJsonObject();
+        assertEquals("100", steel.get("QUANTITY").getAsString());
+        assertEquals("7000", steel.get("AMOUNT").getAsString());
+        assertEquals("0301", steel.get("SUB_CATEGORY_CODE").getAsString());
+        assertEquals("Sri Sai Steels", steel.get("SUPPLIER_NAME").getAsString());
         assertEquals(1, transfer.getAsJsonArray("Images").size());
     }
 
