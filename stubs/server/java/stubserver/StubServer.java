@@ -22,6 +22,8 @@ import java.util.Set;
  * POST /ValidateFEDetails dispatches on the JSON body's "Module"; the multipart paths of the app's
  * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path; a GET hands out a file that
  * a Module kept (an uploaded photo the app then loads by URL). Every answer is computed from
+ * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path; GET serves the files the app
+ * downloads (e.g. the PDFs of /Proceedings and /Annexures). Every answer is computed from
  * the seed data (stubs/server/seed/*.json) and what the app has submitted since the start, in the
  * shape the app's parsing code reads. Each area registers its Modules from its own class.
  */
@@ -32,11 +34,17 @@ public final class StubServer {
         JsonObject handle(Call call) throws Exception;
     }
 
+    /** A file served by GET under a folder: its bytes for the rest of the path, null if none. */
+    public interface Download {
+        byte[] get(String name) throws Exception;
+    }
+
     /** Modules that need no session: the ones that make it. */
     private static final Set<String> OPEN = Set.of("GET CAPTCHA", "Phases", "SingleSignOn");
 
     public final Store store;
     private final Map<String, Module> modules = new HashMap<>();
+    private final Map<String, Download> downloads = new HashMap<>();
     private final HttpServer http;
 
     private StubServer(Store store, int port) throws IOException {
@@ -47,6 +55,7 @@ public final class StubServer {
         StockModules.register(this);
         CpmModules.register(this);
         IxtevoModules.register(this);
+        EntryOrderModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -72,6 +81,11 @@ public final class StubServer {
         modules.put(module, handler);
     }
 
+    /** Serves GET /folder/name from the handler (the files the app downloads, e.g. PDFs). */
+    public void onGet(String folder, Download handler) {
+        downloads.put(folder, handler);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -90,6 +104,8 @@ public final class StubServer {
                     out.write(file);
                 }
             }
+        if ("GET".equals(exchange.getRequestMethod())) {
+            download(exchange);
             return;
         }
         JsonObject reply;
@@ -101,6 +117,28 @@ public final class StubServer {
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void download(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().substring(1).split("/", 2);
+        Download handler = downloads.get(path[0]);
+        byte[] bytes = null;
+        try {
+            bytes = handler == null || path.length < 2 ? null : handler.get(path[1]);
+        } catch (Exception e) {
+            bytes = null;
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String name = path[1].toLowerCase();
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
