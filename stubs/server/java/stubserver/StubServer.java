@@ -96,14 +96,6 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        if (exchange.getRequestMethod().equals("GET")) {
-            byte[] file = store.file(exchange.getRequestURI().getPath().substring(1));
-            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (file != null) {
-                    out.write(file);
-                }
-            }
         if ("GET".equals(exchange.getRequestMethod())) {
             download(exchange);
             return;
@@ -123,12 +115,13 @@ public final class StubServer {
         }
     }
 
+    /** A file of a folder's handler (onGet), else one the app uploaded (Store.putFile). */
     private void download(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(1).split("/", 2);
         Download handler = downloads.get(path[0]);
         byte[] bytes = null;
         try {
-            bytes = handler == null || path.length < 2 ? null : handler.get(path[1]);
+            bytes = handler == null || path.length < 2 ? store.file(String.join("/", path)) : handler.get(path[1]);
         } catch (Exception e) {
             bytes = null;
         }
