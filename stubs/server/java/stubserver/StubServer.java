@@ -44,6 +44,7 @@ public final class StubServer {
         HomeModules.register(this);
         InspectionModules.register(this);
         StockModules.register(this);
+        GrievanceModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -1,6 +1,7 @@
 package com.ap.mycollege.CPMGreivance;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ap.mycollege.Adapters.DistrictDataReportAdapter;
 import com.ap.mycollege.R;
+import com.ap.mycollege.helper.Common;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,8 +20,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists request totals per district, parsed from a bundled string resource. This screen makes no
- * network call.
+ * Lists request totals per district: the rows SLOGrievanceDistrictList built from the server's
+ * district reply (through Common), followed by any in the bundled DistrictReportData resource.
+ * This screen makes no network call.
  */
 public class GrievanceDistrictReport extends AppCompatActivity {
 
@@ -36,9 +39,15 @@ public class GrievanceDistrictReport extends AppCompatActivity {
 
         districtReportRV = (RecyclerView) findViewById(R.id.districtReportRecyclerView);
         backImage = (ImageView) findViewById(R.id.backImg);
-        reportList = new ArrayList<>();
+        reportList = Common.getDistrictReportData();
 
         getReport();
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
     }
 
     private void getReport() {

@@ -60,8 +60,11 @@ public class SLOGrievanceDistrictList extends AppCompatActivity {
 
         supplierDistrictList = new ArrayList<>();
         reportList = new ArrayList<>();
+        // The report screen shows this list; parseJson fills it with each district's counts.
+        Common.setDistrictReportData(reportList);
         supplierDistrcitRV = findViewById(R.id.supplierDistrictRecyclerView);
         backImg = findViewById(R.id.backImg);
+        report = findViewById(R.id.report);
         progressDialog = new ProgressDialog(SLOGrievanceDistrictList.this);
         progressDialog.setMessage("Please wait....");
         progressDialog.setCancelable(false);
@@ -76,6 +79,12 @@ public class SLOGrievanceDistrictList extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SLOGrievanceDistrictList.this.finish();
+            }
+        });
+        report.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SLOGrievanceDistrictList.this, GrievanceDistrictReport.class));
             }
         });
     }
@@ -240,6 +249,13 @@ public class SLOGrievanceDistrictList extends AppCompatActivity {
                         // supplierDistrictList is appended and never cleared, so each successful
                         // parse adds its rows after any already present.
                         supplierDistrictList.add(arrayList);
+                        // Report row: [DISTRICT_NAME, TOTAL_REQUESTS, COMPLETED_REQUESTS, PENDING_REQUESTS].
+                        ArrayList<String> reportRow = new ArrayList<>();
+                        reportRow.add(data.optString("DISTRICT_NAME"));
+                        reportRow.add(data.optString("TOTAL_REQUESTS"));
+                        reportRow.add(data.optString("COMPLETED_REQUESTS"));
+                        reportRow.add(data.optString("PENDING_REQUESTS"));
+                        reportList.add(reportRow);
                     }
                     supplierDistrictAdapter = new SupplierDistrictAdapter(SLOGrievanceDistrictList.this,supplierDistrictList);
                     supplierDistrcitRV.setLayoutManager(new LinearLayoutManager(SLOGrievanceDistrictList.this));
