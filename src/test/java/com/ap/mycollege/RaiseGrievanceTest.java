@@ -19,18 +19,16 @@ import com.ap.mycollege.stms.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * G1: an HM raises a CPM maintenance grievance on a material of his school (remark, geotagged
  * photo); a material with a pending request refuses a new one. G2: an MEO raises one for a school
  * of his that he picks.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RaiseGrievanceTest extends GrievanceTest {
 
     @Test
-    public void hmRaisesGrievanceAndTheMaterialThenShowsPending() throws Exception {
+    public void hmRaisesGrievanceAndTheMaterialThenShowsPending() {
         Activity materials = hmMaterials();
         RecyclerView list = list(materials, R.id.cpmGreivanceRecyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -38,7 +36,6 @@ public class RaiseGrievanceTest extends GrievanceTest {
         assertEquals("Furniture", text(row(list, 0), R.id.grievanceCategoryName));
         assertEquals("RO Plant", text(row(list, 2), R.id.grievanceMaterialName));
         assertEquals(Color.parseColor("#FF0000"), color(row(list, 2)));
-        AppStart.picture(materials, "j11_materials");
 
         Activity remarks = open(materials, list, 0, R.id.supplierMaterialListlRow);
         assertEquals(GrievanceRemarksCapture.class, remarks.getClass());
@@ -48,7 +45,6 @@ public class RaiseGrievanceTest extends GrievanceTest {
         assertEquals(View.VISIBLE, remarks.findViewById(R.id.secondL).getVisibility());
         ((TextView) remarks.findViewById(R.id.remarksMaterialHM)).setText("Two benches are cracked");
         takePhoto(remarks, R.id.addImage);
-        AppStart.picture(remarks, "j11_remarks");
         assertEquals("Grievance raised successfully (GRV1005)", submit(remarks, R.id.submitMaterialsHM));
 
         JsonObject stored = server.store.first("grievances", "GRIEVANCE_ID", "GRV1005");
@@ -75,7 +71,7 @@ public class RaiseGrievanceTest extends GrievanceTest {
     }
 
     @Test
-    public void meoRaisesGrievanceForTheSchoolHePicks() throws Exception {
+    public void meoRaisesGrievanceForTheSchoolHePicks() {
         Activity dashboard = login(startApp(), "meo_kankipadu", "Meo@12345", null);
         dashboard.findViewById(R.id.CPMgreivance).performClick();
         Activity schools = next(dashboard);
@@ -84,7 +80,6 @@ public class RaiseGrievanceTest extends GrievanceTest {
         assertEquals(2, schoolList.getAdapter().getItemCount());
         assertEquals("MPPS PUNADIPADU", text(row(schoolList, 1), R.id.meoSchoolName));
         assertEquals("28160100202", text(row(schoolList, 1), R.id.meoSchoolId));
-        AppStart.picture(schools, "j11_meo_schools");
 
         Activity materials = open(schools, schoolList, 1, R.id.meoSchoolListRow);
         RecyclerView list = list(materials, R.id.cpmGreivanceRecyclerView);

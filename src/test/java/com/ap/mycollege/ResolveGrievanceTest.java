@@ -21,18 +21,16 @@ import com.ap.mycollege.stms.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * G3: the agency finds the grievances raised on its materials, district > mandal > school >
  * material, and resolves one with remarks and a geotagged photo; the material then takes grievances
  * again.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResolveGrievanceTest extends GrievanceTest {
 
     @Test
-    public void agencyResolvesTheGrievanceAnHmRaised() throws Exception {
+    public void agencyResolvesTheGrievanceAnHmRaised() {
         Activity hmMaterials = hmMaterials();
         Activity raised = raise(hmMaterials, 0, "Loose joints or screws");
         answer();
@@ -45,7 +43,6 @@ public class ResolveGrievanceTest extends GrievanceTest {
         assertEquals("KRISHNA", text(row(districtList, 0), R.id.supplierDistrictName));
         assertEquals("2", text(row(districtList, 0), R.id.pendingCount));
         assertEquals("GUNTUR", text(row(districtList, 1), R.id.supplierDistrictName));
-        AppStart.picture(districts, "j11_districts");
 
         Activity mandals = open(districts, districtList, 0, R.id.districtListlRow);
         assertEquals(SLOGrievanceMandalList.class, mandals.getClass());
@@ -59,7 +56,6 @@ public class ResolveGrievanceTest extends GrievanceTest {
         assertEquals(2, schoolList.getAdapter().getItemCount());
         assertEquals("ZPHS KANKIPADU", text(row(schoolList, 1), R.id.supplierSchoolName));
         assertEquals("28160100101", text(row(schoolList, 1), R.id.SLOSchoolID));
-        AppStart.picture(schools, "j11_schools");
 
         Activity materials = open(schools, schoolList, 1, R.id.supplierSchoolListlRow);
         assertEquals(SLOGrievanceMaterialList.class, materials.getClass());
@@ -74,7 +70,6 @@ public class ResolveGrievanceTest extends GrievanceTest {
         assertEquals("9848022101", text(resolve.getWindow().getDecorView(), R.id.mobileNumber));
         takePhoto(resolve, R.id.addImageInspection);
         ((TextView) resolve.findViewById(R.id.materialEvaluation)).setText("Joints refixed and screws tightened");
-        AppStart.picture(resolve, "j11_resolve");
         assertEquals("Grievance resolved successfully", submit(resolve, R.id.submitMaterials));
 
         JsonObject stored = server.store.first("grievances", "GRIEVANCE_ID", "GRV1005");
