@@ -56,6 +56,7 @@ public final class StubServer {
         CpmModules.register(this);
         IxtevoModules.register(this);
         EntryOrderModules.register(this);
+        GrievanceModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
