@@ -22,6 +22,7 @@ public final class Store {
     private final JsonObject data;
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private Store(JsonObject data) {
         this.data = data;
@@ -85,6 +86,15 @@ public final class Store {
             }
         }
         return ids;
+    }
+
+    /** Keeps a file that the app fetches by GET at the path (relative to the server's root). */
+    public synchronized void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    public synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     // ---- sessions and captchas ----

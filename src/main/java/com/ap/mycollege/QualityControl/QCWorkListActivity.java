@@ -169,7 +169,7 @@ public class QCWorkListActivity extends AppCompatActivity {
                 final Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                 CustomAlert alert = new CustomAlert();
                 final Dialog dialog = alert.showAlertDialog(QCWorkListActivity.this, typeface,
-                        dataList.get(i).get(1) + "status cannot be empty");
+                        dataList.get(i).get(1) + " status cannot be empty");
 
                 ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                 ImageView no = (ImageView) dialog.findViewById(R.id.no);
