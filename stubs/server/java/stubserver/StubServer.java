@@ -57,6 +57,7 @@ public final class StubServer {
         IxtevoModules.register(this);
         EntryOrderModules.register(this);
         GrievanceModules.register(this);
+        PaintingQcModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
