@@ -135,7 +135,10 @@ final class LoginModules {
 
     private static JsonObject login(Store store, Call call) {
         JsonObject user = store.user(call.str("User_Name"));
-        if (user == null || !sha512(user.get("Password").getAsString()).equals(call.str("Password"))) {
+        // the login screen sends the password's SHA-512; the screens that download the lists again
+        // (LOGIN after a submission) send the password the app keeps in its database
+        if (user == null || !(sha512(user.get("Password").getAsString()).equals(call.str("Password"))
+                || user.get("Password").getAsString().equals(call.str("Password")))) {
             return Call.reply("201", "Invalid username or password");
         }
         String role = user.get("Role").getAsString();

@@ -41,6 +41,7 @@ public final class StubServer {
     private StubServer(Store store, int port) throws IOException {
         this.store = store;
         LoginModules.register(this);
+        NeduModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

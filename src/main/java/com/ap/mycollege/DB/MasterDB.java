@@ -255,10 +255,11 @@ public class MasterDB {
     }
 
     /**
-     * Number of FE work rows of the school.
+     * Number of FE work rows of the school (a school without works has one row with no work code).
      */
     public int getFeStudentCount(String schoolId) {
-        return getCount("SELECT COUNT(*) FROM SCHOOL_DETAILS_FE WHERE SCHOOL_ID = ?", schoolId);
+        return getCount("SELECT COUNT(*) FROM SCHOOL_DETAILS_FE WHERE SCHOOL_ID = ? AND IFNULL(WORK_CODE, '') <> ''",
+                schoolId);
     }
 
     /**
@@ -794,11 +795,22 @@ public class MasterDB {
     }
 
     /**
+     * A school's stage photos of a work type, [stage id, stage, capture type]: its Stage rows
+     * (physical stages' OtherDetails, or the LOGIN refresh), then the sub types of its FE works
+     * stored at login (one photo each), in photo order.
+     */
+    private static final String WORK_TYPE_STAGES = "SELECT VALUE, SUB_TYPE_NAME, CAPTURE_TYPE FROM ("
+            + "SELECT VALUE, SUB_TYPE_NAME, CAPTURE_TYPE, 0 AS PART, rowid AS ORDINAL FROM RWSWORKTYPE"
+            + " WHERE SCHOOL_ID = ? AND WORK_TYPE_NAME = ? AND DTYPE = 'Stage'"
+            + " UNION ALL SELECT SUB_TYPE_CODE, SUB_TYPE_NAME, CAPTURE_TYPE, 1, CAST(PHOTO_ORDER AS INTEGER)"
+            + " FROM SCHOOL_DETAILS_FE WHERE SCHOOL_ID = ? AND WORK_TYPE_NAME = ? AND IFNULL(SUB_TYPE_NAME, '') <> '')";
+
+    /**
      * The stages of a school's work type: [stage id, stage, capture type].
      */
     public ArrayList<ArrayList<String>> getWorkTypeStages(String schoolId, String workTypeName) {
-        return getRows("SELECT VALUE, SUB_TYPE_NAME, CAPTURE_TYPE FROM RWSWORKTYPE WHERE SCHOOL_ID = ?"
-                + " AND WORK_TYPE_NAME = ? AND DTYPE = 'Stage'", schoolId, workTypeName);
+        return getRows(WORK_TYPE_STAGES + " ORDER BY PART, ORDINAL", schoolId, workTypeName, schoolId,
+                workTypeName);
     }
 
     /**
@@ -806,17 +818,16 @@ public class MasterDB {
      */
     public ArrayList<ArrayList<String>> getWorkCaptureTypeStages(String schoolId, String workTypeName,
                                                                  String captureType) {
-        return getRows("SELECT VALUE, SUB_TYPE_NAME, CAPTURE_TYPE FROM RWSWORKTYPE WHERE SCHOOL_ID = ?"
-                + " AND WORK_TYPE_NAME = ? AND DTYPE = 'Stage' AND CAPTURE_TYPE = ?", schoolId, workTypeName,
-                captureType);
+        return getRows(WORK_TYPE_STAGES + " WHERE CAPTURE_TYPE = ? ORDER BY PART, ORDINAL", schoolId, workTypeName,
+                schoolId, workTypeName, captureType);
     }
 
     /**
      * The capture types of a school's work type stages: [capture type, capture type].
      */
     public ArrayList<ArrayList<String>> getWorkTypeCaptureType(String schoolId, String workTypeName) {
-        return getRows("SELECT DISTINCT CAPTURE_TYPE, CAPTURE_TYPE FROM RWSWORKTYPE WHERE SCHOOL_ID = ?"
-                + " AND WORK_TYPE_NAME = ? AND DTYPE = 'Stage'", schoolId, workTypeName);
+        return getRows("SELECT DISTINCT CAPTURE_TYPE, CAPTURE_TYPE FROM (" + WORK_TYPE_STAGES + ")", schoolId,
+                workTypeName, schoolId, workTypeName);
     }
 
     /**
@@ -847,13 +858,23 @@ public class MasterDB {
     }
 
     /**
-     * The works of a school's project (as getFEProjects names it): [work type name, work code, sub
-     * type code, sub type name, capture type], once per work and sub type.
+     * The works of a school's project (as getFEProjects names it): [work type name, work code,
+     * capture type], once per work.
      */
     public ArrayList<ArrayList<String>> getFEComponents(String schoolId, String projectName) {
-        return getRows("SELECT WORK_TYPE_NAME, WORK_CODE, SUB_TYPE_CODE, SUB_TYPE_NAME, CAPTURE_TYPE"
-                + " FROM SCHOOL_DETAILS_FE WHERE SCHOOL_ID = ? AND IFNULL(PROJECT_NAME, '') = ?"
-                + " GROUP BY WORK_CODE, SUB_TYPE_CODE ORDER BY MIN(rowid)", schoolId, projectName);
+        return getRows("SELECT WORK_TYPE_NAME, WORK_CODE, MIN(CAPTURE_TYPE) FROM SCHOOL_DETAILS_FE"
+                + " WHERE SCHOOL_ID = ? AND IFNULL(PROJECT_NAME, '') = ? AND IFNULL(WORK_CODE, '') <> ''"
+                + " GROUP BY WORK_CODE ORDER BY MIN(rowid)", schoolId, projectName);
+    }
+
+    /**
+     * The stage photos (sub types) of a school's work, in photo order: [sub type code, sub type
+     * name, "Captured" or "Not Captured", capture type].
+     */
+    public ArrayList<ArrayList<String>> getFEWorkStages(String schoolId, String workCode) {
+        return getRows("SELECT SUB_TYPE_CODE, SUB_TYPE_NAME, CASE WHEN CAPTURE_STATUS = 'Y' THEN 'Captured'"
+                + " ELSE 'Not Captured' END, CAPTURE_TYPE FROM SCHOOL_DETAILS_FE WHERE SCHOOL_ID = ? AND WORK_CODE = ?"
+                + " GROUP BY SUB_TYPE_CODE ORDER BY CAST(PHOTO_ORDER AS INTEGER)", schoolId, workCode);
     }
 
     /**

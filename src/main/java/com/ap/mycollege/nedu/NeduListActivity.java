@@ -21,24 +21,27 @@ import com.ap.mycollege.helper.CustomAlert;
 import java.util.ArrayList;
 
 /**
- * The works of an in-progress school, stored at login (FE_School_Details). Without a "type" extra
- * it lists the school's projects first; a project (or a "type" extra, which names the project)
- * lists its components. A component with ACR floors opens NeduACRListActivity, any other opens
- * CaptureDetailsScreen with the stage picked there.
+ * The works of an in-progress school, stored at login (FE_School_Details): its projects (when it
+ * has more than one), a project's works, and a work's stage photos with their capture status. A
+ * work with ACR floors opens NeduACRListActivity; a stage opens CaptureDetailsScreen. "type", when
+ * the capture screen comes back here, is the capture type it used; the screens after this one get
+ * the capture type of the chosen work or stage ("Type" for the ACR list, "type" for the capture).
  */
 public class NeduListActivity extends AppCompatActivity {
     private ListView listView;
     private ImageView neduListBack;
     private TextView header, schoolNameTv;
     private MasterDB masterDB;
-    private String schoolName, schoolId, stage, district, mandal, village, type;
+    private String schoolName, schoolId, stage, district, mandal, village;
     /**
-     * Projects: rows of [ProjectName]. Components: rows of [0 WorkTypeName, 1 WorkCode,
-     * 2 SubTypeCode, 3 SubTypeName, 4 CaptureType].
+     * Projects: rows of [ProjectName]. Works: rows of [0 WorkTypeName, 1 WorkCode, 2 CaptureType].
+     * Stages: rows of [0 SubTypeCode, 1 SubTypeName, 2 capture status, 3 CaptureType].
      */
     private ArrayList<ArrayList<String>> projectList = new ArrayList<>();
     private ArrayList<ArrayList<String>> componentList = new ArrayList<>();
-    private boolean showingComponents = false;
+    private ArrayList<ArrayList<String>> stageList = new ArrayList<>();
+    private ArrayList<String> work;
+    private String level = "project", project;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,12 +59,11 @@ public class NeduListActivity extends AppCompatActivity {
         district = getIntent().getStringExtra("District");
         mandal = getIntent().getStringExtra("Mandal");
         village = getIntent().getStringExtra("Village");
-        type = getIntent().getStringExtra("type");
         schoolNameTv.setText(schoolName + " (" + schoolId + ")");
 
         projectList = masterDB.getFEProjects(schoolId);
-        if (type != null && !type.equalsIgnoreCase("")) {
-            showComponents(type);
+        if (projectList.size() == 1) {
+            showComponents(projectList.get(0).get(0));
         } else {
             showProjects();
         }
@@ -69,11 +71,12 @@ public class NeduListActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                if (showingComponents) {
-                    openComponent(componentList.get(position));
+                if (level.equals("stage")) {
+                    openStage(stageList.get(position));
+                } else if (level.equals("component")) {
+                    openWork(componentList.get(position));
                 } else {
-                    type = projectList.get(position).get(0);
-                    showComponents(type);
+                    showComponents(projectList.get(position).get(0));
                 }
             }
         });
@@ -87,7 +90,7 @@ public class NeduListActivity extends AppCompatActivity {
     }
 
     private void showProjects() {
-        showingComponents = false;
+        level = "project";
         header.setText("Projects");
         if (projectList.size() > 0) {
             listView.setAdapter(new NeduListAdapter(this, projectList, "project"));
@@ -97,8 +100,9 @@ public class NeduListActivity extends AppCompatActivity {
     }
 
     private void showComponents(String project) {
-        showingComponents = true;
-        header.setText(project);
+        this.project = project;
+        level = "component";
+        header.setText(project.equalsIgnoreCase("") ? "Works" : project);
         componentList = masterDB.getFEComponents(schoolId, project);
         if (componentList.size() > 0) {
             listView.setAdapter(new NeduListAdapter(this, componentList, "component"));
@@ -107,50 +111,74 @@ public class NeduListActivity extends AppCompatActivity {
         }
     }
 
+    private void showStages() {
+        level = "stage";
+        header.setText(work.get(0));
+        stageList = masterDB.getFEWorkStages(schoolId, work.get(1));
+        listView.setAdapter(new NeduListAdapter(this, stageList, "stage"));
+    }
+
     /**
-     * The other sub-categories of the chosen work go to Common.setCatListTosend, so the capture
-     * screen's delete also clears their saved photos.
+     * A work with ACR floors opens the floor list; any other lists its stage photos.
      */
-    private void openComponent(ArrayList<String> component) {
+    private void openWork(ArrayList<String> component) {
+        work = component;
+        Common.setSchoolId(schoolId);
+        if (masterDB.getACRDetails(schoolId, work.get(0)).size() > 0) {
+            Intent intent = schoolIntent(NeduACRListActivity.class);
+            intent.putExtra("SubCategoryId", "");
+            intent.putExtra("SubCategoryName", "");
+            intent.putExtra("Type", work.get(2));
+            startActivity(intent);
+        } else {
+            showStages();
+        }
+    }
+
+    /**
+     * The other stages of the chosen work go to Common.setCatListTosend, so the capture screen's
+     * delete also clears their saved photos.
+     */
+    private void openStage(ArrayList<String> stageRow) {
         ArrayList<String> catListTosend = new ArrayList<>();
-        for (int i = 0; i < componentList.size(); i++) {
-            if (componentList.get(i).get(1).equalsIgnoreCase(component.get(1))
-                    && !componentList.get(i).get(2).equalsIgnoreCase(component.get(2))) {
-                catListTosend.add(componentList.get(i).get(2));
+        for (int i = 0; i < stageList.size(); i++) {
+            if (!stageList.get(i).get(0).equalsIgnoreCase(stageRow.get(0))) {
+                catListTosend.add(stageList.get(i).get(0));
             }
         }
         Common.setCatListTosend(catListTosend);
-        Common.setSchoolId(schoolId);
+        Intent intent = schoolIntent(CaptureDetailsScreen.class);
+        intent.putExtra("SubCategoryId", stageRow.get(0));
+        intent.putExtra("SubCategoryName", stageRow.get(1));
+        intent.putExtra("type", stageRow.get(3));
+        startActivity(intent);
+    }
 
-        Intent intent;
-        if (masterDB.getACRDetails(schoolId, component.get(0)).size() > 0) {
-            intent = new Intent(NeduListActivity.this, NeduACRListActivity.class);
-            intent.putExtra("Type", type);
-        } else {
-            intent = new Intent(NeduListActivity.this, CaptureDetailsScreen.class);
-            intent.putExtra("type", type);
-        }
+    private Intent schoolIntent(Class<?> screen) {
+        Intent intent = new Intent(NeduListActivity.this, screen);
         intent.putExtra("SchoolName", schoolName);
         intent.putExtra("SchoolId", schoolId);
         intent.putExtra("Stage", stage);
         intent.putExtra("District", district);
         intent.putExtra("Mandal", mandal);
         intent.putExtra("Village", village);
-        intent.putExtra("CategoryId", component.get(1));
-        intent.putExtra("CategoryName", component.get(0));
-        intent.putExtra("SubCategoryId", component.get(2));
-        intent.putExtra("SubCategoryName", component.get(3));
+        intent.putExtra("CategoryId", work.get(1));
+        intent.putExtra("CategoryName", work.get(0));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        return intent;
     }
 
     /**
-     * From the components of a project picked here, back returns to the project list; otherwise
-     * it goes back to the school search screen.
+     * Back steps from a work's stages to the works, from the works to the projects when there are
+     * several, else to the school search screen.
      */
     @Override
     public void onBackPressed() {
-        if (showingComponents && projectList.size() > 1) {
+        if (level.equals("stage")) {
+            level = "component";
+            header.setText(project.equalsIgnoreCase("") ? "Works" : project);
+            listView.setAdapter(new NeduListAdapter(this, componentList, "component"));
+        } else if (level.equals("component") && projectList.size() > 1) {
             showProjects();
         } else {
             Intent intent = new Intent(NeduListActivity.this, NeduStartActivity.class);

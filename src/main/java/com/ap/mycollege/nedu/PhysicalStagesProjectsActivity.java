@@ -24,7 +24,8 @@ import java.util.ArrayList;
  * The components of one school's project (the "type" extra), from the rows that
  * PhysicalStagesSchoolsActivity stored with insertStagesSchoolDetails. A component with ACR
  * floors opens PhysicalStagesACRActivity; any other opens PhysicalStagesCaptureScreen, where the
- * stage is picked.
+ * stage is picked. Both get the component's capture type ("Type", "type"), which the capture
+ * screen sends with the photo.
  */
 public class PhysicalStagesProjectsActivity extends AppCompatActivity {
     private ListView listView;
@@ -106,10 +107,10 @@ public class PhysicalStagesProjectsActivity extends AppCompatActivity {
         Intent intent;
         if (masterDB.getACRDetails(schoolId, component.get(0)).size() > 0) {
             intent = new Intent(PhysicalStagesProjectsActivity.this, PhysicalStagesACRActivity.class);
-            intent.putExtra("Type", type);
+            intent.putExtra("Type", component.get(4));
         } else {
             intent = new Intent(PhysicalStagesProjectsActivity.this, PhysicalStagesCaptureScreen.class);
-            intent.putExtra("type", type);
+            intent.putExtra("type", component.get(4));
             intent.putExtra("Stage", "In-Progress");
         }
         intent.putExtra("SchoolName", schoolName);
