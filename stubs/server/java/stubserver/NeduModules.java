@@ -17,7 +17,8 @@ import java.util.Map;
  * A work's stage photos are its rows in "works" (one per sub type); a submitted photo sets the
  * row's CaptureStatus to "Y", which LOGIN and Login answer from then on. Physical stages works are
  * in "stageWorks", the radio questions, stages and ACR floors of each work type in
- * "workTypeDetails"; a submitted stage is stored in "physicalStages" and no longer offered.
+ * "workTypeDetails"; a submitted stage (Physical_Stages_Submission, or Photo from the background
+ * upload of a saved one) is stored in "physicalStages" and no longer offered.
  */
 final class NeduModules {
 
@@ -54,9 +55,13 @@ final class NeduModules {
         return reply;
     }
 
-    /** Stage photos of a school's works: each names the work (WorkCode) and its stage. */
+    /**
+     * Stage photos of a school's works: each names the work (WorkCode, WorkTypeName) and its stage,
+     * a stage photo of its FE works (sub type) or one of its physical stages still to capture.
+     */
     private static JsonObject photo(Store store, Call call) {
-        if (store.first("schools", "UidCode", call.str("UDISE_Code")) == null) {
+        String school = call.str("UDISE_Code");
+        if (store.first("schools", "UidCode", school) == null) {
             return Call.reply("201", "Invalid UDISE Code");
         }
         if (!call.body.has("FE_Photo_Details") || call.body.getAsJsonArray("FE_Photo_Details").size() == 0) {
@@ -69,13 +74,13 @@ final class NeduModules {
                 return Call.reply("201", "Please capture the photo");
             }
             JsonObject stage = null;
-            for (JsonObject work : store.where("works", "UidCode", call.str("UDISE_Code"))) {
+            for (JsonObject work : store.where("works", "UidCode", school)) {
                 if (text(work, "WorkCode").equals(text(photo, "WorkCode"))
                         && text(work, "SubTypeName").equals(text(photo, "Stage"))) {
                     stage = work;
                 }
             }
-            if (stage == null) {
+            if (stage == null && !offered(store, school, photo)) {
                 return Call.reply("201", "Invalid stage " + text(photo, "Stage") + " for the work");
             }
             stages.add(stage);
@@ -83,8 +88,12 @@ final class NeduModules {
         for (int i = 0; i < stages.size(); i++) {
             JsonObject photo = call.body.getAsJsonArray("FE_Photo_Details").get(i).getAsJsonObject().deepCopy();
             photo.addProperty("User_Name", call.user());
-            store.add("photos", photo);
-            stages.get(i).addProperty("CaptureStatus", "Y");
+            if (stages.get(i) != null) {
+                store.add("photos", photo);
+                stages.get(i).addProperty("CaptureStatus", "Y");
+            } else {
+                store.add("physicalStages", photo);
+            }
         }
         return Call.reply("200", "Photo details submitted successfully");
     }
