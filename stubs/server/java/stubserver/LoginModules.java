@@ -139,9 +139,13 @@ final class LoginModules {
     private static JsonObject login(Store store, Call call) {
         JsonObject user = store.user(call.str("User_Name"));
         String password = call.str("Password");
+        // the login screen sends the password's SHA-512; the screens that download the lists again
+        // (LOGIN after a submission) send the password the app keeps in its database; single sign-on
+        // sends none and rides on the open session
         boolean known = user != null && (password.isEmpty()
                 ? !call.headers.getOrDefault("SessionID", "").isEmpty() && store.sessionValid(call)
-                : sha512(user.get("Password").getAsString()).equals(password));
+                : sha512(user.get("Password").getAsString()).equals(password)
+                        || user.get("Password").getAsString().equals(password));
         if (!known) {
             return Call.reply("201", "Invalid username or password");
         }

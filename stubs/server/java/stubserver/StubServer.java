@@ -58,6 +58,7 @@ public final class StubServer {
         EntryOrderModules.register(this);
         GrievanceModules.register(this);
         PaintingQcModules.register(this);
+        NeduModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
