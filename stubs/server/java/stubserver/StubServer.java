@@ -42,6 +42,7 @@ public final class StubServer {
         this.store = store;
         LoginModules.register(this);
         HomeModules.register(this);
+        AuditModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -8,7 +8,8 @@ import android.view.ScaleGestureDetector;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An ImageView that the user can pinch to zoom, from its normal size up to setMaxZoom.
+ * An ImageView that the user can pinch to zoom, from its normal size up to setMaxZoom; a tap is
+ * still a click.
  */
 public class TouchImageView extends AppCompatImageView {
 
@@ -40,6 +41,7 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
+        super.onTouchEvent(event);
         return true;
     }
 }
