@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.ap.mycollege.DB.DataBaseExistanceCheckDB;
 import com.ap.mycollege.helper.RequestSingleton;
@@ -34,6 +35,7 @@ import com.ap.mycollege.stms.Preferences;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServer;
 
@@ -61,14 +65,22 @@ public abstract class AppTest {
         reset(DataBaseExistanceCheckDB.class, "instance");
         reset(DataBaseExistanceCheckDB.class, "myDataBase");
         reset(RequestSingleton.class, "mInstance");
+        // FileProvider keeps the folders of the first test's phone in a static cache
+        Field providerPaths = FileProvider.class.getDeclaredField("sCache");
+        providerPaths.setAccessible(true);
+        ((Map<?, ?>) providerPaths.get(null)).clear();
         server = StubServer.start(StubServer.port());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the phone's shared folders, where the screens save their photos and downloads
+        // the phone's shared folders (DCIM, ... under its storage), where the screens save their photos and downloads
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         for (String folder : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DOWNLOADS}) {
             Environment.getExternalStoragePublicDirectory(folder).mkdirs();
         }
+        // the phone's storage is mounted and has room, which the camera screens check before a photo
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
     }
 
     @After
