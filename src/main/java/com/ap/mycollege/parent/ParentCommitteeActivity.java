@@ -658,7 +658,7 @@ public class ParentCommitteeActivity extends AppCompatActivity {
                     if (db.getIsElectionConducted("Y") > 0) {
                         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                         dialog = new CustomAlert().showAlertDialog(ParentCommitteeActivity.this, typeface,
-                                "Data saved with status NO will be deleted. Do you want to continue? ");
+                                "Data saved with status YES will be deleted. Do you want to continue? ");
                         ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                         ImageView no = (ImageView) dialog.findViewById(R.id.no);
                         no.setOnClickListener(new View.OnClickListener() {
