@@ -21,7 +21,8 @@ import javax.imageio.ImageIO;
 /**
  * Social audit and parent committee Modules. The SA verifies the bills of his schools ("SA BILLS",
  * "SA BILLS IMAGE", "SA BILLS SUBMISSION": the school's bills of the phase from the collection
- * "bills", which the HM's submissions join, less those verified) and submits a school's check list
+ * "bills", which the HM's submissions join, less those verified; "billItems" tells what the seed
+ * bills were for) and submits a school's check list
  * with photos ("SA CHECK LIST SUBMISSION", which marks the school's CheckListStatus "Y" for the
  * next login). The HM downloads the parent committee lists and the school's children
  * ("GetPCMemberDetails") and submits the committee ("SaveSchoolDetails", Flag PCMeeting), once.
@@ -265,10 +266,17 @@ final class AuditModules {
     }
 
     /**
-     * A bill as the SA's list shows it: its type is the name of its bill category, its materials
-     * those of its lines (an HM's submission) or its own.
+     * A bill as the SA's list shows it. What it was for (type, materials, description) comes from
+     * its lines and bill category when the HM submitted it, else from the bill's items on record.
      */
     private static JsonObject shown(Store store, JsonObject bill, int index) {
+        JsonObject items = null;
+        for (JsonObject row : store.where("billItems", "BillNo", text(bill, "BillNo"))) {
+            if (text(row, "UDISE_Code").equals(text(bill, "UDISE_Code"))) {
+                items = row;
+            }
+        }
+        JsonObject about = items != null ? items : bill;
         JsonObject category = store.first("materialBillCategories", "CategoryCode", text(bill, "CategoryID"));
         List<String> materials = new ArrayList<>();
         if (bill.has("Material_Bills")) {
@@ -279,15 +287,15 @@ final class AuditModules {
         JsonObject shown = new JsonObject();
         shown.addProperty("BillNumber", text(bill, "BillNo"));
         shown.addProperty("BillType", category != null ? text(category, "CategoryName")
-                : text(bill, "BillType").isEmpty() ? "Material Bill" : text(bill, "BillType"));
+                : text(about, "BillType").isEmpty() ? "Material Bill" : text(about, "BillType"));
         shown.addProperty("BillDate", text(bill, "BillDate"));
         shown.addProperty("BillAmount", text(bill, "BillAmount"));
-        shown.addProperty("MaterialName", materials.isEmpty() ? text(bill, "MaterialName") : String.join(", ", materials));
-        shown.addProperty("Description", text(bill, "Description"));
+        shown.addProperty("MaterialName", materials.isEmpty() ? text(about, "MaterialName") : String.join(", ", materials));
+        shown.addProperty("Description", text(about, "Description"));
         shown.addProperty("InvoiceID", text(bill, "BillNo"));
         shown.addProperty("PKInvoiceID", key(bill, index));
         shown.addProperty("ShopName", text(bill, "ShopName"));
-        shown.addProperty("Type", text(bill, "Type").isEmpty() ? "Bill" : text(bill, "Type"));
+        shown.addProperty("Type", "Bill");
         return shown;
     }
 

@@ -19,7 +19,6 @@ import com.ap.mycollege.socialAudit.BillCaptureScreen;
 import com.ap.mycollege.socialAudit.BillDetailsActivity;
 import com.ap.mycollege.socialAudit.BillsListActivity;
 import com.ap.mycollege.stms.LoginActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -45,6 +44,7 @@ public class SocialAuditBillsTest extends AppTest {
         assertEquals(BillDetailsActivity.class, details.getClass());
         assertEquals("Venkateswara Cements", text(details, R.id.tv_shopName));
         assertEquals("42600", text(details, R.id.tv_billAmount));
+        assertEquals("Cement (OPC 53), 100 bags", text(details, R.id.tv_materialName));
         details.findViewById(R.id.billInvoiceNext).performClick();
         Activity capture = next(details);
         ImageView picture = capture.findViewById(R.id.imageView);
@@ -109,12 +109,6 @@ public class SocialAuditBillsTest extends AppTest {
     @Test
     public void aSchoolWithNoBillsToVerifyShowsNoDataAndCloses() {
         Activity schools = login(startApp(), "sa_krishna", "Sa@12345", "Phase - II");
-        JsonArray all = server.store.rows("bills");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).getAsJsonObject().get("UDISE_Code").getAsString().equals("28160100202")) {
-                all.remove(i);
-            }
-        }
         Activity bills = dashboardBills(schools, 1);
         waitFor(() -> alertText().equals("No data available"));
         latestDialog().findViewById(R.id.no).performClick();
