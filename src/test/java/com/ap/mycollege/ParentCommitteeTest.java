@@ -19,6 +19,7 @@ import com.ap.mycollege.parent.ParentCommitteeActivity;
 import com.ap.mycollege.parent.ParentCommitteeDeatilsActivity;
 import com.ap.mycollege.parent.ParentImageCaptureActivity;
 import com.ap.mycollege.stms.LoginActivity;
+import com.ap.mycollege.stms.SCHPhaseHMDasboard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -96,6 +97,24 @@ public class ParentCommitteeTest extends AppTest {
         JsonObject hm = stored.getAsJsonArray("PCCapturingDetails").get(0).getAsJsonObject();
         assertEquals("Pulla Anuradha 9440123456 Principal", String.join(" ", hm.get("Name").getAsString(),
                 hm.get("MobileNumber").getAsString(), hm.get("Designation").getAsString()));
+    }
+
+    @Test
+    public void anHmWithPhaseNaReturnsToHisMenu() {
+        Activity menu = login(startApp(), "28160200303", "Hm@34567", null);
+        menu.findViewById(R.id.parentCommittee).performClick();
+        Activity committee = next(menu);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        select(committee, R.id.election_status, 2);
+        ((EditText) committee.findViewById(R.id.hmName)).setText("Tummala Harinath");
+        ((EditText) committee.findViewById(R.id.hmMobileNumber)).setText("8790123456");
+        ((EditText) committee.findViewById(R.id.comments)).setText("Election postponed");
+        committee.findViewById(R.id.submitbtn).performClick();
+        latestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.button_sf) != null);
+        latestDialog().findViewById(R.id.button_sf).performClick();
+        assertEquals(SCHPhaseHMDasboard.class.getName(), shadowOf(committee).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Election postponed", server.store.first("parentCommittees", "UDISE_Code", "28160200303").get("Remarks").getAsString());
     }
 
     @Test

@@ -1059,12 +1059,12 @@ public class ParentCommitteeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // After a success, an HM in phase "Phase - I" or "Phase - II" goes to
-                // IxtevoListActivity, and an HM in phase "NA" goes to SCHPhaseHMDasboard. Either
-                // way this screen is finished. For any other role or phase, the dialog closes and
-                // this screen stays open.
+                // After a success, an HM whose school's phase is "NA" goes to SCHPhaseHMDasboard,
+                // and another HM in phase "Phase - I" or "Phase - II" goes to IxtevoListActivity.
+                // Either way this screen is finished. For any other role or phase, the dialog
+                // closes and this screen stays open.
                 if (contentmsg.contains("Success") || contentmsg.contains("success")) {
-                    if (Common.getRole().equalsIgnoreCase("HM") &&
+                    if (Common.getRole().equalsIgnoreCase("HM") && !Common.getSchPhase().equalsIgnoreCase("NA") &&
                             (Common.getPhase().equalsIgnoreCase("Phase - I") ||
                                     Common.getPhase().equalsIgnoreCase("Phase - II"))) {
                         Intent intent = new Intent(ParentCommitteeActivity.this, IxtevoListActivity.class);
@@ -1072,7 +1072,7 @@ public class ParentCommitteeActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     } else if (Common.getRole().equalsIgnoreCase("HM") &&
-                            Common.getPhase().equalsIgnoreCase("NA")) {
+                            Common.getSchPhase().equalsIgnoreCase("NA")) {
                         Intent intent = new Intent(ParentCommitteeActivity.this, SCHPhaseHMDasboard.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
