@@ -65,7 +65,10 @@ final class AuditModules {
         return reply;
     }
 
-    /** The bill's picture (the one the HM uploaded, else the bill drawn from its fields) and the reasons. */
+    /**
+     * The picture of a bill still to verify (the one the HM uploaded, else the bill drawn from its
+     * fields) and the reasons a bill can be wrong.
+     */
     private static JsonObject billImage(Store store, Call call) throws IOException {
         String school = call.str("UDISE_Code");
         JsonObject refusal = notUsersSchool(store, call, school);
@@ -77,6 +80,9 @@ final class AuditModules {
             return Call.reply("201", "No bill " + call.str("PKInvoiceID") + " for school " + school);
         }
         JsonObject bill = store.rows("bills").get(index).getAsJsonObject();
+        if (store.first("saBillVerifications", "PKInvoiceID", call.str("PKInvoiceID")) != null) {
+            return Call.reply("201", "Bill " + text(bill, "BillNo") + " is already verified");
+        }
         JsonObject reply = Call.reply("200", "Success");
         reply.addProperty("Image", text(bill, "Image").isEmpty() ? draw(store, bill) : text(bill, "Image"));
         reply.add("SAReasonDetails", store.rows("saReasons"));

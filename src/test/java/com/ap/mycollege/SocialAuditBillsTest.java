@@ -107,6 +107,24 @@ public class SocialAuditBillsTest extends AppTest {
     }
 
     @Test
+    public void aBillVerifiedBeforeItsPictureOpensLeadsBackToTheBills() {
+        Activity bills = bills(login(startApp(), "sa_krishna", "Sa@12345", "Phase - II"), 0);
+        ListView list = bills.findViewById(R.id.listView);
+        list.getAdapter().getView(2, null, list).performClick();
+        Activity details = next(bills);
+        JsonObject other = new JsonObject();
+        other.addProperty("PKInvoiceID", details.getIntent().getStringExtra("PKInvoiceId"));
+        server.store.add("saBillVerifications", other); // verified from another phone
+        details.findViewById(R.id.billInvoiceNext).performClick();
+        Activity capture = next(details);
+        waitFor(() -> alertText().equals("Bill BEL/0412 is already verified"));
+        latestDialog().findViewById(R.id.no).performClick();
+        Intent back = shadowOf(capture).getNextStartedActivity();
+        assertEquals(BillsListActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("28160100101", back.getStringExtra("SchoolID"));
+    }
+
+    @Test
     public void aSchoolWithNoBillsToVerifyShowsNoDataAndCloses() {
         Activity schools = login(startApp(), "sa_krishna", "Sa@12345", "Phase - II");
         Activity bills = dashboardBills(schools, 1);

@@ -120,6 +120,8 @@ public class SocialAuditCheckListTest extends AppTest {
         assertEquals("Not entered", rowStatus(checkList, 0));
         dialog.findViewById(R.id.cancelAlert).performClick();
         assertTrue(!dialog.isShowing());
+        checkList.findViewById(R.id.previewCheckList).performClick();
+        assertEquals(android.view.View.VISIBLE, next(checkList).findViewById(R.id.noDataPreview).getVisibility());
     }
 
     @Test
