@@ -45,6 +45,7 @@ public final class StubServer {
         InspectionModules.register(this);
         StockModules.register(this);
         CpmModules.register(this);
+        ReadinessIndentModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
