@@ -354,7 +354,7 @@ public class IndentDataListActivity extends AppCompatActivity {
                 requestFile = RequestBody.create(MediaType.parse("*/*"), pdfInBytes);
             }
             MultipartBody.Part body1 =
-                    MultipartBody.Part.createFormData(displayName, displayName, requestFile);
+                    MultipartBody.Part.createFormData(displayName != null ? displayName : "", displayName, requestFile);
 
             indentSubmission.indentSubmission(
                     RequestBody.create(MediaType.parse("application/json"), body), body1
