@@ -34,13 +34,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * R4: the HM (from his category list, or drinking water from home) or the FE (a school, then its
@@ -99,7 +99,7 @@ public class IndentTest extends AppTest {
         assertEquals("Yes;070201;;4;2.5;", values("28160100101", "07"));
         JsonObject sent = server.store.first("indentSubmissions", "CATEGORY_CODE", "07");
         assertEquals("drinking_water_indent.pdf", sent.get("FileName").getAsString());
-        assertTrue(java.util.Arrays.equals(pdf, Base64.getDecoder().decode(sent.get("File").getAsString())));
+        assertTrue(Arrays.equals(pdf, Base64.getDecoder().decode(sent.get("File").getAsString())));
         assertEquals("http://stub-server/IndentFiles/28160100101_07.pdf", row("28160100101", "0701").get("UploadedFileUrl").getAsString());
     }
 
@@ -215,6 +215,31 @@ public class IndentTest extends AppTest {
         waitFor(() -> !alertText().isEmpty());
         assertEquals("Indent details of Furniture submitted successfully", alertText());
         assertEquals("40;80;12;", values("28160100101", "01"));
+    }
+
+    @Test
+    public void pulledBackCategoryIsDeclaredWithoutRequirementAgain() {
+        Activity dashboard = hmDashboard();
+        tapCategory(dashboard, "Furniture");
+        answerPrompt(false);
+        answerPrompt(true);
+        waitFor(() -> !alertText().isEmpty());
+
+        Activity again = dashboard(loginAgain("28160100101", "Hm@12345", "Phase - II"));
+        tapCategory(again, "Furniture");
+        answerPrompt(true);
+        waitFor(() -> !alertText().isEmpty());
+        assertEquals("Indent details of Furniture pulled back successfully", alertText());
+        answerAlert(true);
+        // a category pulled back without values asks for its requirement again
+        assertEquals("Do you have a requirement for Furniture?", promptText());
+        answerPrompt(false);
+        answerPrompt(true);
+        waitFor(() -> alertText().contains("submitted"));
+        assertEquals("Indent details of Furniture submitted successfully", alertText());
+        assertEquals(2, server.store.where("indentSubmissions", "CATEGORY_CODE", "01").size());
+        answerAlert(true);
+        assertEquals(IxtevoListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

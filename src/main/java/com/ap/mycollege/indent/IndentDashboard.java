@@ -534,10 +534,11 @@ public class IndentDashboard extends AppCompatActivity {
                             flag = false;
                             dialog.dismiss();
                             catId = indentCatList.get(position).get(0);
-                            // "N" marks no requirement. catId is set here, but pullBackFlag and
-                            // userResponseFlag keep whatever the last pull-back dialog left, and
-                            // downloadData sends them as they are.
+                            // "N" marks no requirement. The flags a pull-back dialog left are
+                            // cleared, so the reply is taken as this submission's, not a pull-back's.
                             requirementFlag = "N";
+                            pullBackFlag = null;
+                            userResponseFlag = null;
                             downloadData();
                         } else {
                             flag = false;
