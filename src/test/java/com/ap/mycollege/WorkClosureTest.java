@@ -63,6 +63,7 @@ public class WorkClosureTest extends AppTest {
         assertEquals("16.4358", second.get("Latitude").getAsString());
         assertEquals("9.0", second.get("Accuracy").getAsString());
         assertEquals("28160100101", server.store.first("workClosureClosed", "WorkID", "2816010010101").get("Closed_By").getAsString());
+        assertEquals(null, server.store.first("workClosure", "WorkID", "2816010010101"));
 
         answerAlert(true);
         Intent home = shadowOf(capture).getNextStartedActivity();
