@@ -60,6 +60,7 @@ public final class StubServer {
         PaintingQcModules.register(this);
         NeduModules.register(this);
         AuditModules.register(this);
+        ReadinessIndentModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
