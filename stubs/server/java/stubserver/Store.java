@@ -22,6 +22,7 @@ public final class Store {
     private final JsonObject data;
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private Store(JsonObject data) {
         this.data = data;
@@ -85,6 +86,19 @@ public final class Store {
             }
         }
         return ids;
+    }
+
+    // ---- uploaded files ----
+
+    /** Keeps an uploaded file under a new name with the extension; returns the name. */
+    public synchronized String saveFile(byte[] bytes, String extension) {
+        String name = UUID.randomUUID() + extension;
+        files.put(name, bytes);
+        return name;
+    }
+
+    public synchronized byte[] file(String name) {
+        return files.get(name);
     }
 
     // ---- sessions and captchas ----

@@ -42,6 +42,7 @@ public final class StubServer {
         this.store = store;
         LoginModules.register(this);
         HomeModules.register(this);
+        HmWorksModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -71,7 +72,16 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** The address at which GET serves a file kept by Store.saveFile. */
+    public String fileUrl(String name) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/files/" + name;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            serveFile(exchange);
+            return;
+        }
         JsonObject reply;
         try {
             Call call = Call.read(exchange, readAll(exchange.getRequestBody()));
@@ -81,6 +91,22 @@ public final class StubServer {
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** GET /files/NAME: a file the app uploaded (photos, videos), as the server's file share does. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes = path.startsWith("/files/") ? store.file(path.substring(7)) : null;
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", path.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
