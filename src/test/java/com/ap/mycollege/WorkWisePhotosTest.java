@@ -1,0 +1,78 @@
+package com.ap.mycollege;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ap.mycollege.ixtevo.WorkWiseDetailsActivity;
+import com.ap.mycollege.ixtevo.WorkWiseListActivity;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * X7: the HM picks a work of the school (WorkWiseListActivity, "GET_WORKLIST"), takes three
+ * located photos with descriptions (WorkWiseDetailsActivity) and saves them
+ * ("SAVE_WORKLIST_DETAILS"); the work then reads as captured.
+ */
+public class WorkWisePhotosTest extends HmWorksTest {
+
+    @Test
+    public void hmSavesThreePhotosOfAWork() {
+        Activity list = openTile(HM, HM_PASSWORD, R.id.workwise);
+        assertEquals(WorkWiseListActivity.class, list.getClass());
+        RecyclerView works = waitForRows(list, R.id.works_recyclerview);
+        assertEquals("[Toilets with running water, Drinking water supply (RO plant), Electrification with fans and lights, Painting of the school]",
+                texts(works, R.id.work_tv).toString());
+        works.getChildAt(1).findViewById(R.id.work_item).performClick();
+
+        Activity details = next(list);
+        assertEquals(WorkWiseDetailsActivity.class, details.getClass());
+        for (int i = 0; i < 3; i++) {
+            takePhoto(details, R.id.addImageNaduSC);
+        }
+        RecyclerView photos = waitForRows(details, R.id.imageGridNaduSC);
+        String[] descriptions = {"RO plant installed on the platform", "Taps fitted near the dining hall", "Storage tank on the roof"};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) photos.getChildAt(i).findViewById(R.id.description)).setText(descriptions[i]);
+        }
+        details.findViewById(R.id.submitSC).performClick();
+        answerAlert("Do you want to submit?", R.id.yes);
+        waitFor(() -> alertText().equals("Work photos submitted successfully"));
+        latestDialog().findViewById(R.id.yes).performClick();
+
+        List<JsonObject> saved = server.store.where("workListPhotos", "WorkID", "W003");
+        assertEquals(3, saved.size());
+        assertEquals("Taps fitted near the dining hall", saved.get(1).get("Description").getAsString());
+        // the list opens again, and the work now reads as captured
+        Activity again = next(details);
+        RecyclerView worksAgain = waitForRows(again, R.id.works_recyclerview);
+        worksAgain.getChildAt(1).findViewById(R.id.work_item).performClick();
+        assertEquals("Photos already captured for this work !", alertText());
+    }
+
+    /** Waits until the list shows rows, and lays them out. */
+    static RecyclerView waitForRows(Activity screen, int list) {
+        RecyclerView view = screen.findViewById(list);
+        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > 0);
+        view.measure(0, 0);
+        view.layout(0, 0, 4000, 2000);
+        return view;
+    }
+
+    static List<String> texts(RecyclerView list, int text) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(text)).getText().toString());
+        }
+        return texts;
+    }
+}
