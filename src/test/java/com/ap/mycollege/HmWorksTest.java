@@ -1,15 +1,23 @@
 package com.ap.mycollege;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.Button;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -22,13 +30,20 @@ public abstract class HmWorksTest extends AppTest {
     protected static final String HM = "28160100101";
     protected static final String HM_PASSWORD = "Hm@12345";
 
-    /** The phone's storage is mounted and has room for photos and videos (Robolectric's has none). */
+    /**
+     * The phone as the screens expect it: storage mounted with room for photos and videos, the
+     * permissions granted, the manifest's providers created (Robolectric does less).
+     */
     @Before
-    public void freeStorage() {
+    public void preparePhone() {
+        // the scanner asks for the photos permission too on this Android version
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // as on the phone, DCIM lies in the external storage (the FileProvider's external-path)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
+        // the phone creates the manifest's providers at start; Robolectric only when asked
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ap.mycollege.com.squareup.picasso");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
     }
 
@@ -56,6 +71,18 @@ public abstract class HmWorksTest extends AppTest {
         waitFor(() -> captureOffer() != null);
         captureOffer().performClick();
         waitFor(() -> true);
+    }
+
+    /** The last request of the screen for a result of the given screen. */
+    protected static ShadowActivity.IntentForResult startedForResult(Activity screen, Class<? extends Activity> started) {
+        ShadowActivity.IntentForResult found = null;
+        for (ShadowActivity.IntentForResult request; (request = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (request.intent.getComponent() != null && request.intent.getComponent().getClassName().equals(started.getName())) {
+                found = request;
+            }
+        }
+        assertTrue("no " + started.getSimpleName() + " was started; the screen shows: " + alertText(), found != null);
+        return found;
     }
 
     /** The "Capture" button of the accuracy offer ("... do you want to capture?") when it shows. */
