@@ -1,5 +1,6 @@
 package com.ap.mycollege;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,17 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.Environment;
 import android.widget.Button;
 
+import androidx.camera.core.TestCamera;
+
+import com.ap.mycollege.ixtevo.ScannedBarcodeActivity;
 import com.squareup.picasso.PicassoProvider;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -71,6 +79,30 @@ public abstract class HmWorksTest extends AppTest {
         waitFor(() -> captureOffer() != null);
         captureOffer().performClick();
         waitFor(() -> true);
+    }
+
+    /**
+     * Taps the screen's scan field, shows the code to the camera of ScannedBarcodeActivity (asked
+     * for with the request code) until it has read it, and hands its answer back to the screen.
+     */
+    protected void scan(Activity screen, int field, Bitmap code, int reqcode) {
+        screen.findViewById(field).performClick();
+        allowPermissions(screen);
+        ShadowActivity.IntentForResult request = startedForResult(screen, ScannedBarcodeActivity.class);
+        assertEquals(reqcode, request.intent.getIntExtra("reqcode", 0));
+        TestCamera.frame = code;
+        try {
+            Activity scanner = open(request.intent);
+            waitFor(() -> {
+                // the camera hands on a frame every 100 ms
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return scanner.isFinishing();
+            });
+            shadowOf(screen).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+            waitFor(() -> true);
+        } finally {
+            TestCamera.frame = null;
+        }
     }
 
     /** The last request of the screen for a result of the given screen. */

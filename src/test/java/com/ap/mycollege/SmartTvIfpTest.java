@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ap.mycollege.ixtevo.ScannedBarcodeActivity;
 import com.ap.mycollege.ixtevo.SmartTvIfpActivity;
 import com.ap.mycollege.ixtevo.SmartTvPhotoCaptureActivity;
 import com.ap.mycollege.ixtevo.ui.VideoActivity;
@@ -51,7 +50,7 @@ public class SmartTvIfpTest extends HmWorksTest {
         }
         ((Spinner) capture.findViewById(R.id.brandSp)).setSelection(1);
         ((Spinner) capture.findViewById(R.id.simSp)).setSelection(1);
-        scanSerial(capture, "ONI55UHD2209183");
+        scan(capture, R.id.serialNo, Codes.barcode("ONI55UHD2209183"), 105);
         assertEquals("ONI55UHD2209183", ((TextView) capture.findViewById(R.id.serialNo)).getText().toString());
         takePhoto(capture, R.id.captureImage);
         recordVideo(capture);
@@ -80,29 +79,6 @@ public class SmartTvIfpTest extends HmWorksTest {
             return photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
         });
         assertEquals(840, photo.getDrawable().getIntrinsicHeight() * 600 / photo.getDrawable().getIntrinsicWidth());
-    }
-
-    /** Taps the serial, shows the device's barcode to the scanner and hands its answer back. */
-    private void scanSerial(Activity capture, String serial) {
-        capture.findViewById(R.id.serialNo).performClick();
-        allowPermissions(capture);
-        ShadowActivity.IntentForResult request = startedForResult(capture, ScannedBarcodeActivity.class);
-        assertEquals(105, request.intent.getIntExtra("reqcode", 0));
-        androidx.camera.core.TestCamera.frame = Codes.barcode(serial);
-        Activity scanner;
-        try {
-            scanner = open(request.intent);
-            assertEquals(ScannedBarcodeActivity.class, scanner.getClass());
-            waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return scanner.isFinishing();
-            });
-        } finally {
-            androidx.camera.core.TestCamera.frame = null;
-        }
-        ShadowActivity scanned = shadowOf(scanner);
-        shadowOf(capture).receiveResult(request.intent, scanned.getResultCode(), scanned.getResultIntent());
-        waitFor(() -> true);
     }
 
     /** Taps the video link, records in VideoActivity until its 30 s timer stops, and returns. */
