@@ -16,11 +16,14 @@ import android.os.Environment;
 import android.widget.Button;
 
 import androidx.camera.core.TestCamera;
+import androidx.core.content.FileProvider;
 
 import com.ap.mycollege.ixtevo.ScannedBarcodeActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -43,13 +46,17 @@ public abstract class HmWorksTest extends AppTest {
      * permissions granted, the manifest's providers created (Robolectric does less).
      */
     @Before
-    public void preparePhone() {
+    public void preparePhone() throws Exception {
         // the scanner asks for the photos permission too on this Android version
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // as on the phone, DCIM lies in the external storage (the FileProvider's external-path)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
+        // the FileProvider keeps the folders of the first test it served; each test has new ones
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // the phone creates the manifest's providers at start; Robolectric only when asked
         Robolectric.setupContentProvider(PicassoProvider.class, "com.ap.mycollege.com.squareup.picasso");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);

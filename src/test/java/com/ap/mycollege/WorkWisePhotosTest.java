@@ -3,6 +3,7 @@ package com.ap.mycollege;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,12 +60,17 @@ public class WorkWisePhotosTest extends HmWorksTest {
         assertEquals("Photos already captured for this work !", alertText());
     }
 
-    /** Waits until the list shows rows, and lays them out. */
+    /**
+     * Waits until the list has rows, and lays it out wide enough to hold them all (the horizontal
+     * lists show two or three rows at a time; the user scrolls for the rest).
+     */
     static RecyclerView waitForRows(Activity screen, int list) {
         RecyclerView view = screen.findViewById(list);
         waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() > 0);
-        view.measure(0, 0);
-        view.layout(0, 0, 4000, 2000);
+        int height = Math.max(view.getHeight(), 1200);
+        view.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + 4000, view.getTop() + height);
         return view;
     }
 
