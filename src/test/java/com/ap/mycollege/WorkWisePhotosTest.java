@@ -1,6 +1,7 @@
 package com.ap.mycollege;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ap.mycollege.ixtevo.WorkWiseDetailsActivity;
 import com.ap.mycollege.ixtevo.WorkWiseListActivity;
+import com.ap.mycollege.stms.LoginActivity;
 
 import com.google.gson.JsonObject;
 
@@ -58,6 +60,60 @@ public class WorkWisePhotosTest extends HmWorksTest {
         RecyclerView worksAgain = waitForRows(again, R.id.works_recyclerview);
         worksAgain.getChildAt(1).findViewById(R.id.work_item).performClick();
         assertEquals("Photos already captured for this work !", alertText());
+    }
+
+    @Test
+    public void threePhotosWithDescriptionsAreNeeded() {
+        Activity details = openWork(0);
+        details.findViewById(R.id.submitSC).performClick();
+        answerAlert("Please capture 3 Nadu images before you submit", R.id.yes);
+        for (int i = 0; i < 3; i++) {
+            takePhoto(details, R.id.addImageNaduSC);
+        }
+        RecyclerView photos = waitForRows(details, R.id.imageGridNaduSC);
+        ((EditText) photos.getChildAt(0).findViewById(R.id.description)).setText("New toilet block");
+        details.findViewById(R.id.submitSC).performClick();
+        answerAlert("Please enter photo description", R.id.yes);
+        assertEquals(0, server.store.where("workListPhotos", "WorkID", "W001").size());
+    }
+
+    @Test
+    public void theServerRefusesAWorkCapturedMeanwhile() {
+        Activity details = openWork(0);
+        for (int i = 0; i < 3; i++) {
+            takePhoto(details, R.id.addImageNaduSC);
+        }
+        RecyclerView photos = waitForRows(details, R.id.imageGridNaduSC);
+        for (int i = 0; i < 3; i++) {
+            ((EditText) photos.getChildAt(i).findViewById(R.id.description)).setText("Toilet block, side " + (i + 1));
+        }
+        // another phone of the school saves the work first
+        JsonObject other = new JsonObject();
+        other.addProperty("UDISE_Code", HM);
+        other.addProperty("WorkID", "W001");
+        server.store.add("workListPhotos", other);
+        details.findViewById(R.id.submitSC).performClick();
+        answerAlert("Do you want to submit?", R.id.yes);
+        waitFor(() -> alertText().equals("Photos already captured for this work"));
+        assertEquals(1, server.store.where("workListPhotos", "WorkID", "W001").size());
+    }
+
+    @Test
+    public void anExpiredSessionGoesBackToLogin() {
+        Activity home = login(startApp(), HM, HM_PASSWORD, "Phase - II");
+        server.store.closeSession(HM);
+        home.findViewById(R.id.workwise).performClick();
+        Activity list = next(home);
+        waitFor(() -> alertText().equals("Session expired. Please login again"));
+        latestDialog().findViewById(R.id.no).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the details of the work at the position of the HM's work list. */
+    private Activity openWork(int position) {
+        Activity list = openTile(HM, HM_PASSWORD, R.id.workwise);
+        waitForRows(list, R.id.works_recyclerview).getChildAt(position).findViewById(R.id.work_item).performClick();
+        return next(list);
     }
 
     /**
