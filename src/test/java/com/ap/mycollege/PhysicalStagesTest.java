@@ -78,4 +78,53 @@ public class PhysicalStagesTest extends HmWorksTest {
         assertEquals(false, yes.isEnabled());
         assertEquals(View.GONE, again.findViewById(R.id.subButton).getVisibility());
     }
+
+    @Test
+    public void everyWorkNeedsItsStatusAndAllCompletedNeedAVideo() {
+        Activity stages = openTile(HM, HM_PASSWORD, R.id.physicalStagesofWork);
+        RecyclerView works = WorkWisePhotosTest.waitForRows(stages, R.id.physicalStagesRv);
+        works.getChildAt(0).findViewById(R.id.yes).performClick();
+        stages.findViewById(R.id.subButton).performClick();
+        answerAlert("Please select Compound wall", R.id.no);
+        for (int i = 1; i < works.getChildCount(); i++) {
+            works.getChildAt(i).findViewById(R.id.yes).performClick();
+        }
+        stages.findViewById(R.id.subButton).performClick();
+        answerAlert("Please capture the video", R.id.no);
+        assertEquals(0, server.store.rows("workCompletionStatus").size());
+    }
+
+    @Test
+    public void worksNotCompletedAreReportedWithoutVideo() {
+        Activity stages = openTile(HM, HM_PASSWORD, R.id.physicalStagesofWork);
+        RecyclerView works = WorkWisePhotosTest.waitForRows(stages, R.id.physicalStagesRv);
+        for (int i = 0; i < works.getChildCount(); i++) {
+            works.getChildAt(i).findViewById(i == 2 ? R.id.no : R.id.yes).performClick();
+        }
+        assertEquals(View.GONE, stages.findViewById(R.id.videoCapture).getVisibility());
+        stages.findViewById(R.id.subButton).performClick();
+        waitFor(() -> alertText().equals("Work completion status submitted successfully"));
+        assertEquals("N", server.store.first("workCompletionStatus", "Work_Code", "2816010010103").get("VALUE").getAsString());
+        assertEquals(0, server.store.rows("workCompletionVideos").size());
+
+        // the next lookup keeps the work not completed open for a change
+        latestDialog().findViewById(R.id.yes).performClick();
+        Activity home = next(stages);
+        home.findViewById(R.id.physicalStagesofWork).performClick();
+        RecyclerView again = WorkWisePhotosTest.waitForRows(next(home), R.id.physicalStagesRv);
+        RadioButton no = again.getChildAt(2).findViewById(R.id.no);
+        assertEquals(true, no.isChecked() && no.isEnabled());
+        assertEquals(false, again.getChildAt(0).findViewById(R.id.yes).isEnabled());
+    }
+
+    @Test
+    public void aSchoolWithoutWorksIsRefused() {
+        for (int i = 0; i < 5; i++) {
+            server.store.rows("workCompletion").remove(0);
+        }
+        Activity stages = openTile(HM, HM_PASSWORD, R.id.physicalStagesofWork);
+        waitFor(() -> alertText().equals("No works found for your school"));
+        latestDialog().findViewById(R.id.no).performClick();
+        assertEquals(IxtevoListActivity.class.getName(), shadowOf(stages).getNextStartedActivity().getComponent().getClassName());
+    }
 }
