@@ -1,6 +1,7 @@
 package com.ap.mycollege;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ap.mycollege.ixtevo.DWSBarcodeActivity;
+import com.ap.mycollege.stms.LoginActivity;
 
 import com.google.gson.JsonObject;
 
@@ -45,5 +47,41 @@ public class DwsBarcodeTest extends HmWorksTest {
         WorkWisePhotosTest.waitForRows(dws, R.id.dwsBarcodeRv);
         assertEquals("[Aqua Pure Systems, Jal Shakti Water Systems]", WorkWisePhotosTest.texts(units, R.id.companyTv).toString());
         assertEquals("", ((TextView) dws.findViewById(R.id.serialNo)).getText().toString());
+    }
+
+    @Test
+    public void theScannedSerialAndTheCompanyAreNeeded() {
+        Activity dws = openTile(HM, HM_PASSWORD, R.id.dwsBarcode);
+        WorkWisePhotosTest.waitForRows(dws, R.id.dwsBarcodeRv);
+        ((EditText) dws.findViewById(R.id.companyEt)).setText("Aqua Pure Systems");
+        dws.findViewById(R.id.submitButton).performClick();
+        answerAlert("Please scan the QR code", R.id.no);
+        scan(dws, R.id.serialNo, Codes.qr("DWS-RO-2023-01153"), 100);
+        ((EditText) dws.findViewById(R.id.companyEt)).setText("  ");
+        dws.findViewById(R.id.submitButton).performClick();
+        answerAlert("Please enter the company name", R.id.no);
+    }
+
+    @Test
+    public void aUnitRegisteredBeforeIsRefused() {
+        Activity dws = openTile(HM, HM_PASSWORD, R.id.dwsBarcode);
+        WorkWisePhotosTest.waitForRows(dws, R.id.dwsBarcodeRv);
+        scan(dws, R.id.serialNo, Codes.qr("DWS-RO-2022-00417"), 100);
+        ((EditText) dws.findViewById(R.id.companyEt)).setText("Aqua Pure Systems");
+        dws.findViewById(R.id.submitButton).performClick();
+        answerAlert("Do you want to submit?", R.id.yes);
+        waitFor(() -> alertText().equals("DWS unit DWS-RO-2022-00417 is already registered"));
+        assertEquals(1, server.store.rows("dwsBarcodes").size());
+    }
+
+    @Test
+    public void anExpiredSessionGoesBackToLogin() {
+        Activity home = login(startApp(), HM, HM_PASSWORD, "Phase - II");
+        server.store.closeSession(HM);
+        home.findViewById(R.id.dwsBarcode).performClick();
+        Activity dws = next(home);
+        waitFor(() -> alertText().equals("Session expired. Please login again"));
+        latestDialog().findViewById(R.id.yes).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(dws).getNextStartedActivity().getComponent().getClassName());
     }
 }
