@@ -22,7 +22,9 @@ import java.util.Set;
  * POST /ValidateFEDetails dispatches on the JSON body's "Module"; the multipart paths of the app's
  * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path. Every answer is computed from
  * the seed data (stubs/server/seed/*.json) and what the app has submitted since the start, in the
- * shape the app's parsing code reads. Each area registers its Modules from its own class.
+ * shape the app's parsing code reads. Each area registers its Modules from its own class. Photos
+ * and videos the app uploaded are kept as files and served by GET /files/NAME, as the server's file
+ * share serves the addresses its answers hand out.
  */
 public final class StubServer {
 
