@@ -15,14 +15,12 @@ import com.ap.mycollege.stms.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * X11: the HM sees the school's registered DWS units ("Get_DWS_Barcode_List") and registers one
  * more from its QR code, read by ScannedBarcodeActivity, and its company
  * ("Submit_DWS_Barcode_Data"); the list then shows it.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DwsBarcodeTest extends HmWorksTest {
 
     @Test

@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
  * the seven answers, make, serial scanned from the device's barcode (ScannedBarcodeActivity), SIM,
  * a photo and a 30 s video (VideoActivity), sent as one multipart UploadVideoFile request.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmartTvIfpTest extends HmWorksTest {
 
     private static final int[] ALL_YES = {R.id.installationYes, R.id.lanYes, R.id.storageYes, R.id.socketYes,
