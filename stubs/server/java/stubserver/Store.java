@@ -98,6 +98,13 @@ public final class Store {
         return files.get(path);
     }
 
+    /** Keeps an uploaded file under files/ with a new name and the extension; returns the name. */
+    public synchronized String saveFile(byte[] bytes, String extension) {
+        String name = UUID.randomUUID() + extension;
+        files.put("files/" + name, bytes);
+        return name;
+    }
+
     // ---- sessions and captchas ----
 
     /** Opens a new session for the user and returns its id. */

@@ -25,7 +25,9 @@ import java.util.Set;
  * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path; GET serves the files the app
  * downloads (e.g. the PDFs of /Proceedings and /Annexures). Every answer is computed from
  * the seed data (stubs/server/seed/*.json) and what the app has submitted since the start, in the
- * shape the app's parsing code reads. Each area registers its Modules from its own class.
+ * shape the app's parsing code reads. Each area registers its Modules from its own class. Photos
+ * and videos the app uploaded are kept as files and served by GET /files/NAME, as the server's file
+ * share serves the addresses its answers hand out.
  */
 public final class StubServer {
 
@@ -61,6 +63,7 @@ public final class StubServer {
         NeduModules.register(this);
         AuditModules.register(this);
         ReadinessIndentModules.register(this);
+        HmWorksModules.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -98,6 +101,11 @@ public final class StubServer {
     /** The URL at which the server hands out one of its files (Store.putFile). */
     public String url(String path) {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + path;
+    }
+
+    /** The address at which GET serves a file kept by Store.saveFile. */
+    public String fileUrl(String name) {
+        return url("files/" + name);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
