@@ -47,6 +47,7 @@ public final class StubServer {
     public final Store store;
     private final Map<String, Module> modules = new HashMap<>();
     private final Map<String, Download> downloads = new HashMap<>();
+    private final Map<String, Integer> answered = new HashMap<>();
     private final HttpServer http;
 
     private StubServer(Store store, int port) throws IOException {
@@ -114,8 +115,10 @@ public final class StubServer {
             return;
         }
         JsonObject reply;
+        String module = null;
         try {
             Call call = Call.read(exchange, readAll(exchange.getRequestBody()));
+            module = call.module;
             reply = dispatch(call);
         } catch (Exception e) {
             reply = Call.reply("500", "Server error: " + e);
@@ -125,6 +128,16 @@ public final class StubServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        synchronized (answered) {
+            answered.merge(String.valueOf(module), 1, Integer::sum);
+        }
+    }
+
+    /** How many requests of the Module the server has answered since its start. */
+    public int answered(String module) {
+        synchronized (answered) {
+            return answered.getOrDefault(module, 0);
         }
     }
 

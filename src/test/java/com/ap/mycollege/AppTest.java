@@ -28,13 +28,22 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.ap.mycollege.DB.DataBaseExistanceCheckDB;
+import com.ap.mycollege.EntryOrder.FundTransferSchoolDetails;
+import com.ap.mycollege.helper.Common;
+import com.ap.mycollege.helper.GetSchoolDetails;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 import com.ap.mycollege.stms.Preferences;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -60,15 +69,16 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        // The app keeps these singletons in statics, which outlive the Application of a test.
-        reset(Preferences.class, "pref");
-        reset(DataBaseExistanceCheckDB.class, "instance");
-        reset(DataBaseExistanceCheckDB.class, "myDataBase");
-        reset(RequestSingleton.class, "mInstance");
+        // The app and its libraries keep state in statics, which outlive the Application of a
+        // test: each test starts from what they held before the first one.
+        restoreStatics(Common.class, GetSchoolDetails.class, FundTransferSchoolDetails.class, Preferences.class,
+                DataBaseExistanceCheckDB.class, RequestSingleton.class, Picasso.class, PicassoProvider.class);
         // FileProvider keeps the folders of the first test's phone; each test has its own
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
+        // the phone creates the manifest's providers at its start; Robolectric only when asked
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ap.mycollege.com.squareup.picasso");
         server = StubServer.start(StubServer.port());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
@@ -88,10 +98,33 @@ public abstract class AppTest {
         server.stop();
     }
 
-    private static void reset(Class<?> owner, String field) throws Exception {
-        Field f = owner.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+    /** What the non-final statics of each class held before the first test (a copy is handed out). */
+    private static final Map<Field, Object> FIRST = new HashMap<>();
+
+    private static void restoreStatics(Class<?>... owners) throws Exception {
+        for (Class<?> owner : owners) {
+            for (Field field : owner.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    if (!FIRST.containsKey(field)) {
+                        FIRST.put(field, copy(field.get(null)));
+                    }
+                    field.set(null, copy(FIRST.get(field)));
+                }
+            }
+        }
+    }
+
+    /** A fresh copy of a static's first value: lists and maps with the same entries, new beans. */
+    private static Object copy(Object value) throws Exception {
+        if (value instanceof List) {
+            return new ArrayList<>((List<?>) value);
+        } else if (value instanceof Map) {
+            return new HashMap<>((Map<?, ?>) value);
+        } else if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
+            return value;
+        }
+        return value.getClass().getDeclaredConstructor().newInstance();
     }
 
     /** Starts the launcher activity that the manifest names, as the phone's launcher does. */
@@ -180,15 +213,21 @@ public abstract class AppTest {
         return server.store.captchaShownTo("");
     }
 
-    /**
-     * Logs in from a started login screen: picks the phase (the first when null), answers the
-     * first-run question with "Use Login", and returns the role's first screen.
-     */
+    /** Logs in from a started login screen with the captcha it shows (see pickPhase). */
     protected Activity login(LoginActivity login, String user, String password, String phase) {
         submitLogin(login, user, password, shownCaptcha());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.listview_phase) != null);
-        ListView phases = ShadowDialog.getLatestDialog().findViewById(R.id.listview_phase);
+        return pickPhase(login, phase);
+    }
+
+    /**
+     * Picks the phase in the phase dialog (the first when null), answers the first-run question
+     * with "Use Login" when the phone asks it (at its first login), and returns the role's first
+     * screen.
+     */
+    protected Activity pickPhase(LoginActivity login, String phase) {
+        waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(R.id.listview_phase) != null);
+        ListView phases = latestDialog().findViewById(R.id.listview_phase);
         int index = 0;
         for (int i = 0; phase != null && i < phases.getAdapter().getCount(); i++) {
             if (phase.equals(((android.widget.TextView) phases.getAdapter().getView(i, null, phases)
@@ -196,11 +235,15 @@ public abstract class AppTest {
                 index = i;
             }
         }
+        // the screens of an earlier login stay in Robolectric's list of started activities
+        shadowOf(login).clearNextStartedActivities();
         phases.getAdapter().getView(index, null, phases).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                || (latestDialog() instanceof AlertDialog && latestDialog().isShowing()));
+        if (shadowOf(login).peekNextStartedActivity() == null) {
+            ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        }
         return next(login);
     }
 
@@ -221,6 +264,17 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the server has answered the Module the given number of times since the test
+     * began and the app has taken in every answer (OkHttp names a call's thread after its URL
+     * until the call's callback has been handed to the main thread).
+     */
+    protected void waitForAnswers(String module, int count) {
+        waitFor(() -> server.answered(module) >= count && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("OkHttp http")));
+        waitFor(() -> true);
     }
 
     protected static Dialog latestDialog() {

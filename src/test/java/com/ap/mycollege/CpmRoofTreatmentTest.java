@@ -62,12 +62,11 @@ public class CpmRoofTreatmentTest extends CpmSteps {
      * selection twice (at once and at the next layout), so the levels are asked for twice: the
      * wait lets the second answer arrive too.
      */
-    static Spinner levels(CPMWorksActivity works, String type) {
+    Spinner levels(CPMWorksActivity works, String type) {
+        int asked = server.answered("LEVEL_PHOTOS");
         pick(works.findViewById(R.id.work_spinner), type);
-        Spinner levels = works.findViewById(R.id.work_level_spinner);
-        long settled = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > settled);
-        return levels;
+        waitForAnswers("LEVEL_PHOTOS", asked + 2);
+        return works.findViewById(R.id.work_level_spinner);
     }
 
     @Test

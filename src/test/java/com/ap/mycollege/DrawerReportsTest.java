@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -94,7 +95,9 @@ public class DrawerReportsTest extends AppTest {
         LoginActivity login = startApp();
         Activity home = login(login, "28160100202", "Hm@23456", "Phase - II");
         navigate(home, R.id.nav_cpm_report);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the "Please wait...." ProgressDialog is an AlertDialog too
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("No records found", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 

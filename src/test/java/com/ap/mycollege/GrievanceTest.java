@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ap.mycollege.CPMGreivance.GreivanceMaterialsActivity;
 import com.ap.mycollege.CPMGreivance.GrievanceRemarksCapture;
-import com.ap.mycollege.stms.LoginActivity;
 
 import org.junit.Before;
 
@@ -37,21 +35,6 @@ public abstract class GrievanceTest extends AppTest {
         Activity materials = next(home);
         assertEquals(GreivanceMaterialsActivity.class, materials.getClass());
         return materials;
-    }
-
-    /**
-     * A later login on the same phone: the first-run question was answered at the first login, so
-     * picking the phase goes straight to the role's first screen.
-     */
-    protected Activity loginAgain(String user, String password) {
-        LoginActivity login = startApp();
-        submitLogin(login, user, password, shownCaptcha());
-        waitFor(() -> latestDialog() != null && latestDialog().isShowing()
-                && latestDialog().findViewById(R.id.listview_phase) != null);
-        ListView phases = latestDialog().findViewById(R.id.listview_phase);
-        phases.getAdapter().getView(0, null, phases).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
     }
 
     /** Waits for a list screen's rows (or its alert) and returns its RecyclerView. */

@@ -190,7 +190,7 @@ public class IndentTest extends AppTest {
         waitFor(() -> !alertText().isEmpty());
 
         // the next login brings the category back as submitted: a tap offers the pull-back
-        Activity dashboard = dashboard(loginAgain("28160100101", "Hm@12345", "Phase - II"));
+        Activity dashboard = dashboard(login(startApp(), "28160100101", "Hm@12345", "Phase - II"));
         tapCategory(dashboard, "Furniture");
         assertEquals("Do you want to pull back the indent details?", promptText());
         answerPrompt(true);
@@ -204,7 +204,7 @@ public class IndentTest extends AppTest {
         assertEquals("40", value(reopened.findViewById(R.id.listView), 0));
 
         // and the login after that brings it back open, with its values
-        Activity open = dashboard(loginAgain("28160100101", "Hm@12345", "Phase - II"));
+        Activity open = dashboard(login(startApp(), "28160100101", "Hm@12345", "Phase - II"));
         tapCategory(open, "Furniture");
         Activity edit = next(open);
         assertEquals(IndentDataListActivity.class, edit.getClass());
@@ -225,7 +225,7 @@ public class IndentTest extends AppTest {
         answerPrompt(true);
         waitFor(() -> !alertText().isEmpty());
 
-        Activity again = dashboard(loginAgain("28160100101", "Hm@12345", "Phase - II"));
+        Activity again = dashboard(login(startApp(), "28160100101", "Hm@12345", "Phase - II"));
         tapCategory(again, "Furniture");
         answerPrompt(true);
         waitFor(() -> !alertText().isEmpty());
@@ -306,22 +306,6 @@ public class IndentTest extends AppTest {
         tap(rows, 0, R.id.no);
         choose(rows, 2, R.id.spinner_indent2, 2);
         return data;
-    }
-
-    /** A later start of the app: the same login, without the first run's question. */
-    private Activity loginAgain(String user, String password, String phase) {
-        LoginActivity login = startApp();
-        submitLogin(login, user, password, shownCaptcha());
-        waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.listview_phase) != null);
-        ListView phases = latestDialog().findViewById(R.id.listview_phase);
-        for (int i = 0; i < phases.getAdapter().getCount(); i++) {
-            View item = phases.getAdapter().getView(i, null, phases);
-            if (((TextView) item.findViewById(R.id.fto_tv)).getText().toString().equals(phase)) {
-                item.performClick();
-            }
-        }
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
     }
 
     private static void tapCategory(Activity dashboard, String name) {

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.ap.mycollege.CPMGreivance.SupplierDashboard;
 import com.ap.mycollege.CRP.CRPDashboard;
@@ -211,31 +207,6 @@ public class LoginTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    /**
-     * Picks the phase in the phase dialog (the first when null), answers the first-run question
-     * with "Use Login" when the phone asks it, and opens the role's first screen.
-     */
-    private Activity pickPhase(LoginActivity login, String phase) {
-        waitFor(() -> latestDialog() != null && latestDialog().isShowing()
-                && latestDialog().findViewById(R.id.listview_phase) != null);
-        ListView phases = latestDialog().findViewById(R.id.listview_phase);
-        int index = 0;
-        for (int i = 0; phase != null && i < phases.getAdapter().getCount(); i++) {
-            View item = phases.getAdapter().getView(i, null, phases);
-            if (phase.equals(((TextView) item.findViewById(R.id.fto_tv)).getText().toString())) {
-                index = i;
-            }
-        }
-        phases.getAdapter().getView(index, null, phases).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
-                || (latestDialog() instanceof AlertDialog && latestDialog().isShowing()));
-        if (shadowOf(login).peekNextStartedActivity() == null) {
-            ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        }
-        return next(login);
-    }
 
     /** Takes the phone offline and starts the app again. */
     private LoginActivity openOffline() {

@@ -35,7 +35,7 @@ public class ResolveGrievanceTest extends GrievanceTest {
         Activity raised = raise(hmMaterials, 0, "Loose joints or screws");
         answer();
 
-        Activity dashboard = loginAgain("agency_ap", "Agency@123");
+        Activity dashboard = login(startApp(), "agency_ap", "Agency@123", null);
         assertEquals(SupplierDashboard.class, dashboard.getClass());
         Activity districts = tile(dashboard, R.id.cpmGrievance, SLOGrievanceDistrictList.class);
         RecyclerView districtList = list(districts, R.id.supplierDistrictRecyclerView);
@@ -80,7 +80,7 @@ public class ResolveGrievanceTest extends GrievanceTest {
         assertEquals(SupplierDashboard.class.getName(), shadowOf(resolve).getNextStartedActivity().getComponent().getClassName());
 
         // the HM's Dual Desks take a new grievance again
-        Activity home = loginAgain("28160100101", "Hm@12345");
+        Activity home = login(startApp(), "28160100101", "Hm@12345", null);
         home.findViewById(R.id.CPMGrievance).performClick();
         Activity again = next(home);
         RecyclerView list = list(again, R.id.cpmGreivanceRecyclerView);
