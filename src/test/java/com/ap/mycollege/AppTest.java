@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -20,12 +21,17 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import com.ap.mycollege.DB.DataBaseExistanceCheckDB;
 import com.ap.mycollege.EntryOrder.FundTransferSchoolDetails;
@@ -41,6 +47,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +79,8 @@ public abstract class AppTest {
         // The app and its libraries keep state in statics, which outlive the Application of a
         // test: each test starts from what they held before the first one.
         restoreStatics(Common.class, GetSchoolDetails.class, FundTransferSchoolDetails.class, Preferences.class,
-                DataBaseExistanceCheckDB.class, RequestSingleton.class, Picasso.class, PicassoProvider.class);
+                DataBaseExistanceCheckDB.class, RequestSingleton.class, Picasso.class, PicassoProvider.class,
+                androidx.startup.AppInitializer.class, androidx.work.impl.WorkManagerImpl.class, Trackers.class);
         // FileProvider keeps the folders of the first test's phone; each test has its own
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
@@ -82,7 +90,8 @@ public abstract class AppTest {
         server = StubServer.start(StubServer.port());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES);
         // the phone's shared folders, where the screens save their photos and downloads: mounted,
         // with free space, under the storage root (where the FileProvider's external-path points)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -132,7 +141,7 @@ public abstract class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         LoginActivity login = (LoginActivity) open(launch);
-        waitFor(() -> ((android.widget.ImageView) login.findViewById(R.id.captcha_img)).getDrawable() != null);
+        waitFor(() -> ((ImageView) login.findViewById(R.id.captcha_img)).getDrawable() != null);
         return login;
     }
 
@@ -200,6 +209,35 @@ public abstract class AppTest {
         waitFor(() -> true);
     }
 
+    /**
+     * Taps "Capture" on the screen's accuracy offer ("... do you want to capture?") once it shows,
+     * and lets the main thread run. The offer is found by its button (negative or positive, as the
+     * screen has it): the "Please wait..." progress dialog before it is an AlertDialog too.
+     */
+    protected static void acceptAccuracy() {
+        acceptAccuracy(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The same, where "Capture" must be one of the given buttons. */
+    protected static void acceptAccuracy(int... buttons) {
+        waitFor(() -> captureButton(buttons) != null);
+        captureButton(buttons).performClick();
+        waitFor(() -> true);
+    }
+
+    private static Button captureButton(int... buttons) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            for (int which : buttons) {
+                Button button = dialog instanceof android.app.AlertDialog && dialog.isShowing()
+                        ? ((android.app.AlertDialog) dialog).getButton(which) : null;
+                if (button != null && button.getVisibility() == View.VISIBLE && "Capture".contentEquals(button.getText())) {
+                    return button;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Types the user, password and the captcha that the screen shows, and taps LOGIN. */
     protected void submitLogin(LoginActivity login, String user, String password, String captcha) {
         ((EditText) login.findViewById(R.id.userNameEt)).setText(user);
@@ -230,7 +268,7 @@ public abstract class AppTest {
         ListView phases = latestDialog().findViewById(R.id.listview_phase);
         int index = 0;
         for (int i = 0; phase != null && i < phases.getAdapter().getCount(); i++) {
-            if (phase.equals(((android.widget.TextView) phases.getAdapter().getView(i, null, phases)
+            if (phase.equals(((TextView) phases.getAdapter().getView(i, null, phases)
                     .findViewById(R.id.fto_tv)).getText().toString())) {
                 index = i;
             }
@@ -249,9 +287,17 @@ public abstract class AppTest {
 
     /** Lets the main thread run (network answers arrive there) until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(Duration.ZERO, condition);
+    }
+
+    /**
+     * The same, moving the phone's clock on by the step each round, for what the libraries post
+     * with a delay (Picasso's batches, the camera's frames).
+     */
+    protected static void waitFor(Duration step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -277,6 +323,81 @@ public abstract class AppTest {
         waitFor(() -> true);
     }
 
+    /**
+     * Waits until the view shows the image Picasso loaded (its own drawable, not the placeholder):
+     * Picasso hands its results to the main thread in batches, 200 ms apart on the phone's clock.
+     */
+    protected static Bitmap waitForPicasso(ImageView view) {
+        waitFor(Duration.ofMillis(200), () -> view.getDrawable() != null
+                && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Waits until the app shows an alert (CustomAlert) and returns its message. */
+    protected static String awaitAlert() {
+        waitFor(() -> !alertText().isEmpty());
+        return alertText();
+    }
+
+    /** Waits until the app's alert shows the message, and returns it. */
+    protected static Dialog awaitAlert(String message) {
+        waitFor(() -> latestDialog() != null && latestDialog().isShowing() && alertText().equals(message));
+        return latestDialog();
+    }
+
+    /** Taps the alert's visible button (the app shows either yes or no) and lets the main thread run. */
+    protected static void answerAlert() {
+        View yes = latestDialog().findViewById(R.id.yes);
+        answerAlert(yes.getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the alert's yes or no and lets the main thread run. */
+    protected static void answerAlert(boolean yes) {
+        latestDialog().findViewById(yes ? R.id.yes : R.id.no).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The message of the shown alert, which its yes then closes. */
+    protected static String dismissAlert() {
+        String text = alertText();
+        answerAlert(true);
+        return text;
+    }
+
+    /** The row of a list whose text view shows the text. */
+    protected static View row(ListView list, int id, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (text(row, id).equals(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " is not listed; the screen shows: " + alertText());
+    }
+
+    /** The texts a list shows in the text view, one a row. */
+    protected static String texts(ListView list, int id) {
+        StringBuilder texts = new StringBuilder();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts.append(text(adapter.getView(i, null, list), id)).append(';');
+        }
+        return texts.toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(View view, int id, String text) {
+        ((EditText) view.findViewById(id)).setText(text);
+    }
+
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -284,7 +405,7 @@ public abstract class AppTest {
     /** The message of the app's latest alert (CustomAlert), "" when none shows. */
     protected static String alertText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        android.widget.TextView content = dialog == null ? null : dialog.findViewById(R.id.content_alert);
+        TextView content = dialog == null ? null : dialog.findViewById(R.id.content_alert);
         return content == null ? "" : content.getText().toString();
     }
 }

@@ -23,7 +23,7 @@ import org.junit.Test;
  * home screen's CPM invoice tile for the role EE (HomeFragment, CpmRoleClick); the EE's login leads
  * to InspectionDashboard, which has no such tile, so the test opens the home screen itself.
  */
-public class CpmEeVerificationTest extends CpmSteps {
+public class CpmEeVerificationTest extends AppTest {
 
     EECpmSchoolList schools() {
         Activity first = login(startApp(), "ee_krishna", "Ee@12345", null);

@@ -28,7 +28,7 @@ import org.junit.Test;
 /**
  * C1-C3: the FE verifies a CPM invoice from CPMDashboard (regular, reject and resubmission flows).
  */
-public class CpmFeVerificationTest extends CpmSteps {
+public class CpmFeVerificationTest extends AppTest {
 
     /** Logs the FE in and opens CPMDashboard from the home screen's CPM tile. */
     CPMDashboard dashboard() {
@@ -81,13 +81,10 @@ public class CpmFeVerificationTest extends CpmSteps {
 
     /** The geo-tagged photo: a fix within the accuracy, Capture, the camera's answer; then submit. */
     void photoAndSubmit(FECpmPhotoCaptureScreen photo) throws Exception {
-        phoneStorage();
         photo.findViewById(R.id.capture_btn).performClick();
         allowPermissions(photo);
         fixLocation(16.4357, 80.7768, 8f);
-        waitFor(() -> latestDialog() instanceof android.app.AlertDialog && latestDialog().isShowing());
-        ((android.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
+        acceptAccuracy();
         answerCamera(photo);
         assertEquals(View.VISIBLE, photo.findViewById(R.id.submit_btn).getVisibility());
         photo.findViewById(R.id.submit_btn).performClick();

@@ -26,7 +26,7 @@ import org.junit.Test;
  * C4 and C5: the HM confirms the receipt of a CPM invoice's materials, or takes up an invoice the
  * HM rejected; and CPMDashboard's logout.
  */
-public class CpmHmReceiptTest extends CpmSteps {
+public class CpmHmReceiptTest extends AppTest {
 
     /** Logs the HM in and opens CPMDashboard from the home screen's CPM tile. */
     CPMDashboard dashboard() {
@@ -66,7 +66,6 @@ public class CpmHmReceiptTest extends CpmSteps {
 
     /** The geo-tagged photo of the materials: a fix within the accuracy, Capture, the camera. */
     void photo(CpmCaptureDetails details) throws Exception {
-        phoneStorage();
         details.findViewById(R.id.invoice_image).performClick();
         allowPermissions(details);
         fixLocation(16.4357, 80.7768, 6f);

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -19,12 +16,9 @@ import com.ap.mycollege.ixtevo.CPMItemsActivity;
 import com.ap.mycollege.ixtevo.CPMItemsSubmissionActivity;
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
-import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** X4: the HM reports the installation of a CPM item, with its photo, which the item then shows. */
 public class CpmItemsTest extends AppTest {
@@ -70,18 +64,11 @@ public class CpmItemsTest extends AppTest {
         assertEquals("Y", stored.get("Q3Value").getAsString());
         assertEquals("16.4357", stored.get("Latitude").getAsString());
 
-        // the list again, and the item: its answers and the photo the server keeps, which Picasso
-        // loads (the phone creates Picasso's provider at its start, Robolectric on first use)
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        // the list again, and the item: its answers and the photo the server keeps, which Picasso loads
         CPMItemsSubmissionActivity again = open((CPMItemsActivity) next(item), 0, "Water Purifier");
         assertTrue(((CheckBox) again.findViewById(R.id.checkbox2)).isChecked());
         ImageView photo = again.findViewById(R.id.captureImage);
-        // Picasso hands its results over in batches after 200 ms of the phone's clock
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Drawable shown = photo.getDrawable();
-            return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getHeight() == 450;
-        });
+        assertEquals(450, waitForPicasso(photo).getHeight());
     }
 
     @Test

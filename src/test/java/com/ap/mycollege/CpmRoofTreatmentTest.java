@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ap.mycollege.CPMCertification.CPMWorksActivity;
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,12 +21,9 @@ import org.robolectric.Robolectric;
 /**
  * C7: the HM uploads a geo-tagged photo for each level of a roof treatment (CPMWorksActivity).
  */
-public class CpmRoofTreatmentTest extends CpmSteps {
+public class CpmRoofTreatmentTest extends AppTest {
 
     CPMWorksActivity works() {
-        // the phone creates the manifest's content providers when the app starts; Robolectric
-        // creates them only on demand, and Picasso.get() needs its provider's context
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Activity home = login(startApp(), "28160100101", "Hm@12345", "Phase - II");
         home.findViewById(R.id.roof_treatment).performClick();
         CPMWorksActivity works = (CPMWorksActivity) next(home);
@@ -76,7 +72,6 @@ public class CpmRoofTreatmentTest extends CpmSteps {
         Spinner levels = levels(works, "Weathering Course Treatment");
         assertEquals("Select Level For Photo;Existing Roof Surface;After Cleaning and Crack Filling;After Weathering Course Laid;", names(levels));
         pick(levels, "After Cleaning and Crack Filling");
-        phoneStorage();
         works.findViewById(R.id.captureWorkPhoto).performClick();
         allowPermissions(works);
         fixLocation(16.4357, 80.7768, 7f);

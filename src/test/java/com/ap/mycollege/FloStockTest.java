@@ -30,7 +30,8 @@ public class FloStockTest extends StockTest {
         type(row(list, 0), R.id.tv_recQuan, "250");
         type(row(list, 1), R.id.tv_recQuan, "120");
         click(flo, R.id.submit_btn);
-        answer(alert("Stock details submitted successfully"));
+        awaitAlert("Stock details submitted successfully");
+        answerAlert();
         waitFor(() -> "5250".equals(text(row(flo.listView, 0), R.id.tv_pQuant)));
         assertEquals("2050", text(row(flo.listView, 0), R.id.tv_sAvail));
         assertEquals("120", text(row(flo.listView, 1), R.id.tv_pQuant));
@@ -42,7 +43,8 @@ public class FloStockTest extends StockTest {
     public void allZeroIsRefused() {
         FLOMaterialsActivity flo = open();
         click(flo, R.id.submit_btn);
-        answer(alert(" Received materials quantity cannot be 0"));
+        awaitAlert(" Received materials quantity cannot be 0");
+        answerAlert();
         assertEquals(0, count("floStockSubmissions"));
     }
 
@@ -51,7 +53,8 @@ public class FloStockTest extends StockTest {
         FLOMaterialsActivity flo = open();
         type(row(flo.listView, 0), R.id.tv_recQuan, "00");
         click(flo, R.id.submit_btn);
-        answer(alert("Invalid quantity for Cement (Bags)"));
+        awaitAlert("Invalid quantity for Cement (Bags)");
+        answerAlert();
         assertEquals(0, count("floStockSubmissions"));
         assertEquals("5000", text(row(flo.listView, 0), R.id.tv_pQuant));
     }
@@ -62,7 +65,8 @@ public class FloStockTest extends StockTest {
         server.store.closeSession("flo_krishna");
         type(row(flo.listView, 0), R.id.tv_recQuan, "250");
         click(flo, R.id.submit_btn);
-        answer(alert("Session expired. Please login again"));
+        awaitAlert("Session expired. Please login again");
+        answerAlert();
         assertEquals(LoginActivity.class, next(flo).getClass());
     }
 }

@@ -26,7 +26,6 @@ public class FundReceiptTest extends EntryOrderTest {
     @Test
     public void receivingHmAcknowledgesThePaymentMadeToTheSchool() throws Exception {
         payAnnexureToHm2ByCheque("004512");
-        anotherPhone();
 
         EntryOrderDashboard dashboard = dashboard(HM2, HM2_PASSWORD);
         Activity transfers = tile(dashboard, R.id.fundReceipt);

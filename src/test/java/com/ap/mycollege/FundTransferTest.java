@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ap.mycollege.EntryOrder.EntryOrderDashboard;
 import com.ap.mycollege.EntryOrder.FundTransferDetails;
@@ -156,9 +155,5 @@ public class FundTransferTest extends EntryOrderTest {
         ListView list = activity.findViewById(R.id.listview_cat);
         waitFor(() -> list.getAdapter() != null);
         return list;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

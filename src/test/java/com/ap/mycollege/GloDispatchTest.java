@@ -96,7 +96,8 @@ public class GloDispatchTest extends StockTest {
         assertEquals("ZPHS KANKIPADU", text(row(preview.listView, 0), R.id.tv_sName));
         assertEquals("IND1001", text(row(preview.listView, 0), R.id.tv_iNum));
         click(preview, R.id.submit_btn);
-        answer(alert("Dispatch details submitted successfully"));
+        awaitAlert("Dispatch details submitted successfully");
+        answerAlert();
         GLOMainActivity main = (GLOMainActivity) next(preview);
         assertEquals(0, new MasterDB(preview).getGLOSchool("ap16bc4321").size());
         List<JsonObject> sent = stored("schoolDispatches", "VehicleNumber", "AP16BC4321");
@@ -134,13 +135,15 @@ public class GloDispatchTest extends StockTest {
         };
         for (String[] c : cases) {
             vehicle(display, c[0], c[1], c[2], R.id.dispatch_btn);
-            answer(alert(c[3]));
+            awaitAlert(c[3]);
+            answerAlert();
         }
         vehicle(display, "ap16b4321", "Venkat", "6848012345", R.id.dispatch_btn);
         Dialog question = latestDialog();
         assertTrue(question.findViewById(R.id.et_time) != null);
         time(question, "");
-        answer(alert("Please enter the estimated time"));
+        awaitAlert("Please enter the estimated time");
+        answerAlert();
         assertTrue(question.isShowing());
         time(question, "45 minutes");
         assertEquals(GLODistrictList.class, next(display).getClass());
@@ -151,10 +154,12 @@ public class GloDispatchTest extends StockTest {
         GLOSchoolMaterialsActivity materials = school(districts(), 0);
         type(row(materials.listView, 0), R.id.et_disQuan, "");
         click(materials, R.id.preview_btn);
-        answer(alert(" Dispatch quantity cannot be empty"));
+        awaitAlert(" Dispatch quantity cannot be empty");
+        answerAlert();
         type(row(materials.listView, 0), R.id.et_disQuan, "1151");
         click(materials, R.id.continue_btn);
-        answer(alert("Cement (Bags) Quantity should not be more than available stock"));
+        awaitAlert("Cement (Bags) Quantity should not be more than available stock");
+        answerAlert();
         assertEquals(0, new MasterDB(materials).getGLOSchool("ap16bc4321").size());
     }
 
@@ -162,7 +167,8 @@ public class GloDispatchTest extends StockTest {
     public void moreThanTheIndentBalanceIsRefusedByTheServer() {
         GLOSchoolsPreviewActivity preview = preview("120", "0");
         click(preview, R.id.submit_btn);
-        answer(alert("Cement (Bags) quantity should not be more than the balance indent quantity 100"));
+        awaitAlert("Cement (Bags) quantity should not be more than the balance indent quantity 100");
+        answerAlert();
         assertEquals(1, count("schoolDispatches"));
         assertEquals(2, new MasterDB(preview).getGLOSchool("ap16bc4321").size());
     }
@@ -171,7 +177,8 @@ public class GloDispatchTest extends StockTest {
     public void nothingToDispatchIsRefusedByTheServer() {
         GLOSchoolsPreviewActivity preview = preview("0", "0");
         click(preview, R.id.submit_btn);
-        answer(alert("No quantities to submit"));
+        awaitAlert("No quantities to submit");
+        answerAlert();
         assertEquals(1, count("schoolDispatches"));
     }
 
@@ -181,7 +188,8 @@ public class GloDispatchTest extends StockTest {
         View cement = row(preview.listView, 0);
         type(cement, R.id.et_disQuan, "90");
         cement.findViewById(R.id.update_btn).performClick();
-        answer(alert("Updated Successfully"));
+        awaitAlert("Updated Successfully");
+        answerAlert();
         assertEquals("90", new MasterDB(preview).getGLOSchool("ap16bc4321").get(0).get(0));
     }
 
@@ -190,7 +198,8 @@ public class GloDispatchTest extends StockTest {
         GLOSchoolsPreviewActivity preview = preview("100", "10");
         server.store.closeSession("glo_krishna");
         click(preview, R.id.submit_btn);
-        answer(alert("Session expired. Please login again"));
+        awaitAlert("Session expired. Please login again");
+        answerAlert();
         assertEquals(LoginActivity.class, next(preview).getClass());
     }
 }

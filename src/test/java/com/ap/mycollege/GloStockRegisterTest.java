@@ -43,9 +43,11 @@ public class GloStockRegisterTest extends StockTest {
         ((CheckBox) row(stock.listView, 0).findViewById(R.id.et_qCB)).setChecked(true);
         ((CheckBox) row(stock.listView, 1).findViewById(R.id.et_qCB)).setChecked(true);
         click(stock, R.id.submit_btn);
-        answer(alert("Godown stock details submitted successfully"));
+        awaitAlert("Godown stock details submitted successfully");
+        answerAlert();
         GLOVehicleList list = (GLOVehicleList) next(stock);
-        answer(alert("No data available"));
+        awaitAlert("No data available");
+        answerAlert();
         assertTrue(list.isFinishing());
         assertEquals(2, stored("godownReceipts", "SupplyID", "GS1001").size());
         for (JsonObject receipt : stored("godownReceipts", "SupplyID", "GS1001")) {
@@ -58,7 +60,8 @@ public class GloStockRegisterTest extends StockTest {
         GLOStockMaterialsActivity stock = materials();
         ((CheckBox) row(stock.listView, 0).findViewById(R.id.et_qCB)).setChecked(true);
         click(stock, R.id.submit_btn);
-        answer(alert("Select Paint (Litres) quantity received status before proceeding"));
+        awaitAlert("Select Paint (Litres) quantity received status before proceeding");
+        answerAlert();
         assertEquals(0, count("godownReceipts"));
     }
 
@@ -73,7 +76,8 @@ public class GloStockRegisterTest extends StockTest {
         ((CheckBox) row(stock.listView, 0).findViewById(R.id.et_qCB)).setChecked(true);
         ((CheckBox) row(stock.listView, 1).findViewById(R.id.et_qCB)).setChecked(true);
         click(stock, R.id.submit_btn);
-        answer(alert("Supply GS1001 is already received"));
+        awaitAlert("Supply GS1001 is already received");
+        answerAlert();
         assertEquals(1, count("godownReceipts"));
         assertTrue(shadowOf(stock).getNextStartedActivity() == null);
     }
@@ -88,7 +92,8 @@ public class GloStockRegisterTest extends StockTest {
         ((CheckBox) row(stock.listView, 0).findViewById(R.id.et_qCB)).setChecked(true);
         ((CheckBox) row(stock.listView, 1).findViewById(R.id.et_qCB)).setChecked(true);
         click(stock, R.id.submit_btn);
-        answer(alert("Session expired. Please login again"));
+        awaitAlert("Session expired. Please login again");
+        answerAlert();
         assertEquals(LoginActivity.class, next(stock).getClass());
     }
 }

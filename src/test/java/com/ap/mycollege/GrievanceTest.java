@@ -8,25 +8,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ap.mycollege.CPMGreivance.GreivanceMaterialsActivity;
 import com.ap.mycollege.CPMGreivance.GrievanceRemarksCapture;
 
-import org.junit.Before;
 
 /**
  * What the CPM grievance tests share: storage for the photos, the HM's way to his materials, list
  * rows as the user sees them, remarks, the geotagged photo and the app's alerts.
  */
 public abstract class GrievanceTest extends AppTest {
-
-    @Before
-    public void storage() throws Exception {
-        LackingFacilityTest.storageReady();
-    }
 
     /** Logs in as the HM and opens the grievance tile of his home: his school's CPM materials. */
     protected Activity hmMaterials() {
@@ -49,10 +42,6 @@ public abstract class GrievanceTest extends AppTest {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Taps the row (its view with the id) and opens the screen it starts. */
@@ -98,13 +87,6 @@ public abstract class GrievanceTest extends AppTest {
         confirm.findViewById(R.id.yes).performClick();
         waitFor(() -> latestDialog() != confirm && !alertText().isEmpty());
         return alertText();
-    }
-
-    /** Taps the alert's visible button (the app shows either yes or no). */
-    protected static void answer() {
-        View yes = latestDialog().findViewById(R.id.yes);
-        (yes.getVisibility() == View.VISIBLE ? yes : latestDialog().findViewById(R.id.no)).performClick();
-        waitFor(() -> true);
     }
 
     /** The HM raises a grievance on the material at the position with the remark (photo taken). */

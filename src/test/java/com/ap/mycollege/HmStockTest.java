@@ -51,21 +51,23 @@ public class HmStockTest extends StockTest {
         assertEquals("150", text(row, R.id.tv_iQuant));
         type(row, R.id.tv_recQuan, "48");
         click(hm, R.id.submit_btn);
-        answer(alert("Received stock details submitted successfully"));
+        awaitAlert("Received stock details submitted successfully");
+        answerAlert();
         Intent started = shadowOf(hm).getNextStartedActivity();
         assertEquals(IxtevoListActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("48", stored("schoolReceipts", "SUPPLY_ID", "SS2001").get(0).get("ReceivedQuantity").getAsString());
         // the received supply no longer waits at the school
         open();
-        answer(alert("No data available"));
+        awaitAlert("No data available");
+        answerAlert();
     }
 
     @Test
     public void zeroReceivedIsRefused() {
         HMMaterialsList hm = openList();
         click(hm, R.id.submit_btn);
-        alert(" Received materials quantity cannot be 0");
+        awaitAlert(" Received materials quantity cannot be 0");
         assertEquals(0, count("schoolReceipts"));
     }
 
@@ -74,7 +76,8 @@ public class HmStockTest extends StockTest {
         HMMaterialsList hm = openList();
         type(row(hm.listView, 0), R.id.tv_recQuan, "60");
         click(hm, R.id.submit_btn);
-        answer(alert("Received quantity of Cement (Bags) cannot be more than the dispatched quantity 50"));
+        awaitAlert("Received quantity of Cement (Bags) cannot be more than the dispatched quantity 50");
+        answerAlert();
         assertEquals(0, count("schoolReceipts"));
         assertTrue(shadowOf(hm).getNextStartedActivity() == null);
     }
@@ -85,7 +88,8 @@ public class HmStockTest extends StockTest {
         server.store.closeSession("28160100101");
         type(row(hm.listView, 0), R.id.tv_recQuan, "50");
         click(hm, R.id.submit_btn);
-        answer(alert("Session expired. Please login again"));
+        awaitAlert("Session expired. Please login again");
+        answerAlert();
         Activity next = next(hm);
         assertEquals(LoginActivity.class, next.getClass());
     }

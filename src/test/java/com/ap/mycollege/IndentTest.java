@@ -1,8 +1,5 @@
 package com.ap.mycollege;
 
-import static com.ap.mycollege.CpmSteps.answerAlert;
-import static com.ap.mycollege.CpmSteps.phoneStorage;
-import static com.ap.mycollege.CpmSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +74,6 @@ public class IndentTest extends AppTest {
     @Test
     public void headmasterSubmitsDrinkingWaterWithIndentDocument() throws Exception {
         Activity home = login(startApp(), "28160100101", "Hm@12345", "Phase - II");
-        phoneStorage();
         home.findViewById(R.id.drinkingWater).performClick();
         Intent started = shadowOf(home).peekNextStartedActivity();
         assertEquals("07", started.getStringExtra("categoryId"));
@@ -299,7 +295,6 @@ public class IndentTest extends AppTest {
     /** Drinking water from home: no requirement, and the reason picked. */
     private Activity drinkingWaterWithoutRequirement() throws Exception {
         Activity home = login(startApp(), "28160100101", "Hm@12345", "Phase - II");
-        phoneStorage();
         home.findViewById(R.id.drinkingWater).performClick();
         Activity data = next(home);
         ListView rows = data.findViewById(R.id.listView);

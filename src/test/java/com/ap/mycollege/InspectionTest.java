@@ -209,10 +209,6 @@ public class InspectionTest extends AppTest {
         waitFor(() -> true);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void assertVisible(Activity activity, int... ids) {
         for (int id : ids) {
             assertEquals(activity.getResources().getResourceEntryName(id), View.VISIBLE, activity.findViewById(id).getVisibility());

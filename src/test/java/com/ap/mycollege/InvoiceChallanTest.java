@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -52,8 +51,7 @@ public class InvoiceChallanTest extends AppTest {
         fixLocation(16.4357, 80.7768, 6f);
         capture.findViewById(R.id.captureCP).performClick();
         allowPermissions(capture);
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
+        acceptAccuracy();
         answerCamera(capture);
         capture.findViewById(R.id.submitCP).performClick();
         waitFor(() -> !alertText().isEmpty());

@@ -8,52 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ap.mycollege.ixtevo.LackingFacilityDetailsActivity;
 import com.ap.mycollege.ixtevo.LackingFacilitySchoolsActivity;
 import com.ap.mycollege.stms.LoginActivity;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** X10: a DEO reports, school by school, which facilities exist, with a photo of each. */
 public class LackingFacilityTest extends AppTest {
-
-    /**
-     * The phone's shared storage as on a phone: mounted, with room for photos, and holding DCIM
-     * (Robolectric puts its public folders outside its external storage directory). FileProvider
-     * keeps the folders of its first use in a static, which outlives a test's folders.
-     */
-    @Before
-    public void storage() throws Exception {
-        storageReady();
-    }
-
-    static void storageReady() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        // the phone creates the providers of the manifest at the start; Robolectric leaves this one out
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ap.mycollege.com.squareup.picasso");
-    }
 
     @Test
     public void deoSubmitsFacilityPhotoAndSeesItSubmitted() {
@@ -92,6 +63,8 @@ public class LackingFacilityTest extends AppTest {
         assertEquals(View.GONE, facilities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.submitted).getVisibility());
         Dialog again = openFacility(facilities, 1);
         assertEquals(View.GONE, again.findViewById(R.id.facility_submit).getVisibility());
+        // the photo as the server keeps it
+        assertEquals(150, waitForPicasso(again.findViewById(R.id.facility_image)).getWidth());
     }
 
     @Test

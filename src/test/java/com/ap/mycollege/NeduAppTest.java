@@ -6,18 +6,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Environment;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The NEDU and physical stages tests: the phone as these screens need it, and the steps a user
@@ -26,24 +22,12 @@ import org.robolectric.shadows.ShadowStatFs;
 public abstract class NeduAppTest extends AppTest {
 
     /**
-     * What the phone has and Robolectric's does not by default: mounted shared storage holding the
-     * public folders, with free space; the app's startup provider (WorkManager's initializer), which
-     * the phone runs when the app starts; a validated network, which WorkManager waits for. The
-     * libraries keep in statics what outlives the Application of a test: the FileProvider's roots
-     * (of this test's folders), the startup's and WorkManager's instances and its constraint
-     * trackers (of this Application).
+     * What these screens' WorkManager needs and Robolectric's phone lacks: the app's startup
+     * provider (WorkManager's initializer), which the phone runs when the app starts, and a
+     * validated network, which WorkManager waits for.
      */
     @Before
-    public void preparePhone() throws Exception {
-        ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
-        field(androidx.startup.AppInitializer.class, "sInstance").set(null, null);
-        field(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance").set(null, null);
-        field(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance").set(null, null);
-        androidx.work.impl.constraints.trackers.Trackers.setInstance(null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+    public void startWorkManager() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -51,12 +35,6 @@ public abstract class NeduAppTest extends AppTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
         app.getContentResolver().acquireContentProviderClient("com.ap.mycollege.androidx-startup").close();
-    }
-
-    private static java.lang.reflect.Field field(Class<?> owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     /** Opens the screen of the given class that the activity started last (skips others, e.g. the camera). */
@@ -133,9 +111,7 @@ public abstract class NeduAppTest extends AppTest {
         screen.findViewById(R.id.inProgressPhotoButton).performClick();
         allowPermissions(screen);
         fixLocation(16.4357, 80.7768, 8f);
-        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
+        acceptAccuracy();
         answerCamera(screen);
     }
 

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,12 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ap.mycollege.PaintingInvoices.PaintingInvoicesActivity;
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.Picasso;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -35,11 +26,6 @@ import org.junit.Test;
  * sub-category); once sent, the sub-category shows the photo from the server and takes no other.
  */
 public class PaintingInvoicesTest extends AppTest {
-
-    @Before
-    public void storage() throws Exception {
-        LackingFacilityTest.storageReady();
-    }
 
     @Test
     public void hmSendsThePhotoAndTheSubCategoryThenShowsIt() throws Exception {
@@ -65,7 +51,6 @@ public class PaintingInvoicesTest extends AppTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         // the next load answers the photo's URL: the screen shows it and takes no new one
-        resetPicasso();
         Activity again = openScreen(home);
         choose(again, "Nadu-Nedu Phase - I", "Interior Painting", "Wall Putty");
         ImageView photo = again.findViewById(R.id.captureImage);
@@ -173,36 +158,7 @@ public class PaintingInvoicesTest extends AppTest {
         screen.findViewById(R.id.captureImage).performClick();
         allowPermissions(screen);
         fixLocation(16.4357, 80.7768, 12f);
-        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        Button capture = ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Capture", capture.getText().toString());
-        capture.performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        acceptAccuracy();
         answerCamera(screen);
-    }
-
-    /**
-     * Picasso posts its finished downloads after a short delay on its own thread, whose clock is
-     * Robolectric's: the clock is moved on until the photo (350 x 350, not the placeholder) shows.
-     */
-    private static Bitmap waitForPicasso(ImageView view) {
-        long end = System.currentTimeMillis() + 15000;
-        while (((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() != 350) {
-            assertTrue("the photo did not load", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
-    /** Picasso keeps its instance in a static, which outlives the Application of an earlier test. */
-    private static void resetPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 }

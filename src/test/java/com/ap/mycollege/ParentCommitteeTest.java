@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -259,20 +256,5 @@ public class ParentCommitteeTest extends AppTest {
     private static void capture(Activity photos) {
         acceptAccuracy();
         answerCamera(photos);
-    }
-
-    /** Taps Capture on the accuracy the screen offers. */
-    private static void acceptAccuracy() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
-    }
-
-    /** The text of the shown alert, which its button then closes. */
-    private static String dismissAlert() {
-        String text = alertText();
-        latestDialog().findViewById(R.id.yes).performClick();
-        return text;
     }
 }

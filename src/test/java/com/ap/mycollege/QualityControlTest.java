@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,7 +19,6 @@ import com.ap.mycollege.stms.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -29,11 +26,6 @@ import org.junit.Test;
  * (kept on the phone) and submits them with a geotagged photo.
  */
 public class QualityControlTest extends AppTest {
-
-    @Before
-    public void storage() throws Exception {
-        LackingFacilityTest.storageReady();
-    }
 
     @Test
     public void aeeAddsASchoolAndSubmitsItsWorkStatuses() {
@@ -139,11 +131,7 @@ public class QualityControlTest extends AppTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.image_map).performClick();
         allowPermissions(schools);
         fixLocation(16.5062, 80.6480, 20f);
-        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        Button capture = ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Capture", capture.getText().toString());
-        capture.performClick();
-        waitFor(() -> shadowOf(schools).peekNextStartedActivity() != null);
+        acceptAccuracy();
         Intent chooser = shadowOf(schools).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent directions = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -197,11 +185,7 @@ public class QualityControlTest extends AppTest {
         visit.findViewById(R.id.captureImage).performClick();
         allowPermissions(visit);
         fixLocation(16.5410, 80.8022, 12f);
-        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        Button capture = ((AlertDialog) latestDialog()).getButton(captureButton);
-        assertEquals("Capture", capture.getText().toString());
-        capture.performClick();
-        waitFor(() -> shadowOf(visit).peekNextStartedActivityForResult() != null);
+        acceptAccuracy(captureButton);
         answerCamera(visit);
     }
 

@@ -57,7 +57,7 @@ public class RaiseGrievanceTest extends GrievanceTest {
         assertTrue(stored.get("ISSUE_IMAGE").getAsString().length() > 1000);
 
         // OK goes back to the materials, where Dual Desks now has a pending request
-        answer();
+        answerAlert();
         Activity again = next(remarks);
         assertEquals(GreivanceMaterialsActivity.class, again.getClass());
         RecyclerView refreshed = list(again, R.id.cpmGreivanceRecyclerView);
@@ -133,7 +133,7 @@ public class RaiseGrievanceTest extends GrievanceTest {
         server.store.add("grievances", other);
         assertEquals("Pending request exists for Dual Desks", submit(remarks, R.id.submitMaterialsHM));
         assertEquals(5, server.store.rows("grievances").size());
-        answer();
+        answerAlert();
         assertEquals(GreivanceMaterialsActivity.class.getName(), shadowOf(remarks).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -143,7 +143,7 @@ public class RaiseGrievanceTest extends GrievanceTest {
         Activity materials = hmMaterials();
         list(materials, R.id.cpmGreivanceRecyclerView);
         assertEquals("No CPM materials found for the school", alertText());
-        answer();
+        answerAlert();
         assertTrue(materials.isFinishing());
     }
 
@@ -154,7 +154,7 @@ public class RaiseGrievanceTest extends GrievanceTest {
         takePhoto(remarks, R.id.addImage);
         server.store.closeSession("28160100101");
         assertEquals("Session expired. Please login again", submit(remarks, R.id.submitMaterialsHM));
-        answer();
+        answerAlert();
         assertEquals(LoginActivity.class.getName(), shadowOf(remarks).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,8 +1,5 @@
 package com.ap.mycollege;
 
-import static com.ap.mycollege.CpmSteps.answerAlert;
-import static com.ap.mycollege.CpmSteps.row;
-import static com.ap.mycollege.CpmSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

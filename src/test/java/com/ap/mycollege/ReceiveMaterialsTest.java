@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ap.mycollege.EntryOrder.EntryOrderDashboard;
 import com.ap.mycollege.EntryOrder.ReceiveDetailsActivity;
@@ -21,7 +20,6 @@ public class ReceiveMaterialsTest extends EntryOrderTest {
     @Test
     public void receivingHmApprovesTheTransferMadeToTheSchool() {
         assertEquals("Transfer entry details submitted successfully", transferSteelToHm2("TEO/KNK/2024/11"));
-        anotherPhone();
 
         Activity schools = tile(dashboard(HM2, HM2_PASSWORD), R.id.receiveMaterials);
         ListView list = transfers(schools);
@@ -98,9 +96,5 @@ public class ReceiveMaterialsTest extends EntryOrderTest {
         ListView list = details.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null);
         return list;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

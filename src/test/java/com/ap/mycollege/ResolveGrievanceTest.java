@@ -33,7 +33,7 @@ public class ResolveGrievanceTest extends GrievanceTest {
     public void agencyResolvesTheGrievanceAnHmRaised() {
         Activity hmMaterials = hmMaterials();
         Activity raised = raise(hmMaterials, 0, "Loose joints or screws");
-        answer();
+        answerAlert();
 
         Activity dashboard = login(startApp(), "agency_ap", "Agency@123", null);
         assertEquals(SupplierDashboard.class, dashboard.getClass());
@@ -68,6 +68,7 @@ public class ResolveGrievanceTest extends GrievanceTest {
         assertEquals("Loose joints or screws", text(resolve.getWindow().getDecorView(), R.id.remarksMaterial));
         assertEquals("HM, ZPHS KANKIPADU", text(resolve.getWindow().getDecorView(), R.id.issuedBy));
         assertEquals("9848022101", text(resolve.getWindow().getDecorView(), R.id.mobileNumber));
+        assertEquals(350, waitForPicasso(resolve.findViewById(R.id.issuedImage)).getWidth()); // the HM's photo
         takePhoto(resolve, R.id.addImageInspection);
         ((TextView) resolve.findViewById(R.id.materialEvaluation)).setText("Joints refixed and screws tightened");
         assertEquals("Grievance resolved successfully", submit(resolve, R.id.submitMaterials));
@@ -76,7 +77,7 @@ public class ResolveGrievanceTest extends GrievanceTest {
         assertEquals("Resolved", stored.get("STATUS").getAsString());
         assertEquals("Joints refixed and screws tightened", stored.get("RESOLVED_REMARKS").getAsString());
         assertTrue(stored.get("RESOLVED_IMAGE").getAsString().length() > 1000);
-        answer();
+        answerAlert();
         assertEquals(SupplierDashboard.class.getName(), shadowOf(resolve).getNextStartedActivity().getComponent().getClassName());
 
         // the HM's Dual Desks take a new grievance again
@@ -111,7 +112,7 @@ public class ResolveGrievanceTest extends GrievanceTest {
         ((TextView) resolve.findViewById(R.id.materialEvaluation)).setText("Board repainted");
         server.store.first("grievances", "GRIEVANCE_ID", "GRV1002").addProperty("STATUS", "Resolved");
         assertEquals("Grievance GRV1002 is already resolved", submit(resolve, R.id.submitMaterials));
-        answer();
+        answerAlert();
         assertEquals(SLOGrievanceMaterialList.class.getName(), shadowOf(resolve).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -121,7 +122,7 @@ public class ResolveGrievanceTest extends GrievanceTest {
         Activity districts = tile(login(startApp(), "agency_ap", "Agency@123", null), R.id.cpmGrievance, SLOGrievanceDistrictList.class);
         list(districts, R.id.supplierDistrictRecyclerView);
         assertEquals("No grievances raised on your materials", alertText());
-        answer();
+        answerAlert();
         assertTrue(districts.isFinishing());
     }
 
@@ -132,7 +133,7 @@ public class ResolveGrievanceTest extends GrievanceTest {
         Activity districts = tile(dashboard, R.id.cpmGrievance, SLOGrievanceDistrictList.class);
         list(districts, R.id.supplierDistrictRecyclerView);
         assertEquals("Session expired. Please login again", alertText());
-        answer();
+        answerAlert();
         assertEquals(LoginActivity.class.getName(), shadowOf(districts).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -25,16 +23,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** I2: an RMSA officer reports the ACR status of a secondary school, with a geotagged photo. */
 public class RmsaTest extends AppTest {
-
-    @Before
-    public void storage() throws Exception {
-        LackingFacilityTest.storageReady();
-    }
 
     @Test
     public void officerSubmitsAcrStatusOfSchool() {
@@ -214,9 +206,7 @@ public class RmsaTest extends AppTest {
         capture.findViewById(R.id.addImageInspection).performClick();
         allowPermissions(capture);
         fixLocation(16.4357, 80.7768, 20f);
-        waitFor(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> shadowOf(capture).peekNextStartedActivityForResult() != null);
+        acceptAccuracy();
         answerCamera(capture);
     }
 

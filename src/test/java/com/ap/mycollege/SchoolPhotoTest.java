@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,8 +29,7 @@ public class SchoolPhotoTest extends AppTest {
         fixLocation(latitude, longitude, 7f);
         screen.findViewById(R.id.captureCP).performClick();
         allowPermissions(screen);
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
+        acceptAccuracy();
         return screen;
     }
 

@@ -71,7 +71,8 @@ public class SloGodownDispatchTest extends StockTest {
         assertEquals("Vijayawada Godown", text(row(preview.listView, 0), R.id.tv_gName));
         assertEquals("500", ((android.widget.EditText) row(preview.listView, 0).findViewById(R.id.et_disQuan)).getText().toString());
         click(preview, R.id.submit_btn);
-        answer(alert("Dispatch details submitted successfully"));
+        awaitAlert("Dispatch details submitted successfully");
+        answerAlert();
         SLODisplayActivity dashboard = (SLODisplayActivity) next(preview);
         assertEquals(0, new MasterDB(preview).getSLOGodown("ap39tb7788").size());
         waitFor(() -> dashboard.listView.getAdapter() != null);
@@ -99,12 +100,14 @@ public class SloGodownDispatchTest extends StockTest {
         };
         for (String[] c : cases) {
             vehicle(main, c[0], c[1], c[2], R.id.godown_btn);
-            answer(alert(c[3]));
+            awaitAlert(c[3]);
+            answerAlert();
         }
         vehicle(main, "AP39T7788", "Prasad", "7093012345", R.id.godown_btn);
         android.app.Dialog question = latestDialog();
         time(question, "");
-        answer(alert("Please enter the estimated time"));
+        awaitAlert("Please enter the estimated time");
+        answerAlert();
         assertTrue(question.isShowing());
         time(question, "5 hours");
         assertEquals(GodownListActivity.class, next(main).getClass());
@@ -114,10 +117,12 @@ public class SloGodownDispatchTest extends StockTest {
     public void emptyAndExcessQuantitiesAreRefused() {
         SLOGodownMaterialsActivity materials = materials("", "200", "0");
         click(materials, R.id.preview_btn);
-        answer(alert(" Dispatch quantity cannot be empty"));
+        awaitAlert(" Dispatch quantity cannot be empty");
+        answerAlert();
         type(row(materials.materialsList, 0), R.id.et_disQuan, "13701");
         click(materials, R.id.continue_btn);
-        answer(alert("Cement (Bags) Quantity should not be more than available stock"));
+        awaitAlert("Cement (Bags) Quantity should not be more than available stock");
+        answerAlert();
         assertEquals(0, new MasterDB(materials).getSLOGodown("ap39tb7788").size());
     }
 
@@ -125,7 +130,8 @@ public class SloGodownDispatchTest extends StockTest {
     public void nothingToDispatchIsRefusedByTheServer() {
         SLOGodownPreviewActivity preview = preview("0", "0", "0");
         click(preview, R.id.submit_btn);
-        answer(alert("No quantities to submit"));
+        awaitAlert("No quantities to submit");
+        answerAlert();
         assertEquals(2, count("godownSupplies"));
     }
 
@@ -135,7 +141,8 @@ public class SloGodownDispatchTest extends StockTest {
         View cement = row(preview.listView, 0);
         type(cement, R.id.et_disQuan, "450");
         cement.findViewById(R.id.update_btn).performClick();
-        answer(alert("Updated Successfully"));
+        awaitAlert("Updated Successfully");
+        answerAlert();
         assertEquals("450", new MasterDB(preview).getSLOGodown("ap39tb7788").get(0).get(0));
     }
 
@@ -146,7 +153,8 @@ public class SloGodownDispatchTest extends StockTest {
         vehicle(main, "ap39tb7788", "Prasad", "7093012345", R.id.godown_btn);
         time(latestDialog(), "5 hours");
         GodownListActivity godowns = (GodownListActivity) next(main);
-        answer(alert("Session expired. Please login again"));
+        awaitAlert("Session expired. Please login again");
+        answerAlert();
         assertEquals(LoginActivity.class, next(godowns).getClass());
     }
 }

@@ -69,7 +69,8 @@ public class SloSchoolDispatchTest extends StockTest {
         SLOSchoolsPreviewActivity preview = (SLOSchoolsPreviewActivity) next(materials);
         assertEquals("IND1003", text(row(preview.listView, 0), R.id.tv_iNum));
         click(preview, R.id.submit_btn);
-        answer(alert("Dispatch details submitted successfully"));
+        awaitAlert("Dispatch details submitted successfully");
+        answerAlert();
         SLODisplayActivity dashboard = (SLODisplayActivity) next(preview);
         assertEquals(0, new MasterDB(preview).getSLOSchool("AP16CD2468").size());
         waitFor(() -> dashboard.listView.getAdapter() != null);
@@ -80,7 +81,8 @@ public class SloSchoolDispatchTest extends StockTest {
         assertEquals("AP16CD2468", sent.get(0).get("VehicleNumber").getAsString());
         // the indent is fully dispatched: the mandal has no school left to supply
         SchoolsListActivity schools = schools(sloVehicleScreen(dashboard), 0, 1);
-        answer(alert("No data available"));
+        awaitAlert("No data available");
+        answerAlert();
         assertTrue(schools.isFinishing());
     }
 
@@ -88,10 +90,12 @@ public class SloSchoolDispatchTest extends StockTest {
     public void emptyAndExcessQuantitiesAreRefused() {
         SLOSchoolMaterialsActivity materials = materials(sloVehicleScreen(sloDashboard()), "");
         click(materials, R.id.preview_btn);
-        answer(alert(" Dispatch quantity cannot be empty"));
+        awaitAlert(" Dispatch quantity cannot be empty");
+        answerAlert();
         type(row(materials.materialsList, 0), R.id.et_disQuan, "1201");
         click(materials, R.id.continue_btn);
-        answer(alert("Ceiling Fans Quantity should not be more than available stock"));
+        awaitAlert("Ceiling Fans Quantity should not be more than available stock");
+        answerAlert();
         assertEquals(0, new MasterDB(materials).getSLOSchool("AP16CD2468").size());
     }
 
@@ -99,7 +103,8 @@ public class SloSchoolDispatchTest extends StockTest {
     public void moreThanTheIndentBalanceIsRefusedByTheServer() {
         SLOSchoolsPreviewActivity preview = preview("15");
         click(preview, R.id.submit_btn);
-        answer(alert("Ceiling Fans quantity should not be more than the balance indent quantity 12"));
+        awaitAlert("Ceiling Fans quantity should not be more than the balance indent quantity 12");
+        answerAlert();
         assertEquals(1, count("schoolDispatches"));
     }
 
@@ -109,7 +114,8 @@ public class SloSchoolDispatchTest extends StockTest {
         View fans = row(preview.listView, 0);
         type(fans, R.id.et_disQuan, "10");
         fans.findViewById(R.id.update_btn).performClick();
-        answer(alert("Updated Successfully"));
+        awaitAlert("Updated Successfully");
+        answerAlert();
         assertEquals("10", new MasterDB(preview).getSLOSchool("AP16CD2468").get(0).get(0));
     }
 
@@ -118,7 +124,8 @@ public class SloSchoolDispatchTest extends StockTest {
         SLOSchoolsPreviewActivity preview = preview("12");
         server.store.closeSession("slo_ap");
         click(preview, R.id.submit_btn);
-        answer(alert("Session expired. Please login again"));
+        awaitAlert("Session expired. Please login again");
+        answerAlert();
         assertEquals(LoginActivity.class, next(preview).getClass());
     }
 }

@@ -73,11 +73,7 @@ public class SmartTvIfpTest extends HmWorksTest {
         assertEquals("Onida", ((Spinner) saw.findViewById(R.id.brandSp)).getSelectedItem().toString());
         assertEquals("Captured Image", ((TextView) saw.findViewById(R.id.capturePhotoTv)).getText().toString());
         ImageView photo = saw.findViewById(R.id.captureImage);
-        waitFor(() -> {
-            // Picasso's own threads batch their answers 200 ms apart on the phone's clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-        });
+        waitForPicasso(photo);
         assertEquals(840, photo.getDrawable().getIntrinsicHeight() * 600 / photo.getDrawable().getIntrinsicWidth());
     }
 

@@ -225,8 +225,4 @@ public class SmfTest extends AppTest {
         }
         return found;
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

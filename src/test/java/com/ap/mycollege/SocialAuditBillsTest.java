@@ -195,8 +195,4 @@ public class SocialAuditBillsTest extends AppTest {
         }
         return numbers;
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -216,10 +214,7 @@ public class SocialAuditCheckListTest extends AppTest {
 
     /** Accepts the accuracy the screen offers and answers the camera. */
     private static void capture(Activity images) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
+        acceptAccuracy();
         answerCamera(images);
     }
 
@@ -231,12 +226,5 @@ public class SocialAuditCheckListTest extends AppTest {
     private static String rowStatus(Activity checkList, int row) {
         ListView rows = checkList.findViewById(R.id.listView);
         return ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.status)).getText().toString();
-    }
-
-    /** The text of the shown alert, which its button then closes. */
-    private static String dismissAlert() {
-        String text = alertText();
-        latestDialog().findViewById(R.id.yes).performClick();
-        return text;
     }
 }

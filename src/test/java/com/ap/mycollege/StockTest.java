@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ap.mycollege.StockMonitoring.SLO.SLODisplayActivity;
 import com.ap.mycollege.StockMonitoring.SLO.SLOMainActivity;
@@ -32,27 +31,6 @@ public abstract class StockTest extends AppTest {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertTrue("no row " + position, row != null);
         return row;
-    }
-
-    protected static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    protected static void type(View row, int id, String text) {
-        ((EditText) row.findViewById(id)).setText(text);
-    }
-
-    /** Waits for the app's alert with the message, and returns it. */
-    protected static Dialog alert(String message) {
-        waitFor(() -> latestDialog() != null && latestDialog().isShowing() && alertText().equals(message));
-        return latestDialog();
-    }
-
-    /** Taps the alert's visible button (the app shows either yes or no). */
-    protected static void answer(Dialog alert) {
-        View yes = alert.findViewById(R.id.yes);
-        (yes.getVisibility() == View.VISIBLE ? yes : alert.findViewById(R.id.no)).performClick();
-        waitFor(() -> true);
     }
 
     protected static void click(Activity activity, int id) {

@@ -227,8 +227,4 @@ public class TransferMaterialsTest extends EntryOrderTest {
         waitFor(() -> text(details, R.id.tv_schoolNo).equals(school));
         return details;
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -1,16 +1,10 @@
 package com.ap.mycollege;
 
-import static com.ap.mycollege.CpmSteps.answerAlert;
-import static com.ap.mycollege.CpmSteps.phoneStorage;
-import static com.ap.mycollege.CpmSteps.row;
-import static com.ap.mycollege.CpmSteps.text;
-import static com.ap.mycollege.CpmSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
@@ -184,7 +178,6 @@ public class WorkClosureTest extends AppTest {
         row(list, R.id.workNameWC, name).performClick();
         Activity capture = next(works);
         assertEquals(WCImageCaptureActivity.class, capture.getClass());
-        phoneStorage();
         return capture;
     }
 
@@ -195,9 +188,7 @@ public class WorkClosureTest extends AppTest {
         fixLocation(latitude, longitude, accuracy);
         capture.findViewById(R.id.addImageWC).performClick();
         allowPermissions(capture);
-        waitFor(() -> latestDialog() instanceof android.app.AlertDialog && latestDialog().isShowing());
-        ((android.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
+        acceptAccuracy();
         answerCamera(capture);
         assertEquals(taken + 1, grid.getAdapter().getCount());
     }
