@@ -32,7 +32,7 @@ final class GrievanceModules {
         server.on("SUPPLIER CPM GRIEVANCE DISTRICTS", call -> districts(store, call));
         server.on("SUPPLIER CPM GRIEVANCE MANDALS", call -> mandals(store, call));
         server.on("SUPPLIER CPM GRIEVANCE SCHOOLS", call -> schools(store, call));
-        server.on("SUPPLIER CPM GRIEVANCE MATERIALS", call -> materials(store, call));
+        server.on("SUPPLIER CPM GRIEVANCE MATERIALS", call -> materials(server, call));
         server.on("SUPPLIER CPM GRIEVANCE MATERIALS SUBMISSION", call -> resolve(store, call));
     }
 
@@ -250,7 +250,8 @@ final class GrievanceModules {
     }
 
     /** The school's pending grievances of the agency, one row a material. */
-    private static JsonObject materials(Store store, Call call) {
+    private static JsonObject materials(StubServer server, Call call) {
+        Store store = server.store;
         JsonObject district = store.first("grievanceDistricts", "DISTRICT_CODE", call.str("DistrictID"));
         JsonObject mandal = store.first("grievanceMandals", "BLOCK_CODE", call.str("MandalID"));
         if (district == null || mandal == null) {
@@ -264,7 +265,7 @@ final class GrievanceModules {
             String other = text(grievance, "OTHER_REMARKS");
             row.addProperty("ISSUE_REMARKS", text(grievance, "ISSUE_REMARKS") + (other.isEmpty() ? "" : ": " + other));
             row.addProperty("GRIEVANCE_ID", text(grievance, "GRIEVANCE_ID"));
-            row.addProperty("ISSUE_IMAGE_NAME", baseUrl() + "CPMGrievanceImages/" + text(grievance, "GRIEVANCE_ID") + ".jpg");
+            row.addProperty("ISSUE_IMAGE_NAME", server.photoUrl(grievance, "ISSUE_IMAGE"));
             JsonObject contact = store.first("grievanceContacts", "User_Name", text(grievance, "RAISED_BY"));
             row.addProperty("ISSUE_RAISED_BY", contact == null ? text(grievance, "RAISED_BY") : text(contact, "Name"));
             row.addProperty("MOBILE_NO", text(contact, "Mobile"));
@@ -365,10 +366,6 @@ final class GrievanceModules {
     }
 
     /** Where the app reaches this server (the port the server runs on). */
-    private static String baseUrl() {
-        return "http://127.0.0.1:" + StubServer.port() + "/";
-    }
-
     private static String text(JsonObject object, String field) {
         return object != null && object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }

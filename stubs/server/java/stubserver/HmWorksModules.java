@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -299,7 +298,7 @@ final class HmWorksModules {
             saved.addProperty(answer, call.str(answer));
         }
         if (call.str("Photo_Saving_Flag").equals("Y")) {
-            saved.addProperty("Photo", server.fileUrl(store.saveFile(decode(call.str("CapturedPhoto")), ".jpg")));
+            saved.addProperty("Photo", server.fileUrl(store.saveFile(StubServer.decode(call.str("CapturedPhoto")), ".jpg")));
             for (String field : new String[]{"Latitude", "Longitude", "Accuracy"}) {
                 saved.addProperty(field, call.str(field));
             }
@@ -481,7 +480,7 @@ final class HmWorksModules {
 
     /** Why a photo (Base64 JPEG under the field, with Latitude and Longitude) is refused, or null. */
     private static String photoRefusal(JsonObject photo, String field) {
-        byte[] bytes = decode(text(photo, field));
+        byte[] bytes = StubServer.decode(text(photo, field));
         if (bytes == null || bytes.length < 3 || (bytes[0] & 0xff) != 0xff || (bytes[1] & 0xff) != 0xd8) {
             return "Please capture the photo";
         }
@@ -494,7 +493,7 @@ final class HmWorksModules {
     /** The photo row as kept: its fields, with the photo saved as a file and named by address. */
     private static JsonObject keptPhoto(StubServer server, JsonObject photo, String field) {
         JsonObject row = photo.deepCopy();
-        row.addProperty(field, server.fileUrl(server.store.saveFile(decode(text(photo, field)), ".jpg")));
+        row.addProperty(field, server.fileUrl(server.store.saveFile(StubServer.decode(text(photo, field)), ".jpg")));
         return row;
     }
 
@@ -514,15 +513,6 @@ final class HmWorksModules {
             }
         }
         return null;
-    }
-
-    /** Base64 as the app sends it (wrapped at 76 characters), or null when it is not Base64. */
-    private static byte[] decode(String base64) {
-        try {
-            return Base64.getMimeDecoder().decode(base64);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
     }
 
     private static JsonArray array(JsonObject body, String field) {

@@ -37,7 +37,7 @@ final class InspectionModules {
         server.on("SAVE INSPECTION MODULE DETAILS", call -> saveInspectionModule(store, call));
         server.on("SAVE INSPECTION DETAILS", call -> saveInspection(store, call));
         server.on("SCHOOLS_FOR_ELECTIONS", call -> facilitySchools(store, call));
-        server.on("GET_FACILITIES_DATA", call -> facilities(store, call));
+        server.on("GET_FACILITIES_DATA", call -> facilities(server, call));
         server.on("SUBMIT_FACILITIES_SCHOOLS", call -> submitFacility(store, call));
         server.on("GET_MANDAL_LIST", call -> rmsaMandals(store, call));
         server.on("GET_SCHOOLS_LIST", call -> rmsaSchools(store, call));
@@ -209,7 +209,8 @@ final class InspectionModules {
     }
 
     /** The facilities a school is checked for, each with the photo submitted for it (if any). */
-    private static JsonObject facilities(Store store, Call call) {
+    private static JsonObject facilities(StubServer server, Call call) {
+        Store store = server.store;
         String id = call.str("School_Id");
         JsonObject refusal = refuseSchool(store, call, id);
         if (refusal != null) {
@@ -225,7 +226,7 @@ final class InspectionModules {
             JsonObject facility = element.getAsJsonObject().deepCopy();
             JsonObject submitted = facilitySubmission(store, id, text(facility, "Name"));
             facility.addProperty("Is_Submitted", submitted == null ? "N" : "Y");
-            facility.addProperty("Image", submitted == null ? "" : baseUrl() + "FacilityImages/" + id + "_" + text(facility, "Id") + ".jpg");
+            facility.addProperty("Image", submitted == null ? "" : server.photoUrl(submitted, "Image"));
             list.add(facility);
         }
         reply.add("Facilities", list);

@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -107,6 +108,27 @@ public final class StubServer {
     /** The address at which GET serves a file kept by Store.saveFile. */
     public String fileUrl(String name) {
         return url("files/" + name);
+    }
+
+    /**
+     * The address at which GET serves the row's photo (Base64 in the field): the photo is kept with
+     * Store.saveFile the first time it is asked for, and the row keeps its address.
+     */
+    public String photoUrl(JsonObject row, String field) {
+        String kept = field + "_URL";
+        if (!row.has(kept)) {
+            row.addProperty(kept, fileUrl(store.saveFile(decode(row.get(field).getAsString()), ".jpg")));
+        }
+        return row.get(kept).getAsString();
+    }
+
+    /** The bytes of Base64 text as the app sends its files (line breaks allowed), null if it is none. */
+    static byte[] decode(String base64) {
+        try {
+            return Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
