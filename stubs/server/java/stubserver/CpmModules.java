@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -65,7 +67,7 @@ final class CpmModules {
         if (refused != null) {
             return refused;
         }
-        List<String> schools = store.schoolsOf(store.user(call.user()));
+        List<String> schools = store.schoolsOf(call);
         JsonArray details = new JsonArray();
         for (JsonElement element : store.rows(INVOICES)) {
             JsonObject invoice = element.getAsJsonObject();
@@ -384,7 +386,7 @@ final class CpmModules {
             indentId = text(entry, "INDENT_ID");
         }
         JsonObject invoice = store.first(INVOICES, "InvoiceID", invoiceId);
-        List<String> schools = store.schoolsOf(store.user(call.user()));
+        List<String> schools = store.schoolsOf(call);
         if (invoice == null || !text(invoice, "IndentID").equals(indentId)
                 || (!call.str("CategoryID").isEmpty() && !call.str("CategoryID").equals(text(invoice, "CategoryID")))
                 || (!call.str("UDISE_Code").isEmpty() && !call.str("UDISE_Code").equals(text(invoice, "SchoolID")))
@@ -478,7 +480,7 @@ final class CpmModules {
 
     /** The roof repair types of the user's schools, one row per level (the app drops repeats). */
     private static JsonObject roofTypes(Store store, Call call) {
-        List<String> schools = store.schoolsOf(store.user(call.user()));
+        List<String> schools = store.schoolsOf(call);
         JsonArray types = new JsonArray();
         for (JsonElement element : store.rows("cpmRoofLevels")) {
             JsonObject level = element.getAsJsonObject();
@@ -500,7 +502,7 @@ final class CpmModules {
     /** The levels of a roof repair type of the school, with the photo stored for each. */
     private static JsonObject roofLevels(Store store, Call call) {
         String school = call.str("School_ID");
-        if (!store.schoolsOf(store.user(call.user())).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School " + school + " is not mapped to you");
         }
         JsonArray levels = new JsonArray();
@@ -531,7 +533,7 @@ final class CpmModules {
         String school = call.str("School_ID");
         String type = call.str("SUB_CATEGORY_CODE");
         String levelId = call.str("Level_Id");
-        if (!store.schoolsOf(store.user(call.user())).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School " + school + " is not mapped to you");
         }
         JsonObject level = null;
@@ -579,10 +581,6 @@ final class CpmModules {
             return null;
         }
         return call.body.getAsJsonArray(list).get(0).getAsJsonObject();
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 
     private static boolean isAnswer(String value) {

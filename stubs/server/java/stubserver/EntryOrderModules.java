@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Store.text;
+import static stubserver.Store.array;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,7 +59,7 @@ final class EntryOrderModules {
 
     /** The school to transfer to, and what the user's school can still transfer, by type. */
     private static JsonObject transferEntryDetails(Store store, Call call) {
-        List<String> own = ownSchools(store, call);
+        List<String> own = store.schoolsOf(call);
         String target = call.str("UDISE_Code");
         JsonObject school = store.first("schools", "UidCode", target);
         if (own.isEmpty()) {
@@ -118,7 +121,7 @@ final class EntryOrderModules {
     /** Stores a transfer entry; it waits for the receiving school's approval. */
     private static JsonObject transferEntrySubmission(Store store, Call call) {
         String from = call.str("UDISE_Code");
-        if (!ownSchools(store, call).contains(from)) {
+        if (!store.schoolsOf(call).contains(from)) {
             return Call.reply("201", "UDISE code " + from + " is not your school");
         }
         String teoNumber = call.str("TEO_NUMBER");
@@ -212,7 +215,7 @@ final class EntryOrderModules {
 
     /** The transfers to the user's schools that wait for approval. */
     private static JsonObject receiveEntryDetails(Store store, Call call) {
-        List<String> own = ownSchools(store, call);
+        List<String> own = store.schoolsOf(call);
         JsonArray rows = new JsonArray();
         for (JsonElement element : store.rows("teoTransfers")) {
             JsonObject transfer = element.getAsJsonObject();
@@ -287,7 +290,7 @@ final class EntryOrderModules {
 
     private static JsonObject pendingTransfer(Store store, Call call) {
         String school = call.str("UDISE_Code");
-        if (!ownSchools(store, call).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return null;
         }
         for (JsonObject transfer : store.where("teoTransfers", "DES_SCHOOL_ID", school)) {
@@ -304,7 +307,7 @@ final class EntryOrderModules {
 
     /** The proceedings that order the user's school to pay annexures not paid yet. */
     private static JsonObject fundTransferPoDetails(Store store, Call call) {
-        List<String> own = ownSchools(store, call);
+        List<String> own = store.schoolsOf(call);
         JsonArray rows = new JsonArray();
         for (JsonElement element : store.rows("fundTransferProceedings")) {
             JsonObject proceeding = element.getAsJsonObject();
@@ -428,7 +431,7 @@ final class EntryOrderModules {
     /** The proceeding, when it orders one of the user's schools to pay. */
     private static JsonObject ownProceeding(Store store, Call call, String number) {
         JsonObject proceeding = store.first("fundTransferProceedings", "Proceeding_Number", number);
-        return proceeding != null && ownSchools(store, call).contains(text(proceeding, "Transferring_School_ID"))
+        return proceeding != null && store.schoolsOf(call).contains(text(proceeding, "Transferring_School_ID"))
                 ? proceeding : null;
     }
 
@@ -449,7 +452,7 @@ final class EntryOrderModules {
     /** The payments made to the school that it has not acknowledged yet. */
     private static JsonObject transferDetails(Store store, Call call) {
         String school = call.str("UDISE_Code");
-        if (!ownSchools(store, call).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "UDISE code " + school + " is not your school");
         }
         JsonArray rows = new JsonArray();
@@ -536,7 +539,7 @@ final class EntryOrderModules {
 
     private static JsonObject paymentToOwnSchool(Store store, Call call, String annexureNumber) {
         JsonObject payment = store.first("fundTransferPayments", "Annexure_Number", annexureNumber);
-        return payment != null && ownSchools(store, call).contains(text(payment, "Receiving_School_ID")) ? payment : null;
+        return payment != null && store.schoolsOf(call).contains(text(payment, "Receiving_School_ID")) ? payment : null;
     }
 
     // ---------------------------------------------------------------- surplus amount
@@ -544,7 +547,7 @@ final class EntryOrderModules {
     /** Stores the surplus amount the school declares; one declaration a school. */
     private static JsonObject teoFundSubmission(Store store, Call call) {
         String school = call.str("UDISE_Code");
-        if (!ownSchools(store, call).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "UDISE code " + school + " is not your school");
         }
         JsonArray details = array(call.body, "TEOFUND_Submission");
@@ -656,22 +659,9 @@ final class EntryOrderModules {
 
     // ---------------------------------------------------------------- helpers
 
-    private static List<String> ownSchools(Store store, Call call) {
-        JsonObject user = store.user(call.user());
-        return user == null ? new ArrayList<>() : store.schoolsOf(user);
-    }
-
     /** Where the app fetches a served file: this server's address, as the app's base URL has it. */
     private static String url(String folder, String name) {
         return "http://127.0.0.1:" + StubServer.port() + "/" + folder + "/" + name;
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object != null && object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
-    }
-
-    private static JsonArray array(JsonObject object, String field) {
-        return object.has(field) && object.get(field).isJsonArray() ? object.getAsJsonArray(field) : new JsonArray();
     }
 
     /** A number the app sent or the seed holds; text that is no number counts as 0. */

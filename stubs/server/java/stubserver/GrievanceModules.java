@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,7 +43,7 @@ final class GrievanceModules {
     /** The school's materials, each with STATUS "NA" or its pending grievance's status, and their remarks. */
     private static JsonObject maintenance(Store store, Call call) {
         String school = call.str("SCHOOL_ID");
-        JsonObject refusal = refuseSchool(store, call, school);
+        JsonObject refusal = store.refuseSchool(call, school);
         if (refusal != null) {
             return refusal;
         }
@@ -74,7 +76,7 @@ final class GrievanceModules {
     /** Stores a grievance on each submitted material of the school that has none pending. */
     private static JsonObject raise(Store store, Call call) {
         String school = call.str("UDISE_Code");
-        JsonObject refusal = refuseSchool(store, call, school);
+        JsonObject refusal = store.refuseSchool(call, school);
         if (refusal != null) {
             return refusal;
         }
@@ -321,21 +323,6 @@ final class GrievanceModules {
 
     // ---- helpers ----
 
-    /** A refusal when the school is unknown or not one of the user's schools, else null. */
-    private static JsonObject refuseSchool(Store store, Call call, String id) {
-        JsonObject user = store.user(call.user());
-        if (user == null) {
-            return Call.reply("201", "Invalid user");
-        }
-        if (store.first("schools", "UidCode", id) == null) {
-            return Call.reply("201", "Invalid School Id " + id);
-        }
-        if (!store.schoolsOf(user).contains(id)) {
-            return Call.reply("201", "School " + id + " is not under your jurisdiction");
-        }
-        return null;
-    }
-
     /** The material's pending grievance at the school, or null. */
     private static JsonObject pending(Store store, String school, String material) {
         for (JsonObject grievance : store.where("grievances", "SCHOOL_ID", school)) {
@@ -366,7 +353,4 @@ final class GrievanceModules {
     }
 
     /** Where the app reaches this server (the port the server runs on). */
-    private static String text(JsonObject object, String field) {
-        return object != null && object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
-    }
 }

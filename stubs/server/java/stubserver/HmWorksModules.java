@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Store.text;
+import static stubserver.Store.array;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -53,7 +56,7 @@ final class HmWorksModules {
     /** The closure status of each of the user's schools; a submitted closure reads as such. */
     private static JsonObject projectClosure(Store store, Call call) {
         JsonArray details = new JsonArray();
-        for (String school : schools(store, call)) {
+        for (String school : store.schoolsOf(call)) {
             JsonObject closure = store.first("projectClosure", "UDISE_Code", school);
             if (closure != null) {
                 JsonObject row = new JsonObject();
@@ -83,7 +86,7 @@ final class HmWorksModules {
     private static JsonObject saveProjectClosure(StubServer server, Call call) {
         Store store = server.store;
         String school = call.str("UDISE_Code");
-        if (!schools(store, call).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School is not mapped to the user");
         }
         JsonObject closure = store.first("projectClosure", "UDISE_Code", school);
@@ -123,7 +126,7 @@ final class HmWorksModules {
     /** The works of the school; a work whose photos were submitted reads "Captured". */
     private static JsonObject workList(Store store, Call call) {
         String school = call.str("UDISE_Code");
-        if (!schools(store, call).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School is not mapped to the user");
         }
         JsonArray works = new JsonArray();
@@ -153,7 +156,7 @@ final class HmWorksModules {
     private static JsonObject saveWorkList(StubServer server, Call call) {
         Store store = server.store;
         String school = call.str("UDISE_Code");
-        if (!schools(store, call).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School is not mapped to the user");
         }
         JsonArray photos = array(call.body, "WorkList_HM_Submission");
@@ -197,7 +200,7 @@ final class HmWorksModules {
 
     /** Each Smart TV / IFP of the user's schools, with what was submitted for it since. */
     private static JsonObject smartTv(Store store, Call call) {
-        List<String> schools = schools(store, call);
+        List<String> schools = store.schoolsOf(call);
         JsonArray details = new JsonArray();
         for (JsonElement element : store.rows("smartTvIfp")) {
             JsonObject device = element.getAsJsonObject();
@@ -253,7 +256,7 @@ final class HmWorksModules {
      */
     private static JsonObject saveSmartTv(StubServer server, Call call) {
         Store store = server.store;
-        if (!schools(store, call).contains(call.str("School_Id"))) {
+        if (!store.schoolsOf(call).contains(call.str("School_Id"))) {
             return Call.reply("201", "School is not mapped to the user");
         }
         JsonObject device = smartTvDevice(store, call);
@@ -317,7 +320,7 @@ final class HmWorksModules {
     /** Submit_SmartTV_IFP_Video: the video of a device whose photo was saved before. */
     private static JsonObject smartTvVideo(StubServer server, Call call) {
         Store store = server.store;
-        if (!schools(store, call).contains(call.str("School_Id"))) {
+        if (!store.schoolsOf(call).contains(call.str("School_Id"))) {
             return Call.reply("201", "School is not mapped to the user");
         }
         JsonObject device = smartTvDevice(store, call);
@@ -340,7 +343,7 @@ final class HmWorksModules {
      * completed can no longer be changed, and every work of a school carries its last video.
      */
     private static JsonObject workCompletion(Store store, Call call) {
-        List<String> schools = schools(store, call);
+        List<String> schools = store.schoolsOf(call);
         JsonArray details = new JsonArray();
         for (JsonElement element : store.rows("workCompletion")) {
             JsonObject work = element.getAsJsonObject();
@@ -371,7 +374,7 @@ final class HmWorksModules {
      */
     private static JsonObject saveWorkCompletion(StubServer server, Call call) {
         Store store = server.store;
-        List<String> schools = schools(store, call);
+        List<String> schools = store.schoolsOf(call);
         JsonArray works = array(call.body, "StageWorkDetails");
         if (works.size() == 0) {
             return Call.reply("201", "Please select the status of the works");
@@ -423,7 +426,7 @@ final class HmWorksModules {
 
     private static JsonObject dwsBarcodes(Store store, Call call) {
         String school = call.str("UDISE_Code");
-        if (!schools(store, call).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School is not mapped to the user");
         }
         JsonArray list = new JsonArray();
@@ -443,7 +446,7 @@ final class HmWorksModules {
         String school = call.str("UDISE_Code");
         String serial = call.str("Serial_No").trim();
         String company = call.str("Company_Name").trim();
-        if (!schools(store, call).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School is not mapped to the user");
         }
         if (serial.isEmpty() || company.isEmpty()) {
@@ -464,10 +467,6 @@ final class HmWorksModules {
     // ---- helpers ----
 
     /** The school ids of the user the request speaks for (none for an unknown user). */
-    private static List<String> schools(Store store, Call call) {
-        JsonObject user = store.user(call.user());
-        return user == null ? List.of() : store.schoolsOf(user);
-    }
 
     /** A new stored row: who sent it, in which phase, for which school. */
     private static JsonObject submission(Call call, String schoolField, String school) {
@@ -513,13 +512,5 @@ final class HmWorksModules {
             }
         }
         return null;
-    }
-
-    private static JsonArray array(JsonObject body, String field) {
-        return body.has(field) && body.get(field).isJsonArray() ? body.getAsJsonArray(field) : new JsonArray();
-    }
-
-    private static String text(JsonObject row, String field) {
-        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
     }
 }

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -75,9 +77,5 @@ final class HomeModules {
     private static String sortable(String date) {
         String[] parts = date.split("-");
         return parts.length == 3 ? parts[2] + parts[1] + parts[0] : date;
-    }
-
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
     }
 }

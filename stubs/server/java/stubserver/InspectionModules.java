@@ -1,11 +1,12 @@
 package stubserver;
 
+import static stubserver.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,7 @@ final class InspectionModules {
     /** The school (when it is one of the user's) and the questions, answered as last submitted. */
     private static JsonObject inspectionDetails(Store store, Call call) {
         String id = call.str("UDISE_Code").trim();
-        JsonObject refusal = refuseSchool(store, call, id);
+        JsonObject refusal = store.refuseSchool(call, id);
         if (refusal != null) {
             return refusal;
         }
@@ -89,7 +90,7 @@ final class InspectionModules {
     /** Every question that takes an answer has a valid one; then the answers are stored. */
     private static JsonObject saveInspectionModule(Store store, Call call) {
         String id = call.str("UDISE_Code").trim();
-        JsonObject refusal = refuseSchool(store, call, id);
+        JsonObject refusal = store.refuseSchool(call, id);
         if (refusal != null) {
             return refusal;
         }
@@ -159,7 +160,7 @@ final class InspectionModules {
     /** The legacy inspection form: six ratings, five book-keeping answers and one to four photos. */
     private static JsonObject saveInspection(Store store, Call call) {
         String id = call.str("UDISE_Code").trim();
-        JsonObject refusal = refuseSchool(store, call, id);
+        JsonObject refusal = store.refuseSchool(call, id);
         if (refusal != null) {
             return refusal;
         }
@@ -183,7 +184,7 @@ final class InspectionModules {
         }
         for (JsonElement element : images) {
             JsonObject image = element.getAsJsonObject();
-            if (!isImage(text(image, "Image")) || text(image, "Latitude").isEmpty() || text(image, "Longitude").isEmpty()) {
+            if (StubServer.jpeg(text(image, "Image")) == null || text(image, "Latitude").isEmpty() || text(image, "Longitude").isEmpty()) {
                 return Call.reply("201", "Every photo needs its image and location");
             }
         }
@@ -197,7 +198,7 @@ final class InspectionModules {
 
     private static JsonObject facilitySchools(Store store, Call call) {
         JsonArray list = new JsonArray();
-        for (String id : store.schoolsOf(store.user(call.user()))) {
+        for (String id : store.schoolsOf(call)) {
             JsonObject row = new JsonObject();
             row.addProperty("School_ID", id);
             row.addProperty("School_Name", text(store.first("schools", "UidCode", id), "SchoolName"));
@@ -212,7 +213,7 @@ final class InspectionModules {
     private static JsonObject facilities(StubServer server, Call call) {
         Store store = server.store;
         String id = call.str("School_Id");
-        JsonObject refusal = refuseSchool(store, call, id);
+        JsonObject refusal = store.refuseSchool(call, id);
         if (refusal != null) {
             return refusal;
         }
@@ -235,7 +236,7 @@ final class InspectionModules {
 
     private static JsonObject submitFacility(Store store, Call call) {
         String id = call.str("School_Id");
-        JsonObject refusal = refuseSchool(store, call, id);
+        JsonObject refusal = store.refuseSchool(call, id);
         if (refusal != null) {
             return refusal;
         }
@@ -243,7 +244,7 @@ final class InspectionModules {
         if (store.first("facilities", "Name", name) == null) {
             return Call.reply("201", "Invalid facility " + name);
         }
-        if (!isImage(call.str("Image"))) {
+        if (StubServer.jpeg(call.str("Image")) == null) {
             return Call.reply("201", "Please capture the facility photo");
         }
         if (facilitySubmission(store, id, name) != null) {
@@ -356,7 +357,7 @@ final class InspectionModules {
         if (store.first("rmsaBuildingStatus", "CATEGORY_ID", text(details, "Building_Status")) == null) {
             return Call.reply("201", "Please select a building status");
         }
-        if (!isImage(text(details, "Image")) || text(details, "Latitude").isEmpty() || text(details, "Longitude").isEmpty()) {
+        if (StubServer.jpeg(text(details, "Image")) == null || text(details, "Latitude").isEmpty() || text(details, "Longitude").isEmpty()) {
             return Call.reply("201", "Please capture the photo with its location");
         }
         if (text(details, "Remarks").trim().isEmpty()) {
@@ -394,7 +395,7 @@ final class InspectionModules {
             return refusal;
         }
         JsonObject reply = Call.reply("200", "SMF fund details submitted successfully");
-        reply.addProperty("AcknowledgeLink", baseUrl() + "SMFFundAcknowledgement");
+        reply.addProperty("AcknowledgeLink", StubServer.baseUrl() + "SMFFundAcknowledgement");
         return reply;
     }
 
@@ -561,15 +562,6 @@ final class InspectionModules {
     // ---- helpers ----
 
     /** A refusal when the school id is unknown or not one of the user's schools, else null. */
-    private static JsonObject refuseSchool(Store store, Call call, String id) {
-        if (store.first("schools", "UidCode", id) == null) {
-            return Call.reply("201", "Invalid School Id " + id);
-        }
-        if (!store.schoolsOf(store.user(call.user())).contains(id)) {
-            return Call.reply("201", "School " + id + " is not under your jurisdiction");
-        }
-        return null;
-    }
 
     private static String districtOf(Store store, String userName) {
         JsonObject row = store.first("officerDistricts", "User_Name", userName);
@@ -584,28 +576,9 @@ final class InspectionModules {
         return text(row, "ComponentId") + "_" + text(row, "SubComponentId") + "_" + text(row, "SubCategoryId");
     }
 
-    /** A Base64 JPEG, as the screens send their photos (line breaks allowed). */
-    private static boolean isImage(String base64) {
-        try {
-            byte[] bytes = Base64.getMimeDecoder().decode(base64);
-            return bytes.length > 2 && (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xD8;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    /** Where the app reaches this server (the port the server runs on). */
-    private static String baseUrl() {
-        return "http://127.0.0.1:" + StubServer.port() + "/";
-    }
-
     private static JsonArray one(JsonObject row) {
         JsonArray array = new JsonArray();
         array.add(row);
         return array;
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object != null && object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }

@@ -1,11 +1,11 @@
 package stubserver;
 
+import static stubserver.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /**
@@ -37,7 +37,7 @@ final class PaintingQcModules {
 
     /** One row per school of the CRP: its last progress entry, or empty fields when none yet. */
     private static JsonObject paintingProgress(Store store, Call call) {
-        List<String> schools = schoolsOf(store, call);
+        List<String> schools = store.schoolsOf(call);
         if (schools.isEmpty()) {
             return Call.reply("201", "No schools are mapped to you");
         }
@@ -63,7 +63,7 @@ final class PaintingQcModules {
     /** The school is the CRP's, the labour count a number above 0, and at least one work done. */
     private static JsonObject savePaintingProgress(Store store, Call call) {
         String id = call.str("UDISE_Code");
-        if (!schoolsOf(store, call).contains(id)) {
+        if (!store.schoolsOf(call).contains(id)) {
             return Call.reply("201", "School " + id + " is not mapped to you");
         }
         JsonObject progress = first(call.body, "Paintingworks_progress");
@@ -95,7 +95,7 @@ final class PaintingQcModules {
 
     /** Every sub-category, with the URL of the school's photo of it when one was sent. */
     private static JsonObject paintingCategories(Store store, Call call) {
-        List<String> schools = schoolsOf(store, call);
+        List<String> schools = store.schoolsOf(call);
         JsonArray categories = store.rows("paintingCategories");
         if (schools.isEmpty() || categories.size() == 0) {
             return Call.reply("201", "No painting works are sanctioned for your school");
@@ -104,7 +104,7 @@ final class PaintingQcModules {
         JsonArray rows = new JsonArray();
         for (int i = 0; i < categories.size(); i++) {
             JsonObject row = categories.get(i).getAsJsonObject().deepCopy();
-            row.addProperty("Image", paintingInvoice(store, school, i) == null ? "" : baseUrl() + imagePath(school, i));
+            row.addProperty("Image", paintingInvoice(store, school, i) == null ? "" : StubServer.baseUrl() + imagePath(school, i));
             rows.add(row);
         }
         JsonObject reply = Call.reply("200", "Success");
@@ -115,7 +115,7 @@ final class PaintingQcModules {
     /** One photo per sub-category of the user's school, geotagged. */
     private static JsonObject submitPaintingInvoice(Store store, Call call) {
         String school = call.str("School_Id");
-        if (!schoolsOf(store, call).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School " + school + " is not mapped to you");
         }
         int index = -1;
@@ -134,7 +134,7 @@ final class PaintingQcModules {
         if (paintingInvoice(store, school, index) != null) {
             return Call.reply("201", "Photo of " + subCategory + " is already submitted");
         }
-        byte[] photo = jpeg(call.str("Image"));
+        byte[] photo = StubServer.jpeg(call.str("Image"));
         if (photo == null) {
             return Call.reply("201", "Please capture the photo");
         }
@@ -176,7 +176,7 @@ final class PaintingQcModules {
         if (works.isEmpty()) {
             return Call.reply("201", "No quality control works found for School Id " + id);
         }
-        if (schoolsOf(store, call).contains(id)) {
+        if (store.schoolsOf(call).contains(id)) {
             return Call.reply("201", "School " + id + " is already in your list");
         }
         if (!qcSchoolsOf(store, call).contains(id)) {
@@ -224,7 +224,7 @@ final class PaintingQcModules {
             works.add(row);
         }
         JsonObject visit = first(call.body, "QCISubmission");
-        if (visit == null || jpeg(text(visit, "Image")) == null) {
+        if (visit == null || StubServer.jpeg(text(visit, "Image")) == null) {
             return Call.reply("201", "Please capture the photo");
         }
         if (text(visit, "Latitude").isEmpty() || text(visit, "Longitude").isEmpty()) {
@@ -243,7 +243,7 @@ final class PaintingQcModules {
 
     /** The schools the user inspects: his own and the ones he added. */
     private static List<String> qcSchoolsOf(Store store, Call call) {
-        List<String> schools = schoolsOf(store, call);
+        List<String> schools = store.schoolsOf(call);
         for (JsonObject added : store.where("qcAddedSchools", "User_Name", call.user())) {
             schools.add(text(added, "SchoolID"));
         }
@@ -252,34 +252,10 @@ final class PaintingQcModules {
 
     // ---- helpers ----
 
-    private static List<String> schoolsOf(Store store, Call call) {
-        JsonObject user = store.user(call.user());
-        return user == null ? new ArrayList<>() : store.schoolsOf(user);
-    }
-
-    /** The decoded photo when the text is a Base64 JPEG (line breaks allowed), else null. */
-    private static byte[] jpeg(String base64) {
-        try {
-            byte[] bytes = Base64.getMimeDecoder().decode(base64);
-            return bytes.length > 2 && (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xD8 ? bytes : null;
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
     private static JsonObject first(JsonObject body, String field) {
         if (!body.has(field) || !body.get(field).isJsonArray() || body.getAsJsonArray(field).size() == 0) {
             return null;
         }
         return body.getAsJsonArray(field).get(0).getAsJsonObject();
-    }
-
-    /** Where the app reaches this server (the port the server runs on). */
-    private static String baseUrl() {
-        return "http://127.0.0.1:" + StubServer.port() + "/";
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object != null && object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -46,7 +48,7 @@ final class ReadinessIndentModules {
 
     /** Every readiness category of the user's schools; Remarks tells whether it is submitted. */
     private static JsonObject readinessCategories(Store store, Call call) {
-        List<String> schools = store.schoolsOf(store.user(call.user()));
+        List<String> schools = store.schoolsOf(call);
         JsonArray details = new JsonArray();
         for (JsonElement element : store.rows("readinessCategories")) {
             JsonObject category = element.getAsJsonObject();
@@ -123,7 +125,7 @@ final class ReadinessIndentModules {
     }
 
     private static JsonObject readinessRefusal(Store store, Call call, String school, String categoryId) {
-        if (!store.schoolsOf(store.user(call.user())).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School " + school + " is not assigned to you");
         }
         JsonObject category = null;
@@ -184,7 +186,7 @@ final class ReadinessIndentModules {
             if (!text(photo, "ImagePath").equals(PHOTOS[i]) || !text(photo, "WorkCode").equals(workId)) {
                 return Call.reply("201", "Please send the first, second and third photo of the work");
             }
-            if (!isJpeg(text(photo, "Image"))) {
+            if (StubServer.jpeg(text(photo, "Image")) == null) {
                 return Call.reply("201", PHOTOS[i] + " is not a photo");
             }
             if (text(photo, "Latitude").isEmpty() || text(photo, "Longitude").isEmpty()) {
@@ -214,7 +216,7 @@ final class ReadinessIndentModules {
     /** One submitted photo of a work of the user's school. */
     private static JsonObject workClosureImage(Store store, Call call) {
         String school = call.str("SchoolID");
-        if (!store.schoolsOf(store.user(call.user())).contains(school)) {
+        if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School " + school + " is not assigned to you");
         }
         for (JsonObject photo : store.where("workClosurePhotos", "SchoolID", school)) {
@@ -225,15 +227,6 @@ final class ReadinessIndentModules {
             }
         }
         return Call.reply("201", call.str("PhotoName") + " of work " + call.str("WorkID") + " is not submitted");
-    }
-
-    private static boolean isJpeg(String base64) {
-        try {
-            byte[] bytes = Base64.getMimeDecoder().decode(base64);
-            return bytes.length > 2 && (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xD8;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 
     // ---------------------------------------------------------------- indents
@@ -419,9 +412,5 @@ final class ReadinessIndentModules {
         entry.addProperty("Submitted_By", call.user());
         store.add(collection, entry);
         return entry;
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object != null && object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }

@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Store.array;
+import static stubserver.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -84,7 +87,7 @@ final class StockModules {
         if (refusal != null) {
             return refusal;
         }
-        JsonArray details = array(call, "FLO_Stock_Details");
+        JsonArray details = array(call.body, "FLO_Stock_Details");
         if (details.size() == 0) {
             return Call.reply("201", "No quantities to submit");
         }
@@ -154,7 +157,7 @@ final class StockModules {
     private static JsonObject hmSubmission(Store store, Call call) {
         JsonObject user = store.user(call.user());
         List<String> schools = user == null ? new ArrayList<>() : store.schoolsOf(user);
-        JsonArray details = array(call, "HM_CPM_Submission_Details");
+        JsonArray details = array(call.body, "HM_CPM_Submission_Details");
         if (details.size() == 0) {
             return Call.reply("201", "No received quantities to submit");
         }
@@ -251,7 +254,7 @@ final class StockModules {
             return refusal;
         }
         List<String> godowns = godownsOf(store, call.user());
-        JsonArray details = array(call, "GLO_Godown_Details");
+        JsonArray details = array(call.body, "GLO_Godown_Details");
         if (details.size() == 0) {
             return Call.reply("201", "No materials to submit");
         }
@@ -439,7 +442,7 @@ final class StockModules {
         if (vehicle == null) {
             return Call.reply("201", "Please enter valid vehicle and driver details");
         }
-        JsonArray details = array(call, "SLO_Submission_Details");
+        JsonArray details = array(call.body, "SLO_Submission_Details");
         if (details.size() == 0) {
             return Call.reply("201", "No quantities to submit");
         }
@@ -604,7 +607,7 @@ final class StockModules {
         if (vehicle == null) {
             return Call.reply("201", "Please enter valid vehicle and driver details");
         }
-        JsonArray details = array(call, role + "_Submission_Details");
+        JsonArray details = array(call.body, role + "_Submission_Details");
         if (details.size() == 0) {
             return Call.reply("201", "No quantities to submit");
         }
@@ -722,7 +725,7 @@ final class StockModules {
      * the vehicle number or the driver's mobile number is not valid.
      */
     private static JsonObject vehicle(Call call, String field) {
-        JsonArray vehicles = array(call, field);
+        JsonArray vehicles = array(call.body, field);
         if (vehicles.size() != 1) {
             return null;
         }
@@ -751,10 +754,6 @@ final class StockModules {
         return stored;
     }
 
-    private static JsonArray array(Call call, String field) {
-        return call.body.has(field) && call.body.get(field).isJsonArray() ? call.body.getAsJsonArray(field) : new JsonArray();
-    }
-
     private static int sum(Store store, String collection, String user, String material) {
         int sum = 0;
         for (JsonObject row : store.where(collection, "User_Name", user)) {
@@ -781,10 +780,6 @@ final class StockModules {
 
     private static int num(JsonObject row, String field) {
         return Math.max(quantity(text(row, field)), 0);
-    }
-
-    private static String text(JsonObject row, String field) {
-        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
     }
 
     private static String today() {

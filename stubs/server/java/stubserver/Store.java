@@ -88,6 +88,33 @@ public final class Store {
         return ids;
     }
 
+    /** The schools of the user the request speaks for (none when the user is unknown). */
+    public List<String> schoolsOf(Call call) {
+        JsonObject user = user(call.user());
+        return user == null ? new ArrayList<>() : schoolsOf(user);
+    }
+
+    /** A refusal when the school is unknown or not one of the user's schools, else null. */
+    public JsonObject refuseSchool(Call call, String id) {
+        if (first("schools", "UidCode", id) == null) {
+            return Call.reply("201", "Invalid School Id " + id);
+        }
+        if (!schoolsOf(call).contains(id)) {
+            return Call.reply("201", "School " + id + " is not under your jurisdiction");
+        }
+        return null;
+    }
+
+    /** A row's field as text, "" when the row or the field is absent. */
+    static String text(JsonObject row, String field) {
+        return row != null && row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+    }
+
+    /** A field's array, empty when it is absent or no array. */
+    static JsonArray array(JsonObject object, String field) {
+        return object.has(field) && object.get(field).isJsonArray() ? object.getAsJsonArray(field) : new JsonArray();
+    }
+
     // ---- files the server hands out by URL (GET) ----
 
     public synchronized void putFile(String path, byte[] content) {

@@ -122,6 +122,17 @@ public final class StubServer {
         return row.get(kept).getAsString();
     }
 
+    /** Where the app reaches this server (the port it runs on). */
+    static String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The photo when the text is a Base64 JPEG, as the screens send their photos, else null. */
+    static byte[] jpeg(String base64) {
+        byte[] bytes = decode(base64);
+        return bytes != null && bytes.length > 2 && (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xD8 ? bytes : null;
+    }
+
     /** The bytes of Base64 text as the app sends its files (line breaks allowed), null if it is none. */
     static byte[] decode(String base64) {
         try {
