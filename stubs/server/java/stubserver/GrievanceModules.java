@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,7 +34,7 @@ final class GrievanceModules {
         server.on("SUPPLIER CPM GRIEVANCE DISTRICTS", call -> districts(store, call));
         server.on("SUPPLIER CPM GRIEVANCE MANDALS", call -> mandals(store, call));
         server.on("SUPPLIER CPM GRIEVANCE SCHOOLS", call -> schools(store, call));
-        server.on("SUPPLIER CPM GRIEVANCE MATERIALS", call -> materials(store, call));
+        server.on("SUPPLIER CPM GRIEVANCE MATERIALS", call -> materials(server, call));
         server.on("SUPPLIER CPM GRIEVANCE MATERIALS SUBMISSION", call -> resolve(store, call));
     }
 
@@ -41,7 +43,7 @@ final class GrievanceModules {
     /** The school's materials, each with STATUS "NA" or its pending grievance's status, and their remarks. */
     private static JsonObject maintenance(Store store, Call call) {
         String school = call.str("SCHOOL_ID");
-        JsonObject refusal = refuseSchool(store, call, school);
+        JsonObject refusal = store.refuseSchool(call, school);
         if (refusal != null) {
             return refusal;
         }
@@ -74,7 +76,7 @@ final class GrievanceModules {
     /** Stores a grievance on each submitted material of the school that has none pending. */
     private static JsonObject raise(Store store, Call call) {
         String school = call.str("UDISE_Code");
-        JsonObject refusal = refuseSchool(store, call, school);
+        JsonObject refusal = store.refuseSchool(call, school);
         if (refusal != null) {
             return refusal;
         }
@@ -250,7 +252,8 @@ final class GrievanceModules {
     }
 
     /** The school's pending grievances of the agency, one row a material. */
-    private static JsonObject materials(Store store, Call call) {
+    private static JsonObject materials(StubServer server, Call call) {
+        Store store = server.store;
         JsonObject district = store.first("grievanceDistricts", "DISTRICT_CODE", call.str("DistrictID"));
         JsonObject mandal = store.first("grievanceMandals", "BLOCK_CODE", call.str("MandalID"));
         if (district == null || mandal == null) {
@@ -264,7 +267,7 @@ final class GrievanceModules {
             String other = text(grievance, "OTHER_REMARKS");
             row.addProperty("ISSUE_REMARKS", text(grievance, "ISSUE_REMARKS") + (other.isEmpty() ? "" : ": " + other));
             row.addProperty("GRIEVANCE_ID", text(grievance, "GRIEVANCE_ID"));
-            row.addProperty("ISSUE_IMAGE_NAME", baseUrl() + "CPMGrievanceImages/" + text(grievance, "GRIEVANCE_ID") + ".jpg");
+            row.addProperty("ISSUE_IMAGE_NAME", server.photoUrl(grievance, "ISSUE_IMAGE"));
             JsonObject contact = store.first("grievanceContacts", "User_Name", text(grievance, "RAISED_BY"));
             row.addProperty("ISSUE_RAISED_BY", contact == null ? text(grievance, "RAISED_BY") : text(contact, "Name"));
             row.addProperty("MOBILE_NO", text(contact, "Mobile"));
@@ -320,21 +323,6 @@ final class GrievanceModules {
 
     // ---- helpers ----
 
-    /** A refusal when the school is unknown or not one of the user's schools, else null. */
-    private static JsonObject refuseSchool(Store store, Call call, String id) {
-        JsonObject user = store.user(call.user());
-        if (user == null) {
-            return Call.reply("201", "Invalid user");
-        }
-        if (store.first("schools", "UidCode", id) == null) {
-            return Call.reply("201", "Invalid School Id " + id);
-        }
-        if (!store.schoolsOf(user).contains(id)) {
-            return Call.reply("201", "School " + id + " is not under your jurisdiction");
-        }
-        return null;
-    }
-
     /** The material's pending grievance at the school, or null. */
     private static JsonObject pending(Store store, String school, String material) {
         for (JsonObject grievance : store.where("grievances", "SCHOOL_ID", school)) {
@@ -365,11 +353,4 @@ final class GrievanceModules {
     }
 
     /** Where the app reaches this server (the port the server runs on). */
-    private static String baseUrl() {
-        return "http://127.0.0.1:" + StubServer.port() + "/";
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object != null && object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
-    }
 }

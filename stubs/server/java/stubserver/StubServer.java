@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -47,6 +48,7 @@ public final class StubServer {
     public final Store store;
     private final Map<String, Module> modules = new HashMap<>();
     private final Map<String, Download> downloads = new HashMap<>();
+    private final Map<String, Integer> answered = new HashMap<>();
     private final HttpServer http;
 
     private StubServer(Store store, int port) throws IOException {
@@ -108,14 +110,48 @@ public final class StubServer {
         return url("files/" + name);
     }
 
+    /**
+     * The address at which GET serves the row's photo (Base64 in the field): the photo is kept with
+     * Store.saveFile the first time it is asked for, and the row keeps its address.
+     */
+    public String photoUrl(JsonObject row, String field) {
+        String kept = field + "_URL";
+        if (!row.has(kept)) {
+            row.addProperty(kept, fileUrl(store.saveFile(decode(row.get(field).getAsString()), ".jpg")));
+        }
+        return row.get(kept).getAsString();
+    }
+
+    /** Where the app reaches this server (the port it runs on). */
+    static String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The photo when the text is a Base64 JPEG, as the screens send their photos, else null. */
+    static byte[] jpeg(String base64) {
+        byte[] bytes = decode(base64);
+        return bytes != null && bytes.length > 2 && (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xD8 ? bytes : null;
+    }
+
+    /** The bytes of Base64 text as the app sends its files (line breaks allowed), null if it is none. */
+    static byte[] decode(String base64) {
+        try {
+            return Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         if ("GET".equals(exchange.getRequestMethod())) {
             download(exchange);
             return;
         }
         JsonObject reply;
+        String module = null;
         try {
             Call call = Call.read(exchange, readAll(exchange.getRequestBody()));
+            module = call.module;
             reply = dispatch(call);
         } catch (Exception e) {
             reply = Call.reply("500", "Server error: " + e);
@@ -125,6 +161,16 @@ public final class StubServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        synchronized (answered) {
+            answered.merge(String.valueOf(module), 1, Integer::sum);
+        }
+    }
+
+    /** How many requests of the Module the server has answered since its start. */
+    public int answered(String module) {
+        synchronized (answered) {
+            return answered.getOrDefault(module, 0);
         }
     }
 

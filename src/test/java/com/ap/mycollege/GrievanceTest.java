@@ -7,28 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ap.mycollege.CPMGreivance.GreivanceMaterialsActivity;
 import com.ap.mycollege.CPMGreivance.GrievanceRemarksCapture;
-import com.ap.mycollege.stms.LoginActivity;
 
-import org.junit.Before;
 
 /**
  * What the CPM grievance tests share: storage for the photos, the HM's way to his materials, list
  * rows as the user sees them, remarks, the geotagged photo and the app's alerts.
  */
 public abstract class GrievanceTest extends AppTest {
-
-    @Before
-    public void storage() throws Exception {
-        LackingFacilityTest.storageReady();
-    }
 
     /** Logs in as the HM and opens the grievance tile of his home: his school's CPM materials. */
     protected Activity hmMaterials() {
@@ -37,21 +28,6 @@ public abstract class GrievanceTest extends AppTest {
         Activity materials = next(home);
         assertEquals(GreivanceMaterialsActivity.class, materials.getClass());
         return materials;
-    }
-
-    /**
-     * A later login on the same phone: the first-run question was answered at the first login, so
-     * picking the phase goes straight to the role's first screen.
-     */
-    protected Activity loginAgain(String user, String password) {
-        LoginActivity login = startApp();
-        submitLogin(login, user, password, shownCaptcha());
-        waitFor(() -> latestDialog() != null && latestDialog().isShowing()
-                && latestDialog().findViewById(R.id.listview_phase) != null);
-        ListView phases = latestDialog().findViewById(R.id.listview_phase);
-        phases.getAdapter().getView(0, null, phases).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
     }
 
     /** Waits for a list screen's rows (or its alert) and returns its RecyclerView. */
@@ -66,10 +42,6 @@ public abstract class GrievanceTest extends AppTest {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Taps the row (its view with the id) and opens the screen it starts. */
@@ -115,13 +87,6 @@ public abstract class GrievanceTest extends AppTest {
         confirm.findViewById(R.id.yes).performClick();
         waitFor(() -> latestDialog() != confirm && !alertText().isEmpty());
         return alertText();
-    }
-
-    /** Taps the alert's visible button (the app shows either yes or no). */
-    protected static void answer() {
-        View yes = latestDialog().findViewById(R.id.yes);
-        (yes.getVisibility() == View.VISIBLE ? yes : latestDialog().findViewById(R.id.no)).performClick();
-        waitFor(() -> true);
     }
 
     /** The HM raises a grievance on the material at the position with the remark (photo taken). */
