@@ -1,31 +1,7 @@
 package com.ap.mycollege.QualityControl;
 
-import android.Manifest;
-import android.annotation.SuppressLint;
-import android.annotation.TargetApi;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentSender;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.media.ExifInterface;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.StatFs;
-import android.provider.MediaStore;
-import android.provider.Settings;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,53 +13,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
-
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ap.mycollege.R;
 import com.ap.mycollege.helper.Common;
-import com.ap.mycollege.helper.CustomAlert;
+import com.ap.mycollege.helper.GeoPhotoActivity;
 import com.ap.mycollege.DB.MasterDB;
-import com.ap.mycollege.helper.RequestSingleton;
-import com.ap.mycollege.stms.LoginActivity;
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.ResolvableApiException;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.LocationSettingsResponse;
-import com.google.android.gms.location.LocationSettingsStatusCodes;
-import com.google.android.gms.location.SettingsClient;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
-import com.karumi.dexter.Dexter;
-import com.karumi.dexter.PermissionToken;
-import com.karumi.dexter.listener.PermissionDeniedResponse;
-import com.karumi.dexter.listener.PermissionGrantedResponse;
-import com.karumi.dexter.listener.PermissionRequest;
-import com.karumi.dexter.listener.single.PermissionListener;
 
-import network.TimeoutRetryPolicy;
 import util.AppUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,15 +33,17 @@ import org.json.JSONObject;
  * in the local database, takes a geo-tagged photo at the school and submits the statuses with the
  * photo.
  */
-public class QCDetailsCaptureScreen extends AppCompatActivity {
+public class QCDetailsCaptureScreen extends GeoPhotoActivity {
+
+    public QCDetailsCaptureScreen() {
+        super("QC");
+    }
 
     private TextView schoolName, udiseCode;
     private ListView listView;
     private ImageView backBtn, captureImage;
     private Button submitBtn;
     public DataAdapter dataAdapter;
-    public ProgressDialog progressDialog;
-    public AlertDialog alertDialog;
     private MasterDB masterDB;
     private String schoolId;
 
@@ -113,21 +53,6 @@ public class QCDetailsCaptureScreen extends AppCompatActivity {
      */
     private ArrayList<ArrayList<String>> dataList;
 
-    private String imageFileName;
-    private String imageStringFormat;
-    public File file1;
-    public Uri outputFileUri;
-
-    private static final int REQUEST_CHECK_SETTINGS = 100;
-    private static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
-    private static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS = UPDATE_INTERVAL_IN_MILLISECONDS / 2;
-    private FusedLocationProviderClient mFusedLocationClient;
-    private SettingsClient mSettingsClient;
-    private LocationRequest mLocationRequest;
-    private LocationSettingsRequest mLocationSettingsRequest;
-    private LocationCallback mLocationCallback;
-    private Location mCurrentLocation;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,18 +61,13 @@ public class QCDetailsCaptureScreen extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.statusbar));
 
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("Please wait....");
-        progressDialog.setCancelable(false);
-        progressDialog.setCanceledOnTouchOutside(false);
-        alertDialog = new AlertDialog.Builder(this).create();
-
         backBtn = (ImageView) findViewById(R.id.backImg);
         schoolName = (TextView) findViewById(R.id.schoolNameTv);
         udiseCode = (TextView) findViewById(R.id.udiseCodeTv);
         listView = (ListView) findViewById(R.id.listView);
         captureImage = (ImageView) findViewById(R.id.captureImage);
         submitBtn = (Button) findViewById(R.id.submit);
+        initCapture(captureImage);
 
         schoolId = getIntent().getStringExtra("SchoolID");
         udiseCode.setText(schoolId);
@@ -164,22 +84,10 @@ public class QCDetailsCaptureScreen extends AppCompatActivity {
         dataAdapter = new DataAdapter(this, 0);
         listView.setAdapter(dataAdapter);
 
-        init();
-
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-            }
-        });
-
-        // The camera opens only after a location fix within the permitted accuracy.
-        captureImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                progressDialog.setMessage("Please wait while capturing accuracy...");
-                progressDialog.show();
-                startLocationButtonClick();
             }
         });
 
@@ -225,125 +133,17 @@ public class QCDetailsCaptureScreen extends AppCompatActivity {
             submission.put(details);
             jsonObject.put("QCISubmission", submission);
 
-            final String mRequestBody = jsonObject.toString();
-            Volley.newRequestQueue(this);
-            Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            post(url, jsonObject, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    progressDialog.dismiss();
-                    parseJsonData(response);
+                    parseSubmission(response, QCSchoolListActivity.class);
                 }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    progressDialog.dismiss();
-                    showMessage(getResources().getString(R.string.server_error));
-                }
-            }) {
-                @Override
-                public byte[] getBody() throws AuthFailureError {
-                    try {
-                        return mRequestBody == null ? null : mRequestBody.getBytes("utf-8");
-                    } catch (UnsupportedEncodingException uee) {
-                        return null;
-                    }
-                }
-
-                @Override
-                public String getBodyContentType() {
-                    return "application/json; charset=utf-8";
-                }
-
-                @Override
-                public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
-                    return headers;
-                }
-            };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
-            RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
+            });
         } catch (JSONException e) {
             e.printStackTrace();
             progressDialog.dismiss();
             showMessage(getResources().getString(R.string.server_exception));
         }
-    }
-
-    /**
-     * 200 returns to the school list; 203/205 lead to login; any other code shows Status.
-     */
-    private void parseJsonData(String response) {
-        try {
-            JSONObject jsonObject = new JSONObject(response);
-            String status = jsonObject.optString("Status");
-            String responseCode = jsonObject.optString("Response_Code");
-            if (responseCode.equalsIgnoreCase("200")) {
-                Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
-                final Dialog dialog = new CustomAlert().showAlertDialog(QCDetailsCaptureScreen.this, typeface, status);
-                ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                ImageView no = (ImageView) dialog.findViewById(R.id.no);
-                no.setVisibility(View.GONE);
-                yes.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        Intent intent = new Intent(QCDetailsCaptureScreen.this, QCSchoolListActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent);
-                    }
-                });
-            } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
-                Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
-                final Dialog dialog = new CustomAlert().showAlertDialog(QCDetailsCaptureScreen.this, typeface, status);
-                ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                ImageView no = (ImageView) dialog.findViewById(R.id.no);
-                yes.setVisibility(View.GONE);
-                no.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(QCDetailsCaptureScreen.this, LoginActivity.class);
-                        startActivity(intent);
-                        dialog.dismiss();
-                    }
-                });
-            } else {
-                showMessage(status);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * Single-button alert whose only button closes it.
-     */
-    private void showMessage(String message) {
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
-        final Dialog dialog = new CustomAlert().showAlertDialog(QCDetailsCaptureScreen.this, typeface, message);
-        ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-        ImageView no = (ImageView) dialog.findViewById(R.id.no);
-        no.setVisibility(View.GONE);
-        yes.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-    }
-
-    public void AlertUser(String msg) {
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
-        final Dialog dialog = new CustomAlert().showAlertDialog(QCDetailsCaptureScreen.this, typeface, msg);
-        ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-        ImageView no = (ImageView) dialog.findViewById(R.id.no);
-        yes.setVisibility(View.GONE);
-        no.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
     }
 
     /**
@@ -370,236 +170,6 @@ public class QCDetailsCaptureScreen extends AppCompatActivity {
             work.setText(dataList.get(position).get(1));
             status.setText(dataList.get(position).get(3));
             return convertView;
-        }
-    }
-
-    private void init() {
-        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        mSettingsClient = LocationServices.getSettingsClient(this);
-        mLocationCallback = new LocationCallback() {
-            @Override
-            public void onLocationResult(LocationResult locationResult) {
-                super.onLocationResult(locationResult);
-                mCurrentLocation = locationResult.getLastLocation();
-                updateLocationUI();
-            }
-        };
-        mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
-        mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        ArrayList<LocationRequest> requests = new ArrayList<>();
-        requests.add(mLocationRequest);
-        mLocationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
-    }
-
-    public void startLocationButtonClick() {
-        Dexter.withActivity(this)
-                .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                .withListener(new PermissionListener() {
-                    @Override
-                    public void onPermissionGranted(PermissionGrantedResponse response) {
-                        startLocationUpdates();
-                    }
-
-                    @Override
-                    public void onPermissionDenied(PermissionDeniedResponse response) {
-                        progressDialog.dismiss();
-                        if (response.isPermanentlyDenied()) {
-                            openSettings();
-                        }
-                    }
-
-                    @Override
-                    public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-                        token.continuePermissionRequest();
-                    }
-                }).check();
-    }
-
-    private void startLocationUpdates() {
-        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(mLocationSettingsRequest);
-        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
-            @SuppressLint("MissingPermission")
-            @Override
-            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
-                mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
-                updateLocationUI();
-            }
-        });
-        task.addOnFailureListener(this, new OnFailureListener() {
-            @Override
-            public void onFailure(Exception e) {
-                int statusCode = ((ApiException) e).getStatusCode();
-                progressDialog.dismiss();
-                switch (statusCode) {
-                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-                        try {
-                            ResolvableApiException rae = (ResolvableApiException) e;
-                            rae.startResolutionForResult(QCDetailsCaptureScreen.this, REQUEST_CHECK_SETTINGS);
-                        } catch (IntentSender.SendIntentException sie) {
-                        }
-                        break;
-                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                        AlertUser(getResources().getString(R.string.location_settings_are_inadequate));
-                }
-            }
-        });
-    }
-
-    public void stopLocationUpdates() {
-        mFusedLocationClient.removeLocationUpdates(mLocationCallback).addOnCompleteListener(this, new OnCompleteListener<Void>() {
-            @Override
-            public void onComplete(Task<Void> task) {
-            }
-        });
-    }
-
-    private void updateLocationUI() {
-        if (mCurrentLocation != null) {
-            AppUtils.setProgressMessage("Please wait...accuracy is ", Double.toString(mCurrentLocation.getAccuracy()), " meters", progressDialog);
-            progressDialog.show();
-            if (mCurrentLocation.getAccuracy() < Common.permissibleAccuracyForPhoto) {
-                showDialog();
-                stopLocationUpdates();
-            }
-        }
-    }
-
-    /**
-     * Capture stores the fix in Common and opens the camera; the other button waits for a better
-     * fix.
-     */
-    public void showDialog() {
-        if (alertDialog.isShowing()) {
-            alertDialog.dismiss();
-        }
-        alertDialog.setCancelable(false);
-        alertDialog.setTitle(R.string.app_name);
-        AppUtils.setAccuracyMessage(mCurrentLocation, AppUtils.newBuilder("Accuracy has reached"),
-                "meters, do you want to capture?", alertDialog);
-        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Capture", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                progressDialog.dismiss();
-                Common.setLatitude(String.valueOf(mCurrentLocation.getLatitude()));
-                Common.setLongitude(String.valueOf(mCurrentLocation.getLongitude()));
-                Common.setAcc(String.valueOf(mCurrentLocation.getAccuracy()));
-                mCurrentLocation = null;
-                handlePhotoButton();
-            }
-        });
-        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Try for more accuracy", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                progressDialog.dismiss();
-                dialog.dismiss();
-                startLocationButtonClick();
-            }
-        });
-        alertDialog.show();
-    }
-
-    private void openSettings() {
-        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", "com.ap.mycollege", null);
-        intent.setData(uri);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
-    }
-
-    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    public static long getFreeSpace() {
-        long freeSpaceMb = 0;
-        if (Environment.getExternalStorageDirectory() != null && Environment.getExternalStorageDirectory().getPath() != null) {
-            StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            freeSpaceMb = AppUtils.getAvailableMb(statFs, statFs.getBlockSizeLong(), 1048576L);
-        }
-        return freeSpaceMb;
-    }
-
-    /**
-     * Opens the camera on a DCIM file shared through the app's FileProvider; more than 5 MB must be
-     * free.
-     */
-    private void handlePhotoButton() {
-        String timeStamp = AppUtils.formatTime(new SimpleDateFormat("HHmmss"));
-        imageFileName = "JPEG_" + timeStamp + "_QC.jpg";
-        if (AppUtils.isStorageMounted(Environment.MEDIA_MOUNTED) && getFreeSpace() > 5) {
-            file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), imageFileName);
-            if (!file1.exists()) {
-                try {
-                    file1.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            outputFileUri = FileProvider.getUriForFile(QCDetailsCaptureScreen.this, "com.ap.mycollege.provider", file1);
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivityForResult(intent, 50);
-        } else {
-            new AlertDialog.Builder(QCDetailsCaptureScreen.this).setCancelable(false).setMessage("Not enough space,delete some items and try again..")
-                    .setNegativeButton("OK", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    }).show();
-        }
-    }
-
-    public static Bitmap rotateImage(Bitmap src, float degree) {
-        Matrix matrix = AppUtils.createRotationMatrix(degree);
-        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-    }
-
-    public static Bitmap scaleBitmap(Bitmap src, int maxWidth, int maxHeight) {
-        int width = src.getWidth();
-        int height = src.getHeight();
-        Matrix matrix = AppUtils.createScaleMatrix((float) maxWidth / width, (float) maxHeight / height);
-        return Bitmap.createBitmap(src, 0, 0, width, height, matrix, false);
-    }
-
-    /**
-     * The photo is turned upright from its EXIF orientation, scaled to 600 x 840 and kept as Base64
-     * JPEG for the submission.
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 50 && resultCode == RESULT_OK) {
-            try {
-                if (file1.exists()) {
-                    Bitmap myBitmap = BitmapFactory.decodeFile(file1.getAbsolutePath());
-                    ExifInterface ei = new ExifInterface(file1.getAbsolutePath());
-                    int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
-                    Bitmap rotatedBitmap;
-                    switch (orientation) {
-                        case ExifInterface.ORIENTATION_ROTATE_90:
-                            rotatedBitmap = rotateImage(myBitmap, 90);
-                            break;
-                        case ExifInterface.ORIENTATION_ROTATE_180:
-                            rotatedBitmap = rotateImage(myBitmap, 180);
-                            break;
-                        case ExifInterface.ORIENTATION_ROTATE_270:
-                            rotatedBitmap = rotateImage(myBitmap, 270);
-                            break;
-                        default:
-                            rotatedBitmap = myBitmap;
-                    }
-                    Bitmap resizedBitmap = scaleBitmap(rotatedBitmap, 600, 840);
-                    captureImage.setImageDrawable(new BitmapDrawable(getResources(), resizedBitmap));
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-                    imageStringFormat = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                AlertUser("Please try again...");
-            }
         }
     }
 }
