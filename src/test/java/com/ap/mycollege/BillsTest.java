@@ -162,6 +162,15 @@ public class BillsTest extends AppTest {
     }
 
     @Test
+    public void submitNeedsTheBillPhoto() {
+        PhotocaptureActivity photo = labourBill("L-9");
+        photo.findViewById(R.id.submit).performClick();
+        assertEquals("Please capture work site image", alertText());
+        assertTrue(photo.findViewById(R.id.submit).isEnabled());
+        assertEquals(null, server.store.first("materialBills", "BillNo", "L-9"));
+    }
+
+    @Test
     public void billHeaderNeedsTheShopName() {
         SchoolDetailsActivity header = billHeader("Phase - II");
         fillHeader(header, 2, "L-8", "5000");

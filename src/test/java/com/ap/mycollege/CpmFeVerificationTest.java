@@ -81,6 +81,7 @@ public class CpmFeVerificationTest extends AppTest {
 
     /** The geo-tagged photo: a fix within the accuracy, Capture, the camera's answer; then submit. */
     void photoAndSubmit(FECpmPhotoCaptureScreen photo) throws Exception {
+        assertEquals(View.GONE, photo.findViewById(R.id.submit_btn).getVisibility());
         photo.findViewById(R.id.capture_btn).performClick();
         allowPermissions(photo);
         fixLocation(16.4357, 80.7768, 8f);

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** N3: EE/DEO physical stages: district, mandal, school, project work, ACR floor, stage photo. */
+/** N3: DEO's physical stages: district, mandal, school, project work, ACR floor, stage photo. */
 public class PhysicalStagesTest extends NeduAppTest {
 
     private static void tapItem(RecyclerView list, int position, int row) {
@@ -63,8 +63,8 @@ public class PhysicalStagesTest extends NeduAppTest {
     }
 
     @Test
-    public void eeSubmitsAStageWhichIsNotOfferedAgain() {
-        PhysicalStagesDistrictsActivity districts = districts("ee_krishna", "Ee@12345");
+    public void deoSubmitsAStageWhichIsNotOfferedAgain() {
+        PhysicalStagesDistrictsActivity districts = districts("deo_krishna", "Deo@12345");
         PhysicalStagesProjectsActivity works = works(districts);
         assertEquals("Nadu-Nedu Phase II", ((TextView) works.findViewById(R.id.header)).getText().toString());
         PhysicalStagesCaptureScreen capture = kitchenShed(works);
@@ -81,7 +81,7 @@ public class PhysicalStagesTest extends NeduAppTest {
         assertEquals("13", stored.get("WorkCode").getAsString());
         assertEquals("Kitchen Shed", stored.get("WorkTypeName").getAsString());
         assertEquals("Photo", stored.get("CaptureType").getAsString());
-        assertEquals("ee_krishna", stored.get("User_Name").getAsString());
+        assertEquals("deo_krishna", stored.get("User_Name").getAsString());
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         PhysicalStagesDistrictsActivity again = (PhysicalStagesDistrictsActivity) nextOf(capture, PhysicalStagesDistrictsActivity.class);
         assertEquals("Lintel", stage(kitchenShed(works(again)), 1));
@@ -89,7 +89,7 @@ public class PhysicalStagesTest extends NeduAppTest {
 
     @Test
     public void anAcrFloorStageIsSubmittedWithItsFloor() {
-        PhysicalStagesProjectsActivity works = works(districts("ee_krishna", "Ee@12345"));
+        PhysicalStagesProjectsActivity works = works(districts("deo_krishna", "Deo@12345"));
         tapRow(works.findViewById(R.id.listView), "Additional Classrooms");
         PhysicalStagesACRActivity floors = (PhysicalStagesACRActivity) next(works);
         assertEquals("Sanctioned ACRs : ", ((TextView) floors.findViewById(R.id.header1)).getText().toString());
@@ -122,7 +122,7 @@ public class PhysicalStagesTest extends NeduAppTest {
 
     @Test
     public void aSavedStageIsUploadedByTheBackgroundWork() {
-        PhysicalStagesCaptureScreen capture = kitchenShed(works(districts("ee_krishna", "Ee@12345")));
+        PhysicalStagesCaptureScreen capture = kitchenShed(works(districts("deo_krishna", "Deo@12345")));
         ((MySpinner) capture.findViewById(R.id.stage_sp)).setSelection(1);
         takePhoto(capture);
         capture.findViewById(R.id.saveThemeButton).performClick();
@@ -137,7 +137,7 @@ public class PhysicalStagesTest extends NeduAppTest {
 
     @Test
     public void aStageTakenMeanwhileIsRefused() {
-        PhysicalStagesCaptureScreen capture = kitchenShed(works(districts("ee_krishna", "Ee@12345")));
+        PhysicalStagesCaptureScreen capture = kitchenShed(works(districts("deo_krishna", "Deo@12345")));
         ((MySpinner) capture.findViewById(R.id.stage_sp)).setSelection(1);
         takePhoto(capture);
         JsonObject taken = new JsonObject();
@@ -151,18 +151,9 @@ public class PhysicalStagesTest extends NeduAppTest {
     }
 
     @Test
-    public void deoReachesThePhysicalStages() {
-        PhysicalStagesDistrictsActivity districts = districts("deo_krishna", "Deo@12345");
-        RecyclerView list = districts.findViewById(R.id.rcv_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        tapItem(list, 0, R.id.district_linear);
-        assertEquals(2, list.getAdapter().getItemCount());
-    }
-
-    @Test
     public void anExpiredSessionGoesBackToLogin() {
-        Activity home = login(startApp(), "ee_krishna", "Ee@12345", null);
-        server.store.openSession("ee_krishna");
+        Activity home = login(startApp(), "deo_krishna", "Deo@12345", null);
+        server.store.openSession("deo_krishna");
         home.findViewById(R.id.physicalStages).performClick();
         Activity districts = next(home);
         waitFor(() -> alertText().equals("Session expired. Please login again"));

@@ -124,11 +124,12 @@ public class SmfTest extends AppTest {
         RecyclerView rows = check.findViewById(R.id.listview);
         waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
         assertEquals("MPPS PUNADIPADU", text(check, R.id.schoolName));
-        assertEquals("Total Amount : 25000", text(check, R.id.amount));
+        assertEquals("Total Amount : 27000", text(check, R.id.amount));
+        assertEquals("Gate repainting", ((TextView) row(rows, 3).findViewById(R.id.otherslabel)).getText().toString());
         EditText first = row(rows, 0).findViewById(R.id.edit);
         assertEquals("12000", first.getText().toString());
         first.setText("11000");
-        assertEquals("Total Amount : 24000", text(check, R.id.amount));
+        assertEquals("Total Amount : 26000", text(check, R.id.amount));
         check.findViewById(R.id.submit).performClick();
         latestDialog().findViewById(R.id.yes).performClick();
         waitFor(() -> alertText().contains("verified"));
@@ -136,6 +137,7 @@ public class SmfTest extends AppTest {
         assertEquals("V", server.store.first("smfEstimates", "School_Id", "28160100202").get("Status").getAsString());
         assertEquals("11000", lastEntry("SMF28160100202", "1_1_1").get("Amount").getAsString());
         assertEquals("ea_krishna", lastEntry("SMF28160100202", "1_1_1").get("Entered_By").getAsString());
+        assertEquals("Gate repainting", lastEntry("SMF28160100202", "2_2_3").get("Other_Remarks").getAsString());
 
         // back on the list: nothing is left to check
         latestDialog().findViewById(R.id.yes).performClick();

@@ -325,6 +325,7 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
                 row.put("Amount", detail.getAmount() == null || detail.getAmount().equals("") ? "0" : detail.getAmount());
                 row.put("Quantity", detail.getQuantity() == null || detail.getQuantity().equals("") ? "0" : detail.getQuantity());
                 row.put("ImagePath", detail.getImagePath());
+                row.put("OtherRemarks", detail.getOtherRemarks());
                 jsonArray.put(row);
             }
             jsonObject.put("SMF_Fund_Details", jsonArray);
@@ -442,19 +443,21 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
     }
 
     /**
-     * One card per fund row: the component heading when it changes, the sub-component, and the
-     * amount and quantity. Only entry ("Edit") rows can be changed; the others show their value.
+     * One card per fund row: the component heading when it changes, the sub-component, the
+     * school's others remark if it has one, and the amount and quantity. Only entry ("Edit") rows
+     * can be changed; the others show their value.
      */
     public class DataAdapter extends RecyclerView.Adapter<DataAdapter.MyViewHolder> {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView component, label;
+            public TextView component, label, otherslabel;
             public EditText value, value2;
 
             public MyViewHolder(View view) {
                 super(view);
                 component = (TextView) view.findViewById(R.id.component);
                 label = (TextView) view.findViewById(R.id.label);
+                otherslabel = (TextView) view.findViewById(R.id.otherslabel);
                 value = (EditText) view.findViewById(R.id.edit);
                 value2 = (EditText) view.findViewById(R.id.edit0);
             }
@@ -476,6 +479,8 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
                 holder.component.setVisibility(View.GONE);
             }
             holder.label.setText(detail.getSubComponentName());
+            holder.otherslabel.setText(detail.getOtherRemarks());
+            holder.otherslabel.setVisibility(detail.getOtherRemarks() == null || detail.getOtherRemarks().equals("") ? View.GONE : View.VISIBLE);
             holder.value.setText(detail.getAmount());
             holder.value2.setText(detail.getQuantity());
             boolean editable = detail.getInputType().equalsIgnoreCase("Edit");

@@ -116,7 +116,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
     public Uri outputFileUri;
     public MasterDB masterDB;
     public Bitmap bitmap;
-    private String imageFileName, imageStringFormat, moduleId, moduleName, schoolId, shopName, villageName, billNo, billDate,
+    private String imageFileName, imageStringFormat = "", moduleId, moduleName, schoolId, shopName, villageName, billNo, billDate,
             billAmount, cashOrCheck, checkNo, checkDate, gstNo, latitude, longitude, accuracy, resultMsg, responseCode, designation, URNNo, onlineDate;
 
     private int MAX_IMAGE_SIZE = 20000;
