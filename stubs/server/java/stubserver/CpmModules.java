@@ -52,7 +52,7 @@ final class CpmModules {
         server.on("CPM EE SUBMISSION", call -> eeSubmission(store, call));
 
         server.on("MATERIALS", call -> roofTypes(store, call));
-        server.on("LEVEL_PHOTOS", call -> roofLevels(store, call));
+        server.on("LEVEL_PHOTOS", call -> roofLevels(server, call));
         server.on("SAVE CPM ROOF LAYERS", call -> saveRoofLayer(store, call));
     }
 
@@ -464,6 +464,7 @@ final class CpmModules {
         JsonObject stored = entry.deepCopy();
         stored.addProperty("User_Name", call.user());
         stored.addProperty("Module", call.module);
+        stored.addProperty("SCH_Phase", call.str("SCH_Phase"));
         if (stored.has("Image")) {
             stored.addProperty("ImageLength", text(stored, "Image").length());
             stored.remove("Image");
@@ -499,8 +500,9 @@ final class CpmModules {
         return reply;
     }
 
-    /** The levels of a roof repair type of the school, with the photo stored for each. */
-    private static JsonObject roofLevels(Store store, Call call) {
+    /** The levels of a roof repair type of the school, with the address of the photo stored for each. */
+    private static JsonObject roofLevels(StubServer server, Call call) {
+        Store store = server.store;
         String school = call.str("School_ID");
         if (!store.schoolsOf(call).contains(school)) {
             return Call.reply("201", "School " + school + " is not mapped to you");
@@ -510,7 +512,7 @@ final class CpmModules {
             if (text(level, "SubCategoryCode").equals(call.str("CategoryID"))) {
                 JsonObject photo = roofPhoto(store, school, text(level, "SubCategoryCode"), text(level, "LevelID"));
                 JsonObject row = new JsonObject();
-                row.addProperty("ImageName", photo == null ? "" : "http://127.0.0.1:" + StubServer.port() + "/" + text(photo, "ImageName"));
+                row.addProperty("ImageName", photo == null ? "" : server.photoUrl(photo, "Image"));
                 row.addProperty("LevelPhoto", text(level, "LevelPhoto"));
                 row.addProperty("CategoryCode", text(level, "CategoryCode"));
                 row.addProperty("SubCategoryCode", text(level, "SubCategoryCode"));
@@ -558,8 +560,7 @@ final class CpmModules {
         photo.addProperty("Latitude", call.str("Lattitude"));
         photo.addProperty("Longitude", call.str("Longitude"));
         photo.addProperty("Accuracy", call.str("Accuracy"));
-        photo.addProperty("ImageName", "CPMRoofPhotos/" + school + "_" + type + "_" + levelId + ".jpg");
-        photo.addProperty("ImageLength", call.str("Image").length());
+        photo.addProperty("Image", call.str("Image"));
         photo.addProperty("User_Name", call.user());
         store.add("cpmRoofPhotos", photo);
         return Call.reply("200", "Photo of " + text(level, "LevelPhoto") + " is saved successfully");

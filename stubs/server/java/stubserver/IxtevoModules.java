@@ -12,7 +12,7 @@ import java.util.List;
  * challans of cement and sand ("CEMENT INVOICES", "Capture Invoice cum Delivery Challan"), the
  * school's location ("Capture Photo"), CPM items (CPM_ITEMS, CPM_ITEMS_SUBMISSION) and material
  * receipts (MATERIAL RECEIPT CHECKING / SUBMISSION). Submissions change the seed rows that LOGIN
- * and the lookups answer from, and are kept in their own collections.
+ * and the lookups answer from, and are kept in their own collections (a bill joins "bills").
  */
 final class IxtevoModules {
 
@@ -34,11 +34,15 @@ final class IxtevoModules {
 
     // ---- bills
 
-    /** A bill of the user's school: the password, the category, a photo, a new bill number, within the balance. */
+    /**
+     * A bill of the user's school: the password (or the open session), the category, a photo, a new
+     * bill number, within the balance. It joins the school's bills, which the bills report and the
+     * SA's verification list.
+     */
     private static JsonObject materialBill(Store store, Call call) {
         JsonObject user = store.user(call.user());
         String school = call.str("UDISE_Code");
-        if (user == null || !user.get("Password").getAsString().equals(call.str("Password"))) {
+        if (!store.knows(user, call)) {
             return Call.reply("205", "Invalid user details. Please login again");
         }
         if (!store.schoolsOf(user).contains(school)) {
@@ -50,7 +54,7 @@ final class IxtevoModules {
         if (call.str("Image").trim().isEmpty()) {
             return Call.reply("201", "Please capture the bill image");
         }
-        for (JsonObject bill : store.where("materialBills", "UDISE_Code", school)) {
+        for (JsonObject bill : store.where("bills", "UDISE_Code", school)) {
             if (bill.get("BillNo").getAsString().equalsIgnoreCase(call.str("BillNo"))) {
                 return Call.reply("201", "Bill number " + call.str("BillNo") + " is already submitted");
             }
@@ -63,9 +67,8 @@ final class IxtevoModules {
         }
         JsonObject bill = call.body.deepCopy();
         bill.remove("Password");
-        bill.remove("Image");
-        bill.addProperty("ImageSize", call.str("Image").length());
-        store.add("materialBills", bill);
+        bill.addProperty("Status", "Pending");
+        store.add("bills", bill);
         row.addProperty("BalanceAmount", plain(balance - amount));
         row.addProperty("Mat_Bills", String.valueOf(Integer.parseInt(row.get("Mat_Bills").getAsString()) + 1));
         return Call.reply("200", "Bill details submitted successfully");
@@ -208,6 +211,7 @@ final class IxtevoModules {
         }
         JsonObject challan = call.body.deepCopy();
         challan.remove("Image");
+        challan.addProperty("TransitDate", trip.get("TransitDate").getAsString());
         store.add("sandChallans", challan);
         store.rows("sandTrips").remove(trip);
         return Call.reply("200", "Sand trip details submitted successfully");

@@ -142,10 +142,8 @@ final class LoginModules {
         // the login screen sends the password's SHA-512; the screens that download the lists again
         // (LOGIN after a submission) send the password the app keeps in its database; single sign-on
         // sends none and rides on the open session
-        boolean known = user != null && (password.isEmpty()
-                ? !call.headers.getOrDefault("SessionID", "").isEmpty() && store.sessionValid(call)
-                : sha512(user.get("Password").getAsString()).equals(password)
-                        || user.get("Password").getAsString().equals(password));
+        boolean known = store.knows(user, call)
+                || user != null && sha512(user.get("Password").getAsString()).equals(password);
         if (!known) {
             return Call.reply("201", "Invalid username or password");
         }

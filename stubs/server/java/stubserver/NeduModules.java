@@ -36,11 +36,18 @@ final class NeduModules {
         server.on("Physical_Stages_Submission", call -> stageSubmission(store, call));
     }
 
-    /** The works of the school with the UDISE code, in LOGIN's FE_School_Details shape. */
+    /**
+     * The works of the school with the UDISE code, in LOGIN's FE_School_Details shape. The school
+     * is then one of the user's, so LOGIN hands it out too.
+     */
     private static JsonObject schoolByCode(Store store, Call call) {
         JsonObject school = store.first("schools", "UidCode", call.str("UDISE_Code"));
         if (school == null) {
             return Call.reply("201", "Invalid UDISE Code");
+        }
+        JsonObject user = store.user(call.user());
+        if (user != null && !store.schoolsOf(user).contains(call.str("UDISE_Code"))) {
+            user.getAsJsonArray("Schools").add(call.str("UDISE_Code"));
         }
         JsonArray details = new JsonArray();
         List<JsonObject> works = store.where("works", "UidCode", call.str("UDISE_Code"));

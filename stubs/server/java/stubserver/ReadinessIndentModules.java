@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,8 @@ import java.util.Map;
  * hands out) take the values sent with "Indent Submission" (no requirement, or the pull-back of a
  * submitted category) and with the multipart UploadVideoFile/INDENT_SUBMISSION (the details, and
  * the indent document where the category has a template); PULL_BACK "Y" marks a submitted
- * category, which the school may pull back to open it again.
+ * category, which the school may pull back to open it again. GET serves the templates
+ * (/IndentTemplates) and the documents uploaded (/IndentFiles) at the addresses the rows hand out.
  */
 final class ReadinessIndentModules {
     private static final String[] PHOTOS = {"First Photo", "Second Photo", "Third Photo"};
@@ -41,7 +43,15 @@ final class ReadinessIndentModules {
         server.on("WORK CLOSURE FE SUBMISSION", call -> workClosure(store, call, "FE", "WORKCLOSUREFESubmission"));
         server.on("WorkClosureImage", call -> workClosureImage(store, call));
         server.on("Indent Submission", call -> indentRequirement(store, call));
-        server.on("UploadVideoFile/INDENT_SUBMISSION", call -> indentDetails(store, call));
+        server.on("UploadVideoFile/INDENT_SUBMISSION", call -> indentDetails(server, call));
+        // the seed names a category's template by its path here; the rows hand out its address
+        for (JsonElement row : store.rows("indentLimits")) {
+            String template = text(row.getAsJsonObject(), "FileUrl");
+            if (!template.isEmpty()) {
+                row.getAsJsonObject().addProperty("FileUrl", server.url(template));
+            }
+        }
+        server.onGet("IndentTemplates", name -> template(store, server.url("IndentTemplates/" + name)));
     }
 
     // ---------------------------------------------------------------- readiness
@@ -273,7 +283,8 @@ final class ReadinessIndentModules {
      * choice sent, a Yes/No row of drinking water follows the requirement, another Yes/No row is
      * Yes when sent), and the indent document when the category has a template.
      */
-    private static JsonObject indentDetails(Store store, Call call) {
+    private static JsonObject indentDetails(StubServer server, Call call) {
+        Store store = server.store;
         String school = call.str("UDISE_Code");
         String categoryId = call.str("CategoryID");
         List<JsonObject> rows = indentRows(store, school, categoryId);
@@ -336,11 +347,15 @@ final class ReadinessIndentModules {
                 values[i] = value;
             }
         }
+        String documentPath = "IndentFiles/" + school + "_" + categoryId + ".pdf";
+        if (document != null && document.length > 0) {
+            store.putFile(documentPath, document);
+        }
         for (int i = 0; i < rows.size(); i++) {
             rows.get(i).addProperty("INDENT_VALUE", values[i]);
             rows.get(i).addProperty("PULL_BACK", "Y");
             if (document != null && document.length > 0) {
-                rows.get(i).addProperty("UploadedFileUrl", "http://stub-server/IndentFiles/" + school + "_" + categoryId + ".pdf");
+                rows.get(i).addProperty("UploadedFileUrl", server.url(documentPath));
             }
         }
         JsonObject submission = logIndent(store, call, "indentSubmissions");
@@ -351,10 +366,10 @@ final class ReadinessIndentModules {
         return Call.reply("200", "Indent details of " + category + " submitted successfully");
     }
 
-    /** The user (by the password the request carries), the school and the category. */
+    /** The user (by the password the request carries, or its open session), the school and the category. */
     private static JsonObject indentRefusal(Store store, Call call, List<JsonObject> rows) {
         JsonObject user = store.user(call.user());
-        if (user == null || !text(user, "Password").equals(call.str("Password"))) {
+        if (!store.knows(user, call)) {
             return Call.reply("201", "Invalid username or password");
         }
         if (!text(user, "Role").equalsIgnoreCase(call.str("Designation"))) {
@@ -367,6 +382,22 @@ final class ReadinessIndentModules {
             return Call.reply("201", "No indent details for this category");
         }
         return null;
+    }
+
+    /** The template at the address: the category's rows, each with its project, to fill in. */
+    private static byte[] template(Store store, String address) {
+        List<JsonObject> rows = store.where("indentLimits", "FileUrl", address);
+        if (rows.isEmpty()) {
+            return null;
+        }
+        List<String> lines = new ArrayList<>();
+        String school = text(rows.get(0), "UDISECode");
+        for (JsonObject row : rows) {
+            if (text(row, "UDISECode").equals(school)) {
+                lines.add(text(row, "SUB_CATEGORY_NAME") + " (" + text(row, "PROJECT_NAME") + "): ______");
+            }
+        }
+        return EntryOrderModules.pdf("Indent of " + text(rows.get(0), "CATEGORY_NAME"), lines);
     }
 
     private static List<JsonObject> indentRows(Store store, String school, String categoryId) {

@@ -158,6 +158,17 @@ public final class Store {
         return session.isEmpty() || session.equals(sessions.get(call.user()));
     }
 
+    /**
+     * The request speaks for the user: the password it carries is the user's, or it carries none
+     * and stands on the user's open session (single sign-on leaves no password on the phone).
+     */
+    public synchronized boolean knows(JsonObject user, Call call) {
+        String password = call.str("Password");
+        return user != null && (password.isEmpty()
+                ? !call.headers.getOrDefault("SessionID", "").isEmpty() && sessionValid(call)
+                : text(user, "Password").equals(password));
+    }
+
     public synchronized void rememberCaptcha(String deviceId, String text) {
         captchas.put(deviceId, text);
     }

@@ -21,14 +21,13 @@ import java.util.Set;
 /**
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1.
  * POST /ValidateFEDetails dispatches on the JSON body's "Module"; the multipart paths of the app's
- * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path; a GET hands out a file that
- * a Module kept (an uploaded photo the app then loads by URL). Every answer is computed from
  * APICall (UploadVideoFile/..., UploadPdfFile) dispatch on their path; GET serves the files the app
- * downloads (e.g. the PDFs of /Proceedings and /Annexures). Every answer is computed from
- * the seed data (stubs/server/seed/*.json) and what the app has submitted since the start, in the
- * shape the app's parsing code reads. Each area registers its Modules from its own class. Photos
- * and videos the app uploaded are kept as files and served by GET /files/NAME, as the server's file
- * share serves the addresses its answers hand out.
+ * downloads (e.g. the PDFs of /Proceedings and /Annexures) and the files a Module kept (an uploaded
+ * photo the app then loads by URL). Every answer is computed from the seed data
+ * (stubs/server/seed/*.json) and what the app has submitted since the start, in the shape the app's
+ * parsing code reads. Each area registers its Modules from its own class. Photos and videos the app
+ * uploaded are kept as files and served by GET /files/NAME, as the server's file share serves the
+ * addresses its answers hand out.
  */
 public final class StubServer {
 
@@ -53,6 +52,7 @@ public final class StubServer {
 
     private StubServer(Store store, int port) throws IOException {
         this.store = store;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         LoginModules.register(this);
         HomeModules.register(this);
         InspectionModules.register(this);
@@ -66,7 +66,6 @@ public final class StubServer {
         AuditModules.register(this);
         ReadinessIndentModules.register(this);
         HmWorksModules.register(this);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
     }

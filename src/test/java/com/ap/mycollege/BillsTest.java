@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,18 +22,25 @@ import com.ap.mycollege.ixtevo.IxtevoWorksActivity;
 import com.ap.mycollege.ixtevo.MaterialListActivity;
 import com.ap.mycollege.ixtevo.PhotocaptureActivity;
 import com.ap.mycollege.ixtevo.SchoolDetailsActivity;
+import com.ap.mycollege.stms.LoginActivity;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** X1: an HM captures a bill (voucher) from the home tile through to "Material Bill Submission". */
 public class BillsTest extends AppTest {
 
     private static final String HM = "28160100101";
 
-    /** Home tile "Capture V/B", answered Yes: the bill header screen. */
     private SchoolDetailsActivity billHeader(String phase) {
-        Activity home = login(startApp(), HM, "Hm@12345", phase);
+        return billHeader(login(startApp(), HM, "Hm@12345", phase));
+    }
+
+    /** Home tile "Capture V/B", answered Yes: the bill header screen. */
+    private SchoolDetailsActivity billHeader(Activity home) {
         home.findViewById(R.id.voucher).performClick();
         Dialog question = latestDialog();
         ((RadioGroup) question.findViewById(R.id.radiogroup)).check(R.id.yesButton);
@@ -65,9 +73,12 @@ public class BillsTest extends AppTest {
         return alertText();
     }
 
-    /** A labour bill of Phase - II: the work and sub work added, then straight to the photo. */
     private PhotocaptureActivity labourBill(String billNo) {
-        SchoolDetailsActivity header = billHeader("Phase - II");
+        return labourBill(billHeader("Phase - II"), billNo);
+    }
+
+    /** A labour bill of Phase - II: the work and sub work added, then straight to the photo. */
+    private PhotocaptureActivity labourBill(SchoolDetailsActivity header, String billNo) {
         fillHeader(header, 2, billNo, "5000");
         header.findViewById(R.id.nextBtn).performClick();
         IxtevoWorksActivity works = (IxtevoWorksActivity) next(header);
@@ -121,13 +132,13 @@ public class BillsTest extends AppTest {
         latestDialog().findViewById(R.id.yes).performClick();
         assertEquals(IxtevoListActivity.class.getName(), org.robolectric.Shadows.shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
 
-        JsonObject bill = server.store.first("materialBills", "BillNo", "B-101");
+        JsonObject bill = server.store.first("bills", "BillNo", "B-101");
         assertEquals("01", bill.get("CategoryID").getAsString());
         assertEquals("1000", bill.get("BillAmount").getAsString());
         assertEquals(1, bill.getAsJsonArray("Material_Bills").size());
         assertEquals("M01", bill.getAsJsonArray("Material_Bills").get(0).getAsJsonObject().get("MaterialID").getAsString());
         assertEquals("0101", bill.getAsJsonArray("Material_Bills_Works").get(0).getAsJsonObject().get("SubCategoryID").getAsString());
-        assertTrue(bill.get("ImageSize").getAsInt() > 0);
+        assertTrue(bill.get("Image").getAsString().length() > 0);
         assertEquals("249000", server.store.first("schools", "UidCode", HM).get("BalanceAmount").getAsString());
         assertEquals(249000.0, Double.parseDouble(new MasterDB(photo).getFESchoolAmountDetails(HM).get(0)), 0.001);
     }
@@ -137,8 +148,12 @@ public class BillsTest extends AppTest {
         PhotocaptureActivity photo = labourBill("L-7");
         assertEquals("Bill details submitted successfully", photoAndSubmit(photo));
         latestDialog().findViewById(R.id.yes).performClick();
+        // the school's bills report lists it, with the bills before it
+        Activity home = open(org.robolectric.Shadows.shadowOf(photo).getNextStartedActivity());
+        ListView report = DrawerReportsTest.openReport(home, R.id.nav_bills, R.id.bills_list);
+        assertEquals(List.of("L-7", "BEL/0412", "VCM/0987", "SLH/2231"), DrawerReportsTest.column(report, 0));
 
-        JsonObject bill = server.store.first("materialBills", "BillNo", "L-7");
+        JsonObject bill = server.store.first("bills", "BillNo", "L-7");
         assertEquals("02", bill.get("CategoryID").getAsString());
         assertEquals("Phase - II", bill.get("SCH_Phase").getAsString());
         assertEquals(0, bill.getAsJsonArray("Material_Bills").size());
@@ -154,7 +169,7 @@ public class BillsTest extends AppTest {
         JsonObject earlier = new JsonObject();
         earlier.addProperty("UDISE_Code", HM);
         earlier.addProperty("BillNo", "L-7");
-        server.store.add("materialBills", earlier);
+        server.store.add("bills", earlier);
         PhotocaptureActivity photo = labourBill("L-7");
         assertEquals("Bill number L-7 is already submitted", photoAndSubmit(photo));
         assertTrue(photo.findViewById(R.id.submit).isEnabled());
@@ -167,7 +182,18 @@ public class BillsTest extends AppTest {
         photo.findViewById(R.id.submit).performClick();
         assertEquals("Please capture work site image", alertText());
         assertTrue(photo.findViewById(R.id.submit).isEnabled());
-        assertEquals(null, server.store.first("materialBills", "BillNo", "L-9"));
+        assertEquals(null, server.store.first("bills", "BillNo", "L-9"));
+    }
+
+    @Test
+    public void anHmWhoCameBySingleSignOnSubmitsABill() {
+        Intent handOver = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        handOver.putExtra("UserName", HM);
+        handOver.putExtra("SessionId", server.store.openSession(HM));
+        Activity home = pickPhase((LoginActivity) open(handOver), "Phase - II");
+        PhotocaptureActivity photo = labourBill(billHeader(home), "L-8");
+        assertEquals("Bill details submitted successfully", photoAndSubmit(photo));
+        assertEquals("5000", server.store.first("bills", "BillNo", "L-8").get("BillAmount").getAsString());
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /**
@@ -28,9 +30,12 @@ import org.junit.Test;
  */
 public class CpmHmReceiptTest extends AppTest {
 
+    /** The HM's home, whose drawer holds the reports. */
+    Activity home;
+
     /** Logs the HM in and opens CPMDashboard from the home screen's CPM tile. */
     CPMDashboard dashboard() {
-        Activity home = login(startApp(), "28160100101", "Hm@12345", "Phase - II");
+        home = login(startApp(), "28160100101", "Hm@12345", "Phase - II");
         assertEquals(IxtevoListActivity.class, home.getClass());
         home.findViewById(R.id.cpm).performClick();
         return (CPMDashboard) next(home);
@@ -105,6 +110,11 @@ public class CpmHmReceiptTest extends AppTest {
         assertTrue(invoice.get("Image").getAsString().length() > 0);
         assertEquals("2", server.store.where("cpmInvoiceMaterials", "InvoiceID", "CPM-1001").get(1).get("ReceivedQty").getAsString());
         assertEquals("28160100101", server.store.first("cpmHmSubmissions", "INVOICE_ID", "CPM-1001").get("User_Name").getAsString());
+        // the CPM report lists the invoice with what the HM received, before the earlier bills
+        ListView report = DrawerReportsTest.openReport(home, R.id.nav_cpm_report, R.id.dispatch_list);
+        assertEquals(List.of("CPM-1001", "FUR-1408", "FAN-7710", "GCB-3321"), DrawerReportsTest.column(report, 1));
+        assertEquals("22", DrawerReportsTest.column(report, 4).get(0));
+        assertEquals("FE_PENDING", DrawerReportsTest.column(report, 6).get(0));
     }
 
     @Test

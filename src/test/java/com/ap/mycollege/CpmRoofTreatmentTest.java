@@ -81,12 +81,20 @@ public class CpmRoofTreatmentTest extends AppTest {
         waitFor(() -> !alertText().isEmpty());
         assertEquals("Photo of After Cleaning and Crack Filling is saved successfully", alertText());
         answerAlert(true);
-        assertEquals(IxtevoListActivity.class.getName(), shadowOf(works).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(IxtevoListActivity.class.getName(), shadowOf(works).peekNextStartedActivity().getComponent().getClassName());
 
         JsonObject photo = server.store.where("cpmRoofPhotos", "LevelID", "2").get(0);
         assertEquals("RT02", photo.get("CategoryCode").getAsString());
         assertEquals("16.4357", photo.get("Latitude").getAsString());
-        assertTrue(photo.get("ImageLength").getAsInt() > 0);
+        assertTrue(photo.get("Image").getAsString().length() > 0);
+
+        // the level, opened again, shows the photo sent
+        Activity home = open(shadowOf(works).getNextStartedActivity());
+        home.findViewById(R.id.roof_treatment).performClick();
+        CPMWorksActivity again = (CPMWorksActivity) next(home);
+        waitFor(() -> ((Spinner) again.findViewById(R.id.work_spinner)).getAdapter().getCount() > 1);
+        pick(levels(again, "Weathering Course Treatment"), "After Cleaning and Crack Filling");
+        assertEquals(350, waitForPicasso(again.findViewById(R.id.captureWorkPhoto)).getWidth());
     }
 
     @Test
@@ -96,6 +104,7 @@ public class CpmRoofTreatmentTest extends AppTest {
         pick(levels, "Existing Roof Surface");
         assertEquals(View.GONE, works.findViewById(R.id.submit_btn).getVisibility());
         assertEquals(View.VISIBLE, works.findViewById(R.id.preview_tv).getVisibility());
+        assertEquals(350, waitForPicasso(works.findViewById(R.id.captureWorkPhoto)).getWidth());
     }
 
     @Test

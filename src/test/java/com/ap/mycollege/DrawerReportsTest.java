@@ -138,7 +138,7 @@ public class DrawerReportsTest extends AppTest {
         ((FragmentActivity) home).getSupportFragmentManager().executePendingTransactions();
     }
 
-    private static ListView openReport(Activity home, int item, int listId) {
+    static ListView openReport(Activity home, int item, int listId) {
         navigate(home, item);
         ListView list = home.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -150,7 +150,7 @@ public class DrawerReportsTest extends AppTest {
     }
 
     /** The value of the pair at the index (0-7, as a card shows them) of every row shown. */
-    private static List<String> column(ListView list, int pair) {
+    static List<String> column(ListView list, int pair) {
         int[] values = {R.id.value, R.id.value1, R.id.value2, R.id.value3, R.id.value4, R.id.value5, R.id.value6, R.id.value7};
         List<String> found = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -80,6 +81,12 @@ public class IndentTest extends AppTest {
         Activity data = next(home);
         assertEquals(IndentDataListActivity.class, data.getClass());
         assertEquals(View.VISIBLE, data.findViewById(R.id.indentCopydownload).getVisibility());
+        // TEMPLATE opens the server's template of the category
+        data.findViewById(R.id.indentCopydownload).performClick();
+        Intent chooser = shadowOf(data).getNextStartedActivity();
+        Uri template = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
+        assertEquals(server.url("IndentTemplates/DrinkingWater.pdf"), template.toString());
+        assertEquals("%PDF-", new String(new URL(template.toString()).openStream().readAllBytes(), 0, 5));
         ListView rows = data.findViewById(R.id.listView);
         assertEquals("Is drinking water facility required?", label(rows, 0, R.id.label_radio));
         tap(rows, 0, R.id.yes);
@@ -96,7 +103,9 @@ public class IndentTest extends AppTest {
         JsonObject sent = server.store.first("indentSubmissions", "CATEGORY_CODE", "07");
         assertEquals("drinking_water_indent.pdf", sent.get("FileName").getAsString());
         assertTrue(Arrays.equals(pdf, Base64.getDecoder().decode(sent.get("File").getAsString())));
-        assertEquals("http://stub-server/IndentFiles/28160100101_07.pdf", row("28160100101", "0701").get("UploadedFileUrl").getAsString());
+        String uploaded = row("28160100101", "0701").get("UploadedFileUrl").getAsString();
+        assertEquals(server.url("IndentFiles/28160100101_07.pdf"), uploaded);
+        assertTrue(Arrays.equals(pdf, new URL(uploaded).openStream().readAllBytes()));
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.ap.mycollege.ixtevo.ImageCaptureActivity;
 import com.ap.mycollege.ixtevo.IndentListActivity;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.Test;
 
 /** X2: the HM captures the invoice cum delivery challan of cement and sand indents. */
@@ -27,9 +29,12 @@ public class InvoiceChallanTest extends AppTest {
 
     private static final String HM = "28160100101";
 
+    /** The HM's home, whose drawer holds the reports. */
+    private Activity home;
+
     /** Home tile "Invoice cum Delivery Challan", then the cement or sand tile: the indent list. */
     private IndentListActivity indents(int tile) {
-        Activity home = login(startApp(), HM, "Hm@12345", null);
+        home = login(startApp(), HM, "Hm@12345", null);
         home.findViewById(R.id.captureInvoicecumDeliveryChallan).performClick();
         Activity dashboard = next(home);
         dashboard.findViewById(tile).performClick();
@@ -92,6 +97,10 @@ public class InvoiceChallanTest extends AppTest {
         ListView rows = again.findViewById(R.id.indentList);
         assertEquals("150", ((TextView) rows.getChildAt(0).findViewById(R.id.detailValue)).getText().toString());
         assertEquals("90", new MasterDB(again).getCementSchoolDetails(HM, "CEM/2024/001").get(0).get(5));
+        // the cement invoice report lists it before the school's earlier invoice
+        ListView report = DrawerReportsTest.openReport(home, R.id.nav_dispatch, R.id.dispatch_list);
+        assertEquals(List.of("INV-1001", "ICL-31007"), DrawerReportsTest.column(report, 1));
+        assertEquals(List.of("50", "60"), DrawerReportsTest.column(report, 4));
     }
 
     @Test
@@ -119,6 +128,9 @@ public class InvoiceChallanTest extends AppTest {
         assertEquals("10", challan.get("ReceivedQuantity").getAsString());
         assertEquals(IndentListActivity.class.getName(), shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new MasterDB(capture).getSandTripDetails(HM, "SND/2024/001").size());
+        ListView report = DrawerReportsTest.openReport(home, R.id.nav_sand_dispatch, R.id.dispatch_list);
+        assertEquals(List.of("TR-5001"), DrawerReportsTest.column(report, 1));
+        assertEquals(List.of("Received"), DrawerReportsTest.column(report, 6));
     }
 
     @Test

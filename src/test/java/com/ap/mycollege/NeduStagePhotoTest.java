@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -26,12 +27,19 @@ public class NeduStagePhotoTest extends NeduAppTest {
 
     /** From the CRP's login to the capture screen of the Toilets work's stage photo at ZPHS KANKIPADU. */
     private CaptureDetailsScreen toiletsCapture() {
-        Activity home = login(startApp(), "crp_kankipadu", "Crp@12345", null);
-        home.findViewById(R.id.inprogressRwsWork).performClick();
-        Activity start = next(home);
+        Activity start = neduStart("crp_kankipadu", "Crp@12345");
         tapRow(start.findViewById(R.id.listView), "28160100101");
         latestDialog().findViewById(R.id.fe_btn).performClick();
-        Activity works = next(start);
+        return toiletsCapture(next(start));
+    }
+
+    private Activity neduStart(String user, String password) {
+        Activity home = login(startApp(), user, password, null);
+        home.findViewById(R.id.inprogressRwsWork).performClick();
+        return next(home);
+    }
+
+    private CaptureDetailsScreen toiletsCapture(Activity works) {
         tapRow(works.findViewById(R.id.listView), "Toilets");
         assertEquals("Toilet Block Stage status  :  Not Captured ", rowText(works.findViewById(R.id.listView), 0));
         tapRow(works.findViewById(R.id.listView), "Toilet Block");
@@ -62,6 +70,24 @@ public class NeduStagePhotoTest extends NeduAppTest {
         tapAlert(DialogInterface.BUTTON_POSITIVE);
         Activity works = nextOf(capture, NeduListActivity.class);
         ListView rows = works.findViewById(R.id.listView);
+        tapRow(rows, "Toilets");
+        assertEquals("Toilet Block Stage status  :  Captured ", rowText(rows, 0));
+    }
+
+    @Test
+    public void aSchoolAddedByItsCodeShowsItsStagePhotoAsCaptured() {
+        Activity start = neduStart("crp_gannavaram", "Crp@23456");
+        ((EditText) start.findViewById(R.id.search)).setText("28160100101");
+        start.findViewById(R.id.searchbtn).performClick();
+        waitFor(() -> ((ListView) start.findViewById(R.id.listView)).getAdapter().getCount() == 2);
+        tapRow(start.findViewById(R.id.listView), "28160100101");
+        CaptureDetailsScreen capture = toiletsCapture(next(start));
+        chooseStage(capture);
+        takePhoto(capture);
+        capture.findViewById(R.id.submitThemeButton).performClick();
+        waitFor(() -> alertMessage().equals("Photo details submitted successfully"));
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+        ListView rows = nextOf(capture, NeduListActivity.class).findViewById(R.id.listView);
         tapRow(rows, "Toilets");
         assertEquals("Toilet Block Stage status  :  Captured ", rowText(rows, 0));
     }
