@@ -100,7 +100,7 @@ final class HomeModules {
             }
             rows.add(invoiceRow(text(invoice, "SchoolID"), text(receipt, "SCH_Phase"), text(invoice, "IndentID"),
                     text(invoice, "InvoiceID"), text(invoice, "InvoiceDate"), text(invoice, "InvoiceAmount"),
-                    quantity == Math.rint(quantity) ? String.valueOf((long) quantity) : String.valueOf(quantity),
+                    IxtevoModules.plain(quantity),
                     text(receipt, "ReceivedDate"), text(invoice, "Status"), text(invoice, "CategoryName")));
         }
         return rows;

@@ -382,7 +382,7 @@ final class IxtevoModules {
     }
 
     /** A whole number without ".0", else the number as it is. */
-    private static String plain(double value) {
+    static String plain(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,7 +27,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** X1: an HM captures a bill (voucher) from the home tile through to "Material Bill Submission". */
 public class BillsTest extends AppTest {
@@ -187,10 +185,8 @@ public class BillsTest extends AppTest {
 
     @Test
     public void anHmWhoCameBySingleSignOnSubmitsABill() {
-        Intent handOver = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        handOver.putExtra("UserName", HM);
-        handOver.putExtra("SessionId", server.store.openSession(HM));
-        Activity home = pickPhase((LoginActivity) open(handOver), "Phase - II");
+        LoginActivity login = (LoginActivity) open(LoginTest.singleSignOn(HM, server.store.openSession(HM)));
+        Activity home = pickPhase(login, "Phase - II");
         PhotocaptureActivity photo = labourBill(billHeader(home), "L-8");
         assertEquals("Bill details submitted successfully", photoAndSubmit(photo));
         assertEquals("5000", server.store.first("bills", "BillNo", "L-8").get("BillAmount").getAsString());

@@ -218,7 +218,7 @@ public class LoginTest extends AppTest {
     }
 
     /** The intent another app of the same server sends to hand its session over. */
-    private static Intent singleSignOn(String user, String session) {
+    static Intent singleSignOn(String user, String session) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         intent.putExtra("UserName", user);
         intent.putExtra("SessionId", session);

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.widget.ListView;
 
+import com.ap.mycollege.nedu.NeduStartActivity;
+
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -35,6 +37,13 @@ public abstract class NeduAppTest extends AppTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
         app.getContentResolver().acquireContentProviderClient("com.ap.mycollege.androidx-startup").close();
+    }
+
+    /** The CRP's login, then the home tile of the NEDU schools: NeduStartActivity. */
+    protected NeduStartActivity neduStart(String user, String password) {
+        Activity home = login(startApp(), user, password, null);
+        home.findViewById(R.id.inprogressRwsWork).performClick();
+        return (NeduStartActivity) next(home);
     }
 
     /** Opens the screen of the given class that the activity started last (skips others, e.g. the camera). */

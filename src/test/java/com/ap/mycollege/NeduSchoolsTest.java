@@ -26,12 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 /** N1: the CRP's NEDU schools: add one by UDISE code, and open a school's works. */
 public class NeduSchoolsTest extends NeduAppTest {
 
-    private NeduStartActivity neduStart(String user, String password) {
-        Activity home = login(startApp(), user, password, null);
-        home.findViewById(R.id.inprogressRwsWork).performClick();
-        return (NeduStartActivity) next(home);
-    }
-
     private static void search(NeduStartActivity start, String code) {
         ((EditText) start.findViewById(R.id.search)).setText(code);
         start.findViewById(R.id.searchbtn).performClick();

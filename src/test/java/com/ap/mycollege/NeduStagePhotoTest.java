@@ -33,12 +33,6 @@ public class NeduStagePhotoTest extends NeduAppTest {
         return toiletsCapture(next(start));
     }
 
-    private Activity neduStart(String user, String password) {
-        Activity home = login(startApp(), user, password, null);
-        home.findViewById(R.id.inprogressRwsWork).performClick();
-        return next(home);
-    }
-
     private CaptureDetailsScreen toiletsCapture(Activity works) {
         tapRow(works.findViewById(R.id.listView), "Toilets");
         assertEquals("Toilet Block Stage status  :  Not Captured ", rowText(works.findViewById(R.id.listView), 0));
