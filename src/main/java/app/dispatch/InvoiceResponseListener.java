@@ -44,8 +44,8 @@ public final class InvoiceResponseListener implements Response.Listener {
             // Both must match. A success status with any other code falls through to the alert
             // branches.
             if (string2.equalsIgnoreCase("success") && string3.equalsIgnoreCase("200")) {
-                // getJSONArray throws when InvoiceReport is absent, which lands in the catch with
-                // nothing shown.
+                // getJSONArray throws when InvoiceReport is absent, which lands in the catch and
+                // shows an error dialog.
                 JSONArray jSONArray = jSONObject.getJSONArray("InvoiceReport");
                 fragment.sections = new ArrayList();
                 // Each report entry becomes one section of nine rows, each row [value, label] with
@@ -112,9 +112,10 @@ public final class InvoiceResponseListener implements Response.Listener {
             }
         }
         catch (JSONException jSONException) {
-            // Malformed JSON is only logged. By this point rows has been reset and the progress
-            // dialog closed.
+            // Malformed JSON is logged and reported in a dialog. By this point rows has been reset
+            // and the progress dialog closed.
             jSONException.printStackTrace();
+            new AlertDialog.Builder(fragment.requireActivity()).setCancelable(false).setTitle(R.string.app_name).setMessage(R.string.server_exception).setPositiveButton("OK", new DismissListener()).show();
         }
     }
 }
