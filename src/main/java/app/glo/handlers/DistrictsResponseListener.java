@@ -43,7 +43,7 @@ public final class DistrictsResponseListener implements Response.Listener {
                 String responseCode = jsonObject.optString("Response_Code");
                 if (responseCode.equalsIgnoreCase("200")) {
                     // getJSONArray throws if the array is absent; that lands in the catch below,
-                    // so no alert is shown.
+                    // which shows an alert.
                     JSONArray details = jsonObject.getJSONArray("GLO_District_details");
                     for (int i = 0; i < details.length(); i++) {
                         JSONObject district = details.getJSONObject(i);
@@ -64,7 +64,7 @@ public final class DistrictsResponseListener implements Response.Listener {
                         ImageView yes = dialog.findViewById(R.id.yes);
                         ImageView no = dialog.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new DistrictsFinishClickListener(districtList));
+                        no.setOnClickListener(new DistrictFinishClick(districtList, dialog));
                     }
                 } else if (!responseCode.equalsIgnoreCase("203") && !responseCode.equalsIgnoreCase("205")) {
                     if (responseCode.equalsIgnoreCase("201")) {
@@ -93,6 +93,12 @@ public final class DistrictsResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface tf = Typeface.createFromAsset(districtList.getAssets(), "fonts/times.ttf");
+            Dialog dialog = new CustomAlert().showAlertDialog(districtList, tf, districtList.getResources().getString(R.string.server_exception));
+            ImageView yes = dialog.findViewById(R.id.yes);
+            yes.setVisibility(View.GONE);
+            ImageView no = dialog.findViewById(R.id.no);
+            no.setOnClickListener(new AlertDismissClick(dialog));
         }
     }
 }
