@@ -70,7 +70,7 @@ public final class MandalResponseListener implements Response.Listener {
                         ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                         ImageView no = (ImageView) dialog.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new MandalFinishClick(mandalList));
+                        no.setOnClickListener(new MandalExitClick(mandalList, dialog));
                     }
                 } else if (Response_C.equalsIgnoreCase("203")
                         || Response_C.equalsIgnoreCase("205")) {
