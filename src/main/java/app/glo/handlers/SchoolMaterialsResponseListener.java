@@ -105,6 +105,13 @@ public final class SchoolMaterialsResponseListener implements Response.Listener<
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+            CustomAlert alert = new CustomAlert();
+            Dialog d = alert.showAlertDialog(activity, font, activity.getResources().getString(R.string.server_exception));
+            ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
+            ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+            yesBtn.setVisibility(View.GONE);
+            noBtn.setOnClickListener(new DismissAlertListener(d));
         }
     }
 }
