@@ -65,6 +65,13 @@ public final class StockMaterialsResponseListener implements Response.Listener<S
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+            CustomAlert alert = new CustomAlert();
+            Dialog d = alert.showAlertDialog(activity, font, activity.getResources().getString(R.string.server_exception));
+            ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
+            ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+            yesBtn.setVisibility(View.GONE);
+            noBtn.setOnClickListener(new DismissDialogListener2(d));
         }
     }
 }
