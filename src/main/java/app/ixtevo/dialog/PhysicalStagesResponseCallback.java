@@ -107,7 +107,7 @@ implements OnSuccessListener, Callback<BaseResponse> {
                                 // activity.
                                 btnOk.setVisibility(View.GONE);
                                 btnNo.setOnClickListener(
-                                        new FinishActivityListener(activity)
+                                        new DismissAndFinishListener(activity, errorDialog)
                                 );
                             }
                         } else if (responseCode.equalsIgnoreCase("201")) {
