@@ -55,10 +55,10 @@ public final class FrameworkSqliteDatabase implements m2.a_2 {
         this.mDelegate.execSQL(sql);
     }
 
-    // Always runs the Preference upsert; the given statement text is not used.
+    // Runs the given statement text with its bind arguments.
     @Override
     public void execSQL(String sql, Object[] bindArgs) throws SQLException {
-        this.mDelegate.execSQL("INSERT OR REPLACE INTO `Preference` (`key`, `long_value`) VALUES (@key, @long_value)", bindArgs);
+        this.mDelegate.execSQL(sql, bindArgs);
     }
 
     @Override
