@@ -35,10 +35,10 @@ public final class BidiConstants {
 
         @Override
         public final int checkRtl(CharSequence sequence, int start) {
-            int end = start + 0;
+            int end = sequence.length();
             // 2 means no strong character has been found yet
             int state = 2;
-            for (int i = 0; i < end && state == 2; i++) {
+            for (int i = start; i < end && state == 2; i++) {
                 byte direction = Character.getDirectionality(sequence.charAt(i));
                 DirectionHeuristic ltr = BidiConstants.LTR;
                 if (direction != Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
