@@ -63,7 +63,7 @@ public final class DistrictListResponseListener implements Response.Listener {
                   View no = (ImageView) dialog.findViewById(R.id.no);
                   // 8 is View.GONE. Only the close button stays, and it finishes the activity.
                   yes.setVisibility(8);
-                  no.setOnClickListener(new DistrictListFinishListener(activity));
+                  no.setOnClickListener(new DistrictListCloseListener2(activity, dialog));
                }
             } else if (responseCode.equalsIgnoreCase("201")) {
                // 201 shows the server's status text, and its close button uses
@@ -88,8 +88,12 @@ public final class DistrictListResponseListener implements Response.Listener {
             }
          }
       } catch (JSONException e) {
-         // Malformed JSON is only logged, and no alert is shown to the user.
+         // Malformed JSON is logged, and an alert that only closes is shown to the user.
          e.printStackTrace();
+         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+         Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
+         ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
+         ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new DialogDismissListener2(dialog));
       }
    }
 }
