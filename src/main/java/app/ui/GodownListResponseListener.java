@@ -33,7 +33,7 @@ public final class GodownListResponseListener implements Response.Listener {
     public final void onResponse(Object response) {
         String raw = (String) response;
         // The spinner is closed before parsing, so it also goes away when the reply is malformed
-        // and the catch only logs.
+        // and the catch shows an alert.
         this.activity.progressDialog.dismiss();
         GodownListActivity a = this.activity;
         try {
@@ -47,7 +47,7 @@ public final class GodownListResponseListener implements Response.Listener {
                 String code = root.optString("Response_Code");
                 // optString turns a numeric 200 into "200", so both forms match.
                 if (code.equalsIgnoreCase("200")) {
-                    // If the array is missing this throws JSONException, which is only logged.
+                    // If the array is missing this throws JSONException, which shows an alert.
                     JSONArray arr = root.getJSONArray("SLO_Godown_details");
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.getJSONObject(i);
@@ -69,7 +69,7 @@ public final class GodownListResponseListener implements Response.Listener {
                         ImageView yes = dialog.findViewById(R.id.yes);
                         ImageView no = dialog.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new GodownListFinishListener2(a));
+                        no.setOnClickListener(new GodownListFinishDismissListener(a, dialog));
                     }
                 } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
                     Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
@@ -96,6 +96,12 @@ public final class GodownListResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
+            Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.getResources().getString(R.string.server_exception));
+            ImageView yes = dialog.findViewById(R.id.yes);
+            ImageView no = dialog.findViewById(R.id.no);
+            yes.setVisibility(View.GONE);
+            no.setOnClickListener(new DialogCloseClickListener(dialog));
         }
     }
 }
