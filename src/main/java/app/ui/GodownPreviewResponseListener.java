@@ -27,8 +27,7 @@ public final class GodownPreviewResponseListener implements Response.Listener<St
         activity.progressDialog.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // An empty object shows no alert, and a JSONException is only logged, so the user then
-            // sees nothing.
+            // An empty object shows no alert, so the user then sees nothing.
             if (jsonObject.length() > 0) {
                 // Status is stored on the activity and is the message shown in every branch.
                 activity.vehicleNumber = jsonObject.optString("Status");
@@ -67,6 +66,7 @@ public final class GodownPreviewResponseListener implements Response.Listener<St
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            activity.AlertUser(activity.getResources().getString(R.string.server_exception));
         }
     }
 }
