@@ -43,8 +43,8 @@ public final class MandalListResponseListener implements Response.Listener<Strin
                 status = jsonObject1.optString("Status");
                 response_code = jsonObject1.optString("Response_Code");
                 if (response_code.equalsIgnoreCase("200")) {
-                    // getJSONArray throws if the key is missing; the catch only logs that, and no
-                    // alert is shown.
+                    // getJSONArray throws if the key is missing; the catch logs that and shows an
+                    // alert.
                     JSONArray jArray = jsonObject1.getJSONArray("SLO_Mandal_details");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject obj = jArray.getJSONObject(i);
@@ -57,7 +57,7 @@ public final class MandalListResponseListener implements Response.Listener<Strin
                     }
                     activity.adapter = activity.new MandalAdapter(activity);
                     // An empty array leaves the adapter unset and shows "No data available", whose
-                    // only button finishes the activity.
+                    // only button finishes the activity and dismisses the alert.
                     if (activity.mandalRows.size() > 0) {
                         activity.listView.setAdapter(activity.adapter);
                     } else {
@@ -67,7 +67,7 @@ public final class MandalListResponseListener implements Response.Listener<Strin
                         ImageView yes = (ImageView) popup.findViewById(R.id.yes);
                         ImageView no = (ImageView) popup.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new FinishActivityListener(activity));
+                        no.setOnClickListener(new FinishAndDismissListener(activity, popup));
                     }
                 } else if (response_code.equalsIgnoreCase("203") || response_code.equalsIgnoreCase("205")) {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
@@ -99,6 +99,13 @@ public final class MandalListResponseListener implements Response.Listener<Strin
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+            CustomAlert ca = new CustomAlert();
+            Dialog dialog = ca.showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
+            ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+            yes.setVisibility(View.GONE);
+            ImageView no = (ImageView) dialog.findViewById(R.id.no);
+            no.setOnClickListener(new CloseDialogListener(dialog));
         }
     }
 }
