@@ -69,9 +69,10 @@ public final class SLODisplayResponseListener implements Response.Listener {
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, "No data available");
                   ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                   View no = (ImageView) dialog.findViewById(R.id.no);
-                  // 8 is View.GONE. Only the close button stays, and it finishes the activity.
+                  // 8 is View.GONE. Only the close button stays, and it finishes the activity and
+                  // dismisses the alert.
                   yes.setVisibility(8);
-                  no.setOnClickListener(new SlodisplayFinishListener(activity));
+                  no.setOnClickListener(new SlodisplayCloseDismissListener(activity, dialog));
                }
             } else if (!responseCode.equalsIgnoreCase("203") && !responseCode.equalsIgnoreCase("205")) {
                // 201 shows the status with SlodisplayCloseDismissListener. Any other code outside 200,
@@ -96,8 +97,12 @@ public final class SLODisplayResponseListener implements Response.Listener {
             }
          }
       } catch (JSONException e) {
-         // Malformed JSON is only logged, and no alert is shown.
+         // Malformed JSON is logged, and an alert that only closes is shown.
          e.printStackTrace();
+         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+         Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
+         ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
+         ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new AlertDismissListener(dialog));
       }
    }
 }
