@@ -33,8 +33,8 @@ public final class SchoolListResponseListener implements Response.Listener {
 
         try {
             // Rows are reset before parsing so rows from an earlier load never remain. If parsing
-            // fails midway, the rows added so far stay and nothing is shown, because the exception
-            // is only printed.
+            // fails midway, the rows added so far stay and an error alert is shown instead of the
+            // list.
             activity.schoolRows = new ArrayList<>();
             JSONObject jSONObject = new JSONObject(responseStr);
             // An empty object shows nothing at all: no list and no alert.
@@ -68,7 +68,7 @@ public final class SchoolListResponseListener implements Response.Listener {
                         ImageView imageView_done = (ImageView) dialog.findViewById(R.id.yes);
                         ImageView imageView_cancel = (ImageView) dialog.findViewById(R.id.no);
                         imageView_done.setVisibility(View.GONE);
-                        imageView_cancel.setOnClickListener(new SchoolsListCloseListener(activity));
+                        imageView_cancel.setOnClickListener(new SchoolsListDoneListener(activity, dialog));
                     }
                 } else if (resCode.equalsIgnoreCase("203") || resCode.equalsIgnoreCase("205")) {
 
@@ -99,6 +99,12 @@ public final class SchoolListResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+            Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
+            ImageView imageView_done = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView imageView_cancel = (ImageView) dialog.findViewById(R.id.no);
+            imageView_done.setVisibility(View.GONE);
+            imageView_cancel.setOnClickListener(new SchoolsListDoneListener(activity, dialog));
         }
 
     }
