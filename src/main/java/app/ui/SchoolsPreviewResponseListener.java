@@ -27,8 +27,8 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
         activity.progressDialog.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // An empty object shows no alert, and a parse failure is only logged, so the user then
-            // sees nothing.
+            // An empty object shows no alert; a parse failure is logged and a generic message is
+            // shown.
             if (jsonObject.length() > 0) {
                 // Status is kept on the activity and is the message every branch shows.
                 activity.vehicleNumber = jsonObject.optString("Status");
@@ -65,6 +65,13 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
             }
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+            CustomAlert ca = new CustomAlert();
+            Dialog dialog = ca.showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
+            ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+            yes.setVisibility(View.GONE);
+            ImageView no = (ImageView) dialog.findViewById(R.id.no);
+            no.setOnClickListener(new MessageDismissClickListener(dialog));
         }
     }
 }
