@@ -76,6 +76,12 @@ public final class BillsResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            new AlertDialog.Builder(fragment.requireActivity())
+                    .setCancelable(false)
+                    .setTitle(R.string.app_name)
+                    .setMessage(R.string.server_exception)
+                    .setPositiveButton("OK", new ErrorDismissListener())
+                    .show();
         }
     }
 
