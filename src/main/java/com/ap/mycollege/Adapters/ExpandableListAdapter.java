@@ -35,8 +35,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      */
     public String tubelightsEx="0",tubelightsReq="0",fansEx="0",fansReq="0",fans="0",tubes="0";
     /**
-     * Last non-empty values from the category "86" in-use and incomplete rows. The incomplete
-     * check adds inuse, which stays "0" until the in-use row has been edited.
+     * Values from the category "86" in-use and incomplete rows; each returns to "0" when its
+     * row is cleared. The incomplete check adds inuse, which stays "0" until the in-use row
+     * has been edited.
      */
     public String inuse="0",incomplete="0";
     public class ViewHolder {
@@ -121,10 +122,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                                             }
 
 
-                                                            // The bean is only updated when the text is
-                                                            // non-empty. Clearing a field leaves the previous
-                                                            // value in the ChildBean.
-                                                            if (charSequence!= null&&charSequence!=""&&charSequence.length()>0) {
+                                                            // The bean is updated on every change. Clearing a
+                                                            // field stores an empty value in the ChildBean.
+                                                            if (charSequence!= null) {
                                                                 childBean.setChildEdit(finalViewHolder.childEdit.getText().toString());
 
 
@@ -140,11 +140,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                                                         if (!finalViewHolder1.childEdit.getText().toString().equalsIgnoreCase("")) {
                                                                             inuse = finalViewHolder1.childEdit.getText().toString();
 
+                                                                        } else {
+                                                                            inuse = "0";
                                                                         }
 
-                                                                        // When the field is emptied, inuse keeps its earlier
-                                                                        // value, so this check runs again on that stale
-                                                                        // number.
+                                                                        // When the field is emptied, inuse returns to "0".
                                                                         if (Integer.parseInt(inuse) > 15) {
                                                                             finalViewHolder1.childEdit.setError("Buildings/ Blocks in use should not be greater than 15");
 
@@ -153,6 +153,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                                                     else if (childBean1.getSubCatId().equalsIgnoreCase("02")&&childBean1.getChildcatId().equalsIgnoreCase("86")) {
                                                                         if (!finalViewHolder1.childEdit.getText().toString().equalsIgnoreCase("")) {
                                                                             incomplete = finalViewHolder1.childEdit.getText().toString();
+                                                                        } else {
+                                                                            incomplete = "0";
                                                                         }
                                                                         if (Integer.parseInt(incomplete) > 15) {
                                                                             finalViewHolder1.childEdit.setError("Buildings/ Blocks incomplete should not be greater than 15");
