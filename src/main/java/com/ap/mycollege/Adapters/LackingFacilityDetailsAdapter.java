@@ -1,6 +1,7 @@
 package com.ap.mycollege.Adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +32,13 @@ public class LackingFacilityDetailsAdapter extends RecyclerView.Adapter<LackingF
         holder.facility_tv.setText(facilityName);
         if(datalist.size()>0){
             if(datalist.get(position).get(4).equalsIgnoreCase("Y")){
-                // Submitted rows show the tick icon and a green border. Other rows hide the icon.
+                // Submitted rows show the tick icon and a green border. Other rows hide the icon and keep the default background.
                 holder.iv_submitted.setVisibility(View.VISIBLE);
                 holder.facility_item.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.green_border));
             }
             else {
                 holder.iv_submitted.setVisibility(View.GONE);
+                holder.facility_item.setBackgroundDrawable(holder.defaultBackground);
             }
 
         }
@@ -74,10 +76,12 @@ public class LackingFacilityDetailsAdapter extends RecyclerView.Adapter<LackingF
         public CardView facility_item;
         public TextView facility_tv;
         public ImageView iv_submitted;
+        private final Drawable defaultBackground;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             facility_item=itemView.findViewById(R.id.facility_item);
+            defaultBackground=facility_item.getBackground();
             facility_tv=itemView.findViewById(R.id.facility_tv);
             iv_submitted=itemView.findViewById(R.id.submitted);
         }
