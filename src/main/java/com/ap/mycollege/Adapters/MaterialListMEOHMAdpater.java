@@ -3,6 +3,7 @@ package com.ap.mycollege.Adapters;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -51,11 +52,14 @@ public class MaterialListMEOHMAdpater extends RecyclerView.Adapter<MaterialListM
         String materialNameG = materialList.get(position).get(4);
         String status = materialList.get(position).get(5);
 
-        // Any status other than "NA", in any case, marks the row in red. The colour is set only in
-        // this branch.
+        // Any status other than "NA", in any case, marks the row in red. Otherwise the layout's
+        // colours are restored.
         if (!materialList.get(position).get(5).equalsIgnoreCase("NA")) {
             holder.categoryName.setTextColor(Color.parseColor("#FF0000"));
             holder.materialName.setTextColor(Color.parseColor("#FF0000"));
+        } else {
+            holder.categoryName.setTextColor(holder.defaultCategoryColors);
+            holder.materialName.setTextColor(holder.defaultMaterialColors);
         }
 
         holder.materialListRow.setOnClickListener(new View.OnClickListener() {
@@ -126,12 +130,15 @@ public class MaterialListMEOHMAdpater extends RecyclerView.Adapter<MaterialListM
         public EditText remarks;
         public TextView materialName, categoryName, warning;
         public RelativeLayout materialListRow;
+        private ColorStateList defaultCategoryColors, defaultMaterialColors;
 
         public ViewHolder(View view) {
             super(view);
             materialListRow = view.findViewById(R.id.supplierMaterialListlRow);
             materialName = view.findViewById(R.id.grievanceMaterialName);
             categoryName = view.findViewById(R.id.grievanceCategoryName);
+            defaultMaterialColors = materialName.getTextColors();
+            defaultCategoryColors = categoryName.getTextColors();
         }
 
     }
