@@ -48,15 +48,16 @@ public class PhysicalStagesWorkAdapter extends RecyclerView.Adapter<PhysicalStag
                     holder.no.setEnabled(false);
                 }
 
-                // A value that is neither "Y" nor "N" checks no button here, so a recycled holder
-                // keeps its earlier check.
+                holder.radioGroup.setOnCheckedChangeListener(null);
+                // A value that is neither "Y" nor "N" clears any check the recycled holder had.
                 if (workListData.get(position).getValue().equalsIgnoreCase("Y")) {
                     holder.yes.setChecked(true);
                 } else if (workListData.get(position).getValue().equalsIgnoreCase("N")) {
                     holder.no.setChecked(true);
+                } else {
+                    holder.radioGroup.clearCheck();
                 }
 
-                holder.radioGroup.setOnCheckedChangeListener(null);
                 // A new listener is set on each bind so a recycled holder writes only to the
                 // current position.
                 holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
