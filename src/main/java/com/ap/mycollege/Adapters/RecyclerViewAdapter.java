@@ -133,9 +133,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stores the adapter field pos, which holds the position of the most recently
-                // bound row, not the pos parameter.
-                Common.setCardPos(RecyclerViewAdapter.this.pos);
+                // Stores the current adapter position of the tapped card.
+                Common.setCardPos(holder.getAdapterPosition());
             }
         });
     }
