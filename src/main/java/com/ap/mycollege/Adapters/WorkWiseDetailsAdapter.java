@@ -49,15 +49,22 @@ public class WorkWiseDetailsAdapter extends RecyclerView.Adapter<WorkWiseDetails
     @Override
     public void onBindViewHolder(@NonNull WorkWiseDetailsAdapter.ViewHolder holder, int position) {
 
-        // An empty string skips decoding and leaves the ImageView as it is.
+        // An empty string skips decoding and clears the ImageView.
         if(!imageNaduData.get(position).get(1).equals("")) {
             holder.img.setImageBitmap(StringToBitMap(imageNaduData.get(position).get(1)));
+        } else {
+            holder.img.setImageBitmap(null);
         }
 
+        if(holder.watcher != null) {
+            holder.desc.removeTextChangedListener(holder.watcher);
+        }
         if(!imageNaduData.get(position).get(5).equals("")) {
             holder.desc.setText(imageNaduData.get(position).get(5));
+        } else {
+            holder.desc.setText("");
         }
-        holder.desc.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -81,7 +88,8 @@ public class WorkWiseDetailsAdapter extends RecyclerView.Adapter<WorkWiseDetails
                     imageNaduData.get(position).set(5,"");
                 }
             }
-        });
+        };
+        holder.desc.addTextChangedListener(holder.watcher);
     }
     /**
      * Decodes with Base64.DEFAULT. Returns null if decoding throws, and BitmapFactory also returns
@@ -107,6 +115,7 @@ public class WorkWiseDetailsAdapter extends RecyclerView.Adapter<WorkWiseDetails
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView img;
         public EditText desc;
+        public TextWatcher watcher;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             img=itemView.findViewById(R.id.imageView1);
