@@ -362,6 +362,7 @@ public class CPMDashboard extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             String exception = e.getMessage();
+            AlertUser(getResources().getString(R.string.server_exception));
 
         }
 
@@ -400,8 +401,6 @@ public class CPMDashboard extends AppCompatActivity {
             jsonObject.put("Module","LOGOUT");
 
             final String mRequestBody = jsonObject.toString();
-
-            Volley.newRequestQueue(CPMDashboard.this);
 
             // The dialog is not cancelable, so it stays up until one of these two listeners
             // dismisses it.
