@@ -108,7 +108,6 @@ public class CategoryListActivity extends AppCompatActivity
             // called.
             final String mRequestBody=jsonData.toString();
 
-            Volley.newRequestQueue(this);
             Request<String> dataDownloadRequest=new StringRequest(Request.Method.POST, requestURL,
                     new Response.Listener<String>()
                     {
@@ -205,8 +204,8 @@ public class CategoryListActivity extends AppCompatActivity
     }
 
     /**
-     * Rebuilds dataList from one server reply. A JSON parse error is only printed, and an empty
-     * top-level object shows nothing, so in both cases the list stays blank with no alert.
+     * Rebuilds dataList from one server reply. A JSON parse error shows the server exception
+     * alert. An empty top-level object shows nothing, so the list stays blank with no alert.
      */
     private void parseJson(String response)
     {
@@ -334,6 +333,24 @@ public class CategoryListActivity extends AppCompatActivity
         catch (JSONException e)
         {
             e.printStackTrace();
+            Typeface face = Typeface.createFromAsset(getAssets(),
+                    "fonts/times.ttf");
+            final CustomAlert alert = new CustomAlert();
+            final Dialog dialog = alert.showAlertDialog(CategoryListActivity
+                    .this, face, getResources().getString(
+                    R.string.server_exception));
+            ImageView yesButton = (ImageView) dialog
+                    .findViewById(R.id.yes);
+            ImageView noButton = (ImageView) dialog
+                    .findViewById(R.id.no);
+            noButton.setVisibility(View.GONE);
+            yesButton.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 
