@@ -101,7 +101,6 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
             jsonObject.put("IndentNumber", getIntent().getStringExtra("IndentNumber"));
             jsonObject.put("CategoryID", getIntent().getStringExtra("CategoryID"));
             final String mRequestBody = jsonObject.toString();
-            Volley.newRequestQueue(this);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -211,8 +210,8 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
 
     /**
      * Rebuilds dataList from scratch on every call. Response_Code is compared as text, ignoring
-     * case. An empty JSON object shows nothing, and a JSONException is only logged, so the user
-     * sees no message in either case.
+     * case. An empty JSON object shows nothing, and a JSONException shows an alert that closes
+     * this screen.
      */
     private void parseJson(String response) {
         dataList = new ArrayList<>();
@@ -228,7 +227,7 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
                     invoiceAmount.setText(invoiceAmountValue);
                     // getJSONArray throws if CPM_Indent_Details is absent. A 200 response without
                     // it then lands in the catch with the amount already shown, but with no list,
-                    // date, rejection fields or image, and no alert.
+                    // date, rejection fields or image, and an alert closes the screen.
                     JSONArray jsonArray = jsonObject.getJSONArray("CPM_Indent_Details");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -309,7 +308,17 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+            final Dialog dialog = new CustomAlert().showAlertDialog(EECpmInvoiceDetailsScreen.this, typeface, getResources().getString(R.string.server_exception));
+            ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView no = (ImageView) dialog.findViewById(R.id.no);
+            yes.setVisibility(View.GONE);
+            no.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
         }
 
     }
@@ -374,6 +383,7 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
 
     }
@@ -543,7 +553,6 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
             jsonObject.put("CPMEESubmission", jsonArray);
 
             final String mRequestBody = jsonObject.toString();
-            Volley.newRequestQueue(this);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
