@@ -110,13 +110,12 @@ public class EECpmSchoolList extends AppCompatActivity {
 
             // The body is serialised once here. getBody returns these same bytes on every attempt.
             final String mRequestBody = jsonObject.toString();
-            Volley.newRequestQueue(EECpmSchoolList.this);
             Request<String> request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             // The dialog is dismissed before parsing, so it is already gone if
-                            // parseJson fails and only logs.
+                            // parseJson fails and shows its alert.
                             progressDialog.dismiss();
                             parseJson(response);
                         }
@@ -209,7 +208,7 @@ public class EECpmSchoolList extends AppCompatActivity {
                 if(responseCode.equalsIgnoreCase("200"))
                 {
                     // getJSONArray throws when "CPMDetails" is absent or not an array. The catch
-                    // below only logs it, so no alert appears.
+                    // below logs it and shows an alert.
                     JSONArray jsonArray = jsonObject.getJSONArray("CPMDetails");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
@@ -273,6 +272,22 @@ public class EECpmSchoolList extends AppCompatActivity {
                                 });
 
                             }
+                        }
+                        else
+                        {
+                            Typeface face = Typeface.createFromAsset(getAssets(),
+                                    "fonts/times.ttf");
+                            CustomAlert alert = new CustomAlert();
+                            final Dialog dialog = alert.showAlertDialog(EECpmSchoolList.this,face,getResources().getString(R.string.server_exception));
+                            ImageView yesBtn = (ImageView)dialog.findViewById(R.id.yes);
+                            ImageView noBtn = (ImageView)dialog.findViewById(R.id.no);
+                            noBtn.setVisibility(View.GONE);
+                            yesBtn.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
                         }
                     }
                     else
@@ -358,6 +373,20 @@ public class EECpmSchoolList extends AppCompatActivity {
 
         }catch (JSONException e) {
             e.printStackTrace();
+            Typeface face = Typeface.createFromAsset(getAssets(),
+                    "fonts/times.ttf");
+            CustomAlert alert = new CustomAlert();
+            final Dialog dialog = alert.showAlertDialog(EECpmSchoolList.this, face,
+                    getResources().getString(R.string.server_exception));
+            ImageView yesBtn = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView noBtn = (ImageView) dialog.findViewById(R.id.no);
+            noBtn.setVisibility(View.GONE);
+            yesBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 
