@@ -98,8 +98,8 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
     private RadioButton specYes, specNo, qltyYes, qltyNo;
     private TextView chkMeasureDate;
     /**
-     * Sent as remarks whenever the answers are not both "yes", and stays "NA" unless validate()
-     * reads the remarks field.
+     * Sent as remarks whenever the answers are not both "yes": the remarks field as validate()
+     * reads it, or "NA" when quality is "yes" and the field is empty.
      */
     private String remarks = "NA";
     private LinearLayout yesLayout, note;
@@ -704,7 +704,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                         if (s.length() > 0) {
 
                             dataList.get(pos).set(6, s.toString());
-                            if (dataList.get(position).get(6).length() > 0) {
+                            if (dataList.get(position).get(6).length() > 0 && !dataList.get(position).get(6).equals(".")) {
                                 Double totAmt = Double.parseDouble(dataList.get(position).get(6));
                                 Double previousubmittedQty = Double.parseDouble(dataList.get(position).get(7));
 
@@ -738,7 +738,8 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                             dataList.get(pos).set(6, s.toString());
 
                             if (AppUtils.extraEquals(FECpmInvoiceDetails.this,
-                                    "CategoryID", "05") && dataList.get(position).get(6).length() > 0) {
+                                    "CategoryID", "05") && dataList.get(position).get(6).length() > 0
+                                    && !dataList.get(position).get(6).equals(".")) {
                                 Double amount = Double.parseDouble(dataList.get(position).get(6));
                                 Double value = Double.parseDouble(dataList.get(position).get(2));
                                 // For category "05", amount = entered quantity times rate per
@@ -923,6 +924,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
 
@@ -977,7 +979,6 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
             object.put("UDISE_Code", getIntent().getStringExtra("SchoolId"));
 
             final String mRequestBody = object.toString();
-            Volley.newRequestQueue(this);
 
             Request<String> request = new StringRequest(1, URL,
                     new com.android.volley.Response.Listener<String>() {
@@ -1646,7 +1647,6 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
             object.put("CPMFEMaterialDetails", jsonArray2);
             final String requestBody = object.toString();
 
-            Volley.newRequestQueue(this);
             Request<String> request = new StringRequest(1, URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -1798,7 +1798,8 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                 baseRequest.setCpmFeMaterialDetailList(cpmFeMaterialDetailList);
 
                 // A response that is unsuccessful or has an empty body shows a generic retry
-                // message. A transport failure only dismisses the progress dialog.
+                // message. A transport failure dismisses the progress dialog and shows the same
+                // message.
                 RestAdapter.createServiceWithHeaders(APICall.class).submitCpmFeSubmission(baseRequest).enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -1822,6 +1823,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
 
@@ -1873,7 +1875,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
         // confirmation.
         if (dataList != null && dataList.size() > 0) {
             for (int i = 0; i < dataList.size(); i++) {
-                if (!(dataList.get(i).get(6).length() > 0)) {
+                if (!(dataList.get(i).get(6).length() > 0) || dataList.get(i).get(6).equals(".")) {
 
                     if (AppUtils.extraEquals(this, "flow", "resubmissionFlow")) {
                         AlertUser(dataList.get(i).get(0) + " total quantity as per MBook cannot be empty");
@@ -1944,6 +1946,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                 }
             } else if (radioQltyValue.equalsIgnoreCase("yes")) {
 
+                remarks = remarksEt.getText().toString().trim().length() > 0 ? remarksEt.getText().toString() : "NA";
                 // Quality "yes" with specification "no": no material may be entered as zero. For
                 // category "05" this applies when the invoice quantity (index 4) is positive, and
                 // for other categories when the received quantity (index 1) is positive.
@@ -1961,8 +1964,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                     }
                 }
             } else {
-                // This is the only place remarks changes from its "NA" default. Remarks are
-                // required when quality is "no".
+                // Remarks are read from the field here and are required when quality is "no".
                 remarks = remarksEt.getText().toString();
                 if (!(remarks.length() >= 0) || remarks==null || remarks.equals("")){
                     AlertUser("Please enter the remarks");
