@@ -349,6 +349,7 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 					@Override
 					public void onFailure(Call<BaseResponse> call, Throwable t) {
 						progressDialog.dismiss();
+						AlertUser("Something went wrong while establishing connection with server");
 					}
 				});
 			} catch (Exception e) {
@@ -372,6 +373,7 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 			}
 
 		} else {
+			progressDialog.dismiss();
 			AlertUser("Please connect to internet");
 		}
 	}
@@ -495,7 +497,6 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 			// characters "\n". Both are undone here so the image string reaches the server
 			// unbroken.
 			final String mRequestBody = object.toString().replace("\\/", "/").replace("\\n","");
-			Volley.newRequestQueue(FECpmPhotoCaptureScreen.this);
 			Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
