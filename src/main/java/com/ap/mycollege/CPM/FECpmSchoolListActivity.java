@@ -148,6 +148,7 @@ public class FECpmSchoolListActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
             }catch (Exception ex){
@@ -169,6 +170,7 @@ public class FECpmSchoolListActivity extends AppCompatActivity {
                 });
             }
         }else {
+            progressDialog.dismiss();
             AlertUser("Please connect to internet");
         }
     }
@@ -177,8 +179,8 @@ public class FECpmSchoolListActivity extends AppCompatActivity {
      * Handles a server reply by its response code. 200 stores and lists the rows. 201 shows the
      * status and opens IxtevoListActivity. 203 or 205 shows the status and opens LoginActivity.
      * Any other code shows the status and returns to IxtevoListActivity with CLEAR_TOP. Any
-     * exception here, such as a null response code or detail list, is only logged, and the user
-     * sees nothing.
+     * exception here, such as a null response code or detail list, is logged and a generic alert
+     * is shown.
      */
     private void processResponse(BaseResponse response) {
         try {
@@ -320,6 +322,7 @@ public class FECpmSchoolListActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUser("Something went wrong. Please try again");
         }
     }
 
@@ -348,7 +351,6 @@ public class FECpmSchoolListActivity extends AppCompatActivity {
                 jsonRequest.put("Module", "CPM FE DETAILS REGETTING");
             }
             mRequestBody = jsonRequest.toString();
-            Volley.newRequestQueue(this);
             jsonObjReq = new StringRequest(Request.Method.POST,
                     url,
                     new Response.Listener<String>() {
