@@ -96,7 +96,6 @@ public class RejectCategoryList extends AppCompatActivity {
             jsonData.put("SCH_Phase", Common.getPhase());
             final String mRequestBody = jsonData.toString();
 
-            Volley.newRequestQueue(this);
             Request<String> dataDownloadRequest = new StringRequest(Request.Method.POST, requestURL,
                     new Response.Listener<String>() {
                         @Override
@@ -183,6 +182,7 @@ public class RejectCategoryList extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage(getResources().getString(R.string.server_exception));
         }
     }
 
