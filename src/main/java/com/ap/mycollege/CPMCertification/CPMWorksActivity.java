@@ -283,6 +283,8 @@ public class CPMWorksActivity extends AppCompatActivity
                             // camera view.
                             Picasso.get().load(photo).resize(350, 350).centerCrop().into(imageView);
                         } else {
+                            imageStr = "";
+                            isImageAvailable = "no";
                             image_preview.setVisibility(View.GONE);
                             submit.setVisibility(View.VISIBLE);
                             imageView.setClickable(true);
@@ -379,9 +381,11 @@ public class CPMWorksActivity extends AppCompatActivity
                             @Override
                             public void onFailure(Call<BaseResponse> call, Throwable t)
                             {
-                                // A network failure only closes the dialog and leaves the level
-                                // spinner with its previous entries.
+                                // A network failure closes the dialog, tells the user and goes
+                                // back to the placeholder work, which resets the level spinner.
                                 progressDialog.dismiss();
+                                AlertUser("Something went wrong. Please try again");
+                                _workSpinner.setSelection(0);
                             }
 
                             @Override
@@ -649,9 +653,10 @@ public class CPMWorksActivity extends AppCompatActivity
                         @Override
                         public void onFailure(Call<BaseResponse> call, Throwable t)
                         {
-                            // A network failure only closes the dialog. The captured image stays
-                            // set, so the same data can be submitted again.
+                            // A network failure closes the dialog and tells the user. The captured
+                            // image stays set, so the same data can be submitted again.
                             progressDialog1.dismiss();
+                            AlertUser("Something went wrong. Please try again");
                         }
 
                         @Override
@@ -995,9 +1000,11 @@ public class CPMWorksActivity extends AppCompatActivity
                         new DialogInterface.OnClickListener()
                         {
                             // A rejected level request rebuilds the category spinner from
-                            // setMaterialCategorySpinner, both here and when parsing throws.
+                            // setMaterialCategorySpinner, both here and when parsing throws;
+                            // here it comes back on the placeholder, not the refused work.
                             public void onClick(DialogInterface dialog, int which)
                             {
+                                selectedWorkCategoryID = "-1";
                                 setMaterialCategorySpinner();
                                 dialog.cancel();
                             }
@@ -1051,7 +1058,7 @@ public class CPMWorksActivity extends AppCompatActivity
                         }
                     });
                 }
-                else if(responseCode.equalsIgnoreCase("205"))
+                else if(responseCode != null && responseCode.equalsIgnoreCase("205"))
                 {
                     Typeface font = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                     final CustomAlert customAlert = new CustomAlert();
@@ -1452,10 +1459,13 @@ public class CPMWorksActivity extends AppCompatActivity
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.isAnyPermissionPermanentlyDenied()) {
+                            progressDialog.dismiss();
                             openSettings();
                         } else if (report.areAllPermissionsGranted()) {
                             mRequestingLocationUpdates = true;
                             startLocationUpdates();
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
 
@@ -1474,6 +1484,12 @@ public class CPMWorksActivity extends AppCompatActivity
     public void stopLocationButtonClick() {
         mRequestingLocationUpdates = false;
         stopLocationUpdates();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 
     public void stopLocationUpdates() {
@@ -1516,7 +1532,7 @@ public class CPMWorksActivity extends AppCompatActivity
         int selectedPosition = 0;
 
         // For all potential works to list
-        for (int i = 0; i < worksList.size(); i++)
+        for (int i = 1; i < worksList.size(); i++)
         {
             // Clear the temp list
             temporaryArrayList = new ArrayList<>();
@@ -1535,9 +1551,9 @@ public class CPMWorksActivity extends AppCompatActivity
             // If the currently selected work category has been found
             if(selectedWorkCategoryID.equalsIgnoreCase(worksList.get(i).get(0)))
             {
-                // Position is currently 0-based
-                // - list actually contains '-1' value as first element
-                int selectedItemPosition_zeroBased = i;
+                // Position among the real works is 0-based
+                // - both lists actually contain the '-1' value as first element
+                int selectedItemPosition_zeroBased = i - 1;
 
                 // Create a temporary intermediate integer value to make code more readable
                 int selectedItemPosition_oneBased = selectedItemPosition_zeroBased + 1;
@@ -1571,16 +1587,12 @@ public class CPMWorksActivity extends AppCompatActivity
                 // If the selection refers to the default value above
                 if (works.get(position).get(0).equalsIgnoreCase("-1"))
                 {
-                    // Clear up current works list
-                    worksList = new ArrayList<>();
                     // Set currently selected work ID to default value
                     selectedWorkCategoryID = "-1";
                 }
                 // If the selected work is valid
                 else
                 {
-                    // Clear up current works list
-                    worksList = new ArrayList<>();
                     // save the selected code and name from the work
                     selectedWorkCategoryID = works.get(position).get(0);
                     selectedWorkCategoryName = works.get(position).get(1);
@@ -1608,11 +1620,8 @@ public class CPMWorksActivity extends AppCompatActivity
         // Get the corresponding name of that works (work Category / Roof Layer) ID
         selectedWorkCategoryName = data.get(1);
 
-        // If each necessary parameter has been validated and had a proper value assigned to them
-        if(!selectedDistrictID.equalsIgnoreCase("-1") &&
-                !selectedMandalID.equalsIgnoreCase("-1") &&
-                !selectedSchoolID.equalsIgnoreCase("-1") &&
-                !selectedWorkCategoryID.equalsIgnoreCase("-1"))
+        // If a proper work category value has been assigned
+        if(!selectedWorkCategoryID.equalsIgnoreCase("-1"))
         {
             // Display the work levels
             getLevels();
