@@ -124,8 +124,8 @@ public class GreivanceMaterialsActivity extends AppCompatActivity implements OnI
     }
 
     private void downloadData() {
-        // Shown before the connectivity check. The offline branch goes straight to AlertUser,
-        // whose OK button finishes the activity.
+        // Shown before the connectivity check. The offline branch closes it and then shows
+        // AlertUser, whose OK button finishes the activity.
         progressDialog.show();
         if (isConnectedToInternet())
         {
@@ -198,6 +198,7 @@ public class GreivanceMaterialsActivity extends AppCompatActivity implements OnI
         }
         else
         {
+            progressDialog.dismiss();
             AlertUser("Please connect to internet");
         }
     }
@@ -317,7 +318,6 @@ public class GreivanceMaterialsActivity extends AppCompatActivity implements OnI
             mjsonObject.put("Module", "GET CPM MAINTENANCE");
 
             final String mRequestBody = mjsonObject.toString();
-            Volley.newRequestQueue(this);
             Request<String> mStringRequest = new StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
