@@ -299,6 +299,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    AlertUser(getResources().getString(R.string.server_error));
                 }
 
                 @Override
@@ -379,7 +380,6 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
 
             final String mRequestBody = requestobj.toString();
 
-            Volley.newRequestQueue(this);
             Request<String> volleyRequest = new StringRequest(1, override_url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -794,7 +794,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
             public void onClick(View view) {
 
                 // The dialog stays up while waiting for a fix. It is dismissed when a fix is
-                // accepted or the settings check fails.
+                // accepted, the permission is denied or the settings check fails.
                 progressDialog.show();
                 progressDialog.setMessage("Please wait .. ");
                 progressDialog.setCancelable(false);
@@ -889,7 +889,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
     public void startLocationButtonClick() {
 
 
-        // A denial that is not permanent does nothing further. A permanent denial sends the user
+        // A denial closes the waiting dialog. A permanent denial also sends the user
         // to this app's system settings page.
         Dexter.withActivity(this)
                 .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -904,7 +904,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-
+                        progressDialog.dismiss();
 
                         if (response.isPermanentlyDenied()) {
 
@@ -916,7 +916,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-
+                        token.continuePermissionRequest();
                     }
                 }).check();
 
@@ -939,6 +939,12 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 
     private void openSettings() {
