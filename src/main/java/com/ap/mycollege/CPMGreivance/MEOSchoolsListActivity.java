@@ -126,7 +126,6 @@ public class MEOSchoolsListActivity extends AppCompatActivity {
             // The Module value selects which list the shared ValidateFEDetails endpoint returns.
             requestObject.put("Module","GET MEO GRIEVANCE SCHOOLS");
             mRequestBody = requestObject.toString();
-            Volley.newRequestQueue(MEOSchoolsListActivity.this);
 
             Request<String> stringRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
@@ -223,7 +222,7 @@ public class MEOSchoolsListActivity extends AppCompatActivity {
                 String response_Code = jsonObject.optString("Response_Code");
                 if (response_Code.equalsIgnoreCase("200")) {
                     JSONArray schoolArray = jsonObject.optJSONArray("GrievanceSchoolsList");
-                    for (int i =0;i<schoolArray.length();i++){
+                    for (int i =0;schoolArray != null && i<schoolArray.length();i++){
                         JSONObject data = schoolArray.optJSONObject(i);
                         // Row layout is [SCHOOL_NAME, SCHOOL_ID]. The adapter receives rows in
                         // this order, so swapping the adds swaps what it gets at each index.
