@@ -141,7 +141,6 @@ public class SLOGrievanceDistrictList extends AppCompatActivity {
             // parseJson.
             requestObject.put("Module","SUPPLIER CPM GRIEVANCE DISTRICTS");
             mRequestBody = requestObject.toString();
-            Volley.newRequestQueue(SLOGrievanceDistrictList.this);
 
             Request<String> stringRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
@@ -237,7 +236,7 @@ public class SLOGrievanceDistrictList extends AppCompatActivity {
                 String response_Code = jsonObject.optString("Response_Code");
                 if (response_Code.equalsIgnoreCase("200")) {
                     JSONArray districtArray = jsonObject.optJSONArray("GET_SUPPLIERCPMGRIEVANCE_DISTRICTS");
-                    for (int i =0;i<districtArray.length();i++){
+                    for (int i =0;districtArray != null && i<districtArray.length();i++){
                         JSONObject data = districtArray.optJSONObject(i);
                         // Row layout is [DISTRICT_NAME, DISTRICT_CODE, PENDING_REQUESTS].
                         // getSupplierDistrictList builds two-element rows for the same adapter, so
