@@ -123,7 +123,7 @@ public class SLOGrievanceMandalList extends AppCompatActivity {
             JSONObject jobj = new JSONObject(jsonstring);
 
             // An empty JSON object matches no branch, so neither a list nor a dialog appears. Text
-            // that is not JSON ends in the catch with only a stack trace.
+            // that is not JSON ends in the catch, which shows the server exception message.
             if(jobj.length()>0) {
 
                 String Status = jobj.optString("Status");
@@ -134,7 +134,7 @@ public class SLOGrievanceMandalList extends AppCompatActivity {
                     JSONArray dataArr = jobj.optJSONArray("GET_SUPPLIERCPMGRIEVANCE_MANDALS");
                     // The adapter reads rows by index: 0 is BLOCK_NAME and 1 is BLOCK_CODE. For
                     // example, {"BLOCK_NAME":"A","BLOCK_CODE":"7"} gives ["A","7"].
-                    for(int i=0; i<dataArr.length(); i++){
+                    for(int i=0; dataArr != null && i<dataArr.length(); i++){
                         JSONObject dataObj = dataArr.optJSONObject(i);
                         ArrayList<String> temp = new ArrayList<>();
                         temp.add(dataObj.optString("BLOCK_NAME"));
@@ -186,6 +186,18 @@ public class SLOGrievanceMandalList extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+            CustomAlert customAlert = new CustomAlert();
+            final Dialog dialog = customAlert.showAlertDialog(SLOGrievanceMandalList.this, typeface, getResources().getString(R.string.server_exception));
+            ImageView imageView = dialog.findViewById(R.id.yes);
+            ImageView imageView1 = dialog.findViewById(R.id.no);
+            imageView1.setVisibility(View.GONE);
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 
@@ -206,7 +218,6 @@ public class SLOGrievanceMandalList extends AppCompatActivity {
             jsonObject.put("Module", "SUPPLIER CPM GRIEVANCE MANDALS");
 
             final String mRequestBody = jsonObject.toString();
-            Volley.newRequestQueue(this);
             Request<String> volleyRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response1)
