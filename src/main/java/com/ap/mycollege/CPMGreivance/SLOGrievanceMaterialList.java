@@ -136,7 +136,6 @@ public class SLOGrievanceMaterialList extends AppCompatActivity {
             jsonObject.put("Module", "SUPPLIER CPM GRIEVANCE MATERIALS");
 
             final String mRequestBody = jsonObject.toString();
-            Volley.newRequestQueue(this);
             Request<String> volleyRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response1)
@@ -235,7 +234,7 @@ public class SLOGrievanceMaterialList extends AppCompatActivity {
             JSONObject jobj = new JSONObject(jsonstring);
 
             // An empty object matches no branch, so nothing is shown. Text that is not JSON ends
-            // in the catch with only a stack trace.
+            // in the catch, which shows the server exception message.
             if(jobj.length()>0) {
 
                 String Status = jobj.optString("Status");
@@ -247,7 +246,7 @@ public class SLOGrievanceMaterialList extends AppCompatActivity {
                     // The adapter reads seven columns by index: 0 name, 1 code, 2 remarks, 3
                     // grievance id, 4 image name, 5 raised by, 6 mobile. Each missing key gives ""
                     // in its slot, so a row always has 7 entries.
-                    for(int i=0; i<dataArr.length(); i++){
+                    for(int i=0; dataArr != null && i<dataArr.length(); i++){
                         JSONObject dataObj = dataArr.optJSONObject(i);
                         ArrayList<String> temp = new ArrayList<>();
                         temp.add(dataObj.optString("SUB_CATEGORY_NAME"));
@@ -304,6 +303,18 @@ public class SLOGrievanceMaterialList extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+            CustomAlert customAlert = new CustomAlert();
+            final Dialog dialog = customAlert.showAlertDialog(SLOGrievanceMaterialList.this, typeface, getResources().getString(R.string.server_exception));
+            ImageView imageView = dialog.findViewById(R.id.yes);
+            ImageView imageView1 = dialog.findViewById(R.id.no);
+            imageView1.setVisibility(View.GONE);
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 }
