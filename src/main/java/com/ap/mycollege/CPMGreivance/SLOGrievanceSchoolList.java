@@ -64,7 +64,6 @@ public class SLOGrievanceSchoolList extends AppCompatActivity {
             obj.put("MandalID", Common.getSLOMandalID());
             obj.put("Module", "SUPPLIER CPM GRIEVANCE SCHOOLS");
             final String mRequestBody = obj.toString();
-            Volley.newRequestQueue(SLOGrievanceSchoolList.this);
             Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>(){
                 @Override
@@ -153,7 +152,7 @@ public class SLOGrievanceSchoolList extends AppCompatActivity {
                 // error branch below.
                 if (responseCode.equalsIgnoreCase("200")) {
                     JSONArray schools = jsonObject.optJSONArray("GET_SUPPLIERCPMGRIEVANCE_SCHOOLS");
-                    for (int i = 0; i < schools.length(); i++) {
+                    for (int i = 0; schools != null && i < schools.length(); i++) {
                         JSONObject cObj = schools.optJSONObject(i);
                         ArrayList<String> list = new ArrayList<>();
                         list.add(cObj.optString("SCHOOL_NAME"));
@@ -198,6 +197,16 @@ public class SLOGrievanceSchoolList extends AppCompatActivity {
             }
         }catch (JSONException e){
             e.printStackTrace();
+            Typeface face = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+            final Dialog dialog = new CustomAlert().showAlertDialog(SLOGrievanceSchoolList.this, face, getResources().getString(R.string.server_exception));
+            ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView no = (ImageView) dialog.findViewById(R.id.no);
+            no.setVisibility(View.GONE);
+            yes.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 
