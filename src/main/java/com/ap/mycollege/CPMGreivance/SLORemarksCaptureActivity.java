@@ -133,8 +133,9 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
     private Location mCurrentLocation;
     public String image = "";
     /**
-     * These are set only in showDialog, which always runs before the camera opens. So a validated
-     * submission always carries the coordinates of the fix taken for its photo.
+     * These are set only when a captured photo has been encoded, from the fix that showDialog
+     * copied into Common before the camera opened. So a validated submission always carries the
+     * coordinates of the fix taken for its photo.
      */
     public String latitude, accuracy, longitude;
 
@@ -396,8 +397,9 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
                         // Once the user has permanently denied location, it can only be granted
-                        // from the app details screen. A denial that is not permanent does
-                        // nothing.
+                        // from the app details screen. A denial that is not permanent only
+                        // closes the progress dialog.
+                        progressDialog.dismiss();
                         if (response.isPermanentlyDenied()) {
                             openSettings();
                         }
@@ -405,6 +407,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -501,8 +504,8 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies the current fix into Common and into the fields sent by hitService, then opens the
-     * camera. It must be called only while mCurrentLocation is non-null, because it reads that
+     * Copies the current fix into Common, then opens the camera. The fields sent by hitService
+     * take it once the photo is encoded. It must be called only while mCurrentLocation is non-null, because it reads that
      * location before checking anything.
      */
     public void showDialog() {
@@ -516,9 +519,6 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
         if (Common.getLatitude() != null && Common.getLongitude() != null && String.valueOf(Common.getPermissibleAccuracyForPhoto()) != null) {
             progressDialog.dismiss();
             stopLocationButtonClick();
-            latitude = Common.getLatitude();
-            longitude = Common.getLongitude();
-            accuracy = Common.getAcc();
             handlePhotoButton();
         } else {
             AlertDialog.Builder complaintefaildialogBuilder = new AlertDialog.Builder(this);
@@ -616,6 +616,9 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
                             // validate checks this flag. It becomes "yes" only after a photo has
                             // been decoded, scaled and encoded.
                             isImageAvailable = "yes";
+                            latitude = Common.getLatitude();
+                            longitude = Common.getLongitude();
+                            accuracy = Common.getAcc();
 
                         }
                     }
@@ -737,7 +740,6 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
 
             final String mRequestBody = object.toString();
 
-            Volley.newRequestQueue(SLORemarksCaptureActivity.this);
             // method 1 is POST
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
