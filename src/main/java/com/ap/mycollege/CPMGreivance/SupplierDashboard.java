@@ -108,7 +108,6 @@ public class SupplierDashboard extends AppCompatActivity {
             obj.put("SessionID", Common.getSessionID());
             obj.put("Module", "LOGOUT");
             final String mRequestBody = obj.toString();
-            Volley.newRequestQueue(SupplierDashboard.this);
             Request<String> jsonObjectRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>(){
                 @Override
