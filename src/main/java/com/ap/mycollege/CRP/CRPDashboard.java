@@ -101,7 +101,6 @@ public class CRPDashboard extends AppCompatActivity {
             // to getBody.
             final String mRequestBody = jsonObject.toString();
 
-            Volley.newRequestQueue(CRPDashboard.this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
@@ -249,9 +248,10 @@ public class CRPDashboard extends AppCompatActivity {
             }
         } catch (JSONException e) {
             // A reply that is not valid JSON ends here. The progress dialog is already dismissed
-            // and nothing is shown to the user.
+            // and server_exception is shown to the user.
             e.printStackTrace();
             e.getMessage();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 
