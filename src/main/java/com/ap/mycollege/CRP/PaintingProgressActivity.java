@@ -258,7 +258,6 @@ public class PaintingProgressActivity extends AppCompatActivity {
             jsonObject.put("Paintingworks_progress", paint_prg);
 
             final String mRequestBody = jsonObject.toString();
-            Volley.newRequestQueue(PaintingProgressActivity.this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
