@@ -82,7 +82,6 @@ public class PaintingSchoolListActivity extends AppCompatActivity {
             requestobj.put("Module", "CRP GET PAINTING PROGRESS DETAILS");
 
             final String mRequestBody = requestobj.toString();
-            Volley.newRequestQueue(this);
             Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String responsemsg) {
@@ -133,8 +132,7 @@ public class PaintingSchoolListActivity extends AppCompatActivity {
                     return headerParams;
                 }
             };
-            // The request goes through the shared RequestSingleton queue, not the queue created
-            // just above.
+            // The request goes through the shared RequestSingleton queue.
             request.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(this).addToRequestQueue(request);
 
@@ -157,8 +155,8 @@ public class PaintingSchoolListActivity extends AppCompatActivity {
 
     /**
      * Replaces dataList on every call. An empty JSON object does nothing. Malformed JSON, or a 200
-     * reply without "Paintingworks_progress", throws JSONException, which is only logged, so no
-     * dialog appears.
+     * reply without "Paintingworks_progress", throws JSONException, which is logged and shows the
+     * server_exception alert.
      */
     private void parseJson(String json) {
 
@@ -255,6 +253,17 @@ public class PaintingSchoolListActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface NexaRegular = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+            final Dialog dialog = new CustomAlert().showAlertDialog(PaintingSchoolListActivity.this, NexaRegular, getResources().getString(R.string.server_exception));
+            ImageView Yesbtn = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView Nobtn = (ImageView) dialog.findViewById(R.id.no);
+            Nobtn.setVisibility(View.GONE);
+            Yesbtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            });
         }
 
     }
