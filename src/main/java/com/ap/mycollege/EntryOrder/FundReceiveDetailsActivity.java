@@ -297,11 +297,11 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
                         }
                     }
 
-                    // A transport failure only hides the progress dialog, and the screen stays
-                    // empty with no message.
+                    // A transport failure hides the progress dialog and tells the user.
                     @Override
                     public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
             } catch (Exception e) {
@@ -366,11 +366,11 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
                 msgCode = baseResponse.getResponseCode();
                 // 200 fills the screen. 201 shows the message and then opens FundReceiveActivity.
                 // 203 and 205 send the user back to LoginActivity. Any other code returns to
-                // FundReceiveActivity with CLEAR_TOP. A null code throws and is swallowed.
+                // FundReceiveActivity with CLEAR_TOP. A null code throws and an error is shown.
                 if (msgCode.equalsIgnoreCase("200")) {
                     ArrayList<ArrayList<String>> responseDataList = new ArrayList<ArrayList<String>>();
                     // Only the first payment entry is used. An empty or null list throws, and the
-                    // outer catch swallows it, so the screen stays blank with no message.
+                    // outer catch shows an error message.
                     FundTransferPOReceivePaymentData fundTransferPOReceivePaymentData =(FundTransferPOReceivePaymentData) baseResponse.getFundTransferPaymentDetails().get(0);
 
                     amount = fundTransferPOReceivePaymentData.getAmount();
@@ -388,8 +388,8 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
                     String myDateTime = chqUTRDateTV.getText().toString();
                     // This expects the cheque date text to start with a dd-MM-yyyy date of at
                     // least 10 characters. For example "05-03-2021 00:00:00" gives "05-03-2021". A
-                    // shorter or null text throws, and the outer catch leaves iDate null, with the
-                    // fields already shown.
+                    // shorter or null text throws, and the outer catch leaves iDate null and shows
+                    // an error message, with the fields already shown.
                     String dateTime = myDateTime.substring(0, 10);
                     try {
                         Date dd = dateFormatter.parse(dateTime);
@@ -450,6 +450,7 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
         catch (Exception e)
         {
             e.printStackTrace();
+            AlertUser("Something went wrong. Please try again");
         }
     }
 
@@ -774,6 +775,7 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
                         alertDialog.dismiss();
                         // The permission check and location updates start again from the
                         // beginning. Updates were already stopped when this dialog was shown.
+                        mCurrentLocation = null;
                         startLocationButtonClick();
                     }
                 });
@@ -883,11 +885,11 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
                     }
                 }
 
-                // A transport failure only hides the progress dialog, and the user sees no
-                // message.
+                // A transport failure hides the progress dialog and tells the user.
                 @Override
                 public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    AlertUser("Something went wrong. Please try again");
                 }
             });
         }
@@ -1179,6 +1181,13 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mRequestingLocationUpdates = false;
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
@@ -1293,6 +1302,10 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The saved file is named from the annexure number, for example "A-17" becomes
                 // "A-17.pdf". downloadFile uses this name as its target in Downloads.
+                if (annxDownloadUrl == null) {
+                    AlertUser("Annexure details are not available. Please try again");
+                    return;
+                }
                 annxUrlName=getIntent().getStringExtra("AnnexureNumber")+".pdf";
                 downloadFile(annxDownloadUrl);
             }
