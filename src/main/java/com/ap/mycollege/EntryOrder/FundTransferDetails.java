@@ -95,7 +95,7 @@ public class FundTransferDetails extends AppCompatActivity {
 
     private void downloadData() {
         // The progress dialog is shown before the connectivity check, so the offline branch below
-        // runs while it is still on screen.
+        // dismisses it first.
         progressDialog.show();
         if (isConnectedToInternet()) {
             try {
@@ -126,6 +126,7 @@ public class FundTransferDetails extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
             } catch (Exception e) {
@@ -144,6 +145,7 @@ public class FundTransferDetails extends AppCompatActivity {
                 });
             }
         } else {
+            progressDialog.dismiss();
             AlertUser("Please connect to internet");
         }
     }
@@ -221,7 +223,7 @@ public class FundTransferDetails extends AppCompatActivity {
                     List<FundTransferPOSchoolAnnexureData> fundTransferPOAnnexureDetails = new ArrayList<>();
                     fundTransferPOAnnexureDetails = body.getFundTransferPOAnnexureDetails();
                     // Only the first annexure entry is used. An empty list throws here and lands
-                    // in the catch below, leaving the details blank with no alert shown. A null
+                    // in the catch below, which shows an alert. A null
                     // response code is handled the same way.
                     FundTransferPOSchoolAnnexureData fundTransferPOSchoolAnnexureData = fundTransferPOAnnexureDetails.get(0);
                     amount = fundTransferPOSchoolAnnexureData.getAmount();
@@ -290,6 +292,7 @@ public class FundTransferDetails extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AlertUser("Something went wrong. Please try again");
             }
         }
     }
@@ -505,6 +508,7 @@ public class FundTransferDetails extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    AlertUser("Something went wrong. Please try again");
                 }
             });
         } catch (Exception e) {
@@ -879,8 +883,12 @@ public class FundTransferDetails extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The file name is built from the annexure number. Before the details have loaded,
-                // annexureNo is null and the name becomes "null.pdf". It must be set before
+                // the annexure address is null and an alert is shown instead. It must be set before
                 // downloadFile(), which reads it as the destination name.
+                if (annexureUrlImage == null) {
+                    AlertUser("Something went wrong. Please try again");
+                    return;
+                }
                 annexureUrlName = annexureNo + ".pdf";
                 downloadFile(annexureUrlImage);
             }
