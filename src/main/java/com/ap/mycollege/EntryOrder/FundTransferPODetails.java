@@ -147,6 +147,7 @@ public class FundTransferPODetails extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<BaseResponse> call, Throwable t) {
                                 progressDialog.dismiss();
+                                AlertUser("Something went wrong. Please try again");
                             }
 
                             @Override
@@ -181,6 +182,7 @@ public class FundTransferPODetails extends AppCompatActivity {
                 });
             }
         } else {
+            progressDialog.dismiss();
             AlertUser("Please connect to internet");
         }
     }
@@ -205,7 +207,6 @@ public class FundTransferPODetails extends AppCompatActivity {
 
             final String mRequestBody = postparam.toString();
 
-            Volley.newRequestQueue(this);
             Request<String> postRequest = new StringRequest(Request.Method.POST, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
