@@ -99,10 +99,11 @@ public class ReceiveDetailsActivity extends AppCompatActivity {
                         }
                     }
 
-                    // A transport failure only closes the progress dialog, and no alert is shown.
+                    // A transport failure closes the progress dialog and shows an alert.
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
             } catch (Exception e) {
@@ -124,6 +125,7 @@ public class ReceiveDetailsActivity extends AppCompatActivity {
 
 
         } else {
+            progressDialog.dismiss();
             AlertUser("Please connect to internet");
         }
     }
@@ -534,6 +536,7 @@ public class ReceiveDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
 
@@ -555,6 +558,7 @@ public class ReceiveDetailsActivity extends AppCompatActivity {
             }
 
         } else {
+            progressDialog.dismiss();
             AlertUser("Please connect to internet");
         }
     }
