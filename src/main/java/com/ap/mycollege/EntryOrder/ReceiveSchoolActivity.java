@@ -167,6 +167,7 @@ public class ReceiveSchoolActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
 
                     @Override
@@ -206,6 +207,7 @@ public class ReceiveSchoolActivity extends AppCompatActivity {
             }
 
         } else {
+            progressDialog.dismiss();
             AlertUser("Please connect to internet");
         }
 
