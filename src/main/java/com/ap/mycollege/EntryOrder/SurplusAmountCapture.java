@@ -409,9 +409,14 @@ private ImageView backImg;
                 return false;
             }
             else {
-                // Integer.parseInt throws NumberFormatException on text that is not a plain
-                // integer, such as "1500.5", and nothing here catches it. The bounds are
-                // inclusive: 1000 and 5000000 are both accepted.
+                // Text that is not a plain integer, such as "1500.5", is rejected first. The
+                // bounds are inclusive: 1000 and 5000000 are both accepted.
+                try {
+                    Integer.parseInt(amountEt.getText().toString());
+                } catch (NumberFormatException e) {
+                    AlertUser("Please enter a valid Surplus Amount");
+                    return false;
+                }
                 if (Integer.parseInt(amountEt.getText().toString()) < 1000) {
                     AlertUser("The Surplus amount should be minimum 1000 rupees");
                     return false;
@@ -524,6 +529,7 @@ private ImageView backImg;
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable e) {
                     progressDialog.dismiss();
+                    AlertUser("Something went wrong. Please try again");
                 }
             });
 
@@ -744,8 +750,8 @@ private ImageView backImg;
     }
 
     /**
-     * Only a granted permission starts updates. A permanent denial opens this app's settings page,
-     * and a plain denial does nothing.
+     * Only a granted permission starts updates. Any denial closes the progress dialog, and a
+     * permanent denial also opens this app's settings page.
      */
     public void startLocationButtonClick() {
         Dexter.withActivity(this)
@@ -759,6 +765,7 @@ private ImageView backImg;
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
+                        progressDialog.dismiss();
                         if (response.isPermanentlyDenied()) {
                             openSettings();
                         }
@@ -766,7 +773,7 @@ private ImageView backImg;
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -787,5 +794,13 @@ private ImageView backImg;
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
     }
 }
