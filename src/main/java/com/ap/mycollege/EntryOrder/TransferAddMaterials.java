@@ -262,6 +262,10 @@ public class TransferAddMaterials extends AppCompatActivity {
                     ArrayAdapter<String> spinnerDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, spinnerData);
                     spinnerDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     holder.unitSpinner.setAdapter(spinnerDataAdapter);
+                    int unitPosition = spinnerData.indexOf(dataList.get(i).get(6));
+                    if (unitPosition >= 0) {
+                        holder.unitSpinner.setSelection(unitPosition);
+                    }
                 } else {
                     holder.otherName.setVisibility(View.GONE);
                     holder.unitSpinner.setVisibility(View.GONE);
@@ -329,8 +333,8 @@ public class TransferAddMaterials extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i1, long l) {
                     // This only fires for "Others" rows, the only ones given a spinner adapter.
-                    // The spinner also reports its initial selection, so index 6 starts as the
-                    // first spinner entry.
+                    // The spinner also reports its initial selection, which is the stored unit
+                    // when it is in the list and the first spinner entry otherwise.
                     String unit = spinnerData.get(i1);
                     dataList.get(i).set(6, unit);
                 }
@@ -392,13 +396,17 @@ public class TransferAddMaterials extends AppCompatActivity {
 
                     // Worked example: quantity "12" and rate "245" give 2940.0. Quantity "2.5" and
                     // rate "3.3" give 8.25, which Math.round makes 8, shown as "8.0". Text that is
-                    // not a number, such as a lone ".", makes parseDouble throw
-                    // NumberFormatException.
+                    // not a number, such as a lone ".", is treated as incomplete and leaves 0.0.
                     if (dataList.get(i).get(3).length() > 0 && dataList.get(i).get(10).length() > 0) {
-                        Double quantity = Double.parseDouble(dataList.get(i).get(10));
-                        Double rate = Double.parseDouble(dataList.get(i).get(3));
-                        Double amount = quantity * rate;
-                        roundOffamount = (double) Math.round(amount);
+                        try {
+                            Double quantity = Double.parseDouble(dataList.get(i).get(10));
+                            Double rate = Double.parseDouble(dataList.get(i).get(3));
+                            Double amount = quantity * rate;
+                            roundOffamount = (double) Math.round(amount);
+                        } catch (NumberFormatException e) {
+                            roundOffamount = 0.0;
+                            return;
+                        }
                         if (type.contains("Central")) {
                             if (!dataList.get(i).get(1).equalsIgnoreCase("Cement") || !dataList.get(i).get(1).equalsIgnoreCase("Sand")) {
                                 rowHolder.amountTV.setText(String.valueOf(roundOffamount));
@@ -426,10 +434,15 @@ public class TransferAddMaterials extends AppCompatActivity {
                     dataList.get(i).set(10, charSequence.toString());
                     roundOffamount = 0.0;
                     if (dataList.get(i).get(10).length() > 0 && dataList.get(i).get(3).length() > 0) {
-                        Double quantity = Double.parseDouble(dataList.get(i).get(10));
-                        Double rate = Double.parseDouble(dataList.get(i).get(3));
-                        Double amount = quantity * rate;
-                        roundOffamount = (double) Math.round(amount);
+                        try {
+                            Double quantity = Double.parseDouble(dataList.get(i).get(10));
+                            Double rate = Double.parseDouble(dataList.get(i).get(3));
+                            Double amount = quantity * rate;
+                            roundOffamount = (double) Math.round(amount);
+                        } catch (NumberFormatException e) {
+                            roundOffamount = 0.0;
+                            return;
+                        }
                         if (type.contains("Central")) {
                             if (!dataList.get(i).get(1).equalsIgnoreCase("Cement") || !dataList.get(i).get(1).equalsIgnoreCase("Sand")) {
                                 rowHolder.amountTV.setText(String.valueOf(roundOffamount));
@@ -468,21 +481,25 @@ public class TransferAddMaterials extends AppCompatActivity {
             holder.add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Recomputed from this row's quantity and rate; 0.0 when either is not a number.
+                    try {
+                        roundOffamount = (double) Math.round(Double.parseDouble(dataList.get(i).get(10)) * Double.parseDouble(dataList.get(i).get(3)));
+                    } catch (NumberFormatException e) {
+                        roundOffamount = 0.0;
+                    }
                     // Upper bound for the entered amount: rounded amount plus 30%
                     Double tenPercentage = roundOffamount * 0.30;
-                    // Derived from whichever row last set roundOffamount. With no rate or quantity
-                    // edit since the screen opened it is 0.0.
                     calculatedAmount = roundOffamount + tenPercentage;
                     // An empty quantity or amount is reported alone; the type's checks below parse
                     // these values and run only when they are filled. Each failing check there
                     // opens its own alert, and any one of them blocks the save.
                     Boolean flag = true;
-                    // A quantity of "0" or an empty quantity is rejected, but "0.0" passes this
-                    // check.
-                    if (dataList.get(i).get(10).equalsIgnoreCase("0") || dataList.get(i).get(10).equals("") || dataList.get(i).get(10).length() < 0 || dataList.get(i).get(10) == null) {
+                    // A quantity of "0", a lone "." or an empty quantity is rejected, but "0.0"
+                    // passes this check.
+                    if (dataList.get(i).get(10).equalsIgnoreCase("0") || dataList.get(i).get(10).equals("") || dataList.get(i).get(10).equals(".") || dataList.get(i).get(10).length() < 0 || dataList.get(i).get(10) == null) {
                         flag = false;
                         AlertUser("Quantity should not be empty");
-                    } else if (dataList.get(i).get(11).equalsIgnoreCase("0") || dataList.get(i).get(11).equals("") || dataList.get(i).get(11).length() < 0 || dataList.get(i).get(11) == null) {
+                    } else if (dataList.get(i).get(11).equalsIgnoreCase("0") || dataList.get(i).get(11).equals("") || dataList.get(i).get(11).equals(".") || dataList.get(i).get(11).length() < 0 || dataList.get(i).get(11) == null) {
                         flag = false;
                         AlertUser("Amount should not be empty");
                     }
@@ -490,7 +507,7 @@ public class TransferAddMaterials extends AppCompatActivity {
                     // value plus 30%, and must not exceed the available amount at index 0.
                     // Example: quantity 10 and rate 50 allow 500 to 650.
                     if (flag && type.contains("Suppliers")) {
-                        if (dataList.get(i).get(3).equalsIgnoreCase("0") || dataList.get(i).get(3).equals("") || dataList.get(i).get(3).length() < 0 || dataList.get(i).get(3) == null) {
+                        if (dataList.get(i).get(3).equalsIgnoreCase("0") || dataList.get(i).get(3).equals("") || dataList.get(i).get(3).equals(".") || dataList.get(i).get(3).length() < 0 || dataList.get(i).get(3) == null) {
                             flag = false;
                             AlertUser("Rate should not be empty");
                         } else if (Double.parseDouble(dataList.get(i).get(11)) < roundOffamount) {
@@ -504,7 +521,7 @@ public class TransferAddMaterials extends AppCompatActivity {
                             AlertUser("Amount entered should be not be more than Available Amount");
                         }
                     } else if (flag && type.contains("Central")) {
-                        if (dataList.get(i).get(10).equalsIgnoreCase("0") || dataList.get(i).get(10).equals("") || dataList.get(i).get(10).length() < 0 || dataList.get(i).get(10) == null) {
+                        if (dataList.get(i).get(10).equalsIgnoreCase("0") || dataList.get(i).get(10).equals("") || dataList.get(i).get(10).equals(".") || dataList.get(i).get(10).length() < 0 || dataList.get(i).get(10) == null) {
                             flag = false;
                             AlertUser("Quantity should not be empty");
                         } else if (Double.parseDouble(dataList.get(i).get(10)) > Double.parseDouble(dataList.get(i).get(2))) {
@@ -512,7 +529,7 @@ public class TransferAddMaterials extends AppCompatActivity {
                             AlertUser("Quantity entered should not be more than available quantity");
                         }
                         if (dataList.get(i).get(1).equalsIgnoreCase("Cement")) {
-                            if (dataList.get(i).get(3).equalsIgnoreCase("0") || dataList.get(i).get(3).equals("") || dataList.get(i).get(3).length() < 0 || dataList.get(i).get(3) == null) {
+                            if (dataList.get(i).get(3).equalsIgnoreCase("0") || dataList.get(i).get(3).equals("") || dataList.get(i).get(3).equals(".") || dataList.get(i).get(3).length() < 0 || dataList.get(i).get(3) == null) {
                                 flag = false;
                                 AlertUser("Rate should not be empty");
                             }
@@ -561,6 +578,7 @@ public class TransferAddMaterials extends AppCompatActivity {
                                     intent.putExtra("VillageName", getIntent().getStringExtra("VillageName"));
                                     intent.putExtra("TeoDate", getIntent().getStringExtra("TeoDate"));
                                     intent.putExtra("TeoNo", getIntent().getStringExtra("TeoNo"));
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                 }
                             });
