@@ -289,9 +289,9 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // Submission needs at least one captured row. The confirm dialog calls hitService
+                // Submission needs at least one stored photo. The confirm dialog calls hitService
                 // only when yes is tapped.
-                if (imageData.size() > 0) {
+                if (i > 0) {
                     Typeface tfLabel = Typeface.createFromAsset(getAssets(),
                             "fonts/times.ttf");
                     final Dialog dialog = new CustomAlert().showAlertDialog(
@@ -304,6 +304,7 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
+                            while (imageData.size() > i) imageData.remove(imageData.size() - 1);
                             hitService();
 
                         }
@@ -432,8 +433,9 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                                // A transport failure only closes the progress dialog.
+                                // A transport failure closes the progress dialog and tells the user.
                                 Asyncdialog.dismiss();
+                                AlertUser("Something went wrong. Please try again");
                             }
                         });
 
@@ -674,6 +676,7 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
+                        progressDialog.dismiss();
                         if (response.isPermanentlyDenied()) {
                             // open device settings when the permission is
                             // denied permanently
@@ -684,6 +687,7 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission,
                                                                    PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -872,6 +876,7 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
                     accuracy = Common.getAcc();
                     // The placeholders at positions 1 and 2 hold the file name and the image until
                     // handlePhotoButton and onActivityResult fill them.
+                    while (imageData.size() > i) imageData.remove(imageData.size() - 1);
                     ArrayList<String> data = new ArrayList<>();
                     data.add(accuracy);
                     data.add("");
@@ -891,6 +896,7 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 dialog.dismiss();
                 alertDialog.dismiss();
+                mCurrentLocation = null;
                 startLocationButtonClick();
             }
         });
