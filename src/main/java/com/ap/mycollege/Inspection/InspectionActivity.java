@@ -56,6 +56,7 @@ public class InspectionActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private RadioGroup oneRadio, twoRadio, threeRadio, fourARadio, fourBRadio, fiveRadio;
     private CheckBox checkBox1, checkBox2, checkBox3, checkBox4, checkBox5;
+    private String searchedSchoolId;
 
     /**
      * Resets every answer, but leaves schoolName and the search text as they are.
@@ -87,11 +88,11 @@ public class InspectionActivity extends AppCompatActivity {
             jsonObject.put("Version", Common.getVersion());
             jsonObject.put("SCH_Phase", Common.getPhase());
             // The UDISE code is sent exactly as typed, without trimming.
-            jsonObject.put("UDISE_Code", searchSchool.getText().toString());
+            searchedSchoolId = searchSchool.getText().toString();
+            jsonObject.put("UDISE_Code", searchedSchoolId);
             jsonObject.put("Module", "GET INSPECTION DETAILS");
             final String mRequestBody = jsonObject.toString();
 
-            Volley.newRequestQueue(this);
             Request<String> stringPostRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
                 @Override
@@ -273,6 +274,7 @@ public class InspectionActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 
@@ -340,7 +342,7 @@ public class InspectionActivity extends AppCompatActivity {
             jsonObject.put("User_Name", Common.getUserName());
             jsonObject.put("Version", Common.getVersion());
             jsonObject.put("Module", "SAVE INSPECTION DETAILS");
-            jsonObject.put("UDISE_Code", searchSchool.getText().toString());
+            jsonObject.put("UDISE_Code", searchedSchoolId);
             // The checked id is turned back into its RadioButton. Each group must have a selection
             // first, since an empty group gives -1 and a null button, so call this only after
             // validate() returns true.
