@@ -100,9 +100,10 @@ public class InspectionDashboard extends AppCompatActivity {
                         .logout(baseRequest).enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        // Network failure only hides the progress dialog. The user stays on this
-                        // screen with no message.
+                        // Network failure hides the progress dialog and tells the user the
+                        // request did not go through.
                         Asyncdialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
 
 
                     }
