@@ -186,7 +186,6 @@ public class InspectionModule extends AppCompatActivity {
     }
 
     private void sendRequest(String url, final String mRequestBody, final boolean load) {
-        Volley.newRequestQueue(this);
         Request<String> stringPostRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -573,6 +572,7 @@ public class InspectionModule extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 
