@@ -184,6 +184,8 @@ public class PhotoCaptureActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Alert("Unable to create the photo file, please try again");
+                        return;
                     }
                 }
                 // This authority string must match the provider declared in the manifest, or
@@ -339,6 +341,12 @@ public class PhotoCaptureActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocationButtonClick();
+        super.onDestroy();
     }
 
     /**
@@ -577,7 +585,6 @@ public class PhotoCaptureActivity extends AppCompatActivity {
             // unbroken string. This also strips "\n" from every other text value in
             // inspectionObject.
             final String mRequestBody = inspectionObject.toString().replace("\\/", "/").replace("\\n", "");
-            Volley.newRequestQueue(PhotoCaptureActivity.this);
             // method 1 is POST
             Request<String> sr = new StringRequest(1, url,
                     new Response.Listener<String>() {
@@ -693,7 +700,9 @@ public class PhotoCaptureActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Zero rows asks for a photo, 1 to 4 rows asks for confirmation and then submits,
-                // and more than 4 only shows the limit message.
+                // and more than 4 only shows the limit message. A row left empty by a cancelled
+                // capture is dropped first.
+                while (imagesData.size() > photoCount) imagesData.remove(imagesData.size() - 1);
                 if (imagesData.size() == 0) {
                     Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                     final Dialog dialog = new CustomAlert().showAlertDialog(PhotoCaptureActivity.this, typeface, "Please Capture Atleast one image before you proceed");
@@ -921,6 +930,11 @@ public class PhotoCaptureActivity extends AppCompatActivity {
                     imBlank.add(latitude);
                     imBlank.add(longitude);
                     imBlank.add(accuracy);
+                    // Rows left empty by an earlier cancelled capture are dropped first, so the
+                    // new row sits at index photoCount.
+                    while (imagesData.size() > photoCount) {
+                        imagesData.remove(imagesData.size() - 1);
+                    }
                     imagesData.add(imBlank);
                     handlePhotoButton();
                 } else {
