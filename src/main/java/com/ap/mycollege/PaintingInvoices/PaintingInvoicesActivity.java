@@ -317,6 +317,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
             } catch (Exception e) {
@@ -675,7 +676,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
-
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
             } catch (Exception e) {
@@ -794,7 +795,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
                             return;
                         }
                     case 8502:
-                        getString(R.string.location_settings_are_inadequate);
+                        AlertUser(getString(R.string.location_settings_are_inadequate));
                 }
 
             }
@@ -806,6 +807,11 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
             public void onComplete(Task<Void> task) {
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
     private void updateLocationUI() {
         if (mCurrentLocation != null) {
@@ -833,11 +839,14 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
             public void onPermissionsChecked(MultiplePermissionsReport report) {
 
                 if (report.isAnyPermissionPermanentlyDenied()) {
+                    progressDialog.dismiss();
                     openSettings();
 
                 } else if (report.areAllPermissionsGranted()) {
                     mRequestingLocationUpdates = true;
                     startLocationUpdates();
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -909,6 +918,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
                 progressDialog.dismiss();
                 dialog.dismiss();
                 alertDialog.dismiss();
+                mCurrentLocation = null;
                 startLocationButtonClick();
             }
         });
@@ -932,7 +942,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
         // A network that is still connecting counts as available. Calls made in that state end in
-        // onFailure, which only dismisses the progress dialog.
+        // onFailure, which dismisses the progress dialog and shows an alert.
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
