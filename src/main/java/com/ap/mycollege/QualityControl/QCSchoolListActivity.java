@@ -184,7 +184,6 @@ public class QCSchoolListActivity extends AppCompatActivity {
                 postParams.put("SCH_Phase", Common.getPhase());
                 postParams.put("UDISE_Code", schoolEt.getText().toString());
                 final String mRequestBody = postParams.toString();
-                Volley.newRequestQueue(QCSchoolListActivity.this);
                 Request<String> request = new StringRequest(1, url,
                                 new Response.Listener<String>() {
                                     @Override
@@ -690,6 +689,7 @@ public class QCSchoolListActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 dialog.dismiss();
                 alertDialog.dismiss();
+                mCurrentLocation = null;
                 startLocationButtonClick();
             }
         });
@@ -712,6 +712,7 @@ public class QCSchoolListActivity extends AppCompatActivity {
 
             @Override
             public void onPermissionDenied(PermissionDeniedResponse response) {
+                progressDialog.dismiss();
                 // send to settings to enable permissions
                 if (response.isPermanentlyDenied()) {
                     openSettings();
@@ -720,6 +721,7 @@ public class QCSchoolListActivity extends AppCompatActivity {
 
             @Override
             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                token.continuePermissionRequest();
             }
         }).check();
     }
