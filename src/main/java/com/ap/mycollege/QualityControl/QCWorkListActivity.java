@@ -65,12 +65,19 @@ public class QCWorkListActivity extends AppCompatActivity {
         masterDB = new MasterDB(this);
         dataList = masterDB.getQCWorkDetails(schoolId);
 
-        // Each newData row starts as [column 0, column 2] of the matching dataList row. Column 1
-        // is later parsed as the spinner position to restore.
+        // Each newData row starts as [column 0, wsList position of the column 2 code] of the
+        // matching dataList row. Column 1 is later parsed as the spinner position to restore.
         for (int i = 0; i < dataList.size(); i++) {
             ArrayList<String> temp = new ArrayList<>();
             temp.add(dataList.get(i).get(0));
-            temp.add(dataList.get(i).get(2));
+            String pos = "0";
+            for (int j = 0; j < wsList.size(); j++) {
+                if (wsList.get(j).get(0).equals(dataList.get(i).get(2))) {
+                    pos = String.valueOf(j);
+                    break;
+                }
+            }
+            temp.add(pos);
             newData.add(temp);
         }
 
