@@ -390,6 +390,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
                 progressDialog.dismiss();
                 dialog.dismiss();
                 alertDialog.dismiss();
+                mCurrentLocation = null;
                 startLocationButtonClick();
 
             }
@@ -819,7 +820,6 @@ public class RMSACaptureDetails extends AppCompatActivity {
             jsonBody.put("RMSASubmmision", jsonArray); // putting the array into main json
             final String mRequestBody = jsonBody.toString();
 
-            Volley.newRequestQueue(this);
             Request<String> stringRequest = new StringRequest(1,
                     url,
                     new Response.Listener<String>() {
