@@ -179,7 +179,6 @@ public class RMSADashboard extends AppCompatActivity {
             params.put("Module", "LOGOUT");
             final String requestBody = params.toString();
 
-            Volley.newRequestQueue(this);
 
 
             // 1 matches Volley's Request.Method.POST.
@@ -360,6 +359,7 @@ public class RMSADashboard extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             message = e.getMessage();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 
