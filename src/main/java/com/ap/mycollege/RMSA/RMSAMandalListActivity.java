@@ -97,7 +97,6 @@ public class RMSAMandalListActivity extends AppCompatActivity {
             // The body is serialised once here and captured by getBody, so later changes to
             // jsonBody are not sent.
             final String mRequestBody = jsonBody.toString();
-            Volley.newRequestQueue(this);
             Request<String> stringRequest = new StringRequest(1, url,
                     new Response.Listener<String>() {
                         @Override
