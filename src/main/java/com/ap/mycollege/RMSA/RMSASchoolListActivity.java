@@ -148,7 +148,6 @@ public class RMSASchoolListActivity extends AppCompatActivity {
             jsonBody.put("MandalID", Common.getRmsaMandalId());
 
             final String mRequestBody = jsonBody.toString();
-            Volley.newRequestQueue(this);
             Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
