@@ -170,6 +170,7 @@ public class ReadinessCategoryList extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Alert(getResources().getString(R.string.server_exception));
         }
     }
 
