@@ -160,6 +160,7 @@ public class ReadinessDetailsActivtity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
             } catch (Exception e) {
@@ -203,7 +204,6 @@ public class ReadinessDetailsActivtity extends AppCompatActivity {
             // Serialised once here. getBody returns this same text each time it is called,
             // including on retries.
             final String mRequestBody = postData.toString();
-            Volley.newRequestQueue(ReadinessDetailsActivtity.this);
             Request<String> stringPostRequest = new StringRequest(
                     Request.Method.POST, url, new Listener<String>() {
                 @Override
@@ -308,7 +308,6 @@ public class ReadinessDetailsActivtity extends AppCompatActivity {
             postData.put("Readiness_Checklist_Questions_Details", array);
 
             final String mRequestBody = postData.toString();
-            Volley.newRequestQueue(ReadinessDetailsActivtity.this);
             Request<String> stringPostRequest = new StringRequest(
                     Request.Method.POST, url, new Listener<String>() {
                 @Override
@@ -433,6 +432,7 @@ public class ReadinessDetailsActivtity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    AlertUser("Something went wrong. Please try again");
                 }
             });
         } catch (Exception e) {
