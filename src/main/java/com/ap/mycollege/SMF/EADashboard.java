@@ -94,7 +94,6 @@ public class EADashboard extends AppCompatActivity {
             // Convert to string
             final String mRequestBody = jsonRequest.toString();
 
-            Volley.newRequestQueue(this);
             Request<String> request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
