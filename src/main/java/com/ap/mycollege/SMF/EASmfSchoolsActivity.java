@@ -161,7 +161,6 @@ public class EASmfSchoolsActivity extends AppCompatActivity {
             // Convert to string
             final String mRequestBody = jsonRequest.toString();
 
-            Volley.newRequestQueue(this);
             Request<String> request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
