@@ -172,7 +172,6 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
      * Posts the body to ValidateFEDetails; the reply goes to parseJson (load) or parseJson1 (save).
      */
     private void sendRequest(String url, final String mRequestBody, final boolean load) {
-        Volley.newRequestQueue(this);
         Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -251,6 +250,7 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 
@@ -367,6 +367,7 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 
