@@ -92,6 +92,14 @@ public class SmfFundActivity extends AppCompatActivity {
 
     private  static final String  TAG ="SmfFundActivity";
 
+    private int parseAmount(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Fetches the fund rows with Module "GET SMF FUND DETAILS". The list is cleared first so a
      * reload does not duplicate rows. The reply goes to parseJson.
@@ -109,7 +117,6 @@ public class SmfFundActivity extends AppCompatActivity {
 
             final String mRequestBody = jsonObject.toString();
 
-            Volley.newRequestQueue(SmfFundActivity.this);
             final Request<String> stringRequest = new StringRequest(1, PRIME_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -189,7 +196,6 @@ public class SmfFundActivity extends AppCompatActivity {
         try {
             final String mRequestBody = jsonObject.toString();
 
-            Volley.newRequestQueue(SmfFundActivity.this);
             final Request<String> stringRequest = new StringRequest(1, PRIME_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -382,6 +388,12 @@ public class SmfFundActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
+            if (holder.othersvalue.getTag() instanceof TextWatcher) {
+                holder.othersvalue.removeTextChangedListener((TextWatcher) holder.othersvalue.getTag());
+            }
+            if (holder.value.getTag() instanceof TextWatcher) {
+                holder.value.removeTextChangedListener((TextWatcher) holder.value.getTag());
+            }
 
             // The component heading shows only when ComponentId changes from the previous row, so
             // rows must arrive grouped by component.
@@ -550,17 +562,17 @@ public class SmfFundActivity extends AppCompatActivity {
             });
 
             // The running total drops the old amount before an edit and adds the new one after it.
-            holder.othersvalue.addTextChangedListener(new TextWatcher() {
+            TextWatcher othersWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     if (s == null || s.equals("") || s.length() <= 0) {
 
                     } else {
-                        // This relies on the stored amount parsing as an int. Example: the field
+                        // A stored amount that is not an int counts as zero. Example: the field
                         // holds "120" and the user types a 5. This step takes 120 off,
                         // onTextChanged stores "1205", and afterTextChanged adds 1205, so the
                         // total moves by 1085.
-                        amt = amt - Integer.parseInt(moduleDetails.get(position).getAmount());
+                        amt = amt - parseAmount(moduleDetails.get(position).getAmount());
                     }
                     amount.setText(AppUtils.labelBuilder("Total Amount : ").append(amt).toString());
                 }
@@ -580,13 +592,15 @@ public class SmfFundActivity extends AppCompatActivity {
                     if (s == null || s.equals("") || s.length() <= 0) {
 
                     } else {
-                        amt = amt + Integer.parseInt(moduleDetails.get(position).getAmount());
+                        amt = amt + parseAmount(moduleDetails.get(position).getAmount());
                     }
                     amount.setText(AppUtils.labelBuilder("Total Amount : ").append(amt).toString());
                 }
-            });
+            };
+            holder.othersvalue.addTextChangedListener(othersWatcher);
+            holder.othersvalue.setTag(othersWatcher);
 
-            holder.value.addTextChangedListener(new TextWatcher() {
+            TextWatcher valueWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     if (s == null || s.equals("") || s.length() <= 0) {
@@ -594,7 +608,7 @@ public class SmfFundActivity extends AppCompatActivity {
                     } else {
                         // This is the same bookkeeping as the others field. Both fields write the
                         // same amount on the row.
-                        amt = amt - Integer.parseInt(moduleDetails.get(position).getAmount());
+                        amt = amt - parseAmount(moduleDetails.get(position).getAmount());
                     }
                     amount.setText(AppUtils.labelBuilder("Total Amount : ").append(amt).toString());
                 }
@@ -612,11 +626,13 @@ public class SmfFundActivity extends AppCompatActivity {
                     if (s == null || s.equals("") || s.length() <= 0) {
 
                     } else {
-                        amt = amt + Integer.parseInt(moduleDetails.get(position).getAmount());
+                        amt = amt + parseAmount(moduleDetails.get(position).getAmount());
                     }
                     amount.setText(AppUtils.labelBuilder("Total Amount : ").append(amt).toString());
                 }
-            });
+            };
+            holder.value.addTextChangedListener(valueWatcher);
+            holder.value.setTag(valueWatcher);
 
 
             // Both quantity fields write the same quantity on the row, so whichever changed last
@@ -694,7 +710,7 @@ public class SmfFundActivity extends AppCompatActivity {
                     holder.dateValue.setText(sdf.format(myCalendar.getTime()));
                     // Date rows carry their value in the amount field as dd/MM/yyyy. Locale.US
                     // keeps the digits and separators fixed whatever the device locale. Such a
-                    // value does not parse as an integer, so the total loop stops at that row.
+                    // value does not parse as an integer, so the total loop skips that row.
                     moduleDetails.get(position).setAmount(sdf.format(myCalendar.getTime()));
                 }
 
@@ -708,16 +724,12 @@ public class SmfFundActivity extends AppCompatActivity {
                 }
             });
 
-            // The total is rebuilt from every row on each bind. The catch sits outside the loop,
-            // so the first amount that is not an integer ends the sum. For example, amounts "100",
-            // "12.5", "50" give 100.
+            // The total is rebuilt from every row on each bind. An amount that is not an integer
+            // is skipped. For example, amounts "100",
+            // "12.5", "50" give 150.
             amt = 0;
-            try {
-                for (int i = 0; i < moduleDetails.size(); i++) {
-                    amt += Integer.parseInt(moduleDetails.get(i).getAmount());
-                }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
+            for (int i = 0; i < moduleDetails.size(); i++) {
+                amt += parseAmount(moduleDetails.get(i).getAmount());
             }
             amount.setText(AppUtils.labelBuilder("Total Amount : ").append(amt).toString());
         }
@@ -863,6 +875,7 @@ public class SmfFundActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AlertUser(getResources().getString(R.string.server_exception));
                     }
 
                 }
@@ -886,6 +899,7 @@ public class SmfFundActivity extends AppCompatActivity {
 
                 } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
                     // 203 and 205 send the user to LoginActivity.
+                    progressDialog.dismiss();
                     Typeface font = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                     final Dialog dialog = new CustomAlert().showAlertDialog(SmfFundActivity.this, font, status);
                     ImageView yes, no;
@@ -918,9 +932,14 @@ public class SmfFundActivity extends AppCompatActivity {
                         }
                     });
                 }
+            } else {
+                progressDialog.dismiss();
+                AlertUser(getResources().getString(R.string.server_exception));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 
@@ -1127,7 +1146,6 @@ public class SmfFundActivity extends AppCompatActivity {
             final String mRequestBody = jsonObject.toString().replace("\\/", "/").replace("\\n", "");
 
 
-            Volley.newRequestQueue(SmfFundActivity.this);
             final Request<String> stringRequest = new StringRequest(1, PRIME_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
