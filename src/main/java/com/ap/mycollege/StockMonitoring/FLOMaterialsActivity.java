@@ -52,7 +52,7 @@ public class FLOMaterialsActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private String resultMsg,resultMsg1;
     private Button submit;
-    private ArrayList<ArrayList<String>> dataList;
+    private ArrayList<ArrayList<String>> dataList = new ArrayList<>();
 
     public DataAdapter dataAdapter;
 
@@ -86,7 +86,6 @@ public class FLOMaterialsActivity extends AppCompatActivity {
             request.put("Module", "FLO Stock details");
 
             final String mRequestBody = request.toString();
-            Volley.newRequestQueue(this);
             Request<String> volleyRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -177,8 +176,8 @@ public class FLOMaterialsActivity extends AppCompatActivity {
                 resultMsg = mainObject.optString("Status");
                 String code = mainObject.optString("Response_Code");
                 if (code.equalsIgnoreCase("200")) {
-                    // getJSONArray throws when the array is missing. The catch below only logs it,
-                    // so the screen stays empty with no alert.
+                    // getJSONArray throws when the array is missing. The catch below logs it and
+                    // shows an alert.
                     JSONArray dataArray = mainObject.getJSONArray("StockProductionDetails");
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject object = dataArray.getJSONObject(i);
@@ -240,6 +239,7 @@ public class FLOMaterialsActivity extends AppCompatActivity {
 
             } catch(JSONException e) {
                 e.printStackTrace();
+                AlertUser(getResources().getString(R.string.server_exception));
             }
     }
 
@@ -304,7 +304,7 @@ public class FLOMaterialsActivity extends AppCompatActivity {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (s.length() > 0) {
                         // Every keystroke stores the field text as index 6. Clearing the field
-                        // stores "", which is neither "0" nor counted by validate.
+                        // stores "", which validate counts like "0".
                         dataList.get(position).set(6, s.toString());
                     } else {
                         dataList.get(position).set(6, "");
@@ -330,14 +330,14 @@ public class FLOMaterialsActivity extends AppCompatActivity {
         int count = 0;
 
         for (int i = 0; i < dataList.size(); i++) {
-            // Only rows holding exactly "0" are counted, because length() is never below 0.
+            // Rows holding "0" or an empty entry are counted.
             // Example: with 3 rows holding "0", "5" and "0", count is 2 and the submission goes
             // ahead.
-            if (dataList.get(i).get(6).length() < 0 || dataList.get(i).get(6).equals("0")) {
+            if (dataList.get(i).get(6).length() == 0 || dataList.get(i).get(6).equals("0")) {
                 count++;
             }
         }
-        // Submission is refused only when every row is "0". An empty list also gives 0 == 0 and
+        // Submission is refused only when every row is "0" or empty. An empty list also gives 0 == 0 and
         // shows the alert.
         if (count == dataList.size()){
             AlertUser(" Received materials quantity cannot be 0");
@@ -390,7 +390,6 @@ public class FLOMaterialsActivity extends AppCompatActivity {
             reqJson.put("FLO_Stock_Details", SchoolArray);
 
             final String mRequestBody = reqJson.toString();
-            Volley.newRequestQueue(this);
             Request<String> volleyRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -489,6 +488,7 @@ public class FLOMaterialsActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 }
