@@ -170,7 +170,6 @@ public class GLODisplayActivity extends AppCompatActivity {
 
             String data = json.toString();
 
-            Volley.newRequestQueue(GLODisplayActivity.this);
 
 
             Request<String> jsonObjectRequest = new DisplayPostRequest(url, new StockDisplayResponseListener(GLODisplayActivity.this), new DisplayErrorListener(GLODisplayActivity.this), data);
