@@ -142,7 +142,6 @@ public class GLODistrictList extends AppCompatActivity {
 
             String data = json.toString();
 
-            Volley.newRequestQueue(GLODistrictList.this);
             Request<String> jsonObjectRequest = new DistrictsRequest(url, new DistrictsResponseListener(GLODistrictList.this), new DistrictsErrorListener(GLODistrictList.this), data);
 
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
