@@ -138,7 +138,6 @@ public class GLOMandalList extends AppCompatActivity {
 
             String data = json.toString();
 
-            Volley.newRequestQueue(this);
             Request<String> jsonObjectRequest = new MandalRequest(url, new MandalResponseListener(this), new MandalErrorListener(this), data);
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
 
