@@ -128,6 +128,15 @@ public class GLOSchoolMaterialsActivity extends AppCompatActivity {
         no.setOnClickListener(new DismissDialogListener(d));
     }
 
+    private void removeIndentRecords(ArrayList<ArrayList<String>> records) {
+        String indentId = getIntent().getStringExtra("IndentID");
+        for (int i = records.size() - 1; i >= 0; i--) {
+            if (records.get(i).get(3).equalsIgnoreCase(indentId)) {
+                records.remove(i);
+            }
+        }
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -177,7 +186,6 @@ public class GLOSchoolMaterialsActivity extends AppCompatActivity {
 
             final String requestBody = jObject.toString();
 
-            Volley.newRequestQueue(GLOSchoolMaterialsActivity.this);
             Request<String> SchoolMaterialsRequest = new SchoolMaterialsPostRequest(url_ValidateFEDetails,
 
                     new SchoolMaterialsResponseListener(this),
@@ -233,19 +241,23 @@ public class GLOSchoolMaterialsActivity extends AppCompatActivity {
                     // check counts other schools' quantities together with these.
                     savedRecords = masterDb.getGLOSchool(vehicleNumbers.get(0));
 
-                    // Existing rows for this vehicle and indent are deleted before the new ones
-                    // are inserted, so a save replaces this indent's quantities instead of adding
-                    // to them.
-                    if (masterDb.gloSchoolCount(vehicleNumbers.get(0),
-                            getIntent().getStringExtra("IndentID")) == 0) {
+                    // Existing rows for this vehicle and indent are left out of the stock check
+                    // and deleted just before the new ones are inserted, so a save replaces this
+                    // indent's quantities instead of adding to them.
+                    boolean indentStored = masterDb.gloSchoolCount(vehicleNumbers.get(0),
+                            getIntent().getStringExtra("IndentID")) != 0;
+                    if (!indentStored) {
                         savedRecords.addAll(pendingRecords);
                     } else {
-                        masterDb.deleteGLOSchoolRecord(vehicleNumbers.get(0), getIntent().getStringExtra("IndentID"));
+                        removeIndentRecords(savedRecords);
                         savedRecords.addAll(pendingRecords);
                     }
                     // Rows are inserted only when the stock check passes, and the next screen
                     // opens only when the insert reports success.
                     if (validateStockAvailability(GLOSchoolMaterialsActivity.this)) {
+                        if (indentStored) {
+                            masterDb.deleteGLOSchoolRecord(vehicleNumbers.get(0), getIntent().getStringExtra("IndentID"));
+                        }
                         if (masterDb.insertGLOSchoolDetails(pendingRecords)) {
 
                             // Preview passes the vehicle and the same identifiers on so the
@@ -292,14 +304,18 @@ public class GLOSchoolMaterialsActivity extends AppCompatActivity {
                     }
                     savedRecords = masterDb.getGLOSchool(vehicleNumbers.get(0));
 
-                    if (masterDb.gloSchoolCount(vehicleNumbers.get(0),
-                            getIntent().getStringExtra("IndentID")) == 0) {
+                    boolean indentStored = masterDb.gloSchoolCount(vehicleNumbers.get(0),
+                            getIntent().getStringExtra("IndentID")) != 0;
+                    if (!indentStored) {
                         savedRecords.addAll(pendingRecords);
                     } else {
-                        masterDb.deleteGLOSchoolRecord(vehicleNumbers.get(0), getIntent().getStringExtra("IndentID"));
+                        removeIndentRecords(savedRecords);
                         savedRecords.addAll(pendingRecords);
                     }
                     if (validateStockAvailability(GLOSchoolMaterialsActivity.this)) {
+                        if (indentStored) {
+                            masterDb.deleteGLOSchoolRecord(vehicleNumbers.get(0), getIntent().getStringExtra("IndentID"));
+                        }
                         if (masterDb.insertGLOSchoolDetails(pendingRecords)) {
 
                             // Continue saves the same way as Preview but returns to the district
@@ -345,15 +361,18 @@ public class GLOSchoolMaterialsActivity extends AppCompatActivity {
 
             convertView.setTag(holder);
 
-            schoolRecords = new ArrayList<>();
-            // Reads MasterDB again on every bind. A stored quantity for this indent and material
-            // overwrites column 6 each time the row is drawn.
-            schoolRecords = masterDb.getGLOSchool(vehicleNumbers.get(0));
+            // Reads MasterDB once. A stored quantity for this indent and material fills column 6
+            // the first time the row is drawn.
+            if (schoolRecords == null) {
+                schoolRecords = masterDb.getGLOSchool(vehicleNumbers.get(0));
+            }
 
             for (int i = 0; i < schoolRecords.size(); i++) {
                 if (schoolRecords.get(i).get(3).equalsIgnoreCase(getIntent().getStringExtra("IndentID"))
                         && schoolRecords.get(i).get(1).equalsIgnoreCase(materialRows.get(position).get(0))) {
                     materialRows.get(position).set(6, schoolRecords.get(i).get(0));
+                    schoolRecords.remove(i);
+                    i--;
                 }
 
             }
