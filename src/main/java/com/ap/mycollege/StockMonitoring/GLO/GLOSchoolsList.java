@@ -93,7 +93,6 @@ public class GLOSchoolsList extends AppCompatActivity {
 
             final String requestBody = jObject.toString();
 
-            Volley.newRequestQueue(GLOSchoolsList.this);
             Request<String> SchoolsRequest = new SchoolsRequest(url_ValidateFEDetails,
 
                     new SchoolsResponseListener(this),
