@@ -171,7 +171,6 @@ public class GLOSchoolsPreviewActivity extends AppCompatActivity {
                 // every escaped newline, so a newline inside any value is dropped rather than
                 // sent.
                 String jsonRequest = jsonObject.toString().replace("\\/", "/").replace("\\n", "");
-                Volley.newRequestQueue(this);
                 Request<String> request = new SchoolsPreviewRequest(url,new SchoolsPreviewResponseListener(GLOSchoolsPreviewActivity.this),new SchoolsPreviewErrorListener(GLOSchoolsPreviewActivity.this),jsonRequest);
                 request.setRetryPolicy(new TimeoutRetryPolicy(20000));
                 RequestSingleton.getInstance(this).addToRequestQueue(request);
@@ -258,7 +257,7 @@ public class GLOSchoolsPreviewActivity extends AppCompatActivity {
                     double total= 0;
                     for(int j=0;j<schoolRows.size();j++)
                     {
-                        if(stockRows.get(i).get(1).equalsIgnoreCase(schoolRows.get(j).get(1)))
+                        if(stockRows.get(i).get(1).equalsIgnoreCase(schoolRows.get(j).get(1)) && !schoolRows.get(j).get(0).isEmpty())
                             total= total + Double.parseDouble(schoolRows.get(j).get(0)) ;
                         // Checked after every row, so the loop stops at the first row that pushes
                         // the total over.
@@ -277,7 +276,7 @@ public class GLOSchoolsPreviewActivity extends AppCompatActivity {
                 }
 
                     if(QuantityFlag) {
-                    if (AppUtils.intValue(disQuantity) > 0) {
+                    if (AppUtils.textLength(disQuantity) > 0 && AppUtils.intValue(disQuantity) > 0) {
                         // Saves column 0 for this vehicle, indent id (column 3) and material id
                         // (column 1). The success dialog appears only when the result equals
                         // "Success", ignoring case; any other result shows nothing.
