@@ -140,7 +140,6 @@ public class GLOStockMaterialsActivity extends AppCompatActivity {
                     jsonObject.put("GLO_Godown_Details", gloFieldEngineer);
                     // Sent unchanged, so "/" stays escaped as "\/" here.
                     String jsonRequest = jsonObject.toString();
-                    Volley.newRequestQueue(this);
                     Request<String> request = new StockMaterialsPostRequest(url,new StockMaterialsResponseListener(GLOStockMaterialsActivity.this),new StockMaterialsErrorListener(GLOStockMaterialsActivity.this),jsonRequest);
                     request.setRetryPolicy(new TimeoutRetryPolicy(20000));
                     RequestSingleton.getInstance(this).addToRequestQueue(request);
