@@ -93,7 +93,6 @@ public class GLOVehicleList extends AppCompatActivity {
 
             String request = jsonRequest.toString();
 
-            Volley.newRequestQueue(this);
 
             Request<String> jsonObjectRequest = new VehicleRequest(url, new VehiclesResponseListener(this), new VehicleListErrorListener(this),request);
             // The 20000 timeout goes to this request's own retry policy, not to the shared queue.
