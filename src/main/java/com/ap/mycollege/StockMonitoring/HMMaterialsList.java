@@ -88,7 +88,6 @@ public class HMMaterialsList extends AppCompatActivity {
             return;
         }
         final String mRequestBody = jsonObject.toString();
-        Volley.newRequestQueue(this);
         // 1 = POST
         Request<String> stringVolleyRequest = new StringRequest(1, url,
                 new Response.Listener<String>() {
@@ -187,8 +186,8 @@ public class HMMaterialsList extends AppCompatActivity {
 
         try {
             // dataList is replaced before parsing. A malformed response or a missing
-            // HM_Stock_details array throws, is caught below, and leaves an empty list with no
-            // dialog shown.
+            // HM_Stock_details array throws, is caught below, and leaves an empty list with an
+            // alert.
             dataList = new ArrayList<ArrayList<String>>();
 
             JSONObject jsonObject = new JSONObject(res);
@@ -305,6 +304,7 @@ public class HMMaterialsList extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 
@@ -371,6 +371,7 @@ public class HMMaterialsList extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser("Something went wrong while establishing connection with server");
         }
     }
 
@@ -462,7 +463,6 @@ public class HMMaterialsList extends AppCompatActivity {
             return;
         }
         final String mRequestBody = jsonObject.toString();
-        Volley.newRequestQueue(this);
         // 1 = POST
         Request<String> stringVolleyRequest = new StringRequest(1, url,
                 new Response.Listener<String>() {
