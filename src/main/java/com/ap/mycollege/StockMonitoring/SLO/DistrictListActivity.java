@@ -92,7 +92,6 @@ public class DistrictListActivity extends AppCompatActivity {
 
             String request = jsonRequest.toString();
 
-            Volley.newRequestQueue(this);
 
             Request<String> jsonObjectRequest = new JsonPostRequest(url, new DistrictListResponseListener(this), new DistrictListErrorListener(this),request);
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
