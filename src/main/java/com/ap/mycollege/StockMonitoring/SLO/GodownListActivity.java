@@ -91,7 +91,6 @@ public class GodownListActivity extends AppCompatActivity {
 
             String request = jsonRequest.toString();
 
-            Volley.newRequestQueue(this);
 
             Request<String> jsonObjectRequest = new GodownListRequest(url, new GodownListResponseListener(this), new GodownListErrorListener(this),request);
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
