@@ -85,8 +85,6 @@ public class MandalListActivity extends AppCompatActivity {
 
             String request = jsonRequest.toString();
 
-            Volley.newRequestQueue(this);
-
             Request<String> jsonObjectRequest = new MandalListPostRequest(url, new MandalListResponseListener(this), new MandalListErrorListener(this),request);
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(MandalListActivity.this).addToRequestQueue(jsonObjectRequest);
