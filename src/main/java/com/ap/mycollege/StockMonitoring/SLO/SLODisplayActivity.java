@@ -86,7 +86,6 @@ public class SLODisplayActivity extends AppCompatActivity {
 
             String request = jsonRequest.toString();
 
-            Volley.newRequestQueue(this);
 
             Request<String> jsonObjectRequest = new SLODisplayPostRequest(url, new SLODisplayResponseListener(this), new SLODisplayErrorListener(this),request);
             jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
