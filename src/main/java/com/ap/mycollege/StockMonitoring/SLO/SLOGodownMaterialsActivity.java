@@ -32,6 +32,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import network.TimeoutRetryPolicy;
 
@@ -110,6 +111,14 @@ public class SLOGodownMaterialsActivity extends AppCompatActivity {
 		}
 		return isvalid;
 	}
+	private static void removeGodownRecords(ArrayList<ArrayList<String>> records, String godownId) {
+		for (int i = records.size() - 1; i >= 0; i--) {
+			if (records.get(i).get(2).equalsIgnoreCase(godownId)) {
+				records.remove(i);
+			}
+		}
+	}
+
 	/**
 	 * Single-button alert: the yes image is hidden and no closes the dialog.
 	 */
@@ -159,7 +168,6 @@ public class SLOGodownMaterialsActivity extends AppCompatActivity {
 			jsonObject.put("Module", "SLO Godown Material details");
 			jsonObject.put("GodownID", getIntent().getStringExtra("GodownID"));
 			String uploadBody = jsonObject.toString();
-			Volley.newRequestQueue(SLOGodownMaterialsActivity.this);
 			Request<String> volleyRequest = new GodownMaterialsPostRequest(url,
 					new GodownMaterialsResponseListener(SLOGodownMaterialsActivity.this),
 					new GodownMaterialsErrorListener(SLOGodownMaterialsActivity.this),uploadBody);
@@ -202,19 +210,20 @@ public class SLOGodownMaterialsActivity extends AppCompatActivity {
 						item.add(getIntent().getStringExtra("GodownName"));
 						newRecords.add(item);
 					}
-					// Reads every saved record for the vehicle, across all godowns, before this
-					// godown's rows are deleted. The new rows are then appended, so the stock
+					// Reads every saved record for the vehicle, across all godowns, and drops this
+					// godown's rows. The new rows are then appended, so the stock
 					// check sees per-material totals for the vehicle.
 					existingRecords = db.getSLOGodown(vehicleList.get(0));
 					if (db.sloGodownCount(vehicleList.get(0),
 							getIntent().getStringExtra("GodownID")) == 0) {
 						existingRecords.addAll(newRecords);
 					} else {
-						db.deleteSLOGodownRecord(vehicleList.get(0),
-								getIntent().getStringExtra("GodownID"));
+						removeGodownRecords(existingRecords, getIntent().getStringExtra("GodownID"));
 						existingRecords.addAll(newRecords);
 					}
 					if(validateAgainstStock(SLOGodownMaterialsActivity.this)){
+						db.deleteSLOGodownRecord(vehicleList.get(0),
+								getIntent().getStringExtra("GodownID"));
 						if (db.insertSLOGodownDetails(newRecords)) {
 							// Only the preview path sets this flag.
 							Common.setSloGodownPreview("end");
@@ -254,11 +263,12 @@ public class SLOGodownMaterialsActivity extends AppCompatActivity {
 							getIntent().getStringExtra("GodownID")) == 0) {
 						existingRecords.addAll(newRecords);
 					} else {
-						db.deleteSLOGodownRecord(vehicleList.get(0),
-								getIntent().getStringExtra("GodownID"));
+						removeGodownRecords(existingRecords, getIntent().getStringExtra("GodownID"));
 						existingRecords.addAll(newRecords);
 					}
 					if(validateAgainstStock(SLOGodownMaterialsActivity.this)){
+						db.deleteSLOGodownRecord(vehicleList.get(0),
+								getIntent().getStringExtra("GodownID"));
 						if (db.insertSLOGodownDetails(newRecords)) {
 							Intent intent = new Intent(SLOGodownMaterialsActivity.this,
 									GodownListActivity.class);
@@ -278,6 +288,7 @@ public class SLOGodownMaterialsActivity extends AppCompatActivity {
 	public final class GodownMaterialsAdapter extends ArrayAdapter<ArrayList<ArrayList<String>>> {
 		public LayoutInflater inflater;
 		public ViewHolder holder;
+		private final HashSet<Integer> loadedPositions = new HashSet<Integer>();
 
 		public GodownMaterialsAdapter(SLOGodownMaterialsActivity activity) {
 			super(activity, 0);
@@ -296,10 +307,13 @@ public class SLOGodownMaterialsActivity extends AppCompatActivity {
 			holder.dispatchEdit = (EditText) view.findViewById(R.id.et_disQuan);
 			view.setTag(holder);
 
-			// Each time the row is drawn, a saved quantity for this godown and material replaces
+			// The first time the row is drawn, a saved quantity for this godown and material replaces
 			// whatever index 5 holds.
 			godownRecords = new ArrayList<ArrayList<String>>();
 			godownRecords = db.getSLOGodown(vehicleList.get(0));
+			if (!loadedPositions.add(position)) {
+				godownRecords.clear();
+			}
 			for (int j = 0; j < godownRecords.size(); j++) {
 				if (godownRecords.get(j).get(2)
 						.equalsIgnoreCase(getIntent().getStringExtra("GodownID"))
