@@ -171,7 +171,6 @@ public class SLOGodownPreviewActivity extends AppCompatActivity {
                     // drops every escaped newline, so a line break inside a value disappears from
                     // the body.
                     String data = input.toString().replace("\\/", "/").replace("\\n", "");
-                    Volley.newRequestQueue(SLOGodownPreviewActivity.this);
 
                     Request<String> req = new JsonPostRequest2(url,
                                     new GodownPreviewResponseListener(SLOGodownPreviewActivity.this),
@@ -262,8 +261,8 @@ public class SLOGodownPreviewActivity extends AppCompatActivity {
                         // check fails at 11 on the second row.
                         Double enteredQty = 0.0;
                         for (int k = 0; k < godownList.size(); k++) {
-                            if(stockList.get(j).get(1).equalsIgnoreCase(godownList.get(k).get(1))){
-                                enteredQty += Double.parseDouble(godownList.get(k).get(0));
+                            if(stockList.get(j).get(1).equalsIgnoreCase(godownList.get(k).get(1)) && godownList.get(k).get(0).trim().length() > 0){
+                                enteredQty += Double.parseDouble(godownList.get(k).get(0).trim());
                             }
                             // Checked after each row, so the loop stops at the first row that
                             // pushes the total past the stock.
@@ -278,7 +277,7 @@ public class SLOGodownPreviewActivity extends AppCompatActivity {
                         }
                     }
                     if (isMaterialOk){
-                        if (AppUtils.textLength(holder.quantity) > 0) {
+                        if (godownList.get(position).get(0).trim().length() > 0) {
                             // Saves only this row's quantity, keyed by vehicle, godown ID and
                             // material ID.
                             String status = masterDB.updateSLOGodown(getIntent().getStringExtra("VehicleNo"), godownList.get(position).get(2), godownList.get(position).get(1), godownList.get(position).get(0));
