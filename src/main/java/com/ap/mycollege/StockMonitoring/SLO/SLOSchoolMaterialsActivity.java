@@ -31,6 +31,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import app.ui.SchoolMaterialsFinishListener;
 import app.ui.SchoolMaterialsResponseListener;
@@ -97,6 +98,15 @@ public class SLOSchoolMaterialsActivity extends AppCompatActivity {
         return true;
     }
 
+    // Drops the rows whose indent ID (index 3) matches, ignoring case.
+    private static void removeIndentRows(ArrayList<ArrayList<String>> rows, String indentId) {
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).get(3).equalsIgnoreCase(indentId)) {
+                rows.remove(i);
+            }
+        }
+    }
+
     /**
      * Shows the message with the "yes" button hidden; "no" only closes the dialog.
      */
@@ -151,7 +161,6 @@ public class SLOSchoolMaterialsActivity extends AppCompatActivity {
             json.put("UDISE_Code", getIntent().getStringExtra("SchoolID"));
             json.put("IndentID", getIntent().getStringExtra("IndentID"));
             String jsonstring = json.toString();
-            Volley.newRequestQueue(this);
             Request<String> stringRequest = new SchoolMaterialsRequest(baseUrl, new SchoolMaterialsResponseListener(this), new SchoolMaterialsErrorListener(this), jsonstring);
             stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
             RequestSingleton.getInstance(SLOSchoolMaterialsActivity.this).addToRequestQueue(stringRequest);
@@ -200,22 +209,25 @@ public class SLOSchoolMaterialsActivity extends AppCompatActivity {
                         tempRow.add(materialRows.get(i).get(4));
                         newRows.add(tempRow);
                     }
-                    // dbRows is read before the delete below, so it holds every row stored for
-                    // this vehicle at this point, plus newRows.
+                    // dbRows holds every row stored for this vehicle except those of this
+                    // indent, plus newRows.
                     dbRows = masterDb.getSLOSchool(vehicleList.get(0));
                     if (masterDb.sloSchoolCount(vehicleList.get(0), getIntent().getStringExtra("IndentID")) == 0) {
                         dbRows.addAll(newRows);
                     } else {
-                        // The stored record for this vehicle and indent is removed before the
-                        // stock check, so insertSLOSchoolDetails writes newRows in its place
-                        // rather than beside it.
-                        masterDb.deleteSLOSchoolRecord(vehicleList.get(0), getIntent().getStringExtra("IndentID"));
+                        // The stored record for this vehicle and indent is left out of the stock
+                        // check and removed once it passes, so insertSLOSchoolDetails writes
+                        // newRows in its place rather than beside it.
+                        removeIndentRows(dbRows, getIntent().getStringExtra("IndentID"));
                         dbRows.addAll(newRows);
                     }
 
                     // Nothing is inserted and no screen opens unless every material stays within
                     // stock, and no screen opens unless the insert reports success.
                     if (isWithinStock(SLOSchoolMaterialsActivity.this)) {
+                        if (masterDb.sloSchoolCount(vehicleList.get(0), getIntent().getStringExtra("IndentID")) != 0) {
+                            masterDb.deleteSLOSchoolRecord(vehicleList.get(0), getIntent().getStringExtra("IndentID"));
+                        }
                         if (masterDb.insertSLOSchoolDetails(newRows)) {
                             // Only preview sets the preview flag to "end" and forwards the school
                             // and indent extras.
@@ -261,10 +273,13 @@ public class SLOSchoolMaterialsActivity extends AppCompatActivity {
                     if (masterDb.sloSchoolCount(vehicleList.get(0), getIntent().getStringExtra("IndentID")) == 0) {
                         dbRows.addAll(newRows);
                     } else {
-                        masterDb.deleteSLOSchoolRecord(vehicleList.get(0), getIntent().getStringExtra("IndentID"));
+                        removeIndentRows(dbRows, getIntent().getStringExtra("IndentID"));
                         dbRows.addAll(newRows);
                     }
                     if (isWithinStock(SLOSchoolMaterialsActivity.this)) {
+                        if (masterDb.sloSchoolCount(vehicleList.get(0), getIntent().getStringExtra("IndentID")) != 0) {
+                            masterDb.deleteSLOSchoolRecord(vehicleList.get(0), getIntent().getStringExtra("IndentID"));
+                        }
                         if (masterDb.insertSLOSchoolDetails(newRows)) {
                             // Continue opens the district list without extras.
                             Intent intent = new Intent(SLOSchoolMaterialsActivity.this, DistrictListActivity.class);
@@ -305,14 +320,16 @@ public class SLOSchoolMaterialsActivity extends AppCompatActivity {
 
             convertView.setTag(holder);
             schoolRows = new ArrayList<>();
-            // The database is read on every row draw. A stored row for this indent and material
-            // replaces the dispatch quantity at index 6, and when several match the last one wins.
+            // The database is read on every row draw. On a row's first draw, a stored row for this
+            // indent and material replaces the dispatch quantity at index 6, and when several
+            // match the last one wins.
             schoolRows = masterDb.getSLOSchool(vehicleList.get(0));
-            for (int j = 0; j < schoolRows.size(); j++) {
+            for (int j = 0; j < schoolRows.size() && !loadedPositions.contains(position); j++) {
                 if (schoolRows.get(j).get(3).equalsIgnoreCase(getIntent().getStringExtra("IndentID")) && schoolRows.get(j).get(1).equalsIgnoreCase(materialRows.get(position).get(0))) {
                     materialRows.get(position).set(6, schoolRows.get(j).get(0));
                 }
             }
+            loadedPositions.add(position);
             holder.materialName.setText(materialRows.get(position).get(1));
             holder.requiredQuantity.setText(materialRows.get(position).get(4));
             holder.issuedQuantity.setText(materialRows.get(position).get(3));
@@ -356,6 +373,8 @@ public class SLOSchoolMaterialsActivity extends AppCompatActivity {
         }
 
         public MaterialRowHolder holder;
+
+        private final HashSet<Integer> loadedPositions = new HashSet<>();
 
 
         public final class MaterialRowHolder {
