@@ -188,7 +188,6 @@ public class SLOSchoolsPreviewActivity extends AppCompatActivity
                     // escaped newline sequences before sending.
                     String resultObject = request.toString().replace("\\/", "/").replace("\\n","");
 
-                    Volley.newRequestQueue(SLOSchoolsPreviewActivity.this);
                     Request<String> schoolsPreviewPostRequest = new SchoolsPreviewPostRequest(url,
                             new SchoolsPreviewResponseListener(SLOSchoolsPreviewActivity.this), new SchoolsPreviewErrorListener(SLOSchoolsPreviewActivity.this),resultObject);
                     // The retry policy is built with 20000 as its timeout value.
@@ -239,7 +238,7 @@ public class SLOSchoolsPreviewActivity extends AppCompatActivity
             // convertView is ignored. Each call inflates a new row, so every rebind gets its own
             // TextWatcher and click listener.
             View view = inflater.inflate(R.layout.slo_school_preview_list, null);
-            holder = new PreviewViewHolder();
+            final PreviewViewHolder holder = new PreviewViewHolder();
             holder.materialName = (TextView) view.findViewById(R.id.tv_matName);
             holder.schoolName = (TextView) view.findViewById(R.id.tv_sName);
             holder.indentNumber = (TextView) view.findViewById(R.id.tv_iNum);
@@ -287,14 +286,14 @@ public class SLOSchoolsPreviewActivity extends AppCompatActivity
                     // ID (case-insensitive) are summed and compared with column 3. Example: stock
                     // 100, rows of that material at 60 and 50, running total 110 > 100, so the
                     // alert shows. The check runs after every row, so it stops at the first
-                    // excess. Each matching quantity must parse as a number; Double.parseDouble
-                    // throws on "" or non-numeric text.
+                    // excess. Empty quantities are skipped; each other matching quantity must
+                    // parse as a number, as Double.parseDouble throws on non-numeric text.
                     for(int s=0; s<stockRows.size(); s++)
                     {
                         Double quantity = 0.0;
                         for(int l=0; l<schoolRows.size();l++)
                         {
-                            if(stockRows.get(s).get(1).equalsIgnoreCase(schoolRows.get(l).get(1)))
+                            if(stockRows.get(s).get(1).equalsIgnoreCase(schoolRows.get(l).get(1)) && schoolRows.get(l).get(0).length()>0)
                             {
                                 quantity = quantity+ Double.parseDouble(schoolRows.get(l).get(0));
                             }
