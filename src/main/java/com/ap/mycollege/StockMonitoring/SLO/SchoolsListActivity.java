@@ -96,7 +96,6 @@ public class SchoolsListActivity extends AppCompatActivity
             // replacement.
             String displayData = jsonObject.toString();
 
-            Volley.newRequestQueue(SchoolsListActivity.this);
             Request<String> sloJsonPostRequest = new SloJsonPostRequest(url,
                     new SchoolListResponseListener(SchoolsListActivity.this), new SchoolListErrorListener(SchoolsListActivity.this),displayData);
 
