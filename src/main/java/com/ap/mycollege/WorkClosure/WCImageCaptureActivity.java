@@ -351,6 +351,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                dropUnfilledRows();
                 // Submission requires exactly three rows in imageData.
                 if(imageData.size() == 3)
                 {
@@ -392,6 +393,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
         saveWC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dropUnfilledRows();
                 //save images to db
                 if (imageData.size() > 0)
                 {
@@ -441,6 +443,13 @@ public class WCImageCaptureActivity extends AppCompatActivity {
     }
 
 
+
+    // Drops rows appended for a capture that never received a photo.
+    private void dropUnfilledRows() {
+        while (imageData.size() > imageCount) {
+            imageData.remove(imageData.size() - 1);
+        }
+    }
 
     /**
      * Message box where only the Yes button shows, and it just closes the box.
@@ -595,7 +604,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
                     list.add(data);
                 }
 
-                if(Common.getRole().equalsIgnoreCase("HM"))
+                if("HM".equalsIgnoreCase(Common.getRole()))
                 {
                     request.setWorkClosureHMSubList(list);
                 }else {
@@ -608,6 +617,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         Asyncdialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
 
                     @Override
@@ -848,6 +858,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
                     longitude = Common.getLongitude();
                     accuracy = Common.getAcc();
 
+                    dropUnfilledRows();
                     ArrayList<String> dataset = new ArrayList<String>();
 
                     dataset.add("");
@@ -890,6 +901,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
 
                 dialogInterface.dismiss();
                 alertDialog.dismiss();
+                mCurrentLocation = null;
                 startLocationButtonClick();
             }
         });
@@ -916,7 +928,8 @@ public class WCImageCaptureActivity extends AppCompatActivity {
 
                         // Once permission is permanently denied the runtime prompt no longer
                         // appears, so the app details screen is opened instead. A plain denial
-                        // does nothing.
+                        // only closes the waiting dialog.
+                        progressDialog.dismiss();
                         if (response.isPermanentlyDenied())
                         {
                             openSettings();
