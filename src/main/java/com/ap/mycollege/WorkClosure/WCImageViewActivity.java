@@ -174,7 +174,6 @@ public class WCImageViewActivity extends AppCompatActivity {
                 // "WorkClosureImage" is the module value sent with every request from this screen.
                 jsonObject.put("Module", "WorkClosureImage");
                 final String mRequestBody = jsonObject.toString();
-                Volley.newRequestQueue(this);
                 Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
