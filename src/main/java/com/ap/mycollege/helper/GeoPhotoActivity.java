@@ -207,6 +207,7 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage(getResources().getString(R.string.server_error));
         }
     }
 
@@ -379,6 +380,7 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 progressDialog.dismiss();
                 dialog.dismiss();
+                mCurrentLocation = null;
                 startLocationButtonClick();
             }
         });
