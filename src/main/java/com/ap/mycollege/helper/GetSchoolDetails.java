@@ -104,7 +104,6 @@ public class GetSchoolDetails {
             jsonObject.put("SchoolID", schoolID);
             final String mRequestBody = jsonObject.toString();
 
-            Volley.newRequestQueue(context);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -270,7 +269,7 @@ public class GetSchoolDetails {
                     // Response codes 203 and 205 show a dialog whose only action opens
                     // LoginActivity.
                     Typeface typeface1 = Typeface.createFromAsset(context.getAssets(), "fonts/times.ttf");
-                    final Dialog dialog = new CustomAlert().showAlertDialog(context.getApplicationContext(), typeface1, status);
+                    final Dialog dialog = new CustomAlert().showAlertDialog(context.getApplicationContext(), typeface1, jsonObject.optString("Status"));
                     ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                     // Hiding "yes" leaves "no" as the only button, and it sends the user to login.
                     yes.setVisibility(View.GONE);
