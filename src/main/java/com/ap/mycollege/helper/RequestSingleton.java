@@ -14,11 +14,11 @@ public class RequestSingleton {
     private static Context mCtx;
     private RequestQueue mRequestQueue;
     private RequestSingleton(Context context) {
-        mCtx = context;
+        mCtx = context.getApplicationContext();
         mRequestQueue = getRequestQueue();
     }
     /**
-     * Only the first caller's context is kept. Later contexts are ignored.
+     * Only the first caller's application context is kept. Later contexts are ignored.
      */
     public static synchronized RequestSingleton getInstance(Context context) {
         if (mInstance == null) {
