@@ -120,6 +120,7 @@ public class IndentDashboard extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
 
                     @Override
@@ -192,7 +193,6 @@ public class IndentDashboard extends AppCompatActivity {
             jsonObject.put("IndentsDetails", new JSONArray());
             final String mRequestBody = jsonObject.toString();
 
-            Volley.newRequestQueue(IndentDashboard.this);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -484,14 +484,15 @@ public class IndentDashboard extends AppCompatActivity {
         ImageView imageCancel = (ImageView) dialog.findViewById(R.id.imageCancel);
         if (flag) {
             tvText.setText("Are you sure to proceed with the requirement?");
+            go1 = "";
         } else {
             tvText.setText(AppUtils.newBuilder("Do you have a requirement for ").append(indentCatList.get(position).get(1))
                     .append("?").toString());
+            go = "";
         }
 
-        // The same radio group fills go on the first step and go1 on the confirmation. Neither is
-        // cleared between dialogs, so pressing proceed without a selection acts on the answer left
-        // from an earlier dialog. That includes the pull-back dialog, which also writes go.
+        // The same radio group fills go on the first step and go1 on the confirmation. Each is
+        // cleared when its step opens, so pressing proceed without a selection counts as "no".
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -562,11 +563,11 @@ public class IndentDashboard extends AppCompatActivity {
             }
         });
 
-        // Unlike cancel, this close leaves flag unchanged. Closing the confirmation here makes the
-        // next call open straight into the confirmation text.
+        // Like cancel, this close resets flag, so the next call opens on the first question.
         imageCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                flag = false;
                 dialog.dismiss();
             }
         });
@@ -672,6 +673,7 @@ public class IndentDashboard extends AppCompatActivity {
                         pullBackFlag = indentCatList.get(position).get(2);
                         requirementFlag = "Y";
                         catId = indentCatList.get(position).get(0);
+                        go = "";
                         final Dialog dialog = new Dialog(IndentDashboard.this, R.style.DialogSlideAnim);
                         dialog.setContentView(R.layout.alert_radio);
                         dialog.setCanceledOnTouchOutside(false);
