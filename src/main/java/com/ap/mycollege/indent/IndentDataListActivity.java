@@ -48,6 +48,7 @@ import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -456,9 +457,9 @@ public class IndentDataListActivity extends AppCompatActivity {
                     AlertUser("Unable to submit the data. Please try again" + t.getMessage());
                 }
             });
-        } catch (JSONException e) {
-            // A JSON building failure happens before any request is sent, so the progress dialog
-            // is dismissed here directly.
+        } catch (JSONException | NumberFormatException e) {
+            // A failure while building the payload happens before any request is sent, so the
+            // progress dialog is dismissed here directly.
             e.printStackTrace();
             progressDialog.dismiss();
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
@@ -676,9 +677,17 @@ public class IndentDataListActivity extends AppCompatActivity {
                     uri = data.getData();
                     try {
                         InputStream inputStream = getContentResolver().openInputStream(uri);
-                        int pdfSize = inputStream.available();
-                        pdfInBytes = new byte[pdfSize];
-                        inputStream.read(pdfInBytes);
+                        try {
+                            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                            byte[] chunk = new byte[8192];
+                            int n;
+                            while ((n = inputStream.read(chunk)) != -1) {
+                                buffer.write(chunk, 0, n);
+                            }
+                            pdfInBytes = buffer.toByteArray();
+                        } finally {
+                            inputStream.close();
+                        }
 
                         // The display name is taken from the provider's DISPLAY_NAME column for
                         // content URIs, or from the last path segment for file URIs. Any other
@@ -922,7 +931,11 @@ public class IndentDataListActivity extends AppCompatActivity {
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(position).get(2).equalsIgnoreCase(dataList.get(i).get(2))) {
                         if (!dataList.get(i).get(11).equals("")) {
-                            data += Double.parseDouble(dataList.get(i).get(11));
+                            try {
+                                data += Double.parseDouble(dataList.get(i).get(11));
+                            } catch (NumberFormatException e) {
+                                data += 0;
+                            }
                         } else {
                             data += 0;
                         }
@@ -1077,7 +1090,7 @@ public class IndentDataListActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    dataList.get(position).set(11, selectedSource2);
+                    dataList.get(position).set(11, spinnerList2.get(i).get(0));
                 }
 
                 @Override
@@ -1170,7 +1183,7 @@ public class IndentDataListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else if (dataList.get(i).get(4).equalsIgnoreCase("RADIO")) {
-                if (checkValue.equals("") || checkValue.length() < 0) {
+                if (dataList.get(i).get(11).equals("") || dataList.get(i).get(11).length() < 0) {
                     Alert(dataList.get(i).get(3) + " " + dataList.get(i).get(18) + " value not selected");
                     return false;
                 }
