@@ -138,8 +138,9 @@ public class CPMItemsActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
-                    // Only the progress dialog is dismissed here; no message or retry is shown.
+                    // The progress dialog is dismissed and the user is told the request failed.
                     progressDialog.dismiss();
+                    AlertUser("Something went wrong. Please try again");
                 }
             });
 
