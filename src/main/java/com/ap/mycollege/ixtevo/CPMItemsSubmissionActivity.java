@@ -211,8 +211,8 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
     /**
      * Sends the answers, the Base64 photo and the coordinates. Q2Value and Q3Value are "" when
      * their boxes are unchecked. Errors thrown while building or enqueueing the request land in
-     * the catch block. Network failures arrive later in onFailure and only close the progress
-     * dialog.
+     * the catch block. Network failures arrive later in onFailure, close the progress dialog and
+     * alert the user.
      */
     private void handleSubmitService() {
         Common.getFEurl();
@@ -257,6 +257,7 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    AlertUser("Something went wrong. Please try again");
                 }
             });
 
@@ -349,7 +350,7 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
                         }
                     });
 
-                } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
+                } else if ("203".equalsIgnoreCase(responseCode) || "205".equalsIgnoreCase(responseCode)) {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                     final Dialog dialogx = new CustomAlert().showAlertDialog(CPMItemsSubmissionActivity.this, tf, statusMessage);
                     ImageView yes = (ImageView) dialogx.findViewById(R.id.yes);
@@ -362,7 +363,7 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
                             dialogx.dismiss();
                         }
                     });
-                } else if (responseCode.equalsIgnoreCase("207")) {
+                } else if ("207".equalsIgnoreCase(responseCode)) {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                     final Dialog dialogx = new CustomAlert().showAlertDialog(CPMItemsSubmissionActivity.this, tf, statusMessage);
                     ImageView yes = (ImageView) dialogx.findViewById(R.id.yes);
@@ -787,6 +788,14 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Despite its name, this does not show alertDialog. It saves the accepted fix into Common and
      * the local fields, stops updates and opens the camera.
@@ -821,8 +830,8 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
 
     /**
      * Asks for fine location and camera together. If any permission is permanently denied, the app
-     * settings page opens. Updates start only if both are granted; a plain denial runs neither
-     * branch.
+     * settings page opens. Updates start only if both are granted; a plain denial only closes the
+     * progress dialog.
      */
     public void startLocationButtonClick() {
         Dexter.withActivity(this)
@@ -839,13 +848,19 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.isAnyPermissionPermanentlyDenied()) {
+                            progressDialog.dismiss();
                             openSettings();
                         } else if (report.areAllPermissionsGranted()) {
                             mRequestingLocationUpdates = true;
                             startLocationUpdates();
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
-                }).withErrorListener(CPMItemsSubmissionActivity::handlePermissionError).onSameThread()
+                }).withErrorListener(error -> {
+                    handlePermissionError(error);
+                    progressDialog.dismiss();
+                }).onSameThread()
                 .check();
     }
 
