@@ -128,7 +128,6 @@ public class CaptureInvoiceActivity extends AppCompatActivity {
             parameters.put("SCH_Phase", Common.getPhase());
             parameters.put("IndentNumber", getIntent().getStringExtra("indentNumber"));
             final String mRequestBody = parameters.toString();
-            Volley.newRequestQueue(this);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                     new Listener<String>() {
                         @Override
@@ -231,11 +230,12 @@ public class CaptureInvoiceActivity extends AppCompatActivity {
                     }
                 }
 
-                // A transport failure only dismisses the progress dialog. The user gets no alert
-                // and the spinner keeps only the placeholder.
+                // A transport failure dismisses the progress dialog and shows the generic retry
+                // message. The spinner keeps only the placeholder.
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    AlertUser("Something went wrong. Please try again");
                 }
             });
         } catch (Exception e) {
