@@ -528,7 +528,6 @@ public class CapturePhotoActivity extends AppCompatActivity {
                 // The body is serialized once here, and getBody sends these same bytes on every
                 // retry.
                 final String mRequestBody = jsonObject.toString();
-                Volley.newRequestQueue(CapturePhotoActivity.this);
                 Request<String> stringRequest = new StringRequest(1, url,
                         new Response.Listener<String>() {
                             @Override
@@ -540,9 +539,10 @@ public class CapturePhotoActivity extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // On a network or server error the wait dialog closes and no
+                                // On a network or server error the wait dialog closes and a
                                 // message is shown.
                                 Asyncdialog.dismiss();
+                                AlertUser(getResources().getString(R.string.server_error));
                             }
                         }) {
                     @Override
@@ -839,6 +839,7 @@ public class CapturePhotoActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         dialog.dismiss();
                         alertDialog.dismiss();
+                        mCurrentLocation = null;
                         startLocationButtonClick();
                     }
                 });
@@ -860,8 +861,10 @@ public class CapturePhotoActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-                        // A plain denial does nothing. Only a permanent one sends the user to the
-                        // app details screen, because the prompt can no longer appear there.
+                        progressDialog.dismiss();
+                        // A plain denial only closes the wait dialog. Only a permanent one sends the
+                        // user to the app details screen, because the prompt can no longer appear
+                        // there.
                         if (response.isPermanentlyDenied()) {
                             openSettings();
                         }
@@ -870,8 +873,15 @@ public class CapturePhotoActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission,
                                                                    PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 }).check();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocationButtonClick();
+        super.onDestroy();
     }
 
     /**
