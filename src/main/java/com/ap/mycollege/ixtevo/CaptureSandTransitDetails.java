@@ -87,8 +87,17 @@ public class CaptureSandTransitDetails extends AppCompatActivity{
 
     }
 
+    private boolean isNumber(String s){
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
-     * Checks run in order: received quantity present, then not above the delivered quantity, then
+     * Checks run in order: received quantity present, then numeric, then not above the delivered quantity, then
      * a received date picked. Only the first failure is reported. Equal quantities pass.
      */
     private boolean validate(){
@@ -110,6 +119,11 @@ public class CaptureSandTransitDetails extends AppCompatActivity{
                 }
             });
 
+            return false;
+        }
+        else if(!isNumber(receivedQuan.getText().toString())){
+
+            receivedQuan.setError("Please enter a valid received quantity");
             return false;
         }
         else if(Double.parseDouble(receivedQuan.getText().toString()) > Double.parseDouble(deliveredQuanCap.getText().toString())){
@@ -248,9 +262,9 @@ public class CaptureSandTransitDetails extends AppCompatActivity{
 
                         tV.setText("Received quantity is less than delivered/dispatched quantity.Do you want to proceed?");
 
-                        // go changes only when a radio button is checked. Until the user picks
-                        // one, go stays at its earlier value (null at first) and proceed just
-                        // closes the dialog.
+                        // go starts empty for each dialog and changes only when a radio button
+                        // is checked. Until the user picks one, proceed just closes the dialog.
+                        go = null;
                         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -298,6 +312,7 @@ public class CaptureSandTransitDetails extends AppCompatActivity{
                                     intent.putExtra("receivedDate", receivedDateStr);
                                     AppUtils.copyExtra(CaptureSandTransitDetails.this, "isReceived", intent, "isReceived");
 
+                                    dialog.dismiss();
                                     startActivity(intent);
 
                                 }else{
