@@ -314,6 +314,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
             final String status = Response_Message;
             Typeface Tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
             dialog = new CustomAlert().showAlertDialog(ImageCaptureActivity.this, Tf, Response_Message);
+            final Dialog responseDialog = dialog;
             final ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
             final ImageView no = (ImageView) dialog.findViewById(R.id.no);
             no.setVisibility(View.GONE);
@@ -400,7 +401,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
                             });
                         }
                     }
-                    dialog.dismiss();
+                    responseDialog.dismiss();
                 }
             });
         } catch (JSONException e) {
@@ -421,6 +422,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
             final String status = Response_Message;
             Typeface Tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
             dialog = new CustomAlert().showAlertDialog(ImageCaptureActivity.this, Tf, Response_Message);
+            final Dialog responseDialog = dialog;
             final ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
             final ImageView no = (ImageView) dialog.findViewById(R.id.no);
             no.setVisibility(View.GONE);
@@ -496,7 +498,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
                             });
                         }
                     }
-                    dialog.dismiss();
+                    responseDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -650,7 +652,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
             if (mCurrentLocation.getAccuracy() < 50.0f) {
                 progressDialog.dismiss();
                 // The prompt reads mCurrentLocation, which stays set after updates stop and is
-                // only cleared once the user chooses Capture.
+                // only cleared once the user chooses Capture or tries for more accuracy.
                 showDialog();
                 stopLocationButtonClick();
             }
@@ -799,8 +801,6 @@ public class ImageCaptureActivity extends AppCompatActivity {
                 }
 
                 final String mRequestBody = jsonObject.toString();
-
-                Volley.newRequestQueue(this);
 
                 Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                         new com.android.volley.Response.Listener<String>() {
@@ -959,8 +959,9 @@ public class ImageCaptureActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
 
-                        // A failed call only closes the progress dialog; no message is shown.
+                        // A failed call closes the progress dialog and shows the generic alert.
                         Asyncdialog.dismiss();
+                        Alert("Something went wrong. Please try again");
                     }
 
                     @Override
@@ -1257,6 +1258,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 dialog.dismiss();
                 alertDialog.dismiss();
+                mCurrentLocation = null;
                 startLocationButtonClick();
             }
         });
@@ -1280,13 +1282,16 @@ public class ImageCaptureActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         // A permanently denied permission can only be granted from the app's
-                        // settings screen. If some are denied but none permanently, nothing
-                        // further happens here.
+                        // settings screen. If some are denied but none permanently, only the wait
+                        // dialog closes.
                         if (report.isAnyPermissionPermanentlyDenied()) {
+                            progressDialog.dismiss();
                             openSettings();
                         } else if (report.areAllPermissionsGranted()) {
                             mRequestingLocationUpdates = true;
                             startLocationUpdates();
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
 
