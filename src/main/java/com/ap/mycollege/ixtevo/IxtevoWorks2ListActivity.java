@@ -204,14 +204,15 @@ public class IxtevoWorks2ListActivity extends AppCompatActivity {
                 String value = parent.getItemAtPosition(position1).toString();
                 beanArrayList.get(position).setGstValue(value);
 
-                // amount = quantity * rate plus GST, rounded to two decimals
+                // amount = quantity * rate plus GST (unless the rate already includes GST), rounded
+                // to two decimals
                 double rate = beanArrayList.get(position).getRate();
                 double quantity = beanArrayList.get(position).getquantity();
                 double amount = quantity * rate;
                 // The GST value is read back from the bean as text, so it must already hold a
                 // number. This spinner's selection callback writes it, and the quantity and rate
                 // handlers read it.
-                double gstPercentage = Double.valueOf(beanArrayList.get(position).getGstValue()) + 100;
+                double gstPercentage = ("Y".equalsIgnoreCase(validate_rate) ? 0 : Double.valueOf(beanArrayList.get(position).getGstValue())) + 100;
                 double amt = (amount * gstPercentage) / 100;
 
                 double actualAmount = Math.round(amt * 100.0) / 100.0;
@@ -247,7 +248,7 @@ public class IxtevoWorks2ListActivity extends AppCompatActivity {
                         double rate = beanArrayList.get(position).getRate();
                         double quantity1 = beanArrayList.get(position).getquantity();
                         double amount = quantity1 * rate;
-                        double gstPercentage = Double.valueOf(beanArrayList.get(position).getGstValue()) + 100;
+                        double gstPercentage = ("Y".equalsIgnoreCase(validate_rate) ? 0 : Double.valueOf(beanArrayList.get(position).getGstValue())) + 100;
                         double amt = (amount * gstPercentage) / 100;
 
                         double actualAmount = Math.round(amt * 100.0) / 100.0;
@@ -265,7 +266,7 @@ public class IxtevoWorks2ListActivity extends AppCompatActivity {
                     double rate = beanArrayList.get(position).getRate();
                     double quantity = beanArrayList.get(position).getquantity();
                     double amount = quantity * rate;
-                    double gstPercentage = Double.valueOf(beanArrayList.get(position).getGstValue()) + 100;
+                    double gstPercentage = ("Y".equalsIgnoreCase(validate_rate) ? 0 : Double.valueOf(beanArrayList.get(position).getGstValue())) + 100;
                     double amt = (amount * gstPercentage) / 100;
 
                     double actualAmount = Math.round(amt * 100.0) / 100.0;
@@ -284,7 +285,7 @@ public class IxtevoWorks2ListActivity extends AppCompatActivity {
                 double rate = beanArrayList.get(position).getRate();
                 double quantity = beanArrayList.get(position).getquantity();
                 double amount = quantity * rate;
-                double gstPercentage = Double.valueOf(beanArrayList.get(position).getGstValue()) + 100;
+                double gstPercentage = ("Y".equalsIgnoreCase(validate_rate) ? 0 : Double.valueOf(beanArrayList.get(position).getGstValue())) + 100;
                 double amt = (amount * gstPercentage) / 100;
                 double actualAmount = Math.round(amt * 100.0) / 100.0;
                 beanArrayList.get(position).setAmount(actualAmount);
@@ -311,7 +312,7 @@ public class IxtevoWorks2ListActivity extends AppCompatActivity {
                         double rate = beanArrayList.get(position).getRate();
                         double quantity = beanArrayList.get(position).getquantity();
                         double amount = quantity * rate;
-                        double gstPercentage = Double.valueOf(beanArrayList.get(position).getGstValue()) + 100;
+                        double gstPercentage = ("Y".equalsIgnoreCase(validate_rate) ? 0 : Double.valueOf(beanArrayList.get(position).getGstValue())) + 100;
                         double amt = (amount * gstPercentage) / 100;
 
                         double actualAmount = Math.round(amt * 100.0) / 100.0;
@@ -329,7 +330,7 @@ public class IxtevoWorks2ListActivity extends AppCompatActivity {
                     double rate = beanArrayList.get(position).getRate();
                     double quantity = beanArrayList.get(position).getquantity();
                     double amount = quantity * rate;
-                    double gstPercentage = Double.valueOf(beanArrayList.get(position).getGstValue()) + 100;
+                    double gstPercentage = ("Y".equalsIgnoreCase(validate_rate) ? 0 : Double.valueOf(beanArrayList.get(position).getGstValue())) + 100;
                     double amt = (amount * gstPercentage) / 100;
 
                     double actualAmount = Math.round(amt * 100.0) / 100.0;
@@ -346,7 +347,7 @@ public class IxtevoWorks2ListActivity extends AppCompatActivity {
                 double rate = beanArrayList.get(position).getRate();
                 double quantity = beanArrayList.get(position).getquantity();
                 double amount = quantity * rate;
-                double gstPercentage = Double.valueOf(beanArrayList.get(position).getGstValue()) + 100;
+                double gstPercentage = ("Y".equalsIgnoreCase(validate_rate) ? 0 : Double.valueOf(beanArrayList.get(position).getGstValue())) + 100;
                 double amt = (amount * gstPercentage) / 100;
                 double actualAmount = Math.round(amt * 100.0) / 100.0;
                 beanArrayList.get(position).setAmount(actualAmount);
