@@ -202,8 +202,9 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
 
                     @Override
                     public void onFailure(Call<GetFacilitiesDataRes> call, Throwable t) {
-                        // A network failure only closes the dialog and shows no message.
+                        // A network failure closes the dialog and shows a message.
                         Asyncdialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
 
@@ -376,6 +377,7 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
                 @Override
                 public void onFailure (Call < StageSubmissionRes > call, Throwable t) {
                     Asyncdialog.dismiss();
+                    AlertUser("Something went wrong. Please try again");
                 }
             }
 
@@ -912,6 +914,22 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mRequestingLocationUpdates) {
+            stopLocationUpdates();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mRequestingLocationUpdates) {
+            startLocationUpdates();
+        }
+    }
+
     private boolean isConnectingToInternet(){
         connectivity = (ConnectivityManager)
                 this.getSystemService(CONNECTIVITY_SERVICE);
@@ -1200,7 +1218,8 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
                         progressDialog.dismiss();
                         alertpopup.dismiss();
                         alertDialog.dismiss();
-                        // Updates restart while this dialog still holds the earlier location.
+                        // The earlier location is cleared, so only a new fix reopens this dialog.
+                        mCurrentLocation = null;
                         startLocationButtonClick();
 
                     }
@@ -1231,14 +1250,18 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
 
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        // A permanent denial still tries to start updates. A denial that is not
-                        // permanent starts nothing and leaves the progress dialog showing.
+                        // A permanent denial closes the progress dialog and opens the app settings.
+                        // A denial that is not permanent starts nothing and closes the progress
+                        // dialog.
                         if (report.isAnyPermissionPermanentlyDenied()) {
-                            startLocationUpdates();
+                            progressDialog.dismiss();
+                            openSettings();
                         } else if (report.areAllPermissionsGranted()) {
 
                             mRequestingLocationUpdates = true;
                             startLocationUpdates();
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
                 })
