@@ -211,9 +211,9 @@ public class LackingFacilitySchoolsActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<SchoolElectionsRes> call, Throwable t) {
-                        // A network failure only hides the spinner. No alert is shown and the list
-                        // stays empty.
+                        // A network failure hides the spinner and tells the user the request failed.
                         Asyncdialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
 
@@ -289,6 +289,7 @@ public class LackingFacilitySchoolsActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
+                            dialog1.dismiss();
                             finish();
 
 
