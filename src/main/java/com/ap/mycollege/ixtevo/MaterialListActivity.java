@@ -184,7 +184,7 @@ public class MaterialListActivity  extends AppCompatActivity {
                     in.putExtra("onlineDate", getIntent().getStringExtra("onlineDate"));
                     in.putExtra("designation", getIntent().getStringExtra("designation"));
                     startActivity(in);
-                }  else if(sum != Double.parseDouble(billAmount)) {
+                }  else if(sum != 0) {
                     AlertUser("Difference between Bill Amount and Total Amount can be upto "
                                     + Common.getMax_Difference_Bill()
                                     + " but Bill Amount is " + billAmount + " and Total is " + sum);
@@ -362,6 +362,8 @@ public class MaterialListActivity  extends AppCompatActivity {
                                 rowHolder.amount.setText(String.valueOf(beanArrayList.get(position).getAmount()));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            beanArrayList.get(position).setquantity(0.0);
+                            beanArrayList.get(position).setAmount(0.0);
                         }
                     } else if (s.toString().length() == 0) {
                         // An emptied field counts as a quantity of zero.
@@ -420,6 +422,8 @@ public class MaterialListActivity  extends AppCompatActivity {
                                 rowHolder.amount.setText(String.valueOf(beanArrayList.get(position).getAmount()));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            beanArrayList.get(position).setRate(0.0);
+                            beanArrayList.get(position).setAmount(0.0);
                         }
                     } else if (s.toString().length() == 0) {
                         beanArrayList.get(position).setRate(0.0);
