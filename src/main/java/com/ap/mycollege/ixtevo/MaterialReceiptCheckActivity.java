@@ -91,8 +91,9 @@ public class MaterialReceiptCheckActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        // A failed call only hides the progress dialog. No message is shown.
+                        // A failed call hides the progress dialog and tells the user.
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
 
@@ -335,10 +336,10 @@ public class MaterialReceiptCheckActivity extends AppCompatActivity {
                 jsonObject = new JSONObject();
                 // Only rows whose input type is "Entry" (any case) are sent. Other rows are
                 // display-only.
-                if (dataList.get(i).get(5).equalsIgnoreCase("Entry")){
+                if (dataList.get(i).get(5).equalsIgnoreCase("Entry") && dataList.get(i).get(10).length()>0){
                     // Rounds the quantity to two decimals, e.g. "12.345" -> 1234.5 -> 1235 ->
-                    // 12.35. On an Entry row, an empty or non-numeric quantity throws here and
-                    // ends in the catch below with the server-exception alert.
+                    // 12.35. Entry rows left empty are skipped. A non-numeric quantity throws
+                    // here and ends in the catch below with the server-exception alert.
                     double qty = Math.round(Double.parseDouble(dataList.get(i).get(10)) *100.0)/100.0;
                     jsonObject.put("Material_Id", dataList.get(i).get(1));
                     jsonObject.put("Received_Qty", qty);
@@ -361,7 +362,7 @@ public class MaterialReceiptCheckActivity extends AppCompatActivity {
             ArrayList<PaintingSubDetails> paintingSubDetailsList = new ArrayList<>();
             for (int i=0;i<dataList.size();i++){
                 PaintingSubDetails details = new PaintingSubDetails();
-                if (dataList.get(i).get(5).equalsIgnoreCase("Entry")){
+                if (dataList.get(i).get(5).equalsIgnoreCase("Entry") && dataList.get(i).get(10).length()>0){
                     double qty = Math.round(Double.parseDouble(dataList.get(i).get(10)) *100.0)/100.0;
                     details.setMaterialId(dataList.get(i).get(1));
                     details.setReceivedQty(String.valueOf(qty));
@@ -390,6 +391,7 @@ public class MaterialReceiptCheckActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    AlertUser("Something went wrong. Please try again");
                 }
             });
 
@@ -493,6 +495,9 @@ public class MaterialReceiptCheckActivity extends AppCompatActivity {
                     }else if (dataList.get(i).get(10).length()>0 && dataList.get(i).get(10).length()<Double.valueOf(dataList.get(i).get(9))){
                         Alert(dataList.get(i).get(2)+" length too short");
                         return false;
+                    }else if (dataList.get(i).get(10).length()>0 && !isNumber(dataList.get(i).get(10))){
+                        Alert(dataList.get(i).get(2)+" value is not a valid number");
+                        return false;
                     }else if (Integer.valueOf(dataList.get(i).get(8))>0 && dataList.get(i).get(10).length()>0
                             && Double.valueOf(dataList.get(i).get(10))>Double.valueOf(dataList.get(i).get(8))){
                         Alert(dataList.get(i).get(2)+" value has to be less than "+dataList.get(i).get(8));
@@ -502,6 +507,15 @@ public class MaterialReceiptCheckActivity extends AppCompatActivity {
             }
         }
         return true;
+    }
+
+    private boolean isNumber(String s){
+        try {
+            Double.parseDouble(s);
+            return true;
+        }catch (NumberFormatException e){
+            return false;
+        }
     }
 
     /**
