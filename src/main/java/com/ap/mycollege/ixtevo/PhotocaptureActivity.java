@@ -700,7 +700,6 @@ public class PhotocaptureActivity extends AppCompatActivity {
             // a line break becomes "ab\/c\n" in JSON and "ab/c" after these calls.
             final String mRequestBody = jsonObject.toString().replace("\\/", "/").replace("\\n", "");
 
-            Volley.newRequestQueue(this);
             // Method 1 is POST
             Request<String> stringRequest = new StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
                 @Override

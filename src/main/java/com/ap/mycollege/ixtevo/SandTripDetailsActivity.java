@@ -473,7 +473,6 @@ public class SandTripDetailsActivity extends AppCompatActivity {
 
             String mRequestBody = mYPos.toString();
 
-            Volley.newRequestQueue(this);
 
             Request<String> strReq = new StringRequest(Request.Method.POST,
                     url,

@@ -643,7 +643,6 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
             // slashes and strip the line breaks from the image text. The second replace also
             // removes any newline typed into a description.
             final String mRequestBody = postObj.toString().replace("\\/", "/").replace("\\n","");
-            Volley.newRequestQueue(WorkWiseDetailsActivity.this);
             final Request<String> req = new StringRequest(
                     1, url,
                     new com.android.volley.Response.Listener<String>() {

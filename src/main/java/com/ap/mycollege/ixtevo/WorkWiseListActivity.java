@@ -102,7 +102,6 @@ public class WorkWiseListActivity extends AppCompatActivity {
                 jsonRequest.put("UDISE_Code", Common.getSchoolID());
                 jsonRequest.put("Module",  "GET_WORKLIST");
                 final String mRequestBody = jsonRequest.toString();
-                Volley.newRequestQueue(this);
                 Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                         new com.android.volley.Response.Listener<String>() {
                             @Override

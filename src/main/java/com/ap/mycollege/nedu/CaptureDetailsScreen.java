@@ -568,7 +568,6 @@ public class CaptureDetailsScreen extends Activity {
                 jsonObject.put("SCH_Phase",Common.getPhase());
                 jsonObject.put("Module", "LOGIN");
                 final String requestBody = jsonObject.toString();
-                Volley.newRequestQueue(this);
                 // Method 1 is POST in Volley.
                 Request<String> stringPostRequest = new StringRequest(1, url,
                         new Response.Listener<String>() {
@@ -962,7 +961,6 @@ public class CaptureDetailsScreen extends Activity {
            return;
         }
         final String requestBody = jsonObject.toString();
-        Volley.newRequestQueue(this);
         Request<String> stringPostRequest = new StringRequest(1, url,
                 new Response.Listener<String>() {
                     @Override

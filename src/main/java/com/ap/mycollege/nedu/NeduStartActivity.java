@@ -405,7 +405,6 @@ public class NeduStartActivity extends AppCompatActivity {
                 jsonObject.put("Module","Login");
                 final String mRequestBody = jsonObject.toString();
 
-                Volley.newRequestQueue(NeduStartActivity.this);
                 // method 1 = POST
                 Request<String> stringRequest = new StringRequest(1, url, new Listener<String>() {
                     @Override

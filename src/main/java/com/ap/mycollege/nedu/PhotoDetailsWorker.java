@@ -263,7 +263,6 @@ public class PhotoDetailsWorker extends Worker {
             jsonBody.put("SCH_Phase", phase);
             jsonBody.put("Module", "LOGIN");
             final String mRequestBody = jsonBody.toString();
-            Volley.newRequestQueue(mcontext);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -331,7 +330,6 @@ public class PhotoDetailsWorker extends Worker {
             feSubmitPhotoJsonArray.put(jsonObj);
             jsonBody.put("FE_Photo_Details", feSubmitPhotoJsonArray);
             final String mRequestBody = jsonBody.toString();
-            Volley.newRequestQueue(mcontext);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -696,7 +696,6 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 			params.put("MandalID", getIntent().getStringExtra("MandalId"));
 
 			final String mRequestBody = params.toString();
-			Volley.newRequestQueue(this);
 			Request<String> stringRequest = new StringRequest(1, api,
 					new com.android.volley.Response.Listener<String>() {
 					 @Override

@@ -99,7 +99,6 @@ public class ParentCommitteeActivity extends AppCompatActivity {
             object.put("SCH_Phase", Common.getPhase());
             object.put("Module", "GetPCMemberDetails");
             final String mRequestBody = object.toString();
-            Volley.newRequestQueue(this);
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                     new Listener<String>() {
                         @Override

@@ -152,7 +152,6 @@ public class BillCaptureScreen extends AppCompatActivity {
                 object.put("SABillSubmission", jsonArray);
 
                 final String mRequestBody = object.toString();
-                Volley.newRequestQueue(this);
                 // method 1 is POST
                 Request<String> stringVolleyRequest = new StringRequest(1, url, new Response.Listener<String>() {
                     @Override
@@ -265,7 +264,6 @@ public class BillCaptureScreen extends AppCompatActivity {
                 jsonObject.put("PKInvoiceID", getIntent().getStringExtra("PKInvoiceId"));
 
                 final String mRequestBody = jsonObject.toString();
-                Volley.newRequestQueue(this);
                 // method 1 is POST
                 Request<String> stringVolleyRequest = new StringRequest(1, url, new Response.Listener<String>() {
                     @Override

@@ -227,7 +227,6 @@ public class BillsListActivity extends AppCompatActivity
                 // The body is serialized once here. getBody returns these same bytes on every send
                 // of the request.
                 final String mRequestBody = jsonObject.toString();
-                Volley.newRequestQueue(this);
                 Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override

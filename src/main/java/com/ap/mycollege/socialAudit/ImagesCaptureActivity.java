@@ -515,7 +515,6 @@ public class ImagesCaptureActivity extends AppCompatActivity {
 
                 final String mRequestBody = jsonObject.toString();
 
-                Volley.newRequestQueue(this);
 
                 // Method 1 is Volley's POST. The JSON is sent as the raw body through getBody, not
                 // as form parameters.

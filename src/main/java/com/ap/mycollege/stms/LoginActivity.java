@@ -247,7 +247,6 @@ public class LoginActivity extends AppCompatActivity {
                 jsonObject.put("CaptchaValue", "");
                 jsonObject.put("DeviceId", deviceId);
                 final String mRequestBody = jsonObject.toString();
-                Volley.newRequestQueue(this);
 
                 Request<String> stringRequest = new StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -1322,7 +1321,6 @@ public class LoginActivity extends AppCompatActivity {
             jsonObject.put("DeviceId",deviceId);
             jsonObject.put("Device_Lock",string);
             final String mRequestBody = jsonObject.toString();
-            Volley.newRequestQueue(LoginActivity.this);
 
             Request<String> stringRequest = new StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
@@ -1641,7 +1639,6 @@ public class LoginActivity extends AppCompatActivity {
                 mJsonObj.put("DeviceId", deviceId);
                 mJsonObj.put("Module", "GET CAPTCHA");
                 final String mRequestBody = mJsonObj.toString();
-                Volley.newRequestQueue(LoginActivity.this);
 
                 Request<String> stringRequest = new StringRequest(1, loginURL, new com.android.volley.Response.Listener<String>() {
                     @Override

@@ -77,7 +77,6 @@ public class BillsFragment extends Fragment {
                 jobj.put("Version", Common.getVersion());
                 jobj.put("SCH_Phase", Common.getPhase());
                 String body = jobj.toString();
-                Volley.newRequestQueue(requireActivity());
                 Request<String> jobReq = new BillsJsonRequest(url,
                         new BillsResponseListener(this),
                         new BillsErrorListener(this), body);

@@ -81,7 +81,6 @@ public class CpmReportFragment extends Fragment {
                 jobj.put("Version", Common.getVersion());
                 jobj.put("SCH_Phase", Common.getPhase());
                 String body = jobj.toString();
-                Volley.newRequestQueue(requireActivity());
                 Request<String> jobReq = new InvoiceJsonRequest(url,
                         new InvoiceReportResponseListener(this),
                         new InvoiceReportErrorListener(this), body);

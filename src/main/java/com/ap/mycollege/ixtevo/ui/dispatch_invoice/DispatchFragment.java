@@ -76,7 +76,6 @@ public class DispatchFragment extends Fragment {
                 jobj.put("Version", Common.getVersion());
                 jobj.put("SCH_Phase", Common.getPhase());
                 String body = jobj.toString();
-                Volley.newRequestQueue(requireActivity());
                 Request<String> jobReq = new JsonPostRequest(url,
                         new InvoiceResponseListener(this),
                         new InvoiceErrorListener(this), body);

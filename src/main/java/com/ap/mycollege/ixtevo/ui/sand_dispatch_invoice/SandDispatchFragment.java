@@ -88,7 +88,6 @@ public class SandDispatchFragment extends Fragment {
                 k.put("Version", Common.getVersion());
                 k.put("SCH_Phase", Common.getPhase());
                 String requestBody = k.toString();
-                Volley.newRequestQueue(requireActivity());
                 // Both listeners receive this fragment, so results and errors are handled outside
                 // this method.
                 Request<String> request = new ValidateFeRequest(Url, new SuccessListener(SandDispatchFragment.this), new ErrorListener(SandDispatchFragment.this), requestBody);
