@@ -74,6 +74,7 @@ public final class SuccessListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            new AlertDialog.Builder(fragment.requireActivity()).setCancelable(false).setTitle(R.string.app_name).setMessage(R.string.server_exception).setPositiveButton("OK", new DismissListener()).show();
         }
     }
 

@@ -126,8 +126,9 @@ public final class InvoiceReportResponseListener implements Response.Listener {
                                 }).show();
             }
         } catch (JSONException e) {
-            // Malformed JSON is only logged. The user sees no message.
+            // Malformed JSON is logged. The user sees a message.
             e.printStackTrace();
+            new AlertDialog.Builder(fragment.requireActivity()).setCancelable(false).setTitle(R.string.app_name).setMessage(R.string.server_exception).setPositiveButton("OK", new DismissListener()).show();
         }
 
     }

@@ -33,7 +33,7 @@ public final class GodownMaterialsResponseListener implements Response.Listener 
     public final void onResponse(Object response) {
         String raw = (String) response;
         // The spinner is closed before parsing, so it also goes away when the reply is malformed
-        // and the catch only logs.
+        // and the catch shows an alert.
         this.activity.progressDialog.dismiss();
         SLOGodownMaterialsActivity a = this.activity;
         try {
@@ -49,7 +49,7 @@ public final class GodownMaterialsResponseListener implements Response.Listener 
                 String code = root.optString("Response_Code");
                 // optString turns a numeric 200 into "200", so both forms match.
                 if (code.equalsIgnoreCase("200")) {
-                    // If the array is missing this throws JSONException, which is only logged.
+                    // If the array is missing this throws JSONException, which shows an alert.
                     JSONArray arr = root.getJSONArray("SLO_Godown_Material_details");
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.getJSONObject(i);
@@ -75,7 +75,7 @@ public final class GodownMaterialsResponseListener implements Response.Listener 
                         ImageView yes = dialog.findViewById(R.id.yes);
                         ImageView no = dialog.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new GodownMaterialsFinishListener2(a));
+                        no.setOnClickListener(new GodownMaterialsFinishDismissListener(a, dialog));
                     }
                 } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
                     Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
@@ -102,6 +102,7 @@ public final class GodownMaterialsResponseListener implements Response.Listener 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            a.AlertUser(a.getResources().getString(R.string.server_exception));
         }
     }
 }

@@ -33,7 +33,7 @@ public final class SchoolMaterialsResponseListener implements Response.Listener 
     public final void onResponse(Object response) {
         String raw = (String) response;
         // The spinner is closed before parsing, so it also goes away when the reply is malformed
-        // and the catch below only logs the error.
+        // and the catch below logs the error and shows an alert.
         this.activity.progressDialog.dismiss();
         SLOSchoolMaterialsActivity a = this.activity;
         try {
@@ -48,7 +48,7 @@ public final class SchoolMaterialsResponseListener implements Response.Listener 
                 String code = root.optString("Response_Code");
                 // optString turns a numeric 200 into "200", so both string and number codes match.
                 if (code.equalsIgnoreCase("200")) {
-                    // If the array is missing this throws JSONException, which is only logged.
+                    // If the array is missing this throws JSONException, which shows an alert.
                     JSONArray arr = root.getJSONArray("SLO_School_Material_details");
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.getJSONObject(i);
@@ -76,7 +76,7 @@ public final class SchoolMaterialsResponseListener implements Response.Listener 
                         ImageView no = dialog.findViewById(R.id.no);
                         // Only the no button stays visible, and it finishes the screen.
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new SchoolMaterialsExitListener(a));
+                        no.setOnClickListener(new SchoolMaterialsCloseListener(a, dialog));
                     }
                 } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
                     Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
@@ -103,6 +103,7 @@ public final class SchoolMaterialsResponseListener implements Response.Listener 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            a.AlertUser(a.getResources().getString(R.string.server_exception));
         }
     }
 }

@@ -67,8 +67,9 @@ public final class SchoolsPreviewResponseListener implements Response.Listener {
                 }
             }
         } catch (JSONException e) {
-            // Parse errors are only logged; the user sees no alert.
+            // Parse errors are logged, and the user sees an alert.
             e.printStackTrace();
+            activity.AlertUser(activity.getResources().getString(R.string.server_exception));
         }
     }
 }

@@ -43,7 +43,7 @@ public final class SchoolsResponseListener implements Response.Listener {
                 String responseCode = jsonObject.optString("Response_Code");
                 if (responseCode.equalsIgnoreCase("200")) {
                     // getJSONArray throws if the array is absent; that lands in the catch below,
-                    // so no alert is shown.
+                    // which shows an alert.
                     JSONArray details = jsonObject.getJSONArray("GLO_School_details");
                     for (int i = 0; i < details.length(); i++) {
                         JSONObject school = details.getJSONObject(i);
@@ -66,7 +66,7 @@ public final class SchoolsResponseListener implements Response.Listener {
                         ImageView yes = dialog.findViewById(R.id.yes);
                         ImageView no = dialog.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new SchoolsFinishClickListener(schoolsList));
+                        no.setOnClickListener(new SchoolsExitClickListener(schoolsList, dialog));
                     }
                 } else if (responseCode.equalsIgnoreCase("201")) {
                     Typeface tf = Typeface.createFromAsset(schoolsList.getAssets(), "fonts/times.ttf");
@@ -93,6 +93,12 @@ public final class SchoolsResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface tf = Typeface.createFromAsset(schoolsList.getAssets(), "fonts/times.ttf");
+            Dialog dialog = new CustomAlert().showAlertDialog(schoolsList, tf, schoolsList.getResources().getString(R.string.server_exception));
+            ImageView yes = dialog.findViewById(R.id.yes);
+            yes.setVisibility(View.GONE);
+            ImageView no = dialog.findViewById(R.id.no);
+            no.setOnClickListener(new MessageDismissClick(dialog));
         }
     }
 }

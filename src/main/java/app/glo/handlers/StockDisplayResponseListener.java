@@ -47,7 +47,7 @@ public final class StockDisplayResponseListener implements Response.Listener<Str
                 // branch and falls to the last one.
                 if (statusCode.equalsIgnoreCase("200")) {
                     // getJSONArray throws if the array is absent. The catch below handles it and
-                    // no alert is shown.
+                    // shows an alert.
                     JSONArray array = object.getJSONArray("GLO_Stock_Material_details");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
@@ -77,7 +77,7 @@ public final class StockDisplayResponseListener implements Response.Listener<Str
                         ImageView noBtn = (ImageView) d.findViewById(R.id.no);
                         yesBtn.setVisibility(View.GONE);
                         // With no rows, the alert's only button closes the whole display activity.
-                        noBtn.setOnClickListener(new CloseDetailsListener(activity));
+                        noBtn.setOnClickListener(new FinishAndDismissListener(activity, d));
                     }
                 } else if (statusCode.equalsIgnoreCase("203") || statusCode.equalsIgnoreCase("205")) {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
@@ -107,6 +107,7 @@ public final class StockDisplayResponseListener implements Response.Listener<Str
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.AlertUser(activity.getResources().getString(R.string.server_exception));
         }
     }
 }

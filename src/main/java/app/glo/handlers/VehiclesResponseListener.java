@@ -43,7 +43,7 @@ public final class VehiclesResponseListener implements Response.Listener {
                 String responseCode = jsonObject.optString("Response_Code");
                 if (responseCode.equalsIgnoreCase("200")) {
                     // getJSONArray throws if the array is absent; that lands in the catch below,
-                    // so no alert is shown and nothing is stored.
+                    // which shows an alert, and nothing is stored.
                     JSONArray details = jsonObject.getJSONArray("GLO_Stock_details");
                     for (int i = 0; i < details.length(); i++) {
                         JSONObject stock = details.getJSONObject(i);
@@ -77,7 +77,7 @@ public final class VehiclesResponseListener implements Response.Listener {
                                 ImageView yes = dialog.findViewById(R.id.yes);
                                 ImageView no = dialog.findViewById(R.id.no);
                                 yes.setVisibility(View.GONE);
-                                no.setOnClickListener(new VehicleListBackClick(vehicleList));
+                                no.setOnClickListener(new VehicleListExitClick(vehicleList, dialog));
                             }
                         } else {
                             // The insert reported failure. The list stays empty, and this alert's
@@ -88,7 +88,7 @@ public final class VehiclesResponseListener implements Response.Listener {
                             ImageView yes = dialog.findViewById(R.id.yes);
                             ImageView no = dialog.findViewById(R.id.no);
                             yes.setVisibility(View.GONE);
-                            no.setOnClickListener(new VehicleListCloseClick(vehicleList));
+                            no.setOnClickListener(new VehicleListExitClick(vehicleList, dialog));
                         }
                     } else {
                         // A 200 reply with an empty array never touches the database.
@@ -97,7 +97,7 @@ public final class VehiclesResponseListener implements Response.Listener {
                         ImageView yes = dialog.findViewById(R.id.yes);
                         ImageView no = dialog.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new VehicleListFinishClick(vehicleList));
+                        no.setOnClickListener(new VehicleListExitClick(vehicleList, dialog));
                     }
                 } else if (responseCode.equalsIgnoreCase("201")) {
                     Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
@@ -126,6 +126,12 @@ public final class VehiclesResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface tf = Typeface.createFromAsset(vehicleList.getAssets(), "fonts/times.ttf");
+            Dialog dialog = new CustomAlert().showAlertDialog(vehicleList, tf, vehicleList.getResources().getString(R.string.server_exception));
+            ImageView yes = dialog.findViewById(R.id.yes);
+            yes.setVisibility(View.GONE);
+            ImageView no = dialog.findViewById(R.id.no);
+            no.setOnClickListener(new DismissDialogOnClickListener(dialog));
         }
     }
 }

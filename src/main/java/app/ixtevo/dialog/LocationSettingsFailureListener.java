@@ -40,6 +40,7 @@ implements OnFailureListener {
             case 8502: // settings change unavailable
                 String errorMessage =
                         activity.getString(R.string.location_settings_are_inadequate);
+                activity.AlertUser(errorMessage);
         }
     }
 }

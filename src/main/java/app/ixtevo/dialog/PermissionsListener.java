@@ -36,6 +36,7 @@ public final class PermissionsListener implements MultiplePermissionsListener {
         // A permanently denied permission can only be granted from the app's settings page. So
         // that page is opened, and the grant check below is skipped.
         if (report.isAnyPermissionPermanentlyDenied()) {
+            activity.progressDialog.dismiss();
             Context context = activity;
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -45,13 +46,15 @@ public final class PermissionsListener implements MultiplePermissionsListener {
             context.startActivity(intent);
             return;
         }
-        // If some permissions are denied but none permanently, nothing happens.
+        // If some permissions are denied but none permanently, only the progress dialog closes.
         if (report.areAllPermissionsGranted()) {
             Task<LocationSettingsResponse> locationTask = activity.settingsClient.checkLocationSettings(
                     activity.settingsRequest
             );
             locationTask.addOnSuccessListener(activity, new PhysicalStagesResponseCallback(activity));
             locationTask.addOnFailureListener(activity, new LocationSettingsFailureListener(activity));
+        } else {
+            activity.progressDialog.dismiss();
         }
     }
 }

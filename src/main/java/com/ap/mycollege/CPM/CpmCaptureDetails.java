@@ -276,6 +276,7 @@ public class CpmCaptureDetails extends GeoPhotoActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage(getResources().getString(R.string.server_exception));
         }
     }
 
@@ -291,7 +292,7 @@ public class CpmCaptureDetails extends GeoPhotoActivity {
         }
         for (int i = 0; i < dataList.size(); i++) {
             String entered = dataList.get(i).get(5);
-            if (entered.length() == 0) {
+            if (entered.length() == 0 || entered.equals(".")) {
                 AlertUser("Please enter the received quantity of " + dataList.get(i).get(0));
                 return false;
             }

@@ -72,6 +72,7 @@ public class FECpmInvoiceListActivity extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
+                    dialog.dismiss();
                     finish();
                 }
             });

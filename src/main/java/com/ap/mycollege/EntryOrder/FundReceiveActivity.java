@@ -187,6 +187,7 @@ public class FundReceiveActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUser("Something went wrong. Please try again");
         }
     }
 

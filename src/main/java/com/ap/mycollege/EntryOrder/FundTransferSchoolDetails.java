@@ -200,6 +200,7 @@ public class FundTransferSchoolDetails extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUser("Something went wrong. Please try again");
         }
     }
 

@@ -55,6 +55,7 @@ public class WCFESchoolListActivity extends AppCompatActivity {
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                     finish();
                 }
             });

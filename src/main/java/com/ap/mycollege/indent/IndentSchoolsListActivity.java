@@ -82,6 +82,7 @@ public class IndentSchoolsListActivity extends AppCompatActivity {
             ImageView no = myAlertDialog.findViewById(R.id.no);
             no.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    myAlertDialog.dismiss();
                     IndentSchoolsListActivity.this.finish();
                 }
             });

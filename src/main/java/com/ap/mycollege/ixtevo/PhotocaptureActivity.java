@@ -439,8 +439,8 @@ public class PhotocaptureActivity extends AppCompatActivity {
     }
 
     /**
-     * This runs from the permission callback, including when a permission was permanently denied,
-     * and again after the settings resolution returns.
+     * This runs from the permission callback once every permission is granted, and again after
+     * the settings resolution returns.
      */
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
@@ -897,6 +897,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<com.ap.mycollege.Beans.BaseResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                AlertUser("Something went wrong. Please try again");
             }
         });
     }
@@ -1152,7 +1153,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
 
     /**
      * Location and camera permissions are asked for together. If a permission is denied but none
-     * permanently, neither branch runs and updates do not start.
+     * permanently, only the progress dialog closes and updates do not start.
      */
     public void startLocationButtonClick() {
 
@@ -1162,12 +1163,15 @@ public class PhotocaptureActivity extends AppCompatActivity {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 if (report.isAnyPermissionPermanentlyDenied()) {
-                    // After a permanent denial, updates are still attempted, but
-                    // mRequestingLocationUpdates stays false.
-                    startLocationUpdates();
+                    // After a permanent denial, the progress dialog closes and the app settings
+                    // open.
+                    progressDialog.dismiss();
+                    openSettings();
                 } else if (report.areAllPermissionsGranted()) {
                     mRequestingLocationUpdates = true;
                     startLocationUpdates();
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -1193,5 +1197,12 @@ public class PhotocaptureActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestingLocationUpdates = false;
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 }

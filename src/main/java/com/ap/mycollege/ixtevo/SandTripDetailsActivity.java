@@ -553,8 +553,8 @@ public class SandTripDetailsActivity extends AppCompatActivity {
     public void hitSubmitService() {
 
         url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        // The progress dialog is shown before the connectivity check and is dismissed only in the
-        // Retrofit callbacks.
+        // The progress dialog is shown before the connectivity check and is dismissed in the
+        // Retrofit callbacks or when there is no connection.
         Asyncdialog.show();
 
         if (isConnectedToInternet()) {
@@ -614,6 +614,7 @@ public class SandTripDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         Asyncdialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
 
@@ -621,6 +622,7 @@ public class SandTripDetailsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
+            Asyncdialog.dismiss();
             AlertUser("Please connect to internet");
         }
 

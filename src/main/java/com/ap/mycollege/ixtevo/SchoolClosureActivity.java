@@ -399,9 +399,10 @@ public class SchoolClosureActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        // A network failure only closes the progress dialog. The capture controls
-                        // stay as laid out, and schoolId stays null.
+                        // A network failure closes the progress dialog and shows an alert. The
+                        // capture controls stay as laid out, and schoolId stays null.
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
 
                     }
                 });
@@ -452,7 +453,7 @@ public class SchoolClosureActivity extends AppCompatActivity {
                 if (statusMsg.toLowerCase().contains("success")) {
                     ArrayList<ProjectClosureDetails> projectClosureDetails = new ArrayList<>();
                     // An empty or null list makes get(0) below throw. The catch at the end
-                    // swallows it, and the screen is left unfilled.
+                    // shows an alert, and the screen is left unfilled.
                     projectClosureDetails = response.getProjectClosureDetailsList();
 
                     ProjectClosureDetails pcDetails = new ProjectClosureDetails();
@@ -557,6 +558,7 @@ public class SchoolClosureActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AlertUser(getResources().getString(R.string.server_exception));
 
             }
         }
@@ -917,7 +919,7 @@ public class SchoolClosureActivity extends AppCompatActivity {
 
     /**
      * Entry point for each capture. With fine location granted, updates start. On permanent
-     * denial, the app settings page opens. An ordinary denial gives no further action.
+     * denial, the app settings page opens. An ordinary denial only closes the progress dialog.
      */
     public void startLocationButtonClick() {
         // Requesting ACCESS_FINE_LOCATION using Dexter library
@@ -934,6 +936,7 @@ public class SchoolClosureActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
+                        progressDialog.dismiss();
                         if (response.isPermanentlyDenied()) {
                             // open device settings when the permission is
                             // denied permanently
@@ -943,6 +946,7 @@ public class SchoolClosureActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 }).check();
 
@@ -1027,6 +1031,13 @@ public class SchoolClosureActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestingLocationUpdates = false;
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 
     /**
@@ -1117,6 +1128,7 @@ public class SchoolClosureActivity extends AppCompatActivity {
                 alertDialog.dismiss();
                 // Starts a fresh permission check and settings check. A new offer appears only
                 // when another fix gets under 50 m.
+                mCurrentLocation = null;
                 startLocationButtonClick();
 
             }

@@ -414,6 +414,7 @@ public class SchoolClosureFinalActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
+                        progressDialog.dismiss();
                         if (response.isPermanentlyDenied()) {
                             openSettings();
                         }
@@ -421,6 +422,7 @@ public class SchoolClosureFinalActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -464,6 +466,12 @@ public class SchoolClosureFinalActivity extends AppCompatActivity {
             public void onComplete(Task<Void> task) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 
     /**
@@ -511,6 +519,7 @@ public class SchoolClosureFinalActivity extends AppCompatActivity {
                 dialog.dismiss();
                 progressDialog.setMessage("Please wait while capturing accuracy...");
                 progressDialog.show();
+                mCurrentLocation = null;
                 startLocationButtonClick();
             }
         });

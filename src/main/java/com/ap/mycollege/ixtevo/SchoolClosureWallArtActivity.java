@@ -422,8 +422,9 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
                     });
                 }
             } catch (Exception e) {
-                // A null response code throws before any dialog is shown and is only logged.
+                // A null response code throws before any dialog is shown; it is logged and alerted.
                 e.printStackTrace();
+                AlertUser(getResources().getString(R.string.server_exception));
             }
         }
     }
@@ -619,6 +620,7 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     Asyncdialog.dismiss();
                     progressDialog.dismiss();
+                    AlertUser("Something went wrong. Please try again");
                 }
 
                 @Override
@@ -954,6 +956,7 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
                 alertDialog.dismiss();
                 // Runs the permission check and location updates again; the prompt returns with
                 // the next fix under 50 meters.
+                mCurrentLocation = null;
                 startLocationButtonClick();
                 return;
             }
@@ -974,8 +977,9 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-                        // A denial that is not permanent does nothing here; tapping the add button
-                        // asks again.
+                        progressDialog.dismiss();
+                        // A denial that is not permanent only closes the progress dialog; tapping
+                        // the add button asks again.
                         if (response.isPermanentlyDenied()) {
                             // open device settings when the permission is
                             // denied permanently
@@ -992,6 +996,7 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission,
                                                                    PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -1012,5 +1017,12 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestingLocationUpdates = false;
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 }

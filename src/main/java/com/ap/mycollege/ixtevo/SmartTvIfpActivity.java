@@ -97,9 +97,10 @@ public class SmartTvIfpActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        // A transport failure only closes the progress dialog. No adapter is set
-                        // and no message is shown.
+                        // A transport failure closes the progress dialog. No adapter is set
+                        // and an alert is shown.
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
                 });
             } catch (Exception ex) {

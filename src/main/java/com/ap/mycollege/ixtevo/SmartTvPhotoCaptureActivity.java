@@ -1213,7 +1213,8 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 dialog.dismiss();
                 alertDialog.dismiss();
-                // Unlike Capture, this path leaves mCurrentLocation set when the updates restart.
+                // Like Capture, this path clears mCurrentLocation before the updates restart.
+                mCurrentLocation = null;
                 startLocationButtonClick();
             }
         });
@@ -1278,10 +1279,13 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 if (report.isAnyPermissionPermanentlyDenied()) {
+                    progressDialog.dismiss();
                     openSettings();
                 } else if (report.areAllPermissionsGranted()) {
                     mRequestingLocationUpdates = true;
                     startLocationUpdates();
+                } else {
+                    progressDialog.dismiss();
                 }
             }
         }).withErrorListener(SmartTvPhotoCaptureActivity::ignoreDexterError).onSameThread().check();
@@ -1317,7 +1321,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                         }
                         break;
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                        getString(R.string.location_settings_are_inadequate);
+                        AlertUser(getString(R.string.location_settings_are_inadequate));
                 }
             }
         });
@@ -1702,6 +1706,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
+        stopLocationButtonClick();
         Intent intent = new Intent(SmartTvPhotoCaptureActivity.this, com.ap.mycollege.ixtevo.SmartTvIfpActivity.class);
         startActivity(intent);
     }
@@ -2009,5 +2014,12 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                     public void onComplete(Task<Void> task) {
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestingLocationUpdates = false;
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 }

@@ -418,7 +418,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
             String status = baseResponse.getStatus();
             String responseCode = baseResponse.getResponseCode();
 
-            // A null response code throws here and is caught below, so no dialog is shown.
+            // A null response code throws here and is caught below, which shows an alert.
             if(responseCode.equalsIgnoreCase("200"))
             {
                 Typeface font = Typeface.createFromAsset(getAssets(),
@@ -476,6 +476,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            Alert(getResources().getString(R.string.server_exception));
         }
     }
 
@@ -739,8 +740,9 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
                 submitWorklistCall.enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        // A network failure only closes the progress dialog and shows no message.
+                        // A network failure closes the progress dialog and shows the generic alert.
                         Asyncdialog.dismiss();
+                        Alert("Something went wrong. Please try again");
                     }
 
                     @Override
@@ -1127,6 +1129,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         dialog.dismiss();
                         alertDialog.dismiss();
+                        mCurrentLocation = null;
                         startLocationButtonClick();
 
                     }
@@ -1151,8 +1154,9 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
+                        progressDialog.dismiss();
                         // Only a permanent denial sends the user to the app settings. An ordinary
-                        // denial does nothing further.
+                        // denial only closes the progress dialog.
                         if (response.isPermanentlyDenied()) {
                             openSettings();
                         }
@@ -1161,6 +1165,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission,
                                                                    PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -1185,6 +1190,13 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
                     public void onComplete(Task<Void> task) {
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestingLocationUpdates = false;
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 
 

@@ -248,10 +248,11 @@ public class WorkWiseListActivity extends AppCompatActivity {
                 // Module "GET_WORKLIST".
                 Call<BaseResponse> responseCall = RestAdapter.createServiceWithHeaders(APICall.class).getWorklistData(baseDetails);
                 responseCall.enqueue(new Callback<BaseResponse>() {
-                    // On a transport failure the spinner is removed and nothing else is shown.
+                    // On a transport failure the spinner is removed and an alert is shown.
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        AlertUser("Something went wrong. Please try again");
                     }
 
                     @Override
@@ -499,6 +500,7 @@ public class WorkWiseListActivity extends AppCompatActivity {
                     alrt_no.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            dialog.dismiss();
                             finish();
                         }
                     });
@@ -553,6 +555,7 @@ public class WorkWiseListActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
 
         }
     }

@@ -659,7 +659,8 @@ public class CaptureDetailsScreen extends Activity {
                 ArrayList<ArrayList<String>> schoolDetailsList = new ArrayList<>();
                 ArrayList<ArrayList<String>> containerList = new ArrayList<>();
                 ArrayList<ArrayList<String>> workTypeList = new ArrayList<>();
-                // This array is required, and its absence throws into the catch with no message.
+                // This array is required, and its absence throws into the catch, which shows the
+                // server_exception alert.
                 // The two arrays below are optional and skipped when missing.
                 JSONArray jSubArray = jObj.getJSONArray("FE_School_Details");
                 if (jSubArray != null) {
@@ -794,6 +795,7 @@ public class CaptureDetailsScreen extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
             e.getMessage();
         }
     }
@@ -884,6 +886,7 @@ public class CaptureDetailsScreen extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 
@@ -1311,8 +1314,8 @@ public class CaptureDetailsScreen extends Activity {
                 @Override
                 public void onClick(View v) {
                     // The progress dialog is opened before the permission check. It is closed by
-                    // updateLocationUI once accuracy is reached, or by the fallback paths that
-                    // capture with "0.0" coordinates.
+                    // updateLocationUI once accuracy is reached, by the fallback paths that
+                    // capture with "0.0" coordinates, or on a plain denial.
                     Asyncdialog.show();
                     startLocationButtonClick();
                 }
@@ -1585,6 +1588,8 @@ public class CaptureDetailsScreen extends Activity {
                         } else if (multiplePermissionsReport.areAllPermissionsGranted()) {
                             mRequestingLocationUpdates = true;
                             startLocationUpdates();
+                        } else {
+                            Asyncdialog.dismiss();
                         }
                     }
 
@@ -1612,6 +1617,13 @@ public class CaptureDetailsScreen extends Activity {
 
                     }
          });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestingLocationUpdates = false;
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 
     public static void onDexterError(DexterError error) {

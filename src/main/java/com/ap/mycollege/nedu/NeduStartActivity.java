@@ -510,7 +510,7 @@ public class NeduStartActivity extends AppCompatActivity {
                 categoryMaster = new ArrayList<>();
 
                 // A success reply without "FE_School_Details" makes getJSONArray throw. The catch
-                // below only prints it, so the user sees no alert and nothing is stored.
+                // below prints it and shows the server_exception alert, and nothing is stored.
                 JSONArray jsonArrayFE_School_Details = jsonObject.getJSONArray("FE_School_Details");
                 for (int i = 0; i < jsonArrayFE_School_Details.length(); i++) {
                     JSONObject jsonObject1 = jsonArrayFE_School_Details.getJSONObject(i);
@@ -588,6 +588,7 @@ public class NeduStartActivity extends AppCompatActivity {
         }
         catch(JSONException e){
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
             e.getMessage();
         }
     }

@@ -195,6 +195,7 @@ public class PhotoDetailsWorker extends Worker {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, mcontext.getResources().getString(R.string.server_exception));
             e.getMessage();
         }
     }
@@ -230,6 +231,7 @@ public class PhotoDetailsWorker extends Worker {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, mcontext.getResources().getString(R.string.server_exception));
         }
     }
 

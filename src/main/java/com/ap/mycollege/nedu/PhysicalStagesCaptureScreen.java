@@ -589,7 +589,8 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
         try {
 
 
-                // A null response code throws here and is caught below without any alert.
+                // A null response code throws here and is caught below, which shows the
+                // server_exception alert.
                 String Response_Code = res.getResponse_Code();
                 resultMsg = res.getStatus();
                 // Any code containing "200" counts as success. On OK, the locally saved photo for
@@ -656,6 +657,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
         }
     }
 
@@ -826,10 +828,11 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 					}
 				}
 
-				// A transport failure only hides the progress dialog, and no message is shown.
+				// A transport failure hides the progress dialog and shows the generic alert.
 				@Override
 				public void onFailure(Call<StageSubmissionRes> call, Throwable t) {
 					Asyncdialog.dismiss();
+					AlertUser("Something went wrong. Please try again");
 
 
 				}
@@ -1198,7 +1201,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The progress dialog cannot be cancelled by the user. It is hidden once accuracy
-                // is reached, on permanent denial, or when settings cannot be changed.
+                // is reached, on a denial, or when settings cannot be changed.
                 Asyncdialog.show();
                 startLocationButtonClick();
             }
@@ -1446,6 +1449,9 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 							mRequestingLocationUpdates = true;
 							startLocationUpdates();
 						}
+						else {
+							Asyncdialog.dismiss();
+						}
 
 
 					}
@@ -1547,6 +1553,13 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		mRequestingLocationUpdates = false;
+		mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+		super.onDestroy();
 	}
 
 

@@ -254,9 +254,10 @@ public class PhysicalStagesDistrictsActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(
                                     Call<DistrictMandalDetailsRes> call, Throwable t) {
-                                // On a network failure only the progress dialog closes; the list
-                                // stays empty with no message.
+                                // On a network failure the progress dialog closes and the user is
+                                // told; the list stays empty.
                                 Asyncdialog.dismiss();
+                                AlertUser("Something went wrong. Please try again");
                             }
 
                             @Override
@@ -295,8 +296,8 @@ public class PhysicalStagesDistrictsActivity extends AppCompatActivity {
     }
 
     /**
-     * A null status or detail list throws inside the try, is only logged, and leaves the list
-     * empty with no alert.
+     * A null status or detail list throws inside the try, is logged, and shows the
+     * server_exception alert.
      */
     private void parseJson(DistrictMandalDetailsRes resObj) {
         try {
@@ -346,6 +347,7 @@ public class PhysicalStagesDistrictsActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
             e.getMessage();
         }
     }

@@ -118,8 +118,8 @@ private DataAdapter adapter;
 
     /**
      * Rows are built only when the status equals "SUCCESS", ignoring case. Any exception here,
-     * such as a null status or detail list, is printed and swallowed. In that case the list stays
-     * empty and no alert is shown.
+     * such as a null status or detail list, is printed. In that case the list stays empty and the
+     * server_exception alert is shown.
      */
     private void parseJson(StagesSchoolDetailsRes stagesSchoolDetailsRes) {
         try {
@@ -189,6 +189,7 @@ private DataAdapter adapter;
 
         }catch (Exception e){
             e.printStackTrace();
+            AlertUser(getResources().getString(R.string.server_exception));
             String msg=e.getMessage();
         }
     }
@@ -236,6 +237,7 @@ private DataAdapter adapter;
                             @Override
                             public void onFailure(Call<StagesSchoolDetailsRes> call, Throwable t) {
                                 Asyncdialog.dismiss();
+                                AlertUser("Something went wrong. Please try again");
                             }
                         });
             } catch (Exception e) {

@@ -195,9 +195,10 @@ public class ParentCommitteeActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        // A transport failure only dismisses the progress dialog. No message is
-                        // shown.
+                        // A transport failure dismisses the progress dialog and shows the generic
+                        // alert.
                         progressDialog.dismiss();
+                        Alert("Something went wrong. Please try again");
                     }
                 });
             } catch (Exception e) {
@@ -560,6 +561,7 @@ public class ParentCommitteeActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
+                        Alert("Something went wrong. Please try again");
                     }
                 });
             } catch (Exception e) {
@@ -870,6 +872,7 @@ public class ParentCommitteeActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Alert(getResources().getString(R.string.server_exception));
         }
     }
 

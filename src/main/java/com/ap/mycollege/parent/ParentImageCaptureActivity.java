@@ -462,6 +462,7 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 finish();
             }
         });
@@ -810,8 +811,9 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-                        // A permanent denial opens this app's settings screen. A plain denial or a
-                        // rationale request does nothing, so no updates start.
+                        progressDialog.dismiss();
+                        // A permanent denial opens this app's settings screen. A plain denial only
+                        // closes the wait dialog, so no updates start.
                         if (response.isPermanentlyDenied()) {
                             // open device settings when the permission is
                             // denied permanently
@@ -821,6 +823,7 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -840,5 +843,12 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
                         public void onComplete(Task<Void> task) {
                         }
                     });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestingLocationUpdates = false;
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 }

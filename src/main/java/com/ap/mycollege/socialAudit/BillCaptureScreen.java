@@ -241,6 +241,7 @@ public class BillCaptureScreen extends AppCompatActivity {
             noBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.dismiss();
                     finish();
                 }
             });
@@ -345,6 +346,7 @@ public class BillCaptureScreen extends AppCompatActivity {
             noBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.dismiss();
                     finish();
                 }
             });
@@ -364,8 +366,8 @@ public class BillCaptureScreen extends AppCompatActivity {
                 // "SUCCESS" both pass.
                 if (msg.toLowerCase().contains("success")) {
                     imageStr = object.optString("Image");
-                    // getJSONArray throws when SAReasonDetails is missing. The catch below only
-                    // logs, so the image is never shown and no dialog appears.
+                    // getJSONArray throws when SAReasonDetails is missing. The catch below logs
+                    // it and shows the server_exception alert, so the image is never shown.
                     JSONArray jsonArray = object.getJSONArray("SAReasonDetails");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object1 = jsonArray.getJSONObject(i);
@@ -423,6 +425,7 @@ public class BillCaptureScreen extends AppCompatActivity {
                         noBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                dialog.dismiss();
                                 finish();
                             }
                         });
@@ -470,6 +473,19 @@ public class BillCaptureScreen extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface type = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+            CustomAlert alert = new CustomAlert();
+            final Dialog dialog = alert.showAlertDialog(BillCaptureScreen.this, type, getResources().getString(R.string.server_exception));
+            ImageView yesBtn = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView noBtn = (ImageView) dialog.findViewById(R.id.no);
+            noBtn.setVisibility(View.GONE);
+
+            yesBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 
@@ -535,6 +551,19 @@ public class BillCaptureScreen extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Typeface type = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+            CustomAlert alert = new CustomAlert();
+            final Dialog dialog = alert.showAlertDialog(BillCaptureScreen.this, type, getResources().getString(R.string.server_exception));
+            ImageView yesBtn = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView noBtn = (ImageView) dialog.findViewById(R.id.no);
+            noBtn.setVisibility(View.GONE);
+
+            yesBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 

@@ -319,6 +319,7 @@ public class BillsListActivity extends AppCompatActivity
             {
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                     finish();
                 }
             });
@@ -344,8 +345,8 @@ public class BillsListActivity extends AppCompatActivity
                 if (status.toLowerCase().contains("success"))
                 {
                     // A missing "SABillsDetails" throws and ends in the catch below: the stack
-                    // trace is printed and no alert is shown. A missing field inside a row becomes
-                    // "" through optString.
+                    // trace is printed and the server_exception alert is shown. A missing field
+                    // inside a row becomes "" through optString.
                     JSONArray schoolList = jsonObj.getJSONArray("SABillsDetails");
                     for (int i = 0; i < schoolList.length(); i++)
                     {
@@ -381,6 +382,7 @@ public class BillsListActivity extends AppCompatActivity
                         {
                             @Override
                             public void onClick(View view) {
+                                dialog.dismiss();
                                 finish();
                             }
                         });
@@ -432,9 +434,23 @@ public class BillsListActivity extends AppCompatActivity
             }
         } catch (JSONException e)
         {
-            // A malformed response only prints the stack trace. The progress dialog was already
-            // dismissed in onResponse and the list stays as it was.
+            // A malformed response prints the stack trace and shows the server_exception alert.
+            // The progress dialog was already dismissed in onResponse and the list stays as it was.
             e.printStackTrace();
+            Typeface font = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
+            CustomAlert tAlert = new CustomAlert();
+            final Dialog dialog = tAlert.showAlertDialog(BillsListActivity.this, font, getResources().getString(R.string.server_exception));
+            ImageView yes =  dialog.findViewById(R.id.yes);
+            ImageView no =  dialog.findViewById(R.id.no);
+
+            no.setVisibility(View.GONE);
+            yes.setOnClickListener(new View.OnClickListener()
+            {
+                public void onClick(View arg0)
+                {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 }

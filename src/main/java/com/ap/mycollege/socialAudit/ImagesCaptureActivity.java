@@ -306,6 +306,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 dialog.dismiss();
                 alertDialog.dismiss();
+                mCurrentLocation = null;
                 startLocationButtonClick();
             }
         });
@@ -320,8 +321,9 @@ public class ImagesCaptureActivity extends AppCompatActivity {
             }
 
             public void onPermissionDenied(PermissionDeniedResponse response) {
+                progressDialog.dismiss();
                 // Permanent denial can only be reversed in the app's system settings. A plain
-                // denial leaves the progress dialog to the caller.
+                // denial only closes the progress dialog.
                 if (response.isPermanentlyDenied()) {
                     openSettings();
                 }
@@ -329,6 +331,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
             }
 
             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                token.continuePermissionRequest();
             }
         }).check();
     }
@@ -385,6 +388,13 @@ public class ImagesCaptureActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestingLocationUpdates = false;
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        super.onDestroy();
     }
 
     private void updateLocationUI() {
@@ -600,8 +610,8 @@ public class ImagesCaptureActivity extends AppCompatActivity {
         try {
             JSONObject json = new JSONObject(response);
 
-            // An empty JSON object shows nothing. Malformed JSON only logs, and the progress
-            // dialog is already dismissed.
+            // An empty JSON object shows nothing. Malformed JSON is logged and shows the
+            // server_exception alert, and the progress dialog is already dismissed.
             if (json.length() > 0) {
                 String Message = json.optString("Status");
                 String Response_Code = json.optString("Response_Code");
@@ -673,6 +683,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Alert(getResources().getString(R.string.server_exception));
         }
 
     }

@@ -1547,12 +1547,14 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                     dialog = new CustomAlert().showAlertDialog(LoginActivity.this, tf, "You have forbidden the application from accessing your camera. Please restart the app and click on ALLOW");
+                    final Dialog deniedDialog = dialog;
                     ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                     ImageView no = (ImageView) dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            deniedDialog.dismiss();
                             finish();
                         }
                     });
@@ -1571,12 +1573,14 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                     dialog = new CustomAlert().showAlertDialog(LoginActivity.this, tf, "You have forbidden the application from accessing your location. Please restart the app and click on ALLOW");
+                    final Dialog deniedDialog = dialog;
                     ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                     ImageView no = (ImageView) dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            deniedDialog.dismiss();
                             finish();
                         }
                     });
@@ -1595,12 +1599,14 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                     dialog = new CustomAlert().showAlertDialog(LoginActivity.this, tf, "You have forbidden the application from accessing from recording audio. Please restart the app and click on ALLOW");
+                    final Dialog deniedDialog = dialog;
                     ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                     ImageView no = (ImageView) dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            deniedDialog.dismiss();
                             finish();
                         }
                     });
@@ -1613,12 +1619,14 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
                     dialog = new CustomAlert().showAlertDialog(LoginActivity.this, tf, "You have forbidden the application from reading external storage. Please restart the app and click on ALLOW");
+                    final Dialog deniedDialog = dialog;
                     ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                     ImageView no = (ImageView) dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            deniedDialog.dismiss();
                             finish();
                         }
                     });
@@ -1861,6 +1869,7 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    Alert("Something went wrong. Please try again");
                 }
             });
         }
@@ -1897,6 +1906,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                Alert("Something went wrong. Please try again");
             }
         });
     }
@@ -1982,6 +1992,7 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    Alert("Something went wrong. Please try again");
                 }
             });
         } catch (Exception e) {
@@ -2033,6 +2044,7 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
                     progressDialog.dismiss();
+                    Alert("Something went wrong. Please try again");
                 }
             });
         }

@@ -284,6 +284,7 @@ public class SCHPhaseHMDasboard extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage(getResources().getString(R.string.server_exception));
         }
     }
 

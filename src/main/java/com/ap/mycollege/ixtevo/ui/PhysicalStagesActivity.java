@@ -173,6 +173,7 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
             }
 
         } else {
+            progressDialog.dismiss();
             AlertUser("No internet connection...Please turn on the internet");
         }
         // Location and camera permissions are checked together. The progress dialog shown here
@@ -433,6 +434,12 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
                     .addOnCompleteListener(physicalStagesActivity, new LocationStopListener());
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
     }
 
     @Override
