@@ -111,6 +111,11 @@ public class BillsTest extends AppTest {
         Dialog sheet = latestDialog();
         ((EditText) sheet.findViewById(R.id.quantityAmountEt)).setText("2");
         ((EditText) sheet.findViewById(R.id.rateEt)).setText("400");
+        // the rate includes GST, so the GST slab adds nothing to the amount
+        Spinner gst = sheet.findViewById(R.id.gstSpinner);
+        gst.setSelection(gst.getAdapter().getCount() - 1);
+        waitFor(() -> true);
+        assertEquals("800.000", ((EditText) sheet.findViewById(R.id.amountEt)).getText().toString());
         sheet.findViewById(R.id.addData).performClick();
         works = (IxtevoWorksActivity) next(add);
         ListView saved = works.findViewById(R.id.worksList);

@@ -126,6 +126,10 @@ public class CpmFeVerificationTest extends AppTest {
         details.findViewById(R.id.submit).performClick();
         assertEquals("Green Chalk Board 8x4 received quantity cannot be empty", alertText());
         answerAlert(false);
+        quantities(details, ".", "4");
+        details.findViewById(R.id.submit).performClick();
+        assertEquals("Green Chalk Board 8x4 received quantity cannot be empty", alertText());
+        answerAlert(false);
         quantities(details, "7", "4");
         details.findViewById(R.id.submit).performClick();
         assertTrue(alertText(), alertText().endsWith("quantity cannot be more than invoice quantity"));
@@ -165,6 +169,20 @@ public class CpmFeVerificationTest extends AppTest {
         CPMDashboard dashboard = (CPMDashboard) next(home);
         FECpmInvoiceListActivity invoices = invoices(dashboard, R.id.rejectFlow, "ZPHS KANKIPADU");
         assertEquals("CPM-1003;CPM-1005;", texts(invoices.findViewById(R.id.listview_cat), R.id.tv_invoiceNo));
+    }
+
+    @Test
+    public void specificationNotMetKeepsTheFesRemarks() {
+        FECpmInvoiceDetails details = invoice(dashboard(), R.id.regularFlow, "ZPHS KANKIPADU", "CPM-1003");
+        quantities(details, "6", "3");
+        details.findViewById(R.id.no_spec).performClick();
+        details.findViewById(R.id.yes_qlty).performClick();
+        ((EditText) details.findViewById(R.id.remarks_et)).setText("Boards are 8x3, not 8x4");
+        details.findViewById(R.id.submit).performClick();
+        answerAlert(true);
+        answerAlert(true);
+        waitFor(() -> alertText().startsWith("Invoice is rejected"));
+        assertEquals("Boards are 8x3, not 8x4", server.store.where("cpmRejections", "InvoiceID", "CPM-1003").get(0).get("Remarks").getAsString());
     }
 
     @Test

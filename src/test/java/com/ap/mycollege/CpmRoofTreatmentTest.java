@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ap.mycollege.CPMCertification.CPMWorksActivity;
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
@@ -124,6 +127,22 @@ public class CpmRoofTreatmentTest extends AppTest {
     }
 
     @Test
+    public void aPhotoIsSentOnlyForTheLevelItWasTakenAt() {
+        Spinner levels = levels(works(), "Weathering Course Treatment");
+        CPMWorksActivity works = (CPMWorksActivity) levels.getContext();
+        pick(levels, "After Cleaning and Crack Filling");
+        works.findViewById(R.id.captureWorkPhoto).performClick();
+        allowPermissions(works);
+        fixLocation(16.4357, 80.7768, 7f);
+        waitFor(() -> shadowOf(works).peekNextStartedActivityForResult() != null);
+        answerCamera(works);
+        pick(levels, "After Weathering Course Laid");
+        works.findViewById(R.id.submit_btn).performClick();
+        assertEquals("Please capture image", alertText());
+        assertNull(server.store.first("cpmRoofPhotos", "LevelID", "3"));
+    }
+
+    @Test
     public void serverRefusalOfTheLevelsIsShown() {
         CPMWorksActivity works = works();
         server.store.rows("cpmRoofLevels").get(3).getAsJsonObject().addProperty("SubCategoryCode", "R09");
@@ -131,5 +150,13 @@ public class CpmRoofTreatmentTest extends AppTest {
         levels(works, "Waterproof Membrane");
         assertEquals("No levels found for the selected roof repairs type",
                 ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+        // after OK the types are offered again from the placeholder, and another type's levels load
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        Spinner types = works.findViewById(R.id.work_spinner);
+        assertEquals("Select Roof Repairs Type;Weathering Course Treatment;Waterproof Membrane;", names(types));
+        assertEquals(0, types.getSelectedItemPosition());
+        assertEquals("Select Level For Photo;Existing Roof Surface;After Cleaning and Crack Filling;After Weathering Course Laid;",
+                names(levels(works, "Weathering Course Treatment")));
     }
 }

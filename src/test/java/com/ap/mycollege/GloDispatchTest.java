@@ -194,6 +194,22 @@ public class GloDispatchTest extends StockTest {
     }
 
     @Test
+    public void previewingAgainKeepsTheSavedIndentAndUpdateSkipsAClearedQuantity() {
+        GLOSchoolMaterialsActivity materials = school(districts(), 0);
+        type(row(materials.listView, 0), R.id.et_disQuan, "600");
+        type(row(materials.listView, 1), R.id.et_disQuan, "10");
+        click(materials, R.id.preview_btn);
+        next(materials).finish();
+        click(materials, R.id.preview_btn);
+        GLOSchoolsPreviewActivity preview = (GLOSchoolsPreviewActivity) next(materials);
+        assertEquals("600", new MasterDB(preview).getGLOSchool("ap16bc4321").get(0).get(0));
+        View cement = row(preview.listView, 0);
+        type(cement, R.id.et_disQuan, "");
+        cement.findViewById(R.id.update_btn).performClick();
+        assertEquals("600", new MasterDB(preview).getGLOSchool("ap16bc4321").get(0).get(0));
+    }
+
+    @Test
     public void expiredSessionGoesBackToLogin() {
         GLOSchoolsPreviewActivity preview = preview("100", "10");
         server.store.closeSession("glo_krishna");

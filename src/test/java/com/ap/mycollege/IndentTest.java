@@ -141,6 +141,10 @@ public class IndentTest extends AppTest {
     @Test
     public void headmasterHasNoRequirementForFurniture() {
         Activity dashboard = hmDashboard();
+        // closing the confirmation starts the next tap on the first question again
+        tapCategory(dashboard, "Furniture");
+        answerPrompt(true);
+        latestDialog().findViewById(R.id.imageCancel).performClick();
         tapCategory(dashboard, "Furniture");
         assertEquals("Do you have a requirement for Furniture?", promptText());
         answerPrompt(false);
@@ -174,6 +178,9 @@ public class IndentTest extends AppTest {
         ListView rows = data.findViewById(R.id.listView);
         assertEquals("Gas stove with cylinder", label(rows, 0, R.id.label_radio));
         tap(rows, 0, R.id.no);
+        data.findViewById(R.id.button).performClick();
+        assertEquals("Cooking utensils set Mid Day Meal value not selected", alertText());
+        answerAlert();
         tap(rows, 1, R.id.yes);
         data.findViewById(R.id.button).performClick();
         waitFor(() -> !alertText().isEmpty());

@@ -59,6 +59,20 @@ public class MaterialReceiptTest extends AppTest {
     }
 
     @Test
+    public void optionalQuantityMayBeLeftEmptyButNotHalfTyped() {
+        MaterialReceiptCheckActivity screen = receipt(login(startApp(), HM, "Hm@12345", null));
+        quantity(screen, 0).setText(".");
+        screen.findViewById(R.id.button).performClick();
+        assertEquals("Interior Emulsion value is not a valid number", alertText());
+        answerAlert();
+        quantity(screen, 0).setText("120");
+        quantity(screen, 2).setText("");
+        screen.findViewById(R.id.button).performClick();
+        waitFor(() -> alertText().contains("success"));
+        assertEquals(2, server.store.first("materialReceipts", "UDISE_Code", HM).getAsJsonArray("Painting_Details").size());
+    }
+
+    @Test
     public void quantityAboveTheMaximumIsRefused() {
         MaterialReceiptCheckActivity screen = receipt(login(startApp(), HM, "Hm@12345", null));
         quantity(screen, 0).setText("600");

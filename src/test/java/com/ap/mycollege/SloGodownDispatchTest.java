@@ -147,6 +147,23 @@ public class SloGodownDispatchTest extends StockTest {
     }
 
     @Test
+    public void previewingAgainKeepsTheSavedSupplyAndUpdateSkipsAClearedQuantity() {
+        SLOGodownMaterialsActivity materials = materials("7000", "200", "0");
+        click(materials, R.id.preview_btn);
+        next(materials).finish();
+        click(materials, R.id.preview_btn);
+        SLOGodownPreviewActivity preview = (SLOGodownPreviewActivity) next(materials);
+        assertEquals("7000", new MasterDB(preview).getSLOGodown("ap39tb7788").get(0).get(0));
+        type(row(preview.listView, 0), R.id.et_disQuan, "");
+        View paint = row(preview.listView, 1);
+        type(paint, R.id.et_disQuan, "150");
+        paint.findViewById(R.id.update_btn).performClick();
+        awaitAlert("Updated Successfully");
+        answerAlert();
+        assertEquals("150", new MasterDB(preview).getSLOGodown("ap39tb7788").get(1).get(0));
+    }
+
+    @Test
     public void expiredSessionGoesBackToLogin() {
         SLOMainActivity main = sloVehicleScreen(sloDashboard());
         server.store.closeSession("slo_ap");

@@ -120,6 +120,20 @@ public class SloSchoolDispatchTest extends StockTest {
     }
 
     @Test
+    public void previewingAgainKeepsTheSavedIndentAndUpdateSkipsAClearedQuantity() {
+        SLOSchoolMaterialsActivity materials = materials(sloVehicleScreen(sloDashboard()), "700");
+        click(materials, R.id.preview_btn);
+        next(materials).finish();
+        click(materials, R.id.preview_btn);
+        SLOSchoolsPreviewActivity preview = (SLOSchoolsPreviewActivity) next(materials);
+        assertEquals("700", new MasterDB(preview).getSLOSchool("AP16CD2468").get(0).get(0));
+        View fans = row(preview.listView, 0);
+        type(fans, R.id.et_disQuan, "");
+        fans.findViewById(R.id.update_btn).performClick();
+        assertEquals("700", new MasterDB(preview).getSLOSchool("AP16CD2468").get(0).get(0));
+    }
+
+    @Test
     public void expiredSessionGoesBackToLogin() {
         SLOSchoolsPreviewActivity preview = preview("12");
         server.store.closeSession("slo_ap");

@@ -82,6 +82,18 @@ public class SmfTest extends AppTest {
     }
 
     @Test
+    public void aRowLeftBlankKeepsTheRowsAfterItInTheTotal() {
+        Activity fund = openFund();
+        RecyclerView rows = fund.findViewById(R.id.listview);
+        amounts(rows, 0, "15000", "3");
+        amounts(rows, 2, "4000", "1");
+        // a row drawn again rebuilds the total from every row
+        rows.getAdapter().notifyItemChanged(3);
+        row(rows, 3);
+        assertEquals("Total Amount : 19000", text(fund, R.id.amount));
+    }
+
+    @Test
     public void submittedEstimateCannotBeSavedAgain() {
         Activity fund = openFundFrom(login(startApp(), "28160100202", "Hm@23456", "Phase - II"));
         RecyclerView rows = fund.findViewById(R.id.listview);

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -65,6 +66,32 @@ public class WorkClosureTest extends AppTest {
         // the work list no longer offers the closed work
         Activity after = open(new Intent(capture, WorkClosureListActivity.class));
         assertEquals("RO Plant;", texts(after.findViewById(R.id.workList), R.id.workNameWC));
+    }
+
+    @Test
+    public void aCancelledCameraLeavesNoEmptyPhoto() throws Exception {
+        Activity capture = openWork(openHmWorks(), "Toilet Block");
+        takePhoto(capture, 16.4357, 80.7768, 8f);
+        fixLocation(16.4360, 80.7768, 8f);
+        capture.findViewById(R.id.addImageWC).performClick();
+        allowPermissions(capture);
+        acceptAccuracy();
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> true);
+        for (double latitude : new double[] {16.4358, 16.4359}) {
+            fixLocation(latitude, 80.7768, 8f);
+            capture.findViewById(R.id.addImageWC).performClick();
+            allowPermissions(capture);
+            acceptAccuracy();
+            answerCamera(capture);
+        }
+        capture.findViewById(R.id.submitWC).performClick();
+        assertEquals("Do you want to submit?", alertText());
+        answerAlert(true);
+        waitFor(() -> alertText().contains("submitted"));
+        List<JsonObject> photos = server.store.where("workClosurePhotos", "WorkID", "2816010010101");
+        assertEquals(3, photos.size());
+        assertEquals("16.4358", photos.get(1).get("Latitude").getAsString());
     }
 
     @Test
