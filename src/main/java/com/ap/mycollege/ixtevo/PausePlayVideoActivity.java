@@ -121,7 +121,7 @@ public class PausePlayVideoActivity extends AppCompatActivity {
     }
 
     private void initVideo() {
-        // Runs on first bind and after every lens switch. unbindAll() is called first, as in onPause,
+        // Runs on first bind, after every lens switch and on resume. unbindAll() is called first, as in onPause,
         // then preview and videoCapture are bound to this activity with the current selector.
         cameraProvider.unbindAll();
         cameraProvider.bindToLifecycle(this, cameraSelector, preview, videoCapture);
@@ -129,12 +129,13 @@ public class PausePlayVideoActivity extends AppCompatActivity {
 
     private void bindCameraProvider() {
 
-        // On failure the error is only printed and the camera stays unbound.
+        // On failure the error is printed, a toast shown and the camera stays unbound.
         try {
             cameraProvider = cameraProviderListenableFuture.get();
             bindPreview(cameraProvider);
         } catch (ExecutionException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to open the camera", Toast.LENGTH_SHORT).show();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -281,10 +282,11 @@ public class PausePlayVideoActivity extends AppCompatActivity {
                 }
                 try {
                     // The argument is never read: initVideo uses the cameraProvider field set in
-                    // bindCameraProvider. Any failure of the rebind is swallowed.
+                    // bindCameraProvider. Any failure of the rebind is reported with a toast.
                     bindPreview(null);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to switch camera", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -331,9 +333,11 @@ public class PausePlayVideoActivity extends AppCompatActivity {
     public void onPause() {
 
         super.onPause();
-        // Requires the provider to have been obtained. Cancelling the timer leaves countDownTime
+        // Skipped if the provider was never obtained. Cancelling the timer leaves countDownTime
         // at its last value.
-        cameraProvider.unbindAll();
+        if (cameraProvider != null) {
+            cameraProvider.unbindAll();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -366,13 +370,25 @@ public class PausePlayVideoActivity extends AppCompatActivity {
         // Requires the uri to resolve to at least one row that has the
         // MediaStore.Images.Media.DATA column.
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (cameraProvider != null) {
+            try {
+                initVideo();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Unable to open the camera", Toast.LENGTH_SHORT).show();
+            }
+        }
 
 
     }
@@ -412,7 +428,9 @@ public class PausePlayVideoActivity extends AppCompatActivity {
                 // When the countdown reaches zero the recording is stopped. The timer is cancelled
                 // while paused and resumed from the remaining time, so the 31 s budget counts only
                 // unpaused time.
-                recording.stop();
+                if (recording != null) {
+                    recording.stop();
+                }
             }
         }.start();
     }
