@@ -88,6 +88,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity {
     private static final int QR_CONSTANT = 100;
     private static final int BARCODE_CONSTANT = 105;
     private BarcodeScanner scanner;
+    private OrientationEventListener orientationEventListener;
 
     private Task<List<Barcode>> result;
 
@@ -147,7 +148,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity {
         ImageCapture.Builder imageCaptureBuilder = new ImageCapture.Builder();
         imageCaptureBuilder.getMutableConfig().insertOption(ImageCaptureConfig.OPTION_IMAGE_CAPTURE_MODE, 1);
         imageCapture = imageCaptureBuilder.build();
-        OrientationEventListener orientationEventListener = new OrientationEventListener(getApplicationContext()) {
+        orientationEventListener = new OrientationEventListener(getApplicationContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
                 // Device angles map to the opposite display rotation: 90 degrees gives
@@ -274,9 +275,11 @@ public class ScannedBarcodeActivity extends AppCompatActivity {
                         inputImage = InputImage.fromMediaImage(image, rotationDegrees);
                     }
 
-                    // A scanner is built for every frame from the current options. The scanner
-                    // field keeps only the latest one, which is the one onPause closes.
-                    scanner = BarcodeScanning.getClient(options);
+                    // A scanner is built from the options when none is open and reused for later
+                    // frames. onPause closes it, and the next frame builds a new one.
+                    if (scanner == null) {
+                        scanner = BarcodeScanning.getClient(options);
+                    }
 
                     result = scanner.process(inputImage);
                     result.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<List<Barcode>>() {
@@ -363,6 +366,15 @@ public class ScannedBarcodeActivity extends AppCompatActivity {
         // scanner stays null until the first frame that carries an image.
         if (scanner != null) {
             scanner.close();
+            scanner = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+        super.onDestroy();
     }
 }
