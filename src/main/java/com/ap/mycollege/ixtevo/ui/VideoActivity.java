@@ -86,7 +86,8 @@ public class VideoActivity extends AppCompatActivity {
 
 
             // Each tap swaps between the two lens constants, and rebinding applies the change.
-            // Binding errors are ignored.
+            // A binding error restores the previous lens and shows a message.
+            CameraSelector previousSelector = cameraSelector;
             if (cameraSelector.getLensFacing() == 1) {
                 cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
             } else if (cameraSelector.getLensFacing() == 0) {
@@ -95,6 +96,9 @@ public class VideoActivity extends AppCompatActivity {
             try {
                 bindCameraUseCases();
             } catch (Exception e) {
+                cameraSelector = previousSelector;
+                bindCameraUseCases();
+                Toast.makeText(getApplicationContext(), "Unable to switch camera", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -115,6 +119,8 @@ public class VideoActivity extends AppCompatActivity {
                         // The timer starts together with recording and is cancelled in onPause.
                         recordingTimer = new VideoCountdownTimer(this).start();
                     } else {
+                        startButton.setVisibility(View.VISIBLE);
+                        cameraSwitchButton.setVisibility(View.VISIBLE);
                         shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.RECORD_AUDIO},
@@ -208,6 +214,9 @@ public class VideoActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
+        if (cameraProvider != null) {
+            bindCameraUseCases();
+        }
     }
 
     @Override
