@@ -222,7 +222,7 @@ public class PhysicalStagesACRActivity extends AppCompatActivity {
                        intent.putExtra("CategoryId",categoryId);
                        intent.putExtra("CategoryName",categoryName);
                        intent.putExtra("floor",  list.get(position).get(0));
-                       intent.putExtra("type", getIntent().getStringExtra("Type"));
+                       intent.putExtra("type", list.get(position).get(5));
                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                        startActivity(intent);
                    }else {
