@@ -52,8 +52,8 @@ public class BaseApp extends Application implements Application.ActivityLifecycl
 
 
 	/**
-	 * Tracks an activity in appactivity. appactivity is only set from resumedActivity while it is
-	 * still null. Any exception here is swallowed.
+	 * Tracks an activity in appactivity. appactivity is set from resumedActivity while it is null
+	 * or when the top activity differs from the tracked one. Any exception here is swallowed.
 	 */
 	public void CheckActivity(Activity resumedActivity){
 		String activityName = "";
@@ -70,7 +70,7 @@ public class BaseApp extends Application implements Application.ActivityLifecycl
 				Class<?> resumedClass = Class.forName(activityName);
 
 				if (!ActiviyClass.getName().equals(resumedClass.getName())) {
-					appactivity = (Activity) getActivityContext();
+					appactivity = resumedActivity;
 				}
 			} else{
 				appactivity = resumedActivity;
