@@ -140,7 +140,7 @@ public class LoginActivity extends AppCompatActivity {
             byte[] digest = messageDigest.digest(str.getBytes());
             BigInteger bigInt = new BigInteger(1, digest);
             StringBuilder hexText = new StringBuilder(bigInt.toString(16));
-            while (hexText.length() < 32) {
+            while (hexText.length() < 64) {
                 hexText.insert(0, "0");
             }
             return hexText.toString();
@@ -780,8 +780,17 @@ public class LoginActivity extends AppCompatActivity {
                                 SharedPreferences preferences = LoginActivity.this.getSharedPreferences("security", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putBoolean("device_security", true);
-                                editor.putString("username", username.getText().toString()); // Storing string
-                                editor.putString("password", password.getText().toString()); // Storing string
+                                String encSecurity, encUserName, encPassword;
+                                try {
+                                    encSecurity = AESEncryption(aesPrivateKey,aesIvKey,"true");
+                                    encUserName = AESEncryption(aesPrivateKey,aesIvKey,username.getText().toString());
+                                    encPassword = AESEncryption(aesPrivateKey,aesIvKey,password.getText().toString());
+                                } catch (Exception e) {
+                                    throw new RuntimeException(e);
+                                }
+                                editor.putString("device_security_key", encSecurity); // Storing string
+                                editor.putString("username", encUserName); // Storing string
+                                editor.putString("password", encPassword); // Storing string
                                 editor.apply();
                                 if (finalRole.equalsIgnoreCase("CRP")) {
                                     Intent nwActivity = new Intent(getApplicationContext(), CRPDashboard.class);
@@ -853,8 +862,15 @@ public class LoginActivity extends AppCompatActivity {
                                 SharedPreferences preferences = LoginActivity.this.getSharedPreferences("security", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putBoolean("device_security", false);
-                                editor.putString("username", username.getText().toString()); // Storing string
-                                editor.putString("password", password.getText().toString()); // Storing string
+                                String encUserName, encPassword;
+                                try {
+                                    encUserName = AESEncryption(aesPrivateKey,aesIvKey,username.getText().toString());
+                                    encPassword = AESEncryption(aesPrivateKey,aesIvKey,password.getText().toString());
+                                } catch (Exception e) {
+                                    throw new RuntimeException(e);
+                                }
+                                editor.putString("username", encUserName); // Storing string
+                                editor.putString("password", encPassword); // Storing string
                                 editor.apply();
                                 if (finalRole.equalsIgnoreCase("CRP")) {
                                     Intent nwActivity = new Intent(getApplicationContext(), CRPDashboard.class);
@@ -1172,8 +1188,8 @@ public class LoginActivity extends AppCompatActivity {
                     if (permissionCheck3 == PackageManager.PERMISSION_GRANTED) {
                         Common.setAppStatus("begin");
                     } else {
-                        shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
-                        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 205);
+                        shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 205);
                     }
                 } else {
                     shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
@@ -2515,8 +2531,17 @@ public class LoginActivity extends AppCompatActivity {
                             SharedPreferences preferences = LoginActivity.this.getSharedPreferences("security", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putBoolean("device_security", true);
-                            editor.putString("username", username.getText().toString()); // Storing string
-                            editor.putString("password", password.getText().toString()); // Storing string
+                            String encSecurity, encUserName, encPassword;
+                            try {
+                                encSecurity = AESEncryption(aesPrivateKey,aesIvKey,"true");
+                                encUserName = AESEncryption(aesPrivateKey,aesIvKey,username.getText().toString());
+                                encPassword = AESEncryption(aesPrivateKey,aesIvKey,password.getText().toString());
+                            } catch (Exception e) {
+                                throw new RuntimeException(e);
+                            }
+                            editor.putString("device_security_key", encSecurity); // Storing string
+                            editor.putString("username", encUserName); // Storing string
+                            editor.putString("password", encPassword); // Storing string
                             editor.apply();
                             if (finalRole.equalsIgnoreCase("CRP")) {
                                 Intent nwActivity = new Intent(getApplicationContext(), CRPDashboard.class);
@@ -2588,8 +2613,15 @@ public class LoginActivity extends AppCompatActivity {
                             SharedPreferences preferences = LoginActivity.this.getSharedPreferences("security", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putBoolean("device_security", false);
-                            editor.putString("username", username.getText().toString()); // Storing string
-                            editor.putString("password", password.getText().toString()); // Storing string
+                            String encUserName, encPassword;
+                            try {
+                                encUserName = AESEncryption(aesPrivateKey,aesIvKey,username.getText().toString());
+                                encPassword = AESEncryption(aesPrivateKey,aesIvKey,password.getText().toString());
+                            } catch (Exception e) {
+                                throw new RuntimeException(e);
+                            }
+                            editor.putString("username", encUserName); // Storing string
+                            editor.putString("password", encPassword); // Storing string
                             editor.apply();
                             if (finalRole.equalsIgnoreCase("CRP")) {
                                 Intent nwActivity = new Intent(getApplicationContext(), CRPDashboard.class);
