@@ -879,16 +879,18 @@ public class PhotocaptureActivity extends AppCompatActivity {
 
                 progressDialog.dismiss();
 
-                // A reply that is not an HTTP success, or that has no body, gets the generic
-                // alert. It never reaches processSubmissionResponse.
+                // A reply that is not an HTTP success, or that has no body, re-enables submit and
+                // gets the generic alert. It never reaches processSubmissionResponse.
                 if (response.isSuccessful()) {
                     com.ap.mycollege.Beans.BaseResponse responseData = response.body();
                     if (responseData != null) {
                         processSubmissionResponse(responseData);
                     }else{
+                        submit.setEnabled(true);
                         AlertUser("Something went wrong. Please try again");
                     }
                 } else {
+                    submit.setEnabled(true);
                     AlertUser("Something went wrong. Please try again");
                 }
 
@@ -897,6 +899,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<com.ap.mycollege.Beans.BaseResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                submit.setEnabled(true);
                 AlertUser("Something went wrong. Please try again");
             }
         });
