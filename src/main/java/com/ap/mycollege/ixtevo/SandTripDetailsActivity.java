@@ -327,9 +327,9 @@ public class SandTripDetailsActivity extends AppCompatActivity {
 
                     final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
 
-                    // radioValue is an activity field, not a dialog field. A choice made in one
-                    // row's dialog carries over to the next dialog opened, until a radio button is
-                    // checked again.
+                    // radioValue is an activity field, not a dialog field, so it is cleared each
+                    // time a row's dialog is opened.
+                    radioValue = "";
                     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -554,7 +554,7 @@ public class SandTripDetailsActivity extends AppCompatActivity {
 
         url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
         // The progress dialog is shown before the connectivity check and is dismissed in the
-        // Retrofit callbacks or when there is no connection.
+        // Retrofit callbacks, or directly when the request is not sent.
         Asyncdialog.show();
 
         if (isConnectedToInternet()) {
@@ -620,6 +620,7 @@ public class SandTripDetailsActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Asyncdialog.dismiss();
             }
         } else {
             Asyncdialog.dismiss();
