@@ -399,10 +399,10 @@ public class SchoolClosureActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        // A network failure closes the progress dialog and shows an alert. The
-                        // capture controls stay as laid out, and schoolId stays null.
+                        // A network failure closes the progress dialog and leads back to the
+                        // school list, because schoolId stays null.
                         progressDialog.dismiss();
-                        AlertUser("Something went wrong. Please try again");
+                        Alert("Something went wrong. Please try again");
 
                     }
                 });
@@ -453,7 +453,7 @@ public class SchoolClosureActivity extends AppCompatActivity {
                 if (statusMsg.toLowerCase().contains("success")) {
                     ArrayList<ProjectClosureDetails> projectClosureDetails = new ArrayList<>();
                     // An empty or null list makes get(0) below throw. The catch at the end
-                    // shows an alert, and the screen is left unfilled.
+                    // reports it and leads back to the school list.
                     projectClosureDetails = response.getProjectClosureDetailsList();
 
                     ProjectClosureDetails pcDetails = new ProjectClosureDetails();
@@ -558,7 +558,7 @@ public class SchoolClosureActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AlertUser(getResources().getString(R.string.server_exception));
+                Alert(getResources().getString(R.string.server_exception));
 
             }
         }
@@ -851,7 +851,7 @@ public class SchoolClosureActivity extends AppCompatActivity {
 
             }
 
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             // Any failure while decoding, rotating or encoding ends here. The user is asked to
             // retry, and nothing is added.
             e.printStackTrace();
