@@ -289,7 +289,7 @@ public class SchoolClosureFinalActivity extends AppCompatActivity {
 
     /**
      * Creates the DCIM target file and asks the camera to write the full-size photo into it
-     * through a FileProvider URI.
+     * through a FileProvider URI. If the file cannot be created, the camera is not opened.
      */
     private void handlePhotoButton() {
         String imageFiletimed = new SimpleDateFormat("HHmmss").format(new Date());
@@ -313,6 +313,8 @@ public class SchoolClosureFinalActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
                 outputFileUri = FileProvider.getUriForFile(SchoolClosureFinalActivity.this, "com.ap.mycollege.provider", file1);
