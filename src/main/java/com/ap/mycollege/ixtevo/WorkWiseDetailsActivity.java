@@ -921,6 +921,17 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file1 != null) {
+            outState.putString("file1", file1.getAbsolutePath());
+        }
+        outState.putString("latitude", latitude);
+        outState.putString("longitude", longitude);
+        outState.putString("accuracy", accuracy);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -937,6 +948,16 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
 
 
         initializeViews();
+
+        if (savedInstanceState != null) {
+            String savedPath = savedInstanceState.getString("file1");
+            if (savedPath != null) {
+                file1 = new File(savedPath);
+            }
+            latitude = savedInstanceState.getString("latitude");
+            longitude = savedInstanceState.getString("longitude");
+            accuracy = savedInstanceState.getString("accuracy");
+        }
 
         addNaduImage.setOnClickListener(new View.OnClickListener() {
 
