@@ -488,8 +488,9 @@ public class CaptureDetailsScreen extends Activity {
         task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                // Both handled codes end the wait. Code 6 shows the system resolution dialog. Code
-                // 8502 falls back to a photo with "0.0" coordinates.
+                // Code 6 shows the system resolution dialog, whose answer onActivityResult handles.
+                // Code 8502 falls back to a photo with "0.0" coordinates, and any other code closes
+                // the progress dialog.
                 int statusCode = ((ApiException) e).getStatusCode();
 
 
@@ -501,7 +502,7 @@ public class CaptureDetailsScreen extends Activity {
                             ResolvableApiException rae = (ResolvableApiException) e;
                             rae.startResolutionForResult(CaptureDetailsScreen.this, REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException sie) {
-
+                            Asyncdialog.dismiss();
                         }
                         break;
                     // settings change unavailable
@@ -511,6 +512,9 @@ public class CaptureDetailsScreen extends Activity {
                         Common.setLongitude("0.0");
                         Common.setAcc("0.0");
                         handlePhotoButton();
+                        break;
+                    default:
+                        Asyncdialog.dismiss();
                         break;
                 }
             }
@@ -1020,6 +1024,14 @@ public class CaptureDetailsScreen extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CHECK_SETTINGS) {
+            if (resultCode == Activity.RESULT_OK) {
+                startLocationUpdates();
+            } else {
+                Asyncdialog.dismiss();
+            }
+            return;
+        }
         // 50 is the request code sent with the camera intent in handlePhotoButton, and -1 is
         // Activity.RESULT_OK. A cancelled capture leaves imageStr empty, because handlePhotoButton
         // cleared it before launching, so validations will then refuse to save or submit.
@@ -1315,7 +1327,8 @@ public class CaptureDetailsScreen extends Activity {
                 public void onClick(View v) {
                     // The progress dialog is opened before the permission check. It is closed by
                     // updateLocationUI once accuracy is reached, by the fallback paths that
-                    // capture with "0.0" coordinates, or on a plain denial.
+                    // capture with "0.0" coordinates, on a plain denial, or when the location
+                    // settings are not turned on.
                     Asyncdialog.show();
                     startLocationButtonClick();
                 }
@@ -1497,15 +1510,17 @@ public class CaptureDetailsScreen extends Activity {
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Only the output URI is read back, keeping it across recreation while the camera app is
-        // in front.
+        // The output URI and image file name are read back, keeping them across recreation while
+        // the camera app is in front.
         outputFileUri = savedInstanceState.getParcelable("file_uri");
+        imageFileName = savedInstanceState.getString("image_file_name");
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("file_uri", outputFileUri);
+        outState.putString("image_file_name", imageFileName);
         outState.putBoolean("is_requesting_updates", mRequestingLocationUpdates);
         outState.putParcelable("last_known_location", mCurrentLocation);
         outState.putString("last_updated_on", mLastUpdateTime);
