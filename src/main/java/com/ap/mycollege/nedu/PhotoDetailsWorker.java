@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,6 +54,8 @@ public class PhotoDetailsWorker extends Worker {
             imeiNo, phase;
     private ArrayList<String> photoList;
     public MasterDB masterDb;
+    private final CountDownLatch uploadDone = new CountDownLatch(1);
+    private volatile boolean uploadFailed;
 
     public PhotoDetailsWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -179,17 +183,21 @@ public class PhotoDetailsWorker extends Worker {
                 Typeface type;
                 AssetManager am = getApplicationContext().getAssets();
                 type = Typeface.createFromAsset(am, "fonts/times.ttf");
-                final Dialog dialog = new CustomAlert().showAlertDialog(getApplicationContext(), type, resultMsg);
-                ImageView yes = dialog.findViewById(R.id.yes);
-                yes.setVisibility(View.GONE);
-                ImageView no = dialog.findViewById(R.id.no);
-                no.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                        getApplicationContext().startActivity(intent);
-                        dialog.dismiss();
-                    }
-                });
+                try {
+                    final Dialog dialog = new CustomAlert().showAlertDialog(getApplicationContext(), type, status);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    yes.setVisibility(View.GONE);
+                    ImageView no = dialog.findViewById(R.id.no);
+                    no.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                            getApplicationContext().startActivity(intent);
+                            dialog.dismiss();
+                        }
+                    });
+                } catch (WindowManager.BadTokenException e) {
+                    displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, status);
+                }
             } else {
                 displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, status);
             }
@@ -214,17 +222,21 @@ public class PhotoDetailsWorker extends Worker {
                     Typeface type;
                     AssetManager am = getApplicationContext().getAssets();
                     type = Typeface.createFromAsset(am, "fonts/times.ttf");
-                    final Dialog dialog = new CustomAlert().showAlertDialog(getApplicationContext(), type, resultMsg);
-                    ImageView yes = dialog.findViewById(R.id.yes);
-                    yes.setVisibility(View.GONE);
-                    ImageView no = dialog.findViewById(R.id.no);
-                    no.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                            getApplicationContext().startActivity(intent);
-                            dialog.dismiss();
-                        }
-                    });
+                    try {
+                        final Dialog dialog = new CustomAlert().showAlertDialog(getApplicationContext(), type, resultMsg);
+                        ImageView yes = dialog.findViewById(R.id.yes);
+                        yes.setVisibility(View.GONE);
+                        ImageView no = dialog.findViewById(R.id.no);
+                        no.setOnClickListener(new View.OnClickListener() {
+                            public void onClick(View v) {
+                                Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                                getApplicationContext().startActivity(intent);
+                                dialog.dismiss();
+                            }
+                        });
+                    } catch (WindowManager.BadTokenException e) {
+                        displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, resultMsg);
+                    }
                 } else {
                     displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, resultMsg);
                 }
@@ -251,7 +263,12 @@ public class PhotoDetailsWorker extends Worker {
         this.phase = data.getString("SCH_Phase");
         photoList = masterDb.getFESavedPhotoDetails(schoolId, categoryId);
         handleSubmitButton();
-        return Result.success();
+        try {
+            uploadDone.await();
+        } catch (InterruptedException e) {
+            return Result.retry();
+        }
+        return uploadFailed ? Result.retry() : Result.success();
     }
 
     public void getData() {
@@ -336,11 +353,14 @@ public class PhotoDetailsWorker extends Worker {
                 @Override
                 public void onResponse(String response) {
                     parseJsonData(response);
+                    uploadDone.countDown();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    uploadFailed = true;
                     displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, "Failed to submit record");
+                    uploadDone.countDown();
                 }
             }) {
                 @Override
@@ -369,6 +389,7 @@ public class PhotoDetailsWorker extends Worker {
         } catch (JSONException e) {
             displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, "Failed to submit record");
             e.printStackTrace();
+            uploadDone.countDown();
         }
     }
 }
