@@ -342,7 +342,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                // Request code 50 is the only one onActivityResult() handles.
+                // Request code 50 is the one onActivityResult() handles for the camera.
                 startActivityForResult(intent, 50);
             }
 		}
@@ -561,7 +561,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
             } else if (Response_Code.equalsIgnoreCase("203")
                     || Response_Code.equalsIgnoreCase("205")) {
                 Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
-                final Dialog dialog = new CustomAlert().showAlertDialog(PhysicalStagesCaptureScreen.this, tf, resultMsg);
+                final Dialog dialog = new CustomAlert().showAlertDialog(PhysicalStagesCaptureScreen.this, tf, Status);
                 ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                 ImageView no = (ImageView) dialog.findViewById(R.id.no);
                 yes.setVisibility(View.GONE);
@@ -882,11 +882,19 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+		if (requestCode == REQUEST_CHECK_SETTINGS) {
+			if (resultCode == Activity.RESULT_OK) {
+				startLocationUpdates();
+			} else {
+				Asyncdialog.dismiss();
+			}
+		}
+
 		if (requestCode == 50 && resultCode == Activity.RESULT_OK) {
 
 			try {
 
-				// file1 is set in handlePhotoButton() and is not restored with outputFileUri. If
+				// file1 is set in handlePhotoButton() and is restored with outputFileUri. If
 				// it is null here, the exception is caught below and the "Please try again" alert
 				// is shown.
 				if (file1.exists()) {
@@ -1201,7 +1209,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The progress dialog cannot be cancelled by the user. It is hidden once accuracy
-                // is reached, on a denial, or when settings cannot be changed.
+                // is reached, on a denial, or when settings are not or cannot be changed.
                 Asyncdialog.show();
                 startLocationButtonClick();
             }
@@ -1352,12 +1360,14 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 		super.onRestoreInstanceState(savedInstanceState);
 		// get the file url
 		outputFileUri = savedInstanceState.getParcelable("file_uri");
+		file1 = (File) savedInstanceState.getSerializable("file1");
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("file_uri", outputFileUri);
+		outState.putSerializable("file1", file1);
 		outState.putBoolean("is_requesting_updates", mRequestingLocationUpdates);
 		outState.putParcelable("last_known_location", mCurrentLocation);
 		outState.putString("last_updated_on", mLastUpdateTime);
@@ -1497,8 +1507,8 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 			public void onFailure(Exception e) {
 				int statusCode = ((ApiException) e).getStatusCode();
 				switch (statusCode) {
-					// The system resolution dialog lets the user turn location on. This branch
-					// does not start updates itself.
+					// The system resolution dialog lets the user turn location on.
+					// onActivityResult() then starts updates, or closes the wait dialog.
 					case CommonStatusCodes.RESOLUTION_REQUIRED:
 
 
