@@ -35,7 +35,7 @@ import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import retrofit2.Call;
@@ -321,8 +321,8 @@ public class PhysicalStagesDistrictsActivity extends AppCompatActivity {
                 }
 
 
-                // Remove duplicate districts
-                Set<ArrayList<String>> list = new HashSet<ArrayList<String>>(myArrayList);
+                // Remove duplicate districts, keeping the server order
+                Set<ArrayList<String>> list = new LinkedHashSet<ArrayList<String>>(myArrayList);
                 myArrayList = new ArrayList<>(list);
 
                 DataAdapter adapter = new DataAdapter(this, myArrayList);
