@@ -45,6 +45,7 @@ public class SmartTvIfpActivity extends AppCompatActivity {
     private SmartTvIfpAdapter smartTvIfpAdapter;
     private ArrayList<SmartTvIfpData> photoDetails;
     private ArrayList<PhotoCaptureDetails> photoCaptureDetails;
+    private Call<BaseResponse> responseCall;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +68,7 @@ public class SmartTvIfpActivity extends AppCompatActivity {
         if(isConnectingToInternet()) {
             Common.getFEurl();
             // The dialog is shown before the call is enqueued. onResponse and onFailure both
-            // dismiss it, so every outcome closes it.
+            // dismiss it, so every outcome closes it; onDestroy cancels the call and closes it.
             progressDialog.show();
             JSONObject jsonObject=new JSONObject();
             try {
@@ -77,7 +78,7 @@ public class SmartTvIfpActivity extends AppCompatActivity {
                 baseRequest.setSchPhase(Common.getPhase());
                 baseRequest.setModule("Get_SmartTV_IFP_PHOTO");
                 APICall apiCall = RestAdapter.createServiceWithHeaders(APICall.class);
-                Call<BaseResponse> responseCall = apiCall.getSmartTvData(baseRequest);
+                responseCall = apiCall.getSmartTvData(baseRequest);
                 responseCall.enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
@@ -97,8 +98,11 @@ public class SmartTvIfpActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
-                        // A transport failure closes the progress dialog. No adapter is set
-                        // and an alert is shown.
+                        // A cancelled call is ignored. A transport failure closes the progress
+                        // dialog. No adapter is set and an alert is shown.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         progressDialog.dismiss();
                         AlertUser("Something went wrong. Please try again");
                     }
@@ -339,13 +343,23 @@ public class SmartTvIfpActivity extends AppCompatActivity {
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (responseCall != null) {
+            responseCall.cancel();
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
-     * super is not called, so this activity is not finished; back starts a new list screen on top
-     * of it.
+     * super is not called; back returns to the list screen below with CLEAR_TOP, which finishes
+     * this one.
      */
     @Override
     public void onBackPressed() {
         Intent intent=new Intent(SmartTvIfpActivity.this, IxtevoListActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 }
