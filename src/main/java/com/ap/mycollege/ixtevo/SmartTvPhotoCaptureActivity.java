@@ -481,11 +481,11 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                 call.enqueue(new Callback<SmartTvIfpVideoSubResponse>() {
                     @Override
                     public void onResponse(Call<SmartTvIfpVideoSubResponse> call, Response<SmartTvIfpVideoSubResponse> response) {
-                        // progressDialog is dismissed only inside this branch. The body's response
+                        // progressDialog is dismissed before the status check. The body's response
                         // code is compared as a string: 200 returns to SmartTvIfpActivity, 203 and
                         // 205 lead to LoginActivity, and any other code only shows the message.
+                        progressDialog.dismiss();
                         if (response.isSuccessful()) {
-                            progressDialog.dismiss();
                             if (response.body() != null) {
                                 if (response.body().getResponseCode().equalsIgnoreCase("200")) {
 
@@ -924,6 +924,9 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
             routerNo.setEnabled(false);
             routerYes.setChecked(true);
             routerNo.setChecked(false);
+            ArrayAdapter simAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, sims);
+            simAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            simSp.setAdapter(simAdapter);
             // The SIM provider is matched against sims by exact text, and the spinner is locked
             // only when a match is found.
             if (photoCaptureDetails.getIs_Sim_Provided() != null && !photoCaptureDetails.getIs_Sim_Provided().equals("")) {
@@ -1001,14 +1004,12 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                     }
                 });
                 // Returning true marks the error as handled, so VideoView shows no error dialog of
-                // its own. Instead the same path is loaded and started again on every error.
+                // its own. Instead reloadVideo is shown, so the path can be tried again.
                 videoCapturing.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        reloadVideo.setVisibility(View.GONE);
-                        loadingImage.setVisibility(View.VISIBLE);
-                        videoCapturing.setVideoPath(photoCaptureDetails.getVideo());
-                        videoCapturing.start();
+                        loadingImage.setVisibility(View.GONE);
+                        reloadVideo.setVisibility(View.VISIBLE);
                         return true;
                     }
                 });
@@ -1110,8 +1111,8 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
 
     /**
      * Plays the recorded file2 in videoCapturing, and separately through a MediaPlayer on
-     * outputFileUri1, which points to the same file. Any failure is only logged; file2 is kept for
-     * submission either way.
+     * outputFileUri1, which points to the same file; the player is released when it completes.
+     * Any failure is only logged; file2 is kept for submission either way.
      */
     private void previewVideo() {
         try {
@@ -1124,6 +1125,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
             capturedVideoTv.setVisibility(View.VISIBLE);
             MediaPlayer player = new MediaPlayer();
             player.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build());
+            player.setOnCompletionListener(MediaPlayer::release);
             player.setDataSource(getApplicationContext(), outputFileUri1);
             player.prepare();
             player.start();
@@ -1367,8 +1369,8 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
             call.enqueue(new Callback<SmartTvIfpVideoSubResponse>() {
                 @Override
                 public void onResponse(Call<SmartTvIfpVideoSubResponse> call, Response<SmartTvIfpVideoSubResponse> response) {
+                    progressDialog.dismiss();
                     if (response.isSuccessful()) {
-                        progressDialog.dismiss();
                         if (response.body() != null) {
                             if (response.body().getResponseCode().equalsIgnoreCase("200")) {
 
@@ -1594,8 +1596,9 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
         try {
             // Photo and video capture share request code 50. Only captureFlag, set by the tap that
             // started the capture, tells them apart here, so it must not change while the camera
-            // or VideoActivity is open. Every other request code, including the 0 used for the
-            // storage settings screen, falls through to the scan-result branch.
+            // or VideoActivity is open. REQUEST_CHECK_SETTINGS restarts the updates once location
+            // is turned on. Every other request code, including the 0 used for the storage
+            // settings screen, falls through to the scan-result branch.
             if (requestCode == 50) {
                 // -1 is Activity.RESULT_OK. A cancelled capture leaves imageStringFormat and file2
                 // as they were.
@@ -1668,6 +1671,10 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                     } else if (captureFlag.equalsIgnoreCase("Video")) {
                         previewVideo();
                     }
+                }
+            } else if (requestCode == REQUEST_CHECK_SETTINGS) {
+                if (resultCode == Activity.RESULT_OK) {
+                    startLocationUpdates();
                 }
             } else {
                 // When the result carries a JSON array, INDENT_ID from its first element becomes
