@@ -505,7 +505,8 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
 
     /**
      * Plays the recorded file in the VideoView and also through a separate MediaPlayer using
-     * videoUri, which points to the same file. Errors are swallowed.
+     * videoUri, which points to the same file; the MediaPlayer is released when it completes.
+     * Errors are swallowed.
      */
     public final void previewVideo() {
         try {
@@ -514,6 +515,7 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
             videoView.start();
             captureHeaderView.setVisibility(View.VISIBLE);
             MediaPlayer ringtone = new MediaPlayer();
+            ringtone.setOnCompletionListener(MediaPlayer::release);
             ringtone.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build());
             ringtone.setDataSource(getApplicationContext(), videoUri);
             ringtone.prepare();
@@ -552,12 +554,10 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
                 });
                 videoView.setOnCompletionListener(mp -> reloadImageView.setVisibility(View.VISIBLE));
                 // Returning true marks the error as handled, so VideoView shows no error dialog
-                // and skips the completion listener. Playback is retried from the same path.
+                // and skips the completion listener. The reload icon is shown to retry the path.
                 videoView.setOnErrorListener((mp, what, extra) -> {
-                    reloadImageView.setVisibility(View.GONE);
-                    loadingImageView.setVisibility(View.VISIBLE);
-                    videoView.setVideoPath(workList.get(selectedPosition).getVideo());
-                    videoView.start();
+                    reloadImageView.setVisibility(View.VISIBLE);
+                    loadingImageView.setVisibility(View.GONE);
                     return true;
                 });
 
