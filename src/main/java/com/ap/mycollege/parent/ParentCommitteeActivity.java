@@ -411,10 +411,6 @@ public class ParentCommitteeActivity extends AppCompatActivity {
         list.add("YES");
         list.add("NO");
         db = new MasterDB(ParentCommitteeActivity.this);
-        // Position 1 is "YES" in list. The order Select, YES, NO is relied on here and by
-        // setSelection(0) in the spinner listener.
-        if (Common.getStatus() != null && Common.getStatus().equalsIgnoreCase("Yes"))
-            status.setSelection(1);
     }
 
     /**
@@ -566,6 +562,8 @@ public class ParentCommitteeActivity extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Alert(getResources().getString(R.string.server_exception));
             }
         } else {
             progressDialog.dismiss();
@@ -612,8 +610,12 @@ public class ParentCommitteeActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         status.setAdapter(adapter);
+        // Position 1 is "YES" in list. The order Select, YES, NO is relied on here and by
+        // setSelection(0) in the spinner listener. It is set after the adapter, which resets it.
+        if (Common.getStatus() != null && Common.getStatus().equalsIgnoreCase("Yes"))
+            status.setSelection(1);
         // Also runs for the spinner's initial selection. At that point "Select" is chosen and
-        // every section is hidden.
+        // every section is hidden, unless YES was selected above.
         status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
