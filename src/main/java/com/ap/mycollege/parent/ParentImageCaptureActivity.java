@@ -98,7 +98,7 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
     private static final long
             FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
             UPDATE_INTERVAL_IN_MILLISECONDS / 2;
-    private static final int REQUEST_CHECK_SETTINGS = 100;
+    private static final int REQUEST_CHECK_SETTINGS = 101;
     private Dialog dialog;
     private String mLastUpdateTime;
     public MasterDB db;
@@ -311,12 +311,16 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
 
     /**
      * Request code 50 is the first photo from openCamera, and 100 is the second from openCamera2.
+     * REQUEST_CHECK_SETTINGS restarts location updates once the settings are accepted.
      * Other codes are ignored, including 0 from the storage settings screen. The camera wrote to
      * the DCIM file named by imageFileName or imageFileName1.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CHECK_SETTINGS) {
+            startLocationUpdates();
+        }
         if (resultCode == RESULT_OK && requestCode == 50) {
             File file = new File(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
