@@ -379,7 +379,7 @@ public class BillCaptureScreen extends AppCompatActivity {
                         reasonList.add(object1.optString("Type"));
                         spinnerList.add(reasonList);
                     }
-                    if (imageStr != null || imageStr.length() > 0) {
+                    if (imageStr != null && imageStr.length() > 0) {
                         Bitmap bitmap = StringToBitMap(imageStr);
                         image.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
                         // This raises the zoom cap from the 2x set in intializingViews to 4x once
@@ -634,8 +634,8 @@ public class BillCaptureScreen extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Choosing "yes" resets reason and remarks to "NA", so switching from "no" back to
-                // "yes" never submits a stale reason or remark. Choosing "no" leaves spinnerValue
-                // as the spinner last set it.
+                // "yes" never submits a stale reason or remark. Choosing "no" takes spinnerValue
+                // from the reason the spinner shows.
                 if (checkedId == R.id.yes_btn) {
                     radioValue = "yes";
                     spinnerValue = "NA";
@@ -643,6 +643,8 @@ public class BillCaptureScreen extends AppCompatActivity {
                     noReason.setVisibility(View.GONE);
                 } else if (checkedId == R.id.no_btn) {
                     radioValue = "no";
+                    if (reasonSpinner.getSelectedItemPosition() >= 0)
+                        spinnerValue = spinnerList.get(reasonSpinner.getSelectedItemPosition()).get(0);
                     noReason.setVisibility(View.VISIBLE);
                 }
             }
