@@ -284,8 +284,8 @@ public class ImagesCaptureActivity extends AppCompatActivity {
                     tempArr.add(longitude);
                     tempArr.add(accuracy);
 
-                    // The row is appended before the camera starts, so it exists even if the
-                    // capture is cancelled or fails.
+                    // The row is appended before the camera starts, and onActivityResult drops
+                    // it again if the capture stores no photo.
                     imageData.add(tempArr);
 
                     handlePhotoButton();
@@ -588,8 +588,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
 
 
                 stringPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
-                // The request goes through the shared RequestSingleton queue. The one created just
-                // above is not used.
+                // The request goes through the shared RequestSingleton queue.
                 RequestSingleton.getInstance(this).addToRequestQueue(stringPostRequest);
 
             } catch (JSONException e) {
@@ -767,8 +766,8 @@ public class ImagesCaptureActivity extends AppCompatActivity {
                     images.add(imageStringFormat);
 
                     // Each capture fills column 0 of the imageData row at index imageCount.
-                    // showDialog appended that row just before the camera opened, so rows and
-                    // photos stay paired only while every appended row gets a photo.
+                    // showDialog appended that row just before the camera opened, and a row that
+                    // gets no photo is dropped below, so rows and photos stay paired.
                     if (imageCount == 1)
                         imageData.get(imageCount).set(0, "" + imageStringFormat + imageData.get(imageCount).get(0));
                     else
@@ -792,6 +791,9 @@ public class ImagesCaptureActivity extends AppCompatActivity {
             }).show();
 
         }
+        // A row appended for a capture that stored no photo is dropped.
+        if (requestCode == 50 && imageData.size() > imageCount)
+            imageData.remove(imageData.size() - 1);
         // super runs last, after the result is handled, whatever the outcome.
         super.onActivityResult(requestCode, resultCode, data);
     }
