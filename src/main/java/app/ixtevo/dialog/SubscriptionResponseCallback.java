@@ -54,9 +54,10 @@ implements Callback<SmartTvIfpVideoSubResponse> {
             Call<SmartTvIfpVideoSubResponse> call,
             Response<SmartTvIfpVideoSubResponse> response
     ) {
-        // Unsuccessful HTTP replies and null bodies produce no dialog.
+        // The progress dialog closes on any reply. Unsuccessful HTTP replies and null bodies
+        // produce no dialog.
+        activity.progressDialog.dismiss();
         if (response.isSuccessful()) {
-            activity.progressDialog.dismiss();
             if (response.body() != null) {
                 // The code is read again for each comparison. A null code throws a
                 // NullPointerException here.

@@ -1708,13 +1708,14 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
     }
 
     /**
-     * super is not called and this activity is not finished here. A new SmartTvIfpActivity is
-     * started on top, without CLEAR_TOP.
+     * super is not called. SmartTvIfpActivity is started with CLEAR_TOP, which returns to the
+     * one below and finishes this activity.
      */
     @Override
     public void onBackPressed() {
         stopLocationButtonClick();
         Intent intent = new Intent(SmartTvPhotoCaptureActivity.this, com.ap.mycollege.ixtevo.SmartTvIfpActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

@@ -360,7 +360,8 @@ public class PhysicalStagesDistrictsActivity extends AppCompatActivity {
     /**
      * From the mandal list, back rebuilds the district list from myArrayList without refetching.
      * From the district list, EE, DEE and DEO roles go to InspectionDashboard and any other role
-     * goes to IxtevoListActivity. With no role, back does nothing because super is never called.
+     * goes to IxtevoListActivity, each with CLEAR_TOP so the screens above it close. With no role,
+     * back does nothing because super is never called.
      */
     @Override
     public void onBackPressed() {
@@ -372,15 +373,19 @@ public class PhysicalStagesDistrictsActivity extends AppCompatActivity {
         } else if (Common.getRole() != null) {
             if (Common.getRole().equalsIgnoreCase("EE")) {
                 Intent intent = new Intent(this, InspectionDashboard.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             } else if (Common.getRole().equalsIgnoreCase("DEE")) {
                 Intent intent = new Intent(this, InspectionDashboard.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             } else if (Common.getRole().equalsIgnoreCase("DEO")) {
                 Intent intent = new Intent(this, InspectionDashboard.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, IxtevoListActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
         }
