@@ -30,6 +30,7 @@ implements OnFailureListener {
         activity.progressDialog.dismiss();
         switch (status) {
             case 6: // resolution required
+                // PhysicalStagesActivity.onActivityResult starts the updates again for request 100.
                 try {
                     ResolvableApiException rae = (ResolvableApiException) exception;
                     rae.startResolutionForResult(activity, 100);

@@ -660,8 +660,11 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Both camera launches use request code 50. The photo is read back from file1, which
-		// handlePhotoButton set as EXTRA_OUTPUT. Other request codes, including the
-		// location-settings resolution, are ignored here.
+		// handlePhotoButton set as EXTRA_OUTPUT. An accepted location-settings resolution
+		// restarts the updates; other request codes are ignored here.
+		if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+			startLocationUpdates();
+		}
 		if (requestCode == 50 && resultCode == RESULT_OK) {
 			try {
 			    int imageLength = 600;
@@ -866,8 +869,8 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 				// The cast assumes every settings failure is an ApiException. Anything else throws
 				// here.
 				int statusCode = ((ApiException) e).getStatusCode();
-				// Dismissed before either branch. After a settings resolution, nothing restarts
-				// updates, so the user must tap capture again.
+				// Dismissed before either branch. An accepted settings resolution restarts updates
+				// from onActivityResult.
 				progressDialog.dismiss();
 				switch (statusCode) {
 					case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:

@@ -1308,6 +1308,10 @@ public class CPMWorksActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // An accepted location-settings resolution restarts the updates.
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            startLocationUpdates();
+        }
         // 50 is the request code used in handlePhotoButton, and -1 is Activity.RESULT_OK. A
         // cancelled capture leaves imageStr and isImageAvailable unchanged.
         if (requestCode == 50

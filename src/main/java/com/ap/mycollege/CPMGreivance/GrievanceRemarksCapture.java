@@ -516,8 +516,9 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
             }
         });
 
-        // Any failure dismisses the waiting dialog and starts no updates, so the user must tap the
-        // image again. Status codes other than the two below show nothing.
+        // Any failure dismisses the waiting dialog. Updates restart only when the user accepts the
+        // resolution (see onActivityResult); otherwise the user must tap the image again. Status
+        // codes other than the two below show nothing.
         task.addOnFailureListener(this, new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
@@ -620,8 +621,12 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a successful result for the camera request made in handlePhotoButton is handled. A
-        // cancelled capture keeps whatever photo was accepted before.
+        // An accepted location-settings resolution restarts the updates.
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == Activity.RESULT_OK) {
+            startLocationUpdates();
+        }
+        // Otherwise only a successful result for the camera request made in handlePhotoButton is
+        // handled. A cancelled capture keeps whatever photo was accepted before.
         if (requestCode == 50 && resultCode == Activity.RESULT_OK) {
             try {
                 // The camera wrote the full-size image into file1 through EXTRA_OUTPUT, so the

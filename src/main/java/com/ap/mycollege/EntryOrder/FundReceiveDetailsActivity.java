@@ -1087,6 +1087,9 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
                     }
                 }).show();
             }
+        } else if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            // Location was turned on from the settings prompt, so the updates start again.
+            startLocationUpdates();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

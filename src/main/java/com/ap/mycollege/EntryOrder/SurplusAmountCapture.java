@@ -178,7 +178,7 @@ private ImageView backImg;
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                // Request code 50 is the only one onActivityResult handles. file1 must still point
+                // Request code 50 is the camera result in onActivityResult. file1 must still point
                 // at this file when the result arrives.
                 startActivityForResult(intent, 50);
             }
@@ -562,8 +562,11 @@ private ImageView backImg;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the camera request is handled here. The storage-settings launch with code 0 and any
-        // other code fall through to super.
+        // An accepted location-settings resolution restarts the updates. Otherwise only the camera
+        // request is handled here. The storage-settings launch with code 0 and any other code fall
+        // through to super.
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK)
+            startLocationUpdates();
         if (requestCode == 50)
             try {
                 // EXIF orientation is read from the saved file so the photo stands upright before

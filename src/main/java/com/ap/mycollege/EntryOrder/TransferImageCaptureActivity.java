@@ -919,8 +919,8 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
 
-            // 50 is the request code used by handlePhotoButton. Other codes are passed on
-            // untouched.
+            // 50 is the request code used by handlePhotoButton. An accepted location-settings
+            // resolution restarts the updates. Other codes are passed on untouched.
             if (requestCode == 50) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (file1.exists()) {
@@ -1003,6 +1003,10 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
                         }
                     }
 
+                }
+            } else if (requestCode == REQUEST_CHECK_SETTINGS) {
+                if (resultCode == Activity.RESULT_OK) {
+                    startLocationUpdates();
                 }
             }
         } catch (Exception e) {

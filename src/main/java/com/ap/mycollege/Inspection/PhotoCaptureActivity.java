@@ -787,9 +787,9 @@ public class PhotoCaptureActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles only request code 50 with RESULT_OK. The result Intent is ignored because the photo
-     * is read from file1. Any exception shows "Please try again..." and leaves photoCount
-     * unchanged.
+     * Handles request code 50 with RESULT_OK. The result Intent is ignored because the photo is
+     * read from file1. Any exception shows "Please try again..." and leaves photoCount unchanged.
+     * REQUEST_CHECK_SETTINGS with RESULT_OK starts the location updates again.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -878,6 +878,8 @@ public class PhotoCaptureActivity extends AppCompatActivity {
 
                     }
                 }
+            } else if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+                startLocationUpdates();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -561,6 +561,10 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Location turned on at the settings prompt: the updates start again.
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            startLocationUpdates();
+        }
         try {
             // file1 is set only by handlePhotoButton. If it is null here, the NullPointerException
             // falls into the catch and the user sees "Please try again...". Request code 50

@@ -494,6 +494,17 @@ public class QCSchoolListActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * Location turned on at the settings prompt of startLocationUpdates: the updates start again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            startLocationUpdates();
+        }
+    }
+
     private void updateLocationUI() {
         if (mCurrentLocation != null) {
 

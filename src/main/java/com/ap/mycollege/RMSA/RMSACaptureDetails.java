@@ -176,7 +176,8 @@ public class RMSACaptureDetails extends AppCompatActivity {
      * Request 50 is the camera intent started in handlePhotoButton. The photo is read from file1,
      * not from the returned intent, because with EXTRA_OUTPUT the camera writes the full image to
      * that file and the returned intent may carry no data. A cancelled capture changes nothing, so
-     * an earlier image and its "yes" flag stay in place.
+     * an earlier image and its "yes" flag stay in place. REQUEST_CHECK_SETTINGS starts the location
+     * updates again once location is turned on.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
@@ -252,6 +253,11 @@ public class RMSACaptureDetails extends AppCompatActivity {
                                 }).show();
 
                     }
+                }
+                break;
+            case REQUEST_CHECK_SETTINGS:
+                if (resultCode == RESULT_OK) {
+                    startLocationUpdates();
                 }
                 break;
                 default:

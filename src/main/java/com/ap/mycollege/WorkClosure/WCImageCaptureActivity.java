@@ -680,7 +680,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
 
         try{
             if (requestCode == 50) {
-                // Only request code 50 is handled. file1 is the file handed to the camera in
+                // Request code 50 is the camera. file1 is the file handed to the camera in
                 // handlePhotoButton, and it must exist for the capture to count.
                 if (resultCode == Activity.RESULT_OK && file1.exists()) {
                     File imgFile = file1;
@@ -768,6 +768,9 @@ public class WCImageCaptureActivity extends AppCompatActivity {
                     }
 
                 }
+            } else if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == Activity.RESULT_OK) {
+                // Location was turned on at the settings prompt, so the updates start again.
+                startLocationUpdates();
             }
 
         }catch (Exception e){

@@ -451,7 +451,7 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
 
     /**
      * The photo is turned upright from its EXIF orientation, scaled to 600 x 840 and kept as Base64
-     * JPEG for the submission.
+     * JPEG for the submission. Location turned on at the settings prompt starts the updates again.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -486,6 +486,8 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
                 e.printStackTrace();
                 AlertUser("Please try again...");
             }
+        } else if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            startLocationUpdates();
         }
     }
 }

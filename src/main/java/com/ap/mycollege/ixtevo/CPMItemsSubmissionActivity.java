@@ -615,8 +615,8 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 50 is the request code used in handlePhotoButton. Other results, including the location
-        // settings prompt, are ignored here.
+        // 50 is the request code used in handlePhotoButton. Location turned on at the settings
+        // prompt starts the updates again. Other results are ignored here.
         if (requestCode == 50) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
@@ -685,6 +685,8 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
                     }).show();
                 }
             }
+        } else if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == Activity.RESULT_OK) {
+            startLocationUpdates();
         }
     }
 

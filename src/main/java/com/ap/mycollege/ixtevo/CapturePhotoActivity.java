@@ -609,8 +609,11 @@ public class CapturePhotoActivity extends AppCompatActivity {
     public void onActivityResult(int i, int j, Intent intent) {
         Bitmap bp = null;
         try {
-            // Other request codes, and a cancelled capture, fall through to super without touching
-            // the views.
+            // Location turned on from the settings prompt restarts the updates. Other request
+            // codes, and a cancelled capture, fall through to super without touching the views.
+            if (i == REQUEST_CHECK_SETTINGS && j == Activity.RESULT_OK) {
+                startLocationUpdates();
+            }
             if (i == 50 && j == Activity.RESULT_OK) {
                 if (file1.exists()) {
                     bp = BitmapFactory.decodeFile(file1.getAbsolutePath());

@@ -1022,8 +1022,12 @@ public class ImageCaptureActivity extends AppCompatActivity {
 
         try {
 
-            // 50 is the request code used when the camera is started. Results for other codes fall
-            // straight through to super, including the storage settings screen opened with code 0.
+            // 50 is the request code used when the camera is started. Location turned on from the
+            // settings prompt restarts the updates. Results for other codes fall straight through
+            // to super, including the storage settings screen opened with code 0.
+            if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == Activity.RESULT_OK) {
+                startLocationUpdates();
+            }
             if (requestCode == 50) {
                 if (resultCode == Activity.RESULT_OK) {
                     // file1 is the file whose FileProvider URI was passed as EXTRA_OUTPUT, so the

@@ -755,6 +755,10 @@ public class SchoolClosureActivity extends AppCompatActivity {
 
         try {
 
+            // Location turned on from the settings prompt restarts the updates.
+            if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == -1) {
+                startLocationUpdates();
+            }
             // -1 is Activity.RESULT_OK. A cancelled camera leaves file1 and the lists untouched.
             if (requestCode == 50 && resultCode == -1) {
                 if (file1.exists()) {

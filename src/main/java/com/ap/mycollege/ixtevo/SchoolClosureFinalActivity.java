@@ -338,6 +338,9 @@ public class SchoolClosureFinalActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         try {
+            if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+                startLocationUpdates();
+            }
             if (requestCode == 50 && resultCode == RESULT_OK) {
                 if (file1.exists()) {
                     Bitmap myBitmap = BitmapFactory.decodeFile(file1.getAbsolutePath());

@@ -456,7 +456,8 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
         task.addOnSuccessListener(this,
                 new OnSuccessListener<LocationSettingsResponse>() {
                     // The suppression relies on startLocationUpdates being called only from the
-                    // Dexter grant callback in startLocationButtonClick.
+                    // Dexter grant callback in startLocationButtonClick, or after it from
+                    // onActivityResult once location is turned on.
                     @SuppressLint("MissingPermission")
                     @Override
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
@@ -660,7 +661,10 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
         try {
             // 50 is the request code used by handlePhotoButton. The photo is read back from file1
             // rather than from data, because EXTRA_OUTPUT told the camera to write the full-size
-            // image there.
+            // image there. Location turned on from the settings prompt restarts the updates.
+            if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+                startLocationUpdates();
+            }
             if (requestCode == 50 && resultCode == RESULT_OK) {
                 if (file1.exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(file1.getAbsolutePath());

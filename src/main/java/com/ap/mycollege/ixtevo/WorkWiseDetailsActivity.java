@@ -510,7 +510,8 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
         // Begin by checking if the device has the necessary location settings.
         locationSettings.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             // The missing-permission warning is suppressed because startLocationUpdates is reached
-            // only from onPermissionGranted.
+            // only from onPermissionGranted, or after it from onActivityResult once location is
+            // turned on.
             @SuppressLint("MissingPermission")
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResult) {
@@ -916,6 +917,11 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
             }
         }
         // Code ends for Nadu Images
+
+        // Location turned on from the settings prompt restarts the updates.
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            startLocationUpdates();
+        }
 
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -699,6 +699,10 @@ public class ImagesCaptureActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         try {
+            // Location turned on from the settings prompt restarts the updates.
+            if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == -1) {
+                startLocationUpdates();
+            }
             // -1 is Activity.RESULT_OK. The photo is read from file1, the EXTRA_OUTPUT target set
             // in handlePhotoButton, not from the returned Intent.
             if (requestCode == 50 && resultCode == -1 && this.file1.exists()) {

@@ -61,6 +61,7 @@ import app.ui.ErrorDialogDismissListener;
 import app.ixtevo.dialog.MemoryCardSettingsListener;
 import app.ixtevo.dialog.NoOpClickListener;
 import app.ixtevo.dialog.PermissionsListener;
+import app.ixtevo.dialog.LocationSettingsFailureListener;
 import app.ixtevo.dialog.PhysicalStagesResponseCallback;
 import app.ixtevo.dialog.DialogCloseListener;
 import app.ixtevo.dialog.SubscriptionResponseCallback;
@@ -487,8 +488,14 @@ public class PhysicalStagesActivity extends AppCompatActivity implements Physica
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful return from request 50 shows the preview. Every result is still passed
-        // to super.
+        // A successful return from request 50 shows the preview. Request 100 is the location
+        // settings prompt of LocationSettingsFailureListener; once location is on, the settings
+        // check and updates start again. Every result is still passed to super.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            settingsClient.checkLocationSettings(settingsRequest)
+                    .addOnSuccessListener(this, new PhysicalStagesResponseCallback(this))
+                    .addOnFailureListener(this, new LocationSettingsFailureListener(this));
+        }
         if (requestCode == 50 && resultCode == RESULT_OK) {
             try {
                 previewVideo();
