@@ -138,8 +138,15 @@ public class InvoiceChallanTest extends AppTest {
         IndentListActivity list = indents(R.id.sand);
         tapRow(list.findViewById(R.id.indentList), 0);
         Activity trips = next(list);
-        tapRow(trips.findViewById(R.id.sandTripList), 1);
+        ListView tripList = trips.findViewById(R.id.sandTripList);
+        // a NO picked in another trip's dialog, closed unsent, is no answer for this one
+        tapRow(tripList, 0);
+        ((RadioGroup) latestDialog().findViewById(R.id.radioGroup)).check(R.id.noRadio);
+        latestDialog().cancel();
+        tapRow(tripList, 1);
         Dialog question = latestDialog();
+        question.findViewById(R.id.proceed_btn).performClick();
+        assertEquals("Please select whether sand delivered or not", alertText());
         ((RadioGroup) question.findViewById(R.id.radioGroup)).check(R.id.noRadio);
         question.findViewById(R.id.proceed_btn).performClick();
         assertEquals("Please enter the remarks", alertText());

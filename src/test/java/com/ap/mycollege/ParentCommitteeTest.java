@@ -161,6 +161,17 @@ public class ParentCommitteeTest extends AppTest {
     }
 
     @Test
+    public void theCommitteeOpenedAgainShowsTheElectionItsMembersWereSavedFor() {
+        Activity committee = committee();
+        select(committee, R.id.election_status, 1);
+        member(committee, R.id.elected_members, "Kolla", "Srinivasa Rao", "9849012345", 1, "");
+        Activity again = open(committee.getIntent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("YES", ((Spinner) again.findViewById(R.id.election_status)).getSelectedItem().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.linearLayout1).getVisibility());
+    }
+
+    @Test
     public void aCommitteeSubmittedBeforeIsRefusedAndKept() {
         Activity committee = committee();
         JsonObject earlier = new JsonObject();

@@ -154,20 +154,8 @@ public class SmartTvIfpTest extends HmWorksTest {
 
     @Test
     public void aDeviceSavedWithItsPhotoGetsItsVideoLater() throws Exception {
-        JsonObject saved = new JsonObject();
-        saved.addProperty("SchoolId", HM);
-        saved.addProperty("ClassID", "9");
-        saved.addProperty("Section", "A");
-        saved.addProperty("Type", "IFP");
-        for (String answer : new String[]{"Is_Installation_Completed", "Is_Lan_Available", "Is_StorageBox_Available",
-                "Is_Socket_Available", "Is_Power_Connection_Available", "Is_Green_Chalkboards_Available", "Is_Router_Supplied"}) {
-            saved.addProperty(answer, "Y");
-        }
-        saved.addProperty("SmartTV_OR_IFP_Make", "Acer");
-        saved.addProperty("Serial_No", "ACRIFP86N0200331");
-        saved.addProperty("Router_Provided_Sim", "BSNL");
+        JsonObject saved = savedIfp("Y");
         saved.addProperty("Photo", server.fileUrl(server.store.saveFile(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff}, ".jpg")));
-        server.store.add("smartTvIfpSubmissions", saved);
 
         Activity capture = openDevice(1);
         assertEquals(View.GONE, capture.findViewById(R.id.subButton).getVisibility());
@@ -178,6 +166,36 @@ public class SmartTvIfpTest extends HmWorksTest {
         assertEquals(true, saved.get("VideoBytes").getAsInt() > 0);
         latestDialog().findViewById(R.id.yes).performClick();
         assertEquals(SmartTvIfpActivity.class.getName(), shadowOf(capture).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedRouterKeepsItsSimWhenTheDeviceIsSentAgain() {
+        JsonObject saved = savedIfp("N");
+        Activity capture = openDevice(1);
+        assertEquals("BSNL", ((Spinner) capture.findViewById(R.id.simSp)).getSelectedItem().toString());
+        capture.findViewById(R.id.subButton).performClick();
+        answerAlert("Do you want to submit?", R.id.yes);
+        waitFor(() -> alertText().equals("Smart TV / IFP details submitted successfully"));
+        assertEquals("BSNL", saved.get("Router_Provided_Sim").getAsString());
+    }
+
+    /** Stores the class 9 A IFP as saved before: Acer, router with a BSNL SIM, LAN as given, all else Y. */
+    private JsonObject savedIfp(String lan) {
+        JsonObject saved = new JsonObject();
+        saved.addProperty("SchoolId", HM);
+        saved.addProperty("ClassID", "9");
+        saved.addProperty("Section", "A");
+        saved.addProperty("Type", "IFP");
+        for (String answer : new String[]{"Is_Installation_Completed", "Is_Lan_Available", "Is_StorageBox_Available",
+                "Is_Socket_Available", "Is_Power_Connection_Available", "Is_Green_Chalkboards_Available", "Is_Router_Supplied"}) {
+            saved.addProperty(answer, "Y");
+        }
+        saved.addProperty("Is_Lan_Available", lan);
+        saved.addProperty("SmartTV_OR_IFP_Make", "Acer");
+        saved.addProperty("Serial_No", "ACRIFP86N0200331");
+        saved.addProperty("Router_Provided_Sim", "BSNL");
+        server.store.add("smartTvIfpSubmissions", saved);
+        return saved;
     }
 
     @Test

@@ -94,6 +94,18 @@ public class SocialAuditBillsTest extends AppTest {
     }
 
     @Test
+    public void aWrongBillChosenAgainSendsTheReasonShown() {
+        Activity capture = billCapture();
+        capture.findViewById(R.id.no_btn).performClick();
+        capture.findViewById(R.id.yes_btn).performClick();
+        capture.findViewById(R.id.no_btn).performClick();
+        ((EditText) capture.findViewById(R.id.remarks_et)).setText("Shop seal missing");
+        capture.findViewById(R.id.submit).performClick();
+        waitFor(() -> alertText().equals("Bill verification submitted successfully"));
+        assertEquals("1", server.store.first("saBillVerifications", "BillNumber", "SLH/2231").get("Reason").getAsString());
+    }
+
+    @Test
     public void aBillVerifiedMeanwhileIsRefusedAndTheScreenStays() {
         Activity capture = billCapture();
         JsonObject other = new JsonObject();

@@ -34,10 +34,7 @@ public class SocialAuditCheckListTest extends AppTest {
 
     @Test
     public void saSubmitsTheCheckListWithPhotosAndTheSchoolShowsAudited() {
-        Activity checkList = checkList();
-        answer(checkList, 0, "12", "10", "Y", "B", "Two units locked");
-        answer(checkList, 1, "6", "Borewell", "N", "C", "Taps leak");
-        answer(checkList, 2, "120", "", "", "A", "All desks in use");
+        Activity checkList = answered();
         assertEquals("Entered", rowStatus(checkList, 2));
 
         checkList.findViewById(R.id.previewCheckList).performClick();
@@ -171,6 +168,25 @@ public class SocialAuditCheckListTest extends AppTest {
         assertEquals("Maximum of 4 photos can be captured", alertText());
     }
 
+    @Test
+    public void aCancelledCameraLeavesNoEmptyPhoto() {
+        Activity images = photographed(answered());
+        fixLocation(16.4360, 80.7769, 12f);
+        images.findViewById(R.id.addImage).performClick();
+        allowPermissions(images);
+        acceptAccuracy();
+        shadowOf(images).receiveResult(shadowOf(images).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        fixLocation(16.4359, 80.7769, 12f);
+        images.findViewById(R.id.addImage).performClick();
+        allowPermissions(images);
+        capture(images);
+        submit(images);
+        waitFor(() -> alertText().equals("Social audit details submitted successfully"));
+        JsonArray photos = server.store.first("saCheckListSubmissions", "UDISE_Code", "28160100101").getAsJsonArray("SAImagesSubmission");
+        assertEquals(2, photos.size());
+        assertEquals("16.4359", photos.get(1).getAsJsonObject().get("Latitude").getAsString());
+    }
+
     /** Logs the SA in and opens the check list of his first school. */
     private Activity checkList() {
         Activity schools = login(startApp(), "sa_krishna", "Sa@12345", "Phase - II");
@@ -180,6 +196,15 @@ public class SocialAuditCheckListTest extends AppTest {
         dashboard.findViewById(R.id.checkListLayout).performClick();
         Activity checkList = next(dashboard);
         assertEquals(CheckListActivity.class, checkList.getClass());
+        return checkList;
+    }
+
+    /** The check list with its three categories answered. */
+    private Activity answered() {
+        Activity checkList = checkList();
+        answer(checkList, 0, "12", "10", "Y", "B", "Two units locked");
+        answer(checkList, 1, "6", "Borewell", "N", "C", "Taps leak");
+        answer(checkList, 2, "120", "", "", "A", "All desks in use");
         return checkList;
     }
 
