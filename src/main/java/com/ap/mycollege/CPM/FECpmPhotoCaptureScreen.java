@@ -196,11 +196,12 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 
 				if (!file1.exists()) {
 					try {
-						// A failure is only logged. The camera intent is still sent to the same
-						// path.
+						// A failure asks the user to try again, and the camera is not opened.
 						file1.createNewFile();
 					} catch (IOException e) {
 						e.printStackTrace();
+						AlertUser("Please try again...");
+						return;
 					}
 				}
 				// The authority must match the FileProvider declared for this app, or
@@ -744,7 +745,7 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 						submit.setVisibility(View.VISIBLE);
 					}
 				}
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 
 				e.printStackTrace();
 				new AlertDialog.Builder(FECpmPhotoCaptureScreen.this).setCancelable(false).setMessage("Please try again...")

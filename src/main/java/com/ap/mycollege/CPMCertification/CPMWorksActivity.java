@@ -564,6 +564,8 @@ public class CPMWorksActivity extends AppCompatActivity
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
 
@@ -1389,7 +1391,7 @@ public class CPMWorksActivity extends AppCompatActivity
                             isImageAvailable = "yes";
                     }
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
                 new AlertDialog.Builder(CPMWorksActivity.this)
                         .setCancelable(false)

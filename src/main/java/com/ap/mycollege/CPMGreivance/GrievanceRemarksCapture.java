@@ -230,6 +230,8 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
                 // The authority string must match the provider declared in the manifest, or
@@ -704,7 +706,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
 
 
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
                 AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(false).setMessage("Please try again...").setNegativeButton("OK", new DialogInterface.OnClickListener() {
 

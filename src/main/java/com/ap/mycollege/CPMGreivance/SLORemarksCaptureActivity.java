@@ -196,6 +196,8 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
                 // The authority must match the FileProvider declared for this app. A content URI
@@ -628,7 +630,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
                         }
                     }
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 // Any failure while decoding, reading EXIF or scaling ends here. The user is asked
                 // to retry, and any earlier image stays in place.
                 e.printStackTrace();

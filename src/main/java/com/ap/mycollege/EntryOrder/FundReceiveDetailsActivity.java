@@ -498,6 +498,14 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // The camera is not opened, and the preview is restored as for a cancel.
+                        if (imageStringFormat != null && !imageStringFormat.equalsIgnoreCase("")) {
+                            captureImage.setImageBitmap(StringToBitMap(imageStringFormat));
+                        } else {
+                            captureImage.setImageDrawable(getResources().getDrawable(R.drawable.camera));
+                        }
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
 
@@ -1075,9 +1083,9 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
 
                 }
 
-            } catch (Exception e) {
-                // Any decode or EXIF failure ends here. imageStringFormat keeps its previous
-                // value, so an earlier photo still counts for validation.
+            } catch (Exception | OutOfMemoryError e) {
+                // Any decode, EXIF or out-of-memory failure ends here. imageStringFormat keeps
+                // its previous value, so an earlier photo still counts for validation.
                 e.printStackTrace();
                 new AlertDialog.Builder(FundReceiveDetailsActivity.this).setCancelable(false).setMessage("Please try again...").setNegativeButton("OK", new DialogInterface.OnClickListener() {
 

@@ -171,6 +171,14 @@ private ImageView backImg;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The camera is not opened, and the preview is restored as for a cancel.
+                    if (imageStringFormat != null && !imageStringFormat.equalsIgnoreCase("")) {
+                        captureImage.setImageBitmap(StringToBitMap(imageStringFormat));
+                    } else {
+                        captureImage.setImageDrawable(getResources().getDrawable(R.drawable.camera));
+                    }
+                    AlertUser("Please try again...");
+                    return;
                 }
                 // This authority must match a FileProvider declared for this app, because the
                 // camera writes the photo through this content URI.
@@ -630,7 +638,7 @@ private ImageView backImg;
                 } else {
                     captureImage.setImageDrawable(getResources().getDrawable(R.drawable.camera));
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
                 new AlertDialog.Builder(SurplusAmountCapture.this).setCancelable(false)
                         .setMessage("Please try again...")

@@ -188,6 +188,8 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
                 // The authority must match a FileProvider declared by the app, or getUriForFile
@@ -1009,7 +1011,7 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
                     startLocationUpdates();
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(

@@ -184,7 +184,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Alert("Unable to create the photo file, please try again");
+                        Alert("Please try again...");
                         return;
                     }
                 }
@@ -788,7 +788,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
 
     /**
      * Handles request code 50 with RESULT_OK. The result Intent is ignored because the photo is
-     * read from file1. Any exception shows "Please try again..." and leaves photoCount unchanged.
+     * read from file1. Any failure shows "Please try again..." and leaves photoCount unchanged.
      * REQUEST_CHECK_SETTINGS with RESULT_OK starts the location updates again.
      */
     @Override
@@ -881,7 +881,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
             } else if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
                 startLocationUpdates();
             }
-        } catch (Exception ex) {
+        } catch (Exception | OutOfMemoryError ex) {
             ex.printStackTrace();
             new AlertDialog.Builder(PhotoCaptureActivity.this).setCancelable(false).setMessage("Please try again...").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {

@@ -532,12 +532,14 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
             }
             file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), imageFileName);
             // Created before getUriForFile so the camera writes into an existing file. A failure
-            // to create it is only logged, and the capture still goes ahead.
+            // to create it asks the user to try again, and the camera is not opened.
             if (!file1.exists()) {
                 try {
                     file1.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AlertUser("Please try again...");
+                    return;
                 }
             }
             // This authority must match the FileProvider declared in the manifest, and DCIM must
@@ -622,7 +624,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
                     captureImage.setImageBitmap(bitmap1);
                 }
             }
-        } catch (Exception er) {
+        } catch (Exception | OutOfMemoryError er) {
             er.printStackTrace();
             new AlertDialog.Builder(this).setCancelable(false).setMessage("Please try again...").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

@@ -241,7 +241,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
                                 }
                             }
                         }
-                    } catch (Exception e) {
+                    } catch (Exception | OutOfMemoryError e) {
                         e.printStackTrace();
                         new AlertDialog.Builder(this).setCancelable(false)
                                 .setMessage("Please try again...")
@@ -438,6 +438,8 @@ public class RMSACaptureDetails extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
                 // The authority must match a FileProvider declared for this app whose paths cover

@@ -176,6 +176,8 @@ public class WCImageCaptureActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
                 // The authority must equal the FileProvider authority declared in the manifest, or
@@ -773,7 +775,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
                 startLocationUpdates();
             }
 
-        }catch (Exception e){
+        }catch (Exception | OutOfMemoryError e){
             // Any failure while decoding, rotating, encoding or filling the row ends here. A null
             // bitmap from decodeFile fails in the next steps. The user is only asked to retry.
             e.printStackTrace();

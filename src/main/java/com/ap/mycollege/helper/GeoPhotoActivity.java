@@ -419,6 +419,8 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
                     file1.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AlertUser("Please try again...");
+                    return;
                 }
             }
             outputFileUri = FileProvider.getUriForFile(this, "com.ap.mycollege.provider", file1);
@@ -482,7 +484,7 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
                     resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                     imageStringFormat = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
                 AlertUser("Please try again...");
             }

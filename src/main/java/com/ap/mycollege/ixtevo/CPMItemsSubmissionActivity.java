@@ -181,13 +181,15 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
                 }).show();
             } else {
                 file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), imageFileName);
-                // An existing file is reused as it is. A failed createNewFile is only logged, and
-                // the camera is still launched.
+                // An existing file is reused as it is. If createNewFile fails, the user is asked to
+                // try again and the camera is not launched.
                 if (!file1.exists()) {
                     try {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
                 // The authority must match the FileProvider declared in the manifest, or
@@ -674,7 +676,7 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
 
                         }
                     }
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
                     // On failure imageStr keeps its previous value, which is "" after a checkbox
                     // toggle, so validate will still ask for a photo.
                     e.printStackTrace();

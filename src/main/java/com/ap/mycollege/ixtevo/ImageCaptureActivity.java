@@ -202,6 +202,8 @@ public class ImageCaptureActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException exception) {
                         exception.printStackTrace();
+                        Alert("Please try again...");
+                        return;
                     }
 
                 }
@@ -1114,7 +1116,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
                 }
             }
 
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             AlertDialog.Builder doneDialogBuilder = new AlertDialog.Builder(this);
             doneDialogBuilder.setCancelable(false);

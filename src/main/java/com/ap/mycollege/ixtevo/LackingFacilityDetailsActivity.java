@@ -295,6 +295,8 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
 
@@ -586,7 +588,7 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
                         // an earlier capture cannot be submitted.
                         imageStringFormat = "";
                     }
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
                     e.printStackTrace();
                     android.app.AlertDialog.Builder alertbox1 = new android.app.AlertDialog.Builder(this);
                     alertbox1.setCancelable(false);

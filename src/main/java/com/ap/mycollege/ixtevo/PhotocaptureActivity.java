@@ -202,6 +202,9 @@ public class PhotocaptureActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageStringFormat = "";
+                        AlertUser("Please try again...");
+                        return;
                     }
                 }
 
@@ -1007,7 +1010,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
                     }
                     break;
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             new AlertDialog.Builder(PhotocaptureActivity.this).setCancelable(false).setMessage("Please try again...").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

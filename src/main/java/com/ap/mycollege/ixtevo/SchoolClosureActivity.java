@@ -678,7 +678,7 @@ public class SchoolClosureActivity extends AppCompatActivity {
 
     /**
      * Creates the DCIM target file and asks the camera to write the full-size photo into it
-     * through a FileProvider URI.
+     * through a FileProvider URI. If the file cannot be created, the camera is not opened.
      */
     private void handlePhotoButton() {
 
@@ -719,6 +719,8 @@ public class SchoolClosureActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
 
                 }

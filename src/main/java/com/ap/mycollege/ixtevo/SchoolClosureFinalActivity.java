@@ -373,7 +373,7 @@ public class SchoolClosureFinalActivity extends AppCompatActivity {
                     imageNaduGrid.setAdapter(new ImageAdapterSC(SchoolClosureFinalActivity.this));
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             new AlertDialog.Builder(SchoolClosureFinalActivity.this)
                     .setCancelable(false)

@@ -178,12 +178,14 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
                 file1 = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM), imageFileName);
                 // Both branches launch the same capture. The file is created first only when
-                // absent, and a failure to create it is only logged.
+                // absent, and a failure to create it asks the user to retry without the camera.
                 if (!file1.exists()) {
                     try {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again...");
+                        return;
                     }
                     // The authority must match the FileProvider declared in the manifest, and
                     // file1 must lie under one of its configured paths, or getUriForFile throws.
@@ -762,7 +764,7 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
                 }
 
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             // Any failure while decoding, rotating or encoding lands here, including decodeFile
             // returning null for an empty or unreadable file. The user only sees a retry prompt,
             // and no row is added.

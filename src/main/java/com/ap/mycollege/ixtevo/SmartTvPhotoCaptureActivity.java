@@ -333,6 +333,8 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                             file1.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            AlertUser("Please try again...");
+                            return;
                         }
                     }
 
@@ -1693,7 +1695,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                     }
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             new AlertDialog.Builder(SmartTvPhotoCaptureActivity.this).setCancelable(false).setMessage("Please try again...").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                 @Override

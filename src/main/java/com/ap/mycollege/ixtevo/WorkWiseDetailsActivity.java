@@ -227,6 +227,8 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Alert("Please try again...");
+                        return;
                     }
                 }
                 // The authority must match a FileProvider declared in the manifest, and DCIM must
@@ -903,7 +905,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
                     Alert("No photo found");
 
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
                 AlertDialog.Builder alertDiaBuilder = new AlertDialog.Builder(this).setCancelable(false).setMessage("Please try again...");
 

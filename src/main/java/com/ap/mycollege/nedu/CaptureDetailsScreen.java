@@ -252,13 +252,15 @@ public class CaptureDetailsScreen extends Activity {
             } else {
                 file1 = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM), imageFileName);
-                // The file is created before the URI is built. A creation failure is only printed,
-                // and the camera is still launched.
+                // The file is created before the URI is built. A creation failure asks the user to
+                // try again, and the camera is not launched.
                 if (!file1.exists()) {
                     try {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again..");
+                        return;
                     }
 
                 }
@@ -1104,7 +1106,7 @@ public class CaptureDetailsScreen extends Activity {
                         imageStr = encodeImage(imgbyteArray);
                     }
                 }
-            } catch (Exception ex) {
+            } catch (Exception | OutOfMemoryError ex) {
                 ex.printStackTrace();
                 new AlertDialog.Builder(CaptureDetailsScreen.this)
                         .setCancelable(false)

@@ -329,6 +329,8 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        AlertUser("Please try again..");
+                        return;
                     }
                 }
                 // The authority must match a FileProvider declared for the app, and file1 must lie
@@ -985,7 +987,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 
 				}
 			}
-			catch (Exception e) {
+			catch (Exception | OutOfMemoryError e) {
 				e.printStackTrace();
 				new AlertDialog.Builder(this)
 						.setCancelable(false)

@@ -634,6 +634,8 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Alert("Please try again...");
+                        return;
                     }
                 }
                 // The authority must match a FileProvider declared for this app. getUriForFile
@@ -696,6 +698,8 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
                             file2.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Alert("Please try again...");
+                            return;
                         }
                     }
                     final Uri photoUri = FileProvider.getUriForFile(ParentImageCaptureActivity.this,

@@ -165,6 +165,9 @@ public class ImagesCaptureActivity extends AppCompatActivity {
                         file1.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageData.remove(imageData.size() - 1);
+                        Alert("Please try again...");
+                        return;
                     }
                 }
                 // The authority string must match the FileProvider declared in the manifest, or
@@ -284,8 +287,8 @@ public class ImagesCaptureActivity extends AppCompatActivity {
                     tempArr.add(longitude);
                     tempArr.add(accuracy);
 
-                    // The row is appended before the camera starts, and onActivityResult drops
-                    // it again if the capture stores no photo.
+                    // The row is appended before the camera starts. It is dropped again if the
+                    // photo file cannot be created or the capture stores no photo.
                     imageData.add(tempArr);
 
                     handlePhotoButton();
@@ -785,7 +788,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
 
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             new AlertDialog.Builder(this).setCancelable(false).setMessage("Please try again...").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                 @Override
