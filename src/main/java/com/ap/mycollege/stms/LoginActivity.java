@@ -168,6 +168,15 @@ public class LoginActivity extends AppCompatActivity {
         return null;
     }
 
+    /** Stores the value encrypted, as onCreate decrypts the "security" preferences. */
+    private void putEncrypted(SharedPreferences.Editor editor, String key, String value) {
+        try {
+            editor.putString(key, AESEncryption(aesPrivateKey,aesIvKey,value));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static String AESDecryption(String key, String iv, String data) throws Exception {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(key.substring(0, 32).getBytes(), "AES");
@@ -780,17 +789,9 @@ public class LoginActivity extends AppCompatActivity {
                                 SharedPreferences preferences = LoginActivity.this.getSharedPreferences("security", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putBoolean("device_security", true);
-                                String encSecurity, encUserName, encPassword;
-                                try {
-                                    encSecurity = AESEncryption(aesPrivateKey,aesIvKey,"true");
-                                    encUserName = AESEncryption(aesPrivateKey,aesIvKey,username.getText().toString());
-                                    encPassword = AESEncryption(aesPrivateKey,aesIvKey,password.getText().toString());
-                                } catch (Exception e) {
-                                    throw new RuntimeException(e);
-                                }
-                                editor.putString("device_security_key", encSecurity); // Storing string
-                                editor.putString("username", encUserName); // Storing string
-                                editor.putString("password", encPassword); // Storing string
+                                putEncrypted(editor, "device_security_key", "true");
+                                putEncrypted(editor, "username", username.getText().toString());
+                                putEncrypted(editor, "password", password.getText().toString());
                                 editor.apply();
                                 if (finalRole.equalsIgnoreCase("CRP")) {
                                     Intent nwActivity = new Intent(getApplicationContext(), CRPDashboard.class);
@@ -862,15 +863,8 @@ public class LoginActivity extends AppCompatActivity {
                                 SharedPreferences preferences = LoginActivity.this.getSharedPreferences("security", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putBoolean("device_security", false);
-                                String encUserName, encPassword;
-                                try {
-                                    encUserName = AESEncryption(aesPrivateKey,aesIvKey,username.getText().toString());
-                                    encPassword = AESEncryption(aesPrivateKey,aesIvKey,password.getText().toString());
-                                } catch (Exception e) {
-                                    throw new RuntimeException(e);
-                                }
-                                editor.putString("username", encUserName); // Storing string
-                                editor.putString("password", encPassword); // Storing string
+                                putEncrypted(editor, "username", username.getText().toString());
+                                putEncrypted(editor, "password", password.getText().toString());
                                 editor.apply();
                                 if (finalRole.equalsIgnoreCase("CRP")) {
                                     Intent nwActivity = new Intent(getApplicationContext(), CRPDashboard.class);
@@ -2531,17 +2525,9 @@ public class LoginActivity extends AppCompatActivity {
                             SharedPreferences preferences = LoginActivity.this.getSharedPreferences("security", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putBoolean("device_security", true);
-                            String encSecurity, encUserName, encPassword;
-                            try {
-                                encSecurity = AESEncryption(aesPrivateKey,aesIvKey,"true");
-                                encUserName = AESEncryption(aesPrivateKey,aesIvKey,username.getText().toString());
-                                encPassword = AESEncryption(aesPrivateKey,aesIvKey,password.getText().toString());
-                            } catch (Exception e) {
-                                throw new RuntimeException(e);
-                            }
-                            editor.putString("device_security_key", encSecurity); // Storing string
-                            editor.putString("username", encUserName); // Storing string
-                            editor.putString("password", encPassword); // Storing string
+                            putEncrypted(editor, "device_security_key", "true");
+                            putEncrypted(editor, "username", username.getText().toString());
+                            putEncrypted(editor, "password", password.getText().toString());
                             editor.apply();
                             if (finalRole.equalsIgnoreCase("CRP")) {
                                 Intent nwActivity = new Intent(getApplicationContext(), CRPDashboard.class);
@@ -2613,15 +2599,8 @@ public class LoginActivity extends AppCompatActivity {
                             SharedPreferences preferences = LoginActivity.this.getSharedPreferences("security", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putBoolean("device_security", false);
-                            String encUserName, encPassword;
-                            try {
-                                encUserName = AESEncryption(aesPrivateKey,aesIvKey,username.getText().toString());
-                                encPassword = AESEncryption(aesPrivateKey,aesIvKey,password.getText().toString());
-                            } catch (Exception e) {
-                                throw new RuntimeException(e);
-                            }
-                            editor.putString("username", encUserName); // Storing string
-                            editor.putString("password", encPassword); // Storing string
+                            putEncrypted(editor, "username", username.getText().toString());
+                            putEncrypted(editor, "password", password.getText().toString());
                             editor.apply();
                             if (finalRole.equalsIgnoreCase("CRP")) {
                                 Intent nwActivity = new Intent(getApplicationContext(), CRPDashboard.class);
