@@ -180,24 +180,7 @@ public class PhotoDetailsWorker extends Worker {
                     displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, "Data not inserted properly. Please try again");
                 }
             } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
-                Typeface type;
-                AssetManager am = getApplicationContext().getAssets();
-                type = Typeface.createFromAsset(am, "fonts/times.ttf");
-                try {
-                    final Dialog dialog = new CustomAlert().showAlertDialog(getApplicationContext(), type, status);
-                    ImageView yes = dialog.findViewById(R.id.yes);
-                    yes.setVisibility(View.GONE);
-                    ImageView no = dialog.findViewById(R.id.no);
-                    no.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                            getApplicationContext().startActivity(intent);
-                            dialog.dismiss();
-                        }
-                    });
-                } catch (WindowManager.BadTokenException e) {
-                    displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, status);
-                }
+                sessionExpired(status);
             } else {
                 displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, status);
             }
@@ -205,6 +188,31 @@ public class PhotoDetailsWorker extends Worker {
             e.printStackTrace();
             displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, mcontext.getResources().getString(R.string.server_exception));
             e.getMessage();
+        }
+    }
+
+    /**
+     * Tells of an expired session (203 or 205) with the alert that leads to login, or with a
+     * notification where the application context has no window for it.
+     */
+    private void sessionExpired(String message) {
+        Typeface type;
+        AssetManager am = getApplicationContext().getAssets();
+        type = Typeface.createFromAsset(am, "fonts/times.ttf");
+        try {
+            final Dialog dialog = new CustomAlert().showAlertDialog(getApplicationContext(), type, message);
+            ImageView yes = dialog.findViewById(R.id.yes);
+            yes.setVisibility(View.GONE);
+            ImageView no = dialog.findViewById(R.id.no);
+            no.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                    getApplicationContext().startActivity(intent);
+                    dialog.dismiss();
+                }
+            });
+        } catch (WindowManager.BadTokenException e) {
+            displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, message);
         }
     }
 
@@ -219,24 +227,7 @@ public class PhotoDetailsWorker extends Worker {
                     displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, resultMsg);
                     PhotoDetailsWorker.this.getData();
                 } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
-                    Typeface type;
-                    AssetManager am = getApplicationContext().getAssets();
-                    type = Typeface.createFromAsset(am, "fonts/times.ttf");
-                    try {
-                        final Dialog dialog = new CustomAlert().showAlertDialog(getApplicationContext(), type, resultMsg);
-                        ImageView yes = dialog.findViewById(R.id.yes);
-                        yes.setVisibility(View.GONE);
-                        ImageView no = dialog.findViewById(R.id.no);
-                        no.setOnClickListener(new View.OnClickListener() {
-                            public void onClick(View v) {
-                                Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                                getApplicationContext().startActivity(intent);
-                                dialog.dismiss();
-                            }
-                        });
-                    } catch (WindowManager.BadTokenException e) {
-                        displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, resultMsg);
-                    }
+                    sessionExpired(resultMsg);
                 } else {
                     displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, resultMsg);
                 }
