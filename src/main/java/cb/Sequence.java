@@ -5,6 +5,6 @@ import java.util.Iterator;
 /**
  * Minimal sequence type: anything that can hand out an iterator.
  */
-public interface d<T> {
+public interface Sequence<T> {
     Iterator<T> iterator();
 }

@@ -7,15 +7,15 @@ import db.b_2;
 /**
  * Adapts a sequence to Iterable so it can drive a for-each loop.
  */
-public final class h_2 implements Iterable<Object> {
-    public final d c;
+public final class SequenceIterable implements Iterable<Object> {
+    public final Sequence sequence;
 
-    public h_2(b_2 sequence) {
-        this.c = sequence;
+    public SequenceIterable(b_2 sequence) {
+        this.sequence = sequence;
     }
 
     @Override // java.lang.Iterable
     public final Iterator<Object> iterator() {
-        return this.c.iterator();
+        return this.sequence.iterator();
     }
 }

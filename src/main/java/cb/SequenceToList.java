@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class e_2 extends g_2 {
+public final class SequenceToList extends g_2 {
     // Copies the sequence into a list; empty and single-item results use compact lists.
-    public static final List T(d sequence) {
+    public static final List toList(Sequence sequence) {
         List list;
         ArrayList arrayList = new ArrayList();
         // Consumes the whole sequence first, so an endless sequence never returns.

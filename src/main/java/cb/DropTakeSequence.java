@@ -1,8 +1,8 @@
 package cb;
 
-public interface c_2<T> extends d<T> {
+public interface DropTakeSequence<T> extends Sequence<T> {
     /**
      * Returns a sequence that skips i more leading items than this one.
      */
-    b_2 a(int i);
+    DropSequence drop(int i);
 }

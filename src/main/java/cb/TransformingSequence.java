@@ -7,38 +7,38 @@ import java.util.Iterator;
 import wa.l_2;
 
 /**
- * Lazily maps each source item through b. Nothing is computed until next is called.
+ * Lazily maps each source item through transformer. Nothing is computed until next is called.
  */
-public final class i_2<T, R> implements d<R> {
+public final class TransformingSequence<T, R> implements Sequence<R> {
     // source sequence
-    public final d<T> a;
+    public final Sequence<T> sequence;
     // function applied to each item
-    public final l_2<T, R> b;
+    public final l_2<T, R> transformer;
 
-    public i_2(db.b_2 sequence, k_2 transform) {
-        this.a = (d<T>) sequence;
-        this.b = (l_2<T, R>) transform;
+    public TransformingSequence(db.b_2 sequence, k_2 transform) {
+        this.sequence = (Sequence<T>) sequence;
+        this.transformer = (l_2<T, R>) transform;
     }
 
-    @Override // cb.d
+    @Override // cb.Sequence
     public final Iterator<R> iterator() {
         return new Iterator<R>() {
-            public final Iterator<T> c;
+            public final Iterator<T> iterator;
 
             {
-                this.c = i_2.this.a.iterator();
+                this.iterator = TransformingSequence.this.sequence.iterator();
             }
 
             @Override // java.util.Iterator
             public final boolean hasNext() {
-                return this.c.hasNext();
+                return this.iterator.hasNext();
             }
 
             @Override // java.util.Iterator
             public final R next() {
                 // The function runs once per next call and results are not cached, so every new
                 // iteration calls it again.
-                return i_2.this.b.invoke(this.c.next());
+                return TransformingSequence.this.transformer.invoke(this.iterator.next());
             }
 
             @Override // java.util.Iterator
