@@ -27,11 +27,11 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
         this.sequence = (Sequence<T>) sequence;
         this.count = count;
         // Negative counts are rejected here.
-        if (!(count >= 0)) {
+        if (count < 0) {
             StringBuilder message = new StringBuilder("count must be non-negative, but was ");
             message.append(this.count);
             message.append('.');
-            throw new IllegalArgumentException(message.toString().toString());
+            throw new IllegalArgumentException(message.toString());
         }
     }
 

@@ -40,7 +40,6 @@ public final class BidiConstants {
             int state = 2;
             for (int i = start; i < end && state == 2; i++) {
                 byte direction = Character.getDirectionality(sequence.charAt(i));
-                DirectionHeuristic ltr = BidiConstants.LTR;
                 if (direction != Character.DIRECTIONALITY_LEFT_TO_RIGHT) {
                     if (direction == Character.DIRECTIONALITY_RIGHT_TO_LEFT
                             || direction == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {

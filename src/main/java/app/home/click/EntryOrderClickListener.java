@@ -36,7 +36,7 @@ public final class EntryOrderClickListener implements View.OnClickListener {
          // its listener is set.
          ImageView yes = (ImageView)alert.findViewById(R.id.yes);
          ImageView no = (ImageView)alert.findViewById(R.id.no);
-         yes.setOnClickListener((new View.OnClickListener() {
+         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                Intent intent = new Intent("android.settings.WIFI_SETTINGS");
@@ -45,7 +45,7 @@ public final class EntryOrderClickListener implements View.OnClickListener {
                // reopen the app afterwards.
                System.exit(0);
             }
-         }));
+         });
          no.setOnClickListener(new DismissDialogListener(alert));
       } else {
          Intent entryOrderIntent = new Intent(this.fragment.getActivity(), EntryOrderDashboard.class);
