@@ -3,6 +3,7 @@ package bills;
 import util.AppUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -17,8 +18,7 @@ public final class BillsJsonRequest extends StringRequest {
     public final String body;
 
     public BillsJsonRequest(String url, BillsResponseListener listener, BillsErrorListener errorListener, String body) {
-        // 1 = POST
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.body = body;
     }
 

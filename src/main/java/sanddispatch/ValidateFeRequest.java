@@ -3,6 +3,7 @@ package sanddispatch;
 import util.AppUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -17,8 +18,7 @@ public final class ValidateFeRequest extends StringRequest {
     public final String body;
 
     public ValidateFeRequest(String url, SuccessListener listener, ErrorListener errorListener, String body) {
-        // 1 = POST
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.body = body;
     }
 

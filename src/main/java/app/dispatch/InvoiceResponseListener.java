@@ -3,6 +3,7 @@ package app.dispatch;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ap.mycollege.Adapters.ListAdapter1;
@@ -103,7 +104,7 @@ public final class InvoiceResponseListener implements Response.Listener {
                 // The alert shows the Status text. The yes button is hidden next, leaving no as
                 // the only way out.
                 Dialog dialog = customAlert.showAlertDialog(fragment.requireActivity(), typeface, string2);
-                ((ImageView)dialog.findViewById(R.id.yes)).setVisibility(8);
+                ((ImageView)dialog.findViewById(R.id.yes)).setVisibility(View.GONE);
                 ((ImageView)dialog.findViewById(R.id.no)).setOnClickListener(new LoginRedirectListener(fragment, dialog));
             } else {
                 // Any other status or code shows the Status text in a dialog that closes only

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import util.AppUtils;
 
@@ -18,8 +19,7 @@ extends StringRequest {
     public final String body;
 
     public JsonPostRequest(String string2, InvoiceResponseListener invoiceResponseListener, InvoiceErrorListener invoiceErrorListener, String string3) {
-        // 1 is POST in Volley's Request.Method.
-        super(1, string2, invoiceResponseListener, invoiceErrorListener);
+        super(Request.Method.POST, string2, invoiceResponseListener, invoiceErrorListener);
         this.body = string3;
     }
 

@@ -3,6 +3,7 @@ package app.report;
 import util.AppUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -18,8 +19,7 @@ public final class InvoiceJsonRequest extends StringRequest {
     public InvoiceJsonRequest(String Url,
                                    InvoiceReportResponseListener listener, InvoiceReportErrorListener
                                            errorListener, String body) {
-        // 1 = POST
-        super(1, Url,listener,
+        super(Request.Method.POST, Url,listener,
                 errorListener);
         this.body = body;
     }

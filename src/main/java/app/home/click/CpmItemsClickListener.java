@@ -20,7 +20,7 @@ public final class CpmItemsClickListener implements View.OnClickListener {
    public final void onClick(View it) {
       Intent intent = new Intent(this.fragment.getActivity(), CPMItemsActivity.class);
       // setFlags replaces rather than adds to the intent's flags.
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.fragment.startActivity(intent);
    }
 }

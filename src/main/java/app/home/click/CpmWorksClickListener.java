@@ -20,7 +20,7 @@ public final class CpmWorksClickListener implements View.OnClickListener {
    public final void onClick(View it) {
       Intent intent = new Intent(this.fragment.getActivity(), CPMWorksActivity.class);
       // setFlags overwrites any flags on the intent instead of adding to them.
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.fragment.startActivity(intent);
    }
 }

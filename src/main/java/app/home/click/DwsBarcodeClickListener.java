@@ -37,7 +37,7 @@ public final class DwsBarcodeClickListener implements View.OnClickListener {
          ImageView no = (ImageView)alert.findViewById(R.id.no);
          // Only no receives a listener here, so this alert neither opens settings nor ends the
          // process.
-         yes.setVisibility(8);
+         yes.setVisibility(View.GONE);
          no.setOnClickListener(new DismissDialogListener(alert));
       } else {
          Intent intent = new Intent(this.fragment.getActivity(), DWSBarcodeActivity.class);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,7 +40,7 @@ public final class EntryOrderClickListener implements View.OnClickListener {
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-               Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+               Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                EntryOrderClickListener.this.fragment.startActivity(intent);
                // The app process stops right after Wi-Fi settings is launched, so the user must
                // reopen the app afterwards.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -44,7 +45,7 @@ public final class GrievanceMaterialsClickListener implements View.OnClickListen
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-               Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+               Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                GrievanceMaterialsClickListener.this.fragment.startActivity(intent);
                // System.exit follows startActivity, so the settings screen is launched first and
                // the app process then ends.

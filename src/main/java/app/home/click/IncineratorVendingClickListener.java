@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,7 +40,7 @@ public final class IncineratorVendingClickListener implements View.OnClickListen
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-               Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+               Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                IncineratorVendingClickListener.this.fragment.startActivity(intent);
                // Exiting after startActivity means the settings screen is in front and the app's
                // process is gone.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,7 +40,7 @@ public final class JalaJheevanMissionClickListener implements View.OnClickListen
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-               Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+               Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                JalaJheevanMissionClickListener.this.fragment.startActivity(intent);
                // The process is ended right after the Wi-Fi settings screen is started, leaving
                // nothing of the app open.

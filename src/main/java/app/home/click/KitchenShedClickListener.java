@@ -3,6 +3,7 @@ package app.home.click;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -49,7 +50,7 @@ public final class KitchenShedClickListener implements View.OnClickListener {
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                     KitchenShedClickListener.this.fragment.startActivity(intent);
                     // Ends the whole process right after launching Wi-Fi settings, so the app is
                     // not left open behind the settings screen.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -43,7 +44,7 @@ public final class ParentCommitteeClickListener implements View.OnClickListener 
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-               Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+               Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                ParentCommitteeClickListener.this.fragment.startActivity(intent);
                // Ends the process once settings is launched, so the app does not stay open behind
                // it.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -43,7 +44,7 @@ public final class SchoolClosureClickListener implements View.OnClickListener {
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-               Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+               Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                SchoolClosureClickListener.this.fragment.startActivity(intent);
                // The process exits immediately after launching settings, so the school closure
                // screen is not reached in this path.

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -42,7 +43,7 @@ public final class SmartTvAwcClickListener implements View.OnClickListener {
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-               Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+               Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                SmartTvAwcClickListener.this.fragment.startActivity(intent);
                // Nothing after this line runs; the process ends once the Wi-Fi settings intent has
                // been handed off.

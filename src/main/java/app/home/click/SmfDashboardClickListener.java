@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,7 +42,7 @@ public final class SmfDashboardClickListener implements View.OnClickListener {
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-               Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+               Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                SmfDashboardClickListener.this.fragment.startActivity(intent);
                // The process ends once the Wi-Fi settings screen is started; the dashboard is not
                // opened in that path.
@@ -54,7 +55,7 @@ public final class SmfDashboardClickListener implements View.OnClickListener {
          intent = new Intent(context, SMFDashboard.class);
          // Unlike most screens here, this intent carries a flag value; setFlags replaces any flags
          // already set rather than adding to them.
-         intent.setFlags(67108864);
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          this.fragment.startActivity(intent);
       }
    }

@@ -6,6 +6,7 @@ import com.ap.mycollege.R;
 import com.ap.mycollege.ixtevo.ui.PhysicalStagesActivity;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -29,7 +30,7 @@ implements OnFailureListener {
         // The progress dialog closes before the status is examined, so it closes for every status.
         activity.progressDialog.dismiss();
         switch (status) {
-            case 6: // resolution required
+            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 // PhysicalStagesActivity.onActivityResult starts the updates again for request 100.
                 try {
                     ResolvableApiException rae = (ResolvableApiException) exception;
@@ -38,7 +39,7 @@ implements OnFailureListener {
                     // Ignore the error.
                 }
                 break;
-            case 8502: // settings change unavailable
+            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 String errorMessage =
                         activity.getString(R.string.location_settings_are_inadequate);
                 activity.AlertUser(errorMessage);
