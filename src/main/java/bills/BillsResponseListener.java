@@ -25,7 +25,7 @@ import app.report.ErrorDismissListener;
  * Parses the bills report response and fills the fragment's bills list. Each bill becomes one
  * section of nine [value, label] rows, as ListAdapter1 reads them.
  */
-public final class BillsResponseListener implements Response.Listener {
+public final class BillsResponseListener implements Response.Listener<String> {
     public final BillsFragment fragment;
 
     public BillsResponseListener(BillsFragment fragment) {
@@ -33,8 +33,7 @@ public final class BillsResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object object) {
-        String response = (String) object;
+    public void onResponse(String response) {
         fragment.progressDialog.dismiss();
         try {
             JSONObject reader = new JSONObject(response);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Parses the sand invoice report response and fills the fragment's list. Each invoice becomes one
  * section of nine [value, label] rows, as ListAdapter1 reads them.
  */
-public final class SuccessListener implements Response.Listener {
+public final class SuccessListener implements Response.Listener<String> {
     public final SandDispatchFragment fragment;
 
     public SuccessListener(SandDispatchFragment fragment) {
@@ -31,8 +31,7 @@ public final class SuccessListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object object) {
-        String response = (String) object;
+    public void onResponse(String response) {
         fragment.progressDialog.dismiss();
         try {
             JSONObject reader = new JSONObject(response);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.ap.mycollege.Adapters.ListAdapter1;
 import com.ap.mycollege.R;
@@ -23,7 +22,7 @@ import org.json.JSONObject;
  * Turns the invoice report response into list sections and shows them, or shows the response's
  * Status text in an alert.
  */
-public final class InvoiceResponseListener implements Response.Listener {
+public final class InvoiceResponseListener implements Response.Listener<String> {
     public final DispatchFragment fragment;
 
     public InvoiceResponseListener(DispatchFragment fragment) {
@@ -31,8 +30,7 @@ public final class InvoiceResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object object) {
-        String response = (String)object;
+    public final void onResponse(String response) {
         DispatchFragment fragment = this.fragment;
         // Dismissed before parsing, so the progress dialog closes even when the JSON is malformed.
         fragment.progressDialog.dismiss();
@@ -104,8 +102,8 @@ public final class InvoiceResponseListener implements Response.Listener {
                 // The alert shows the Status text. The yes button is hidden next, leaving no as
                 // the only way out.
                 Dialog dialog = customAlert.showAlertDialog(fragment.requireActivity(), typeface, string2);
-                ((ImageView)dialog.findViewById(R.id.yes)).setVisibility(View.GONE);
-                ((ImageView)dialog.findViewById(R.id.no)).setOnClickListener(new LoginRedirectListener(fragment, dialog));
+                dialog.findViewById(R.id.yes).setVisibility(View.GONE);
+                dialog.findViewById(R.id.no).setOnClickListener(new LoginRedirectListener(fragment, dialog));
             } else {
                 // Any other status or code shows the Status text in a dialog that closes only
                 // through OK.

@@ -23,15 +23,14 @@ import org.json.JSONObject;
 /**
  * Parses the invoice report response and fills the fragment's report list.
  */
-public final class InvoiceReportResponseListener implements Response.Listener {
+public final class InvoiceReportResponseListener implements Response.Listener<String> {
     public final CpmReportFragment fragment;
 
     public InvoiceReportResponseListener(CpmReportFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void onResponse(Object object) {
-        String response = (String) object;
+    public void onResponse(String response) {
 
         JSONObject reader;
         // Dismissed first so the progress dialog closes even if parsing below throws.

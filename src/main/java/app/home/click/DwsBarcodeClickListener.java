@@ -33,8 +33,8 @@ public final class DwsBarcodeClickListener implements View.OnClickListener {
          Context context = this.fragment.getActivity();
          String message = "No internet connection...Please turn on the internet";
          Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, message);
-         ImageView yes = (ImageView)alert.findViewById(R.id.yes);
-         ImageView no = (ImageView)alert.findViewById(R.id.no);
+         ImageView yes = alert.findViewById(R.id.yes);
+         ImageView no = alert.findViewById(R.id.no);
          // Only no receives a listener here, so this alert neither opens settings nor ends the
          // process.
          yes.setVisibility(View.GONE);

@@ -35,8 +35,8 @@ public final class EntryOrderClickListener implements View.OnClickListener {
          Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, message);
          // These lookups depend on the alert layout defining yes and no; a null here fails when
          // its listener is set.
-         ImageView yes = (ImageView)alert.findViewById(R.id.yes);
-         ImageView no = (ImageView)alert.findViewById(R.id.no);
+         ImageView yes = alert.findViewById(R.id.yes);
+         ImageView no = alert.findViewById(R.id.no);
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

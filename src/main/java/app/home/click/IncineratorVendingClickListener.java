@@ -35,8 +35,8 @@ public final class IncineratorVendingClickListener implements View.OnClickListen
          Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, message);
          // Both lookups need the ids yes and no in the alert layout; a missing one leaves null and
          // the next listener call throws.
-         ImageView yes = (ImageView)alert.findViewById(R.id.yes);
-         ImageView no = (ImageView)alert.findViewById(R.id.no);
+         ImageView yes = alert.findViewById(R.id.yes);
+         ImageView no = alert.findViewById(R.id.no);
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -35,8 +35,8 @@ public final class JalaJheevanMissionClickListener implements View.OnClickListen
          // getActivity() returns null once the fragment is detached, so this tap is only expected
          // while it is attached.
          Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, message);
-         ImageView yes = (ImageView)alert.findViewById(R.id.yes);
-         ImageView no = (ImageView)alert.findViewById(R.id.no);
+         ImageView yes = alert.findViewById(R.id.yes);
+         ImageView no = alert.findViewById(R.id.no);
          yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -97,10 +97,10 @@ implements OnSuccessListener, Callback<BaseResponse> {
                                 );
                                 Dialog errorDialog = new CustomAlert().showAlertDialog(activity,
                                         typeFace, str);
-                                ImageView btnOk = (ImageView) errorDialog.findViewById(
+                                ImageView btnOk = errorDialog.findViewById(
                                         R.id.yes
                                 );
-                                ImageView btnNo = (ImageView) errorDialog.findViewById(
+                                ImageView btnNo = errorDialog.findViewById(
                                         R.id.no
                                 );
                                 // Only the No button remains, and pressing it finishes the
@@ -119,10 +119,10 @@ implements OnSuccessListener, Callback<BaseResponse> {
                             );
                             Dialog errorDialog = new CustomAlert().showAlertDialog(activity,
                                     typeFace, msg);
-                            ImageView btnOk = (ImageView) errorDialog.findViewById(
+                            ImageView btnOk = errorDialog.findViewById(
                                     R.id.yes
                             );
-                            ImageView btnNo = (ImageView) errorDialog.findViewById(R.id.no);
+                            ImageView btnNo = errorDialog.findViewById(R.id.no);
                             btnOk.setVisibility(View.GONE);
                             btnNo.setOnClickListener(
                                     new ListRedirectListener(activity, errorDialog)
@@ -134,10 +134,10 @@ implements OnSuccessListener, Callback<BaseResponse> {
                                     "fonts/times.ttf"
                             );
                             Dialog errorDialog = new CustomAlert().showAlertDialog(activity, typeFace, msg);
-                            ImageView btnOk = (ImageView) errorDialog.findViewById(
+                            ImageView btnOk = errorDialog.findViewById(
                                     R.id.yes
                             );
-                            ImageView btnNo = (ImageView) errorDialog.findViewById(
+                            ImageView btnNo = errorDialog.findViewById(
                                     R.id.no
                             );
                             btnNo.setVisibility(View.GONE);
@@ -153,10 +153,10 @@ implements OnSuccessListener, Callback<BaseResponse> {
                             );
                             Dialog errorDialog = new CustomAlert().showAlertDialog(activity,
                                     typeFace, msg);
-                            ImageView btnOk = (ImageView) errorDialog.findViewById(
+                            ImageView btnOk = errorDialog.findViewById(
                                     R.id.yes
                             );
-                            ImageView btnNo = (ImageView) errorDialog.findViewById(
+                            ImageView btnNo = errorDialog.findViewById(
                                     R.id.no
                             );
                             btnOk.setVisibility(View.GONE);

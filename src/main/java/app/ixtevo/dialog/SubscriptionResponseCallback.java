@@ -41,8 +41,8 @@ implements Callback<SmartTvIfpVideoSubResponse> {
                 "fonts/times.ttf"
         );
         Dialog errorDialog = new CustomAlert().showAlertDialog(activity, typeFace, t.toString());
-        ImageView btnOk = (ImageView) errorDialog.findViewById(R.id.yes);
-        ImageView btnNo = (ImageView) errorDialog.findViewById(R.id.no);
+        ImageView btnOk = errorDialog.findViewById(R.id.yes);
+        ImageView btnNo = errorDialog.findViewById(R.id.no);
         btnOk.setVisibility(View.GONE);
         btnNo.setOnClickListener(
                 new ShowErrorDismissListener(errorDialog)
@@ -71,10 +71,10 @@ implements Callback<SmartTvIfpVideoSubResponse> {
                             typeFace,
                             response.body().getResponseMessage()
                     );
-                    ImageView btnOk = (ImageView) successDialog.findViewById(
+                    ImageView btnOk = successDialog.findViewById(
                             R.id.yes
                     );
-                    ImageView btnNo = (ImageView) successDialog.findViewById(
+                    ImageView btnNo = successDialog.findViewById(
                             R.id.no
                     );
                     // Only Yes remains, and it opens the list screen.
@@ -105,8 +105,8 @@ implements Callback<SmartTvIfpVideoSubResponse> {
                             typeFace,
                             response.body().getResponseMessage()
                     );
-                    ImageView btnOk = (ImageView) alertDialog.findViewById(R.id.yes);
-                    ImageView btnNo = (ImageView) alertDialog.findViewById(R.id.no);
+                    ImageView btnOk = alertDialog.findViewById(R.id.yes);
+                    ImageView btnNo = alertDialog.findViewById(R.id.no);
                     btnOk.setVisibility(View.GONE);
                     btnNo.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -125,8 +125,8 @@ implements Callback<SmartTvIfpVideoSubResponse> {
                     Dialog alertDialog = (new CustomAlert()).showAlertDialog(activity,
                             typeFace,
                             response.body().getResponseMessage());
-                    ImageView btnOk = (ImageView) alertDialog.findViewById(R.id.yes);
-                    ImageView btnNo = (ImageView) alertDialog.findViewById(R.id.no);
+                    ImageView btnOk = alertDialog.findViewById(R.id.yes);
+                    ImageView btnNo = alertDialog.findViewById(R.id.no);
                     btnOk.setVisibility(View.GONE);
                     btnNo.setOnClickListener(new ShowFailureDismissListener(alertDialog));
                 }
