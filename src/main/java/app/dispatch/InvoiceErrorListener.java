@@ -20,7 +20,6 @@ public final class InvoiceErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        DispatchFragment fragment = this.fragment;
         // The progress dialog closes before the alert. The alert cannot be cancelled, so it closes
         // only through Ok.
         fragment.progressDialog.dismiss();

@@ -31,7 +31,6 @@ public final class InvoiceResponseListener implements Response.Listener<String> 
 
     @Override
     public final void onResponse(String response) {
-        DispatchFragment fragment = this.fragment;
         // Dismissed before parsing, so the progress dialog closes even when the JSON is malformed.
         fragment.progressDialog.dismiss();
         fragment.rows = new ArrayList();
@@ -98,10 +97,9 @@ public final class InvoiceResponseListener implements Response.Listener<String> 
             } else if (string3.equalsIgnoreCase("203") || string3.equalsIgnoreCase("205")) {
                 // These codes send the user back to the login screen
                 Typeface typeface = Typeface.createFromAsset(fragment.requireActivity().getAssets(), "fonts/times.ttf");
-                CustomAlert customAlert = new CustomAlert();
                 // The alert shows the Status text. The yes button is hidden next, leaving no as
                 // the only way out.
-                Dialog dialog = customAlert.showAlertDialog(fragment.requireActivity(), typeface, string2);
+                Dialog dialog = new CustomAlert().showAlertDialog(fragment.requireActivity(), typeface, string2);
                 dialog.findViewById(R.id.yes).setVisibility(View.GONE);
                 dialog.findViewById(R.id.no).setOnClickListener(new LoginRedirectListener(fragment, dialog));
             } else {

@@ -26,10 +26,9 @@ extends StringRequest {
     @Override
     public final byte[] getBody() throws AuthFailureError {
         try {
-            String string2 = this.body;
             // UTF-8 matches the charset declared in the content type. A null body is returned as
             // null.
-            return string2 == null ? null : string2.getBytes("utf-8");
+            return this.body == null ? null : this.body.getBytes("utf-8");
         }
         catch (UnsupportedEncodingException unsupportedEncodingException) {
             // UTF-8 is always supported on the Java platform, so this branch does not run in

@@ -1,6 +1,5 @@
 package app.ixtevo.dialog;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -37,13 +36,12 @@ public final class PermissionsListener implements MultiplePermissionsListener {
         // that page is opened, and the grant check below is skipped.
         if (report.isAnyPermissionPermanentlyDenied()) {
             activity.progressDialog.dismiss();
-            Context context = activity;
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // The URI takes the form "package:<app package>", which the details screen expects.
-            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            activity.startActivity(intent);
             return;
         }
         // If some permissions are denied but none permanently, only the progress dialog closes.

@@ -67,9 +67,8 @@ implements OnSuccessListener, Callback<BaseResponse> {
                         // appears.
                         if (responseCode.equalsIgnoreCase("200")) {
                             str = "";
-                            ArrayList<WorkListData> listData = new ArrayList<WorkListData>();
                             // A null list makes addAll throw, which ends in the same catch.
-                            listData = baseResponse.getWorkCompletionList();
+                            ArrayList<WorkListData> listData = baseResponse.getWorkCompletionList();
                             activity.workList.addAll(listData);
                             // Code 200 with an empty list shows "No data available" instead of the
                             // stages.
