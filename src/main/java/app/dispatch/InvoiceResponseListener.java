@@ -34,59 +34,59 @@ public final class InvoiceResponseListener implements Response.Listener<String> 
         // Dismissed before parsing, so the progress dialog closes even when the JSON is malformed.
         fragment.progressDialog.dismiss();
         fragment.rows = new ArrayList();
-        JSONObject jSONObject = null;
+        JSONObject reader = null;
         try {
-            jSONObject = new JSONObject(response);
-            String string2 = jSONObject.optString("Status");
-            String string3 = jSONObject.optString("Response_Code");
+            reader = new JSONObject(response);
+            String statusMessage = reader.optString("Status");
+            String statusCode = reader.optString("Response_Code");
             // Both must match. A success status with any other code falls through to the alert
             // branches.
-            if (string2.equalsIgnoreCase("success") && string3.equalsIgnoreCase("200")) {
+            if (statusMessage.equalsIgnoreCase("success") && statusCode.equalsIgnoreCase("200")) {
                 // getJSONArray throws when InvoiceReport is absent, which lands in the catch and
                 // shows an error dialog.
-                JSONArray jSONArray = jSONObject.getJSONArray("InvoiceReport");
+                JSONArray invoiceArray = reader.getJSONArray("InvoiceReport");
                 fragment.sections = new ArrayList();
                 // Each report entry becomes one section of nine rows, each row [value, label] with
                 // the value first. Missing fields become empty strings through optString.
-                for (int i = 0; i < jSONArray.length(); ++i) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                for (int i = 0; i < invoiceArray.length(); ++i) {
+                    JSONObject jsonObject = invoiceArray.getJSONObject(i);
                     // Fresh lists per entry and per row are needed; reusing one list would make
                     // every section share the same rows.
                     fragment.rows = new ArrayList();
                     fragment.titles = new ArrayList();
-                    fragment.titles.add(jSONObject2.optString("IndentNumber"));
+                    fragment.titles.add(jsonObject.optString("IndentNumber"));
                     fragment.titles.add("Indent Number");
                     fragment.rows.add(fragment.titles);
                     fragment.titles = new ArrayList();
-                    fragment.titles.add(jSONObject2.optString("InvoiceID"));
+                    fragment.titles.add(jsonObject.optString("InvoiceID"));
                     fragment.titles.add("Invoice ID");
                     fragment.rows.add(fragment.titles);
                     fragment.titles = new ArrayList();
-                    fragment.titles.add(jSONObject2.optString("InvoiceDate"));
+                    fragment.titles.add(jsonObject.optString("InvoiceDate"));
                     fragment.titles.add("Invoice Date");
                     fragment.rows.add(fragment.titles);
                     fragment.titles = new ArrayList();
-                    fragment.titles.add(jSONObject2.optString("Amount"));
+                    fragment.titles.add(jsonObject.optString("Amount"));
                     fragment.titles.add("Amount");
                     fragment.rows.add(fragment.titles);
                     fragment.titles = new ArrayList();
-                    fragment.titles.add(jSONObject2.optString("ReceivedQuantity"));
+                    fragment.titles.add(jsonObject.optString("ReceivedQuantity"));
                     fragment.titles.add("Received Quantity");
                     fragment.rows.add(fragment.titles);
                     fragment.titles = new ArrayList();
-                    fragment.titles.add(jSONObject2.optString("ReceivedDate"));
+                    fragment.titles.add(jsonObject.optString("ReceivedDate"));
                     fragment.titles.add("Received Date");
                     fragment.rows.add(fragment.titles);
                     fragment.titles = new ArrayList();
-                    fragment.titles.add(jSONObject2.optString("Status"));
+                    fragment.titles.add(jsonObject.optString("Status"));
                     fragment.titles.add("Status");
                     fragment.rows.add(fragment.titles);
                     fragment.titles = new ArrayList();
-                    fragment.titles.add(jSONObject2.optString("Description"));
+                    fragment.titles.add(jsonObject.optString("Description"));
                     fragment.titles.add("Description");
                     fragment.rows.add(fragment.titles);
                     fragment.titles = new ArrayList();
-                    fragment.titles.add(jSONObject2.optString("UDISE_CODE"));
+                    fragment.titles.add(jsonObject.optString("UDISE_CODE"));
                     fragment.titles.add("UDISE_CODE");
                     fragment.rows.add(fragment.titles);
                     fragment.sections.add(fragment.rows);
@@ -94,24 +94,24 @@ public final class InvoiceResponseListener implements Response.Listener<String> 
                 // An empty InvoiceReport array still installs an adapter, with no sections.
                 fragment.adapter = new ListAdapter1(fragment.requireActivity(), fragment.sections);
                 fragment.list.setAdapter(fragment.adapter);
-            } else if (string3.equalsIgnoreCase("203") || string3.equalsIgnoreCase("205")) {
+            } else if (statusCode.equalsIgnoreCase("203") || statusCode.equalsIgnoreCase("205")) {
                 // These codes send the user back to the login screen
                 Typeface typeface = Typeface.createFromAsset(fragment.requireActivity().getAssets(), "fonts/times.ttf");
                 // The alert shows the Status text. The yes button is hidden next, leaving no as
                 // the only way out.
-                Dialog dialog = new CustomAlert().showAlertDialog(fragment.requireActivity(), typeface, string2);
+                Dialog dialog = new CustomAlert().showAlertDialog(fragment.requireActivity(), typeface, statusMessage);
                 dialog.findViewById(R.id.yes).setVisibility(View.GONE);
                 dialog.findViewById(R.id.no).setOnClickListener(new LoginRedirectListener(fragment, dialog));
             } else {
                 // Any other status or code shows the Status text in a dialog that closes only
                 // through OK.
-                new AlertDialog.Builder(fragment.requireActivity()).setCancelable(false).setTitle(R.string.app_name).setMessage(string2).setPositiveButton("OK", new DismissListener()).show();
+                new AlertDialog.Builder(fragment.requireActivity()).setCancelable(false).setTitle(R.string.app_name).setMessage(statusMessage).setPositiveButton("OK", new DismissListener()).show();
             }
         }
-        catch (JSONException jSONException) {
+        catch (JSONException e) {
             // Malformed JSON is logged and reported in a dialog. By this point rows has been reset
             // and the progress dialog closed.
-            jSONException.printStackTrace();
+            e.printStackTrace();
             new AlertDialog.Builder(fragment.requireActivity()).setCancelable(false).setTitle(R.string.app_name).setMessage(R.string.server_exception).setPositiveButton("OK", new DismissListener()).show();
         }
     }

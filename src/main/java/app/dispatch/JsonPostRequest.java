@@ -18,9 +18,9 @@ public final class JsonPostRequest
 extends StringRequest {
     public final String body;
 
-    public JsonPostRequest(String string2, InvoiceResponseListener invoiceResponseListener, InvoiceErrorListener invoiceErrorListener, String string3) {
-        super(Request.Method.POST, string2, invoiceResponseListener, invoiceErrorListener);
-        this.body = string3;
+    public JsonPostRequest(String url, InvoiceResponseListener invoiceResponseListener, InvoiceErrorListener invoiceErrorListener, String body) {
+        super(Request.Method.POST, url, invoiceResponseListener, invoiceErrorListener);
+        this.body = body;
     }
 
     @Override

@@ -18,14 +18,14 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public final boolean onQueryTextChange(String string2) {
+    public final boolean onQueryTextChange(String newText) {
         // An empty query rebuilds the adapter from the full sections list, restoring all rows.
         // With null or empty sections the current adapter is kept.
-        if (!string2.isEmpty()) {
-            this.fragment.adapter.getFilter().filter(string2);
+        if (!newText.isEmpty()) {
+            this.fragment.adapter.getFilter().filter(newText);
         } else {
-            ArrayList<ArrayList<ArrayList<String>>> arrayList = this.fragment.sections;
-            if (arrayList != null && arrayList.size() > 0) {
+            ArrayList<ArrayList<ArrayList<String>>> sections = this.fragment.sections;
+            if (sections != null && sections.size() > 0) {
                 this.fragment.adapter = new ListAdapter1(this.fragment.requireContext(), this.fragment.sections);
                 this.fragment.list.setAdapter(this.fragment.adapter);
             }

@@ -30,12 +30,12 @@ public final class ChildrenAlphaProperty extends Property
   @Override
   public final void set(Object view, Object value) {
     ViewGroup group = (ViewGroup)view;
-    float f = ((Float)value).floatValue();
-    group.setTag(R.id.mtrl_internal_children_alpha_tag, Float.valueOf(f));
-    int n = group.getChildCount();
+    float alpha = ((Float)value).floatValue();
+    group.setTag(R.id.mtrl_internal_children_alpha_tag, Float.valueOf(alpha));
+    int count = group.getChildCount();
     // Only current direct children change. Children added later keep their own alpha.
-    for (int i = 0; i < n; ++i) {
-      group.getChildAt(i).setAlpha(f);
+    for (int i = 0; i < count; ++i) {
+      group.getChildAt(i).setAlpha(alpha);
     }
   }
 }

@@ -17,17 +17,17 @@ public final class MatrixEvaluator implements TypeEvaluator {
     }
 
     @Override
-    public final Object evaluate(float f, Object object, Object object2) {
-        Matrix matrix = (Matrix)object;
-        Matrix matrix2 = (Matrix)object2;
-        matrix.getValues(this.startValues);
-        matrix2.getValues(this.endValues);
-        // Each entry is start + (end - start) * f. For example, start 1, end 3 and f 0.25 give
-        // 1.5.
+    public final Object evaluate(float fraction, Object startValue, Object endValue) {
+        Matrix startMatrix = (Matrix)startValue;
+        Matrix endMatrix = (Matrix)endValue;
+        startMatrix.getValues(this.startValues);
+        endMatrix.getValues(this.endValues);
+        // Each entry is start + (end - start) * fraction. For example, start 1, end 3 and
+        // fraction 0.25 give 1.5.
         for (int i = 0; i < 9; ++i) {
-            float f2 = this.endValues[i];
-            float f3 = this.startValues[i];
-            this.endValues[i] = f3 + (f2 - f3) * f;
+            float end = this.endValues[i];
+            float start = this.startValues[i];
+            this.endValues[i] = start + (end - start) * fraction;
         }
         // The same Matrix is returned on every call, so a caller must copy it to keep one frame's
         // value.

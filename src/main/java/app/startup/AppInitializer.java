@@ -29,8 +29,8 @@ public final class AppInitializer {
         this.initialized = new HashMap();
     }
 
-    // Dependencies are initialized first; hashSet holds the classes in progress to detect cycles.
-    public final void initialize(Class clazz, HashSet hashSet) {
+    // Dependencies go first; initializing holds the classes in progress to detect cycles.
+    public final void initialize(Class clazz, HashSet initializing) {
         // The lock is static, so every call on every instance runs one at a time.
         synchronized (lock) {
             boolean tracing = androidx.tracing.Trace.isEnabled();
@@ -38,13 +38,13 @@ public final class AppInitializer {
                 if (tracing) {
                     Trace.beginSection(clazz.getSimpleName());
                 }
-                // A class found again while still in hashSet means a dependency path led back to
+                // A class found again while still initializing means a dependency path led back to
                 // it.
-                if (hashSet.contains(clazz)) {
+                if (initializing.contains(clazz)) {
                     throw new IllegalStateException(String.format("Cannot initialize %s. Cycle detected.", clazz.getName()));
                 }
                 if (!this.initialized.containsKey(clazz)) {
-                    hashSet.add(clazz);
+                    initializing.add(clazz);
                     try {
                         // Needs a no-argument constructor. Any failure from here to create is
                         // rethrown as StartupException, including cycle errors raised by nested
@@ -52,17 +52,17 @@ public final class AppInitializer {
                         Initializer initializer = (Initializer) clazz.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                         List list = initializer.dependencies();
                         if (!list.isEmpty()) {
-                            Iterator iterator2 = list.iterator();
-                            while (iterator2.hasNext()) {
-                                Class<?> depClass = (Class<?>) iterator2.next();
+                            Iterator iterator = list.iterator();
+                            while (iterator.hasNext()) {
+                                Class<?> depClass = (Class<?>) iterator.next();
                                 if (this.initialized.containsKey(depClass)) continue;
-                                initialize(depClass, hashSet);
+                                initialize(depClass, initializing);
                             }
                         }
                         Object result = initializer.create(this.appContext);
                         // Removed only after create succeeds. After a failure the class stays in
-                        // hashSet.
-                        hashSet.remove(clazz);
+                        // initializing.
+                        initializing.remove(clazz);
                         this.initialized.put(clazz, result);
                     } catch (Throwable throwable) {
                         throw new StartupException(throwable);

@@ -164,8 +164,8 @@ implements OnSuccessListener, Callback<BaseResponse> {
                             );
                         }
                     }
-                } catch (Exception arf) {
-                    arf.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 // A successful HTTP reply with an empty body gets a generic retry message.
