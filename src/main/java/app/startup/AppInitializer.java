@@ -49,7 +49,7 @@ public final class AppInitializer {
                         // Needs a no-argument constructor. Any failure from here to create is
                         // rethrown as StartupException, including cycle errors raised by nested
                         // calls.
-                        Initializer initializer = (Initializer) clazz.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                        Initializer initializer = (Initializer) clazz.getDeclaredConstructor().newInstance();
                         List list = initializer.dependencies();
                         if (!list.isEmpty()) {
                             Iterator iterator = list.iterator();

@@ -32,7 +32,7 @@ public final class DwsBarcodeClickListener implements View.OnClickListener {
          Typeface typeface = FontLoader.loadTypeface(this.fragment, "fonts/times.ttf");
          Context context = this.fragment.getActivity();
          String message = "No internet connection...Please turn on the internet";
-         Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, message);
+         Dialog alert = new CustomAlert().showAlertDialog(context, typeface, message);
          ImageView yes = alert.findViewById(R.id.yes);
          ImageView no = alert.findViewById(R.id.no);
          // Only no receives a listener here, so this alert neither opens settings nor ends the

@@ -32,7 +32,7 @@ public final class EntryOrderClickListener implements View.OnClickListener {
          Typeface typeface = FontLoader.loadTypeface(this.fragment, "fonts/times.ttf");
          Context context = this.fragment.getActivity();
          String message = "No internet connection...Please turn on the internet";
-         Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, message);
+         Dialog alert = new CustomAlert().showAlertDialog(context, typeface, message);
          // These lookups depend on the alert layout defining yes and no; a null here fails when
          // its listener is set.
          ImageView yes = alert.findViewById(R.id.yes);

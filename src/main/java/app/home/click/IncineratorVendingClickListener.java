@@ -32,7 +32,7 @@ public final class IncineratorVendingClickListener implements View.OnClickListen
          Typeface typeface = FontLoader.loadTypeface(this.fragment, "fonts/times.ttf");
          Context context = this.fragment.getActivity();
          String message = "No internet connection...Please turn on the internet";
-         Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, message);
+         Dialog alert = new CustomAlert().showAlertDialog(context, typeface, message);
          // Both lookups need the ids yes and no in the alert layout; a missing one leaves null and
          // the next listener call throws.
          ImageView yes = alert.findViewById(R.id.yes);

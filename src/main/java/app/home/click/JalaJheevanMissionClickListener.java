@@ -34,7 +34,7 @@ public final class JalaJheevanMissionClickListener implements View.OnClickListen
          String message = "No internet connection...Please turn on the internet";
          // getActivity() returns null once the fragment is detached, so this tap is only expected
          // while it is attached.
-         Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, message);
+         Dialog alert = new CustomAlert().showAlertDialog(context, typeface, message);
          ImageView yes = alert.findViewById(R.id.yes);
          ImageView no = alert.findViewById(R.id.no);
          yes.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ public final class ParentCommitteeClickListener implements View.OnClickListener 
          Typeface typeface = FontLoader.loadTypeface(this.fragment, "fonts/times.ttf");
          Context context = this.fragment.getActivity();
          String msg = "No internet connection...Please turn on the internet";
-         Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, msg);
+         Dialog alert = new CustomAlert().showAlertDialog(context, typeface, msg);
 
          // Both ids must exist in the alert layout; otherwise these are null and setting their
          // listeners throws.

@@ -34,7 +34,7 @@ public final class SchoolClosureClickListener implements View.OnClickListener {
          Typeface typeface = FontLoader.loadTypeface(this.fragment, "fonts/times.ttf");
          Context context = this.fragment.getActivity();
          String msg = "No internet connection...Please turn on the internet";
-         Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, msg);
+         Dialog alert = new CustomAlert().showAlertDialog(context, typeface, msg);
 
          // The alert layout must define yes and no; a missing id gives null and fails when its
          // listener is set.

@@ -35,7 +35,7 @@ public final class SmartTvAwcClickListener implements View.OnClickListener {
          Typeface typeface = FontLoader.loadTypeface(this.fragment, "fonts/times.ttf");
          Context context = this.fragment.getActivity();
          String msg = "No internet connection...Please turn on the internet";
-         Dialog alert = (new CustomAlert()).showAlertDialog(context, typeface, msg);
+         Dialog alert = new CustomAlert().showAlertDialog(context, typeface, msg);
 
          ImageView yes = alert.findViewById(R.id.yes);
          ImageView no = alert.findViewById(R.id.no);

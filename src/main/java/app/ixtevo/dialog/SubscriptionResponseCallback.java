@@ -66,7 +66,7 @@ implements Callback<SmartTvIfpVideoSubResponse> {
                             activity.getAssets(),
                             "fonts/times.ttf"
                     );
-                    Dialog successDialog = (new CustomAlert()).showAlertDialog(
+                    Dialog successDialog = new CustomAlert().showAlertDialog(
                             activity,
                             typeFace,
                             response.body().getResponseMessage()
@@ -100,7 +100,7 @@ implements Callback<SmartTvIfpVideoSubResponse> {
                             activity.getAssets(),
                             "fonts/times.ttf"
                     );
-                    Dialog alertDialog = (new CustomAlert()).showAlertDialog(
+                    Dialog alertDialog = new CustomAlert().showAlertDialog(
                             activity,
                             typeFace,
                             response.body().getResponseMessage()
@@ -122,7 +122,7 @@ implements Callback<SmartTvIfpVideoSubResponse> {
                             activity.getAssets(),
                             "fonts/times.ttf"
                     );
-                    Dialog alertDialog = (new CustomAlert()).showAlertDialog(activity,
+                    Dialog alertDialog = new CustomAlert().showAlertDialog(activity,
                             typeFace,
                             response.body().getResponseMessage());
                     ImageView btnOk = alertDialog.findViewById(R.id.yes);
