@@ -1,6 +1,7 @@
 package app.glo.handlers;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -9,7 +10,7 @@ import util.AppUtils;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * Volley POST (method 1) with a JSON body for the stock display request, tied to its response and
+ * Volley POST with a JSON body for the stock display request, tied to its response and
  * error listeners.
  */
 public final class DisplayPostRequest extends StringRequest {
@@ -17,7 +18,7 @@ public final class DisplayPostRequest extends StringRequest {
     public final String body;
 
     public DisplayPostRequest(String url, StockDisplayResponseListener listener, DisplayErrorListener errorListener, String body) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.body = body;
     }
 

@@ -1,6 +1,7 @@
 package app.glo.handlers;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -14,8 +15,7 @@ public final class SchoolsRequest extends StringRequest {
 
     public SchoolsRequest(String url, SchoolsResponseListener listener,
                    SchoolsErrorListener errorListener, String body) {
-        // Method 1 is POST in Volley's Request.Method numbering.
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.body = body;
     }
 

@@ -1,6 +1,7 @@
 package app.glo.handlers;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -16,8 +17,7 @@ public final class VehicleRequest extends StringRequest {
     public final String body;
 
     public VehicleRequest(String url, VehiclesResponseListener responseListener, VehicleListErrorListener errorListener, String body) {
-        // 1 = POST
-        super(1, url, responseListener, errorListener);
+        super(Request.Method.POST, url, responseListener, errorListener);
         this.body = body;
     }
 
