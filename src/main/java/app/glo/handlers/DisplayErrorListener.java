@@ -30,8 +30,8 @@ public final class DisplayErrorListener implements Response.ErrorListener {
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
         CustomAlert alert = new CustomAlert();
         Dialog d = alert.showAlertDialog(activity, font, activity.getResources().getString(R.string.server_error));
-        ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-        ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+        ImageView yesBtn = d.findViewById(R.id.yes);
+        ImageView noBtn = d.findViewById(R.id.no);
         // This is the reverse of the response alerts: no is hidden here, and yes dismisses the
         // alert.
         noBtn.setVisibility(View.GONE);

@@ -31,8 +31,8 @@ public final class MandalErrorListener implements Response.ErrorListener {
         Typeface tf = Typeface.createFromAsset(mandalList.getAssets(), "fonts/times.ttf");
         CustomAlert customAlertObj = new CustomAlert();
         Dialog dialog = customAlertObj.showAlertDialog(mandalList, tf, mandalList.getResources().getString(R.string.server_error));
-        ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-        ImageView no = (ImageView) dialog.findViewById(R.id.no);
+        ImageView yes = dialog.findViewById(R.id.yes);
+        ImageView no = dialog.findViewById(R.id.no);
         no.setVisibility(View.GONE);
         yes.setOnClickListener(new MandalErrorDismissClick(dialog));
     }

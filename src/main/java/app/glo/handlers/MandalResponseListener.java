@@ -37,7 +37,7 @@ public final class MandalResponseListener implements Response.Listener {
             // Rows are reset on every response, so a repeated request replaces the list instead of
             // appending to it.
             mandalList.mandalRows = new ArrayList();
-            JSONObject jsonRootObject = new JSONObject((String) response);
+            JSONObject jsonRootObject = new JSONObject(response);
             // An empty JSON object does nothing: no list and no alert.
             if (jsonRootObject.length() > 0) {
                 String Status = jsonRootObject.optString("Status");
@@ -67,8 +67,8 @@ public final class MandalResponseListener implements Response.Listener {
                         Typeface tf = Typeface.createFromAsset(mandalList.getAssets(), "fonts/times.ttf");
                         CustomAlert customAlertObj = new CustomAlert();
                         Dialog dialog = customAlertObj.showAlertDialog(mandalList, tf, "No data available");
-                        ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                        ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                        ImageView yes = dialog.findViewById(R.id.yes);
+                        ImageView no = dialog.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
                         no.setOnClickListener(new MandalExitClick(mandalList, dialog));
                     }
@@ -77,24 +77,24 @@ public final class MandalResponseListener implements Response.Listener {
                     Typeface tf = Typeface.createFromAsset(mandalList.getAssets(), "fonts/times.ttf");
                     CustomAlert customAlertObj = new CustomAlert();
                     Dialog dialog = customAlertObj.showAlertDialog(mandalList, tf, Status);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
                     no.setOnClickListener(new MandalLoginClick(mandalList, dialog));
                 } else if (Response_C.equalsIgnoreCase("201")) {
                     Typeface tf = Typeface.createFromAsset(mandalList.getAssets(), "fonts/times.ttf");
                     CustomAlert customAlertObj = new CustomAlert();
                     Dialog dialog = customAlertObj.showAlertDialog(mandalList, tf, Status);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
                     no.setOnClickListener(new MandalExitClick(mandalList, dialog));
                 } else {
                     Typeface tf = Typeface.createFromAsset(mandalList.getAssets(), "fonts/times.ttf");
                     CustomAlert customAlertObj = new CustomAlert();
                     Dialog dialog = customAlertObj.showAlertDialog(mandalList, tf, Status);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
                     no.setOnClickListener(new DismissDialogListener(dialog));
                 }

@@ -71,8 +71,8 @@ public final class SchoolMaterialsResponseListener implements Response.Listener<
                         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                         CustomAlert alert = new CustomAlert();
                         Dialog d = alert.showAlertDialog(activity, font, "No data available");
-                        ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                        ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                        ImageView yesBtn = d.findViewById(R.id.yes);
+                        ImageView noBtn = d.findViewById(R.id.no);
                         yesBtn.setVisibility(View.GONE);
                         // With no rows, the alert's only button finishes the materials activity.
                         noBtn.setOnClickListener(new CloseMaterialsListener(activity));
@@ -81,24 +81,24 @@ public final class SchoolMaterialsResponseListener implements Response.Listener<
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
                     Dialog d = alert.showAlertDialog(activity, font, activity.statusText);
-                    ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                    ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                    ImageView yesBtn = d.findViewById(R.id.yes);
+                    ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);
                     noBtn.setOnClickListener(new SchoolLoginClickListener(activity, d));
                 } else if (statusCode.equalsIgnoreCase("201")) {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
                     Dialog d = alert.showAlertDialog(activity, font, activity.statusText);
-                    ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                    ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                    ImageView yesBtn = d.findViewById(R.id.yes);
+                    ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);
                     noBtn.setOnClickListener(new SchoolExitClickListener(activity, d));
                 } else {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
                     Dialog d = alert.showAlertDialog(activity, font, activity.statusText);
-                    ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                    ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                    ImageView yesBtn = d.findViewById(R.id.yes);
+                    ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);
                     noBtn.setOnClickListener(new DismissAlertListener(d));
                 }
@@ -108,8 +108,8 @@ public final class SchoolMaterialsResponseListener implements Response.Listener<
             Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
             CustomAlert alert = new CustomAlert();
             Dialog d = alert.showAlertDialog(activity, font, activity.getResources().getString(R.string.server_exception));
-            ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-            ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+            ImageView yesBtn = d.findViewById(R.id.yes);
+            ImageView noBtn = d.findViewById(R.id.no);
             yesBtn.setVisibility(View.GONE);
             noBtn.setOnClickListener(new DismissAlertListener(d));
         }

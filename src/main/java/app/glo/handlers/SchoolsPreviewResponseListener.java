@@ -30,7 +30,7 @@ public final class SchoolsPreviewResponseListener implements Response.Listener {
         // Closed before parsing, so the spinner goes away even when the JSON is malformed.
         activity.progressDialog.dismiss();
         try {
-            JSONObject jsonRootObject = new JSONObject((String) response);
+            JSONObject jsonRootObject = new JSONObject(response);
             // An empty JSON object shows nothing.
             if (jsonRootObject.length() > 0) {
                 // Status is kept in activity.vehicleNo and reused as the alert text in each
@@ -43,8 +43,8 @@ public final class SchoolsPreviewResponseListener implements Response.Listener {
                     Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert customAlertObj = new CustomAlert();
                     Dialog dialog = customAlertObj.showAlertDialog(activity, tf, activity.vehicleNo);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
                     yes.setOnClickListener(new DeleteSchoolConfirmListener(activity, dialog));
                 } else if (Response_Code.equalsIgnoreCase("203")
@@ -52,16 +52,16 @@ public final class SchoolsPreviewResponseListener implements Response.Listener {
                     Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert customAlertObj = new CustomAlert();
                     Dialog dialog = customAlertObj.showAlertDialog(activity, tf, activity.vehicleNo);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
                     no.setOnClickListener(new LoginRedirectListener(activity, dialog));
                 } else {
                     Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert customAlertObj = new CustomAlert();
                     Dialog dialog = customAlertObj.showAlertDialog(activity, tf, activity.vehicleNo);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
                     no.setOnClickListener(new DismissPopupListener(dialog));
                 }

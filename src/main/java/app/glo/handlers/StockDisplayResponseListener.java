@@ -73,8 +73,8 @@ public final class StockDisplayResponseListener implements Response.Listener<Str
                         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                         CustomAlert alert = new CustomAlert();
                         Dialog d = alert.showAlertDialog(activity, font, "No data available");
-                        ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                        ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                        ImageView yesBtn = d.findViewById(R.id.yes);
+                        ImageView noBtn = d.findViewById(R.id.no);
                         yesBtn.setVisibility(View.GONE);
                         // With no rows, the alert's only button closes the whole display activity.
                         noBtn.setOnClickListener(new FinishAndDismissListener(activity, d));
@@ -83,24 +83,24 @@ public final class StockDisplayResponseListener implements Response.Listener<Str
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
                     Dialog d = alert.showAlertDialog(activity, font, statusText);
-                    ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                    ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                    ImageView yesBtn = d.findViewById(R.id.yes);
+                    ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);
                     noBtn.setOnClickListener(new LoginRedirectDisplayListener(activity, d));
                 } else if (statusCode.equalsIgnoreCase("201")) {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
                     Dialog d = alert.showAlertDialog(activity, font, statusText);
-                    ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                    ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                    ImageView yesBtn = d.findViewById(R.id.yes);
+                    ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);
                     noBtn.setOnClickListener(new FinishAndDismissListener(activity, d));
                 } else {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
                     Dialog d = alert.showAlertDialog(activity, font, statusText);
-                    ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                    ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                    ImageView yesBtn = d.findViewById(R.id.yes);
+                    ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);
                     noBtn.setOnClickListener(new DismissDialogClickListener(d));
                 }

@@ -41,24 +41,24 @@ public final class StockMaterialsResponseListener implements Response.Listener<S
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
                     Dialog d = alert.showAlertDialog(activity, font, activity.supplyDate);
-                    ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                    ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                    ImageView yesBtn = d.findViewById(R.id.yes);
+                    ImageView noBtn = d.findViewById(R.id.no);
                     noBtn.setVisibility(View.GONE);
                     yesBtn.setOnClickListener(new StockVehicleListClickListener(activity, d));
                 } else if (statusCode.equalsIgnoreCase("203") || statusCode.equalsIgnoreCase("205")) {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
                     Dialog d = alert.showAlertDialog(activity, font, activity.supplyDate);
-                    ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                    ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                    ImageView yesBtn = d.findViewById(R.id.yes);
+                    ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);
                     noBtn.setOnClickListener(new StockLoginClickListener(activity, d));
                 } else {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
                     Dialog d = alert.showAlertDialog(activity, font, activity.supplyDate);
-                    ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-                    ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+                    ImageView yesBtn = d.findViewById(R.id.yes);
+                    ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);
                     noBtn.setOnClickListener(new DismissDialogListener2(d));
                 }
@@ -68,8 +68,8 @@ public final class StockMaterialsResponseListener implements Response.Listener<S
             Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
             CustomAlert alert = new CustomAlert();
             Dialog d = alert.showAlertDialog(activity, font, activity.getResources().getString(R.string.server_exception));
-            ImageView yesBtn = (ImageView) d.findViewById(R.id.yes);
-            ImageView noBtn = (ImageView) d.findViewById(R.id.no);
+            ImageView yesBtn = d.findViewById(R.id.yes);
+            ImageView noBtn = d.findViewById(R.id.no);
             yesBtn.setVisibility(View.GONE);
             noBtn.setOnClickListener(new DismissDialogListener2(d));
         }

@@ -30,8 +30,8 @@ public final class VehicleListErrorListener implements Response.ErrorListener {
         Typeface tf = Typeface.createFromAsset(list.getAssets(), "fonts/times.ttf");
         CustomAlert customAlertObj = new CustomAlert();
         Dialog dialog = customAlertObj.showAlertDialog(list, tf, list.getResources().getString(R.string.server_error));
-        ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-        ImageView no = (ImageView) dialog.findViewById(R.id.no);
+        ImageView yes = dialog.findViewById(R.id.yes);
+        ImageView no = dialog.findViewById(R.id.no);
         no.setVisibility(View.GONE);
         yes.setOnClickListener(new VehicleErrorDismissClick(dialog));
     }
