@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles the districts reply. On code 200 it fills districtRows and the list; otherwise it
  * shows an alert chosen by Response_Code.
  */
-public final class DistrictsResponseListener implements Response.Listener {
+public final class DistrictsResponseListener implements Response.Listener<String> {
     public final GLODistrictList districtList;
 
     public DistrictsResponseListener(GLODistrictList districtList) {
@@ -29,14 +29,13 @@ public final class DistrictsResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        String obResponse = (String) response;
+    public void onResponse(String response) {
         // Closed before parsing, so it disappears even when the reply is malformed.
         districtList.progressDialog.dismiss();
         try {
             // Reset on every reply, so rows from an earlier reply never mix with this one.
             districtList.districtRows = new ArrayList<>();
-            JSONObject jsonObject = new JSONObject(obResponse);
+            JSONObject jsonObject = new JSONObject(response);
             // An empty object {} leaves the screen unchanged, with no list and no alert.
             if (jsonObject.length() > 0) {
                 String status = jsonObject.optString("Status");

@@ -21,7 +21,7 @@ import com.android.volley.Response;
  * Parses the mandal list response into mandalList.mandalRows, or shows an alert chosen by
  * Response_Code.
  */
-public final class MandalResponseListener implements Response.Listener {
+public final class MandalResponseListener implements Response.Listener<String> {
     public final GLOMandalList mandalList;
 
     public MandalResponseListener(GLOMandalList mandalList) {
@@ -29,8 +29,7 @@ public final class MandalResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object object) {
-        String response = (String) object;
+    public void onResponse(String response) {
         // Closed before parsing, so the spinner goes away even when the JSON is malformed.
         mandalList.progressDialog.dismiss();
         try {

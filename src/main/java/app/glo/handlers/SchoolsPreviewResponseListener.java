@@ -17,7 +17,7 @@ import com.android.volley.Response;
 /**
  * Handles the schools preview response. Every branch shows the server's Status text in an alert.
  */
-public final class SchoolsPreviewResponseListener implements Response.Listener {
+public final class SchoolsPreviewResponseListener implements Response.Listener<String> {
     public final GLOSchoolsPreviewActivity activity;
 
     public SchoolsPreviewResponseListener(GLOSchoolsPreviewActivity activity) {
@@ -25,8 +25,7 @@ public final class SchoolsPreviewResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object object) {
-        String response = (String) object;
+    public void onResponse(String response) {
         // Closed before parsing, so the spinner goes away even when the JSON is malformed.
         activity.progressDialog.dismiss();
         try {
