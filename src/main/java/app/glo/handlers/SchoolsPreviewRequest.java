@@ -25,14 +25,14 @@ public final class SchoolsPreviewRequest extends StringRequest {
     public byte[] getBody() throws AuthFailureError {
         // A null body string returns a null body. UTF-8 is always supported in Java, so the empty
         // catch is not expected to run.
-        byte[] body = null;
+        byte[] bytes = null;
         try {
-            body = this.body == null ? null : this.body.getBytes("utf-8");
+            bytes = body == null ? null : body.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
             ;
         }
 
-        return body;
+        return bytes;
     }
 
     @Override
