@@ -60,7 +60,7 @@ public final class StockMaterialsResponseListener implements Response.Listener<S
                     ImageView yesBtn = d.findViewById(R.id.yes);
                     ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);
-                    noBtn.setOnClickListener(new DismissDialogListener2(d));
+                    noBtn.setOnClickListener(new StockMaterialsReplyDismissListener(d));
                 }
             }
         } catch (JSONException e) {
@@ -71,7 +71,7 @@ public final class StockMaterialsResponseListener implements Response.Listener<S
             ImageView yesBtn = d.findViewById(R.id.yes);
             ImageView noBtn = d.findViewById(R.id.no);
             yesBtn.setVisibility(View.GONE);
-            noBtn.setOnClickListener(new DismissDialogListener2(d));
+            noBtn.setOnClickListener(new StockMaterialsReplyDismissListener(d));
         }
     }
 }

@@ -35,7 +35,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import app.glo.handlers.CloseDisplayListener;
-import app.glo.handlers.DismissSuccessListener;
+import app.glo.handlers.DisplayBodyErrorDismissListener;
 import app.glo.handlers.DisplayErrorListener;
 import app.glo.handlers.DisplayPostRequest;
 import app.glo.handlers.FinishDisplayListener;
@@ -190,7 +190,7 @@ public class GLODisplayActivity extends AppCompatActivity {
             ImageView dialogButtonNo = (ImageView) dialog.findViewById(R.id.no);
             dialogButtonNo.setVisibility(View.GONE);
 
-            dialogButtonYes.setOnClickListener(new DismissSuccessListener(dialog));
+            dialogButtonYes.setOnClickListener(new DisplayBodyErrorDismissListener(dialog));
         }
 
         dispatchButton.setOnClickListener(new View.OnClickListener() {

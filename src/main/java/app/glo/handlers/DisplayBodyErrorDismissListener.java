@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click handler that only dismisses the dialog it holds.
  */
-public final class DismissSuccessListener implements View.OnClickListener {
+public final class DisplayBodyErrorDismissListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DismissSuccessListener(Dialog dialog) {
+    public DisplayBodyErrorDismissListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Click handler whose only effect is closing the given dialog.
  */
-public final class DismissDialogListener2 implements View.OnClickListener {
+public final class StockMaterialsReplyDismissListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DismissDialogListener2(Dialog dialog) {
+    public StockMaterialsReplyDismissListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
