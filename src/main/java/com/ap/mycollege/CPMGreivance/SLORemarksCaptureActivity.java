@@ -170,7 +170,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
     private void handlePhotoButton() {
         // The time part is hours, minutes and seconds only, so two captures in the same second
         // produce the same name.
-        imageFileName = FontLoader.build("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo_CPMGrev.jpg");
+        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo_CPMGrev.jpg");
 
         if (AppUtils.isMediaMounted("mounted")) {
 

@@ -172,7 +172,7 @@ public class CapturePhotoActivity extends AppCompatActivity {
     private void handlePhotoButton() {
         imageFileName = "";
         capturedImageCP.setImageBitmap(null);
-        imageFileName = FontLoader.build("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
+        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
         if (AppUtils.isStorageState(Environment.MEDIA_MOUNTED)) {
 
             if (5 >= getFreeSpace()) {

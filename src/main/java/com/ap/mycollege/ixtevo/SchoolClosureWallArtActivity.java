@@ -159,7 +159,7 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
         // The name is built from the time at second resolution with no date, so captures at the
         // same clock time map to the same file. The exists() branch then hands that file to the
         // camera again.
-        imageFileName = FontLoader.joinName("JPEG_", timenow, "_Ixtevo.jpg");
+        imageFileName = FontLoader.buildFileName("JPEG_", timenow, "_Ixtevo.jpg");
         if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
             long freeSpace = getFreeSpace();
             // Free space of 5 MB or less blocks capture: 5 is refused, 6 is allowed. OK opens the

@@ -308,7 +308,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
         imageFileName = "";
         // The HHmmss pattern carries only the time of day, so names repeat from day to day. An
         // existing file with the same name is kept and handed to the camera.
-        imageFileName = FontLoader.concat("JPEG_", AppUtils.formatDate(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
+        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatDate(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
@@ -344,7 +344,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                     outputFileUri = FileProvider.getUriForFile(SmartTvPhotoCaptureActivity.this, "com.ap.mycollege.provider", file1);
 
                 } else if (captureFlag.equalsIgnoreCase("Video")) {
-                    videoFileName = FontLoader.concat("MP4_",
+                    videoFileName = FontLoader.buildFileName("MP4_",
                             AppUtils.formatDate(new SimpleDateFormat("yyyyMMdd_HHmmss")), "_");
                     try {
                         File folder = new File(getFilesDir(), "Ixtevo");

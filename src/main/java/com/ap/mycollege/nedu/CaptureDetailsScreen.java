@@ -234,7 +234,7 @@ public class CaptureDetailsScreen extends Activity {
         // the same name, and the existing file is then reused rather than created.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HHmmss");
         String dateTime = AppUtils.formatNow(simpleDateFormat);
-        imageFileName = FontLoader.createFileName("JPEG_", dateTime, "_picture.jpg");
+        imageFileName = FontLoader.buildFileName("JPEG_", dateTime, "_picture.jpg");
         if (AppUtils.isMediaMounted(Environment.MEDIA_MOUNTED)) {
             // getFreeSpace reports megabytes, so 5 MB or less blocks the capture and offers
             // storage settings instead. It also returns 0 when the external storage path is

@@ -312,7 +312,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
                 String timeStamp = AppUtils.formatNow(new SimpleDateFormat("HHmmss"));
                 // For example, "JPEG_143015_picture.jpg" becomes the temp-file prefix.
                 // createTempFile() appends a generated number and the suffix "jpg" (no dot) to it.
-                imageFileName = FontLoader.concat("JPEG_", timeStamp, "_picture.jpg");
+                imageFileName = FontLoader.buildFileName("JPEG_", timeStamp, "_picture.jpg");
 
                 File storageDir = getExternalFilesDir(Environment.DIRECTORY_DCIM);
                 try {

@@ -143,7 +143,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
 
     private void handlePhotoButton() {
         imageFileName = "";
-        imageFileName = FontLoader.buildName("JPEG_", AppUtils.format(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
+        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.format(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
         if (AppUtils.isMediaMounted("mounted")) {
             double size = 5;
             // getFreeSpace returns whole megabytes, so capture is refused when 5 MB or less is

@@ -210,9 +210,9 @@ public class GLODisplayActivity extends AppCompatActivity {
                             // digit checks below.
                             if (AppUtils.inputLength(driverPhoneField) < 10) {
                                 AlertUser("Please enter valid Driver Phone Number");
-                            } else if ((FontLoader.parseLong(driverPhoneField) == 6666666666L) || (FontLoader.parseLong(driverPhoneField) == 7777777777L) || (FontLoader.parseLong(driverPhoneField) == 8888888888L) || (FontLoader.parseLong(driverPhoneField) == 9999999999L)) {
+                            } else if ((FontLoader.textAsLong(driverPhoneField) == 6666666666L) || (FontLoader.textAsLong(driverPhoneField) == 7777777777L) || (FontLoader.textAsLong(driverPhoneField) == 8888888888L) || (FontLoader.textAsLong(driverPhoneField) == 9999999999L)) {
                                 AlertUser("All numbers can not be same in Mobile number");
-                            } else if (FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (0) || FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (1) || FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (2) || FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (3) || FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (4) || FontLoader.parseSubstringInt(driverPhoneField, 0, 1) == (5)) {
+                            } else if (FontLoader.substringAsInt(driverPhoneField, 0, 1) == (0) || FontLoader.substringAsInt(driverPhoneField, 0, 1) == (1) || FontLoader.substringAsInt(driverPhoneField, 0, 1) == (2) || FontLoader.substringAsInt(driverPhoneField, 0, 1) == (3) || FontLoader.substringAsInt(driverPhoneField, 0, 1) == (4) || FontLoader.substringAsInt(driverPhoneField, 0, 1) == (5)) {
                                 AlertUser("Mobile number must start with 9 or 8 or 7 or 6");
                             } else {
                                 // Input is upper-cased first, so "ab12cd3456" matches. Allowed

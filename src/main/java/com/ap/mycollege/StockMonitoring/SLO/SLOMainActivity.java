@@ -159,10 +159,10 @@ public class SLOMainActivity extends AppCompatActivity {
         } else if (AppUtils.inputLength(driverPhoneField) < 10) {
             proceed = false;
             AlertUser("Please enter valid Driver Phone Number");
-        } else if (FontLoader.readLong(driverPhoneField) == 6666666666L || FontLoader.readLong(driverPhoneField) == 7777777777L || FontLoader.readLong(driverPhoneField) == 8888888888L || FontLoader.readLong(driverPhoneField) == 9999999999L) {
+        } else if (FontLoader.textAsLong(driverPhoneField) == 6666666666L || FontLoader.textAsLong(driverPhoneField) == 7777777777L || FontLoader.textAsLong(driverPhoneField) == 8888888888L || FontLoader.textAsLong(driverPhoneField) == 9999999999L) {
             proceed = false;
             AlertUser("All numbers can not be same in Mobile number");
-        } else if (FontLoader.readInt(driverPhoneField, 0, 1) == 0 || FontLoader.readInt(driverPhoneField, 0, 1) == 1 || FontLoader.readInt(driverPhoneField, 0, 1) == 2 || FontLoader.readInt(driverPhoneField, 0, 1) == 3 || FontLoader.readInt(driverPhoneField, 0, 1) == 4 || FontLoader.readInt(driverPhoneField, 0, 1) == 5) {
+        } else if (FontLoader.substringAsInt(driverPhoneField, 0, 1) == 0 || FontLoader.substringAsInt(driverPhoneField, 0, 1) == 1 || FontLoader.substringAsInt(driverPhoneField, 0, 1) == 2 || FontLoader.substringAsInt(driverPhoneField, 0, 1) == 3 || FontLoader.substringAsInt(driverPhoneField, 0, 1) == 4 || FontLoader.substringAsInt(driverPhoneField, 0, 1) == 5) {
             proceed = false;
             AlertUser("Mobile number must start with 9 or 8 or 7 or 6");
         } else if (!vehicleNumberField.getText().toString().toUpperCase().matches("^[A-Z]{2}[0-9]{2}[A-Z]{1,2}[0-9]{4}$")) {
