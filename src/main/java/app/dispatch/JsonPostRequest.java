@@ -44,8 +44,8 @@ extends StringRequest {
 
     @Override
     public final Map<String, String> getHeaders() throws AuthFailureError {
-        HashMap<String, String> hashMap = AppUtils.hashMapWith("Content-Type", "application/json; charset=utf-8");
-        AppUtils.addAuthHeaders(hashMap, "SessionID", "User_Name", "JWTToken");
+        HashMap<String, String> hashMap = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+        AppUtils.addSessionHeaders(hashMap, "SessionID", "User_Name", "JWTToken");
         return hashMap;
     }
 }

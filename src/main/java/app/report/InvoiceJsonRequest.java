@@ -43,8 +43,8 @@ public final class InvoiceJsonRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         // Content-Type matches getBodyContentType so both places agree.
-        HashMap<String, String> headers = AppUtils.mapOf("Content-Type", "application/json; charset=utf-8");
-        AppUtils.putHeaders(headers, "SessionID", "User_Name", "JWTToken");
+        HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+        AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
         return headers;
     }
 

@@ -42,7 +42,7 @@ public final class GodownListRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> h = AppUtils.mapOf("Content-Type", "application/json; charset=utf-8");
+        Map<String, String> h = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
         // The session header names are handed to AppUtils.addSessionHeaders together with this
         // map.
         AppUtils.addSessionHeaders(h, "SessionID", "User_Name", "JWTToken");

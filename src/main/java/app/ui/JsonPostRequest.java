@@ -45,10 +45,10 @@ public final class JsonPostRequest extends StringRequest {
 
    @Override
    public final Map<String, String> getHeaders() throws AuthFailureError {
-      HashMap params = AppUtils.hashMapOf("Content-Type", "application/json; charset=utf-8");
+      HashMap params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
       // Passes the SessionID, User_Name and JWTToken header names to AppUtils alongside the
       // content type.
-      AppUtils.putHeaders(params, "SessionID", "User_Name", "JWTToken");
+      AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
       return params;
    }
 }

@@ -43,9 +43,9 @@ public final class JsonPostRequest2 extends StringRequest {
     
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        HashMap<String, String> headers = AppUtils.newHashMap("Content-Type", "application/json; charset=utf-8");
+        HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
         // Session values are added under the given header names on top of Content-Type.
-        AppUtils.putSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
+        AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
         return headers;
     }
 }

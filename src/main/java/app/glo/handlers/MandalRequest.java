@@ -44,8 +44,8 @@ public final class MandalRequest extends StringRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         // Content-Type is also put in the headers, together with the SessionID, User_Name and
         // JWTToken names.
-        HashMap headers = AppUtils.hashMapOf("Content-Type", "application/json; charset=utf-8");
-        AppUtils.putHeaders(headers, "SessionID", "User_Name", "JWTToken");
+        HashMap headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+        AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
         return headers;
     }
 }

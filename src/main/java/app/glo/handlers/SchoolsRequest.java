@@ -39,7 +39,7 @@ public final class SchoolsRequest extends StringRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         // Content-Type repeats the value from getBodyContentType. The three session header names
         // are passed to AppUtils to fill.
-        HashMap<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
+        HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
         AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
         return headers;
     }

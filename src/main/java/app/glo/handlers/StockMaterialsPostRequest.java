@@ -43,7 +43,7 @@ public final class StockMaterialsPostRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         // Content-Type is also sent as a header, with the same value as getBodyContentType.
-        Map<String, String> params = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
+        Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
         AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
         return params;
     }

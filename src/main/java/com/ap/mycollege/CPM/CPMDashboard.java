@@ -391,7 +391,7 @@ public class CPMDashboard extends AppCompatActivity {
         // Module field.
         String mainUrl = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
         Asyncdialog.setMessage("Please wait..");
-        JSONObject jsonObject = AppUtils.createJsonObject(Asyncdialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(Asyncdialog);
         // Any failure to build the body jumps to the catch below, which shows the server exception
         // dialog and sends no request.
         try {
@@ -457,9 +457,9 @@ public class CPMDashboard extends AppCompatActivity {
                 public Map<String, String> getHeaders() throws AuthFailureError {
 
                     // Content-Type is sent as a header as well as through getBodyContentType.
-                    Map<String, String> headers = AppUtils.headerMap("Content-Type", "application/json; charset=utf-8");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
 
-                    AppUtils.putHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
 
                     return headers;
                 }

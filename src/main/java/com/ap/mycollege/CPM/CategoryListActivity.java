@@ -96,7 +96,7 @@ public class CategoryListActivity extends AppCompatActivity
     private void downloadData()
     {
         final String requestURL=AppUtils.buildUrl(new StringBuilder(),"ValidateFEDetails");
-        final JSONObject jsonData=AppUtils.createRequestJson(progressDialog);
+        final JSONObject jsonData=AppUtils.showProgressAndCreateJson(progressDialog);
         try
         {
             jsonData.put("User_Name", Common.getUserName());
@@ -169,8 +169,8 @@ public class CategoryListActivity extends AppCompatActivity
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     // The JSON content type is set both here and in getBodyContentType. The
                     // session, user and token headers are added by name through AppUtils.
-                    Map<String, String> stringStringMap = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addHeaders(stringStringMap, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> stringStringMap = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(stringStringMap, "SessionID", "User_Name", "JWTToken");
                     return stringStringMap;
                 }
             };

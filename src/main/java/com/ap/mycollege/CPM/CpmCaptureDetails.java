@@ -193,7 +193,7 @@ public class CpmCaptureDetails extends GeoPhotoActivity {
      */
     private void downloadData() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject jsonObject = AppUtils.createRequestJson(progressDialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             jsonObject.put("User_Name", Common.getUserName());
             jsonObject.put("Version", Common.getVersion());
@@ -326,7 +326,7 @@ public class CpmCaptureDetails extends GeoPhotoActivity {
 
     public void hitService() {
         progressDialog.setMessage("Please wait...");
-        String url = AppUtils.buildUrl(AppUtils.newUrlBuilder(progressDialog), "ValidateFEDetails");
+        String url = AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog), "ValidateFEDetails");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("User_Name", Common.getUserName());

@@ -89,7 +89,7 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
         String context = "ValidateFEDetails";
         String url = AppUtils.buildUrl(new StringBuilder(), context);
         final String module = "CPM EE MATERIALS";
-        JSONObject jsonObject = AppUtils.createRequestJson(progressDialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             jsonObject.put("User_Name", Common.getUserName());
             jsonObject.put("Version", Common.getVersion());
@@ -144,8 +144,8 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addAuthHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
 
                     return headers;
                 }
@@ -528,7 +528,7 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
     public void hitService() {
         String web_method = "ValidateFEDetails";
         progressDialog.setMessage("Please wait...");
-        String url = AppUtils.buildUrl(AppUtils.newUrlBuilder(progressDialog), web_method);
+        String url = AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog), web_method);
         final String module = "CPM EE SUBMISSION";
         JSONObject jsonObject = new JSONObject();
 
@@ -583,8 +583,8 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addAuthHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
 
                     return headers;
                 }

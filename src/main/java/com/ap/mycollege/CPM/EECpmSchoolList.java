@@ -99,7 +99,7 @@ public class EECpmSchoolList extends AppCompatActivity {
     private void downloadData() {
         String apiName = "ValidateFEDetails";
         String url = AppUtils.buildUrl(new StringBuilder(), apiName);
-        JSONObject jsonObject = AppUtils.createRequestObject(progressDialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             // Append new values
@@ -161,9 +161,9 @@ public class EECpmSchoolList extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> map = AppUtils.createHeaderMap(
+                    HashMap<String, String> map = AppUtils.createHeaders(
                             "Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addAuthHeaders(map, "SessionID", "User_Name", "JWTToken");
+                    AppUtils.addSessionHeaders(map, "SessionID", "User_Name", "JWTToken");
                     return map;
                 }
             };

@@ -553,7 +553,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                         // least one answer is "No". Confirming continues to
                         // moveToPhotoCaptureScreen(), which for a "No" answer asks again before
                         // submitting.
-                        AlertDialog.Builder builder=  AppUtils.showMessageDialog(new AlertDialog.Builder(FECpmInvoiceDetails.this),false, R.string.app_name, "Supplier has already rectified. Do you want to proceed submitting the data?");
+                        AlertDialog.Builder builder=  AppUtils.buildAlert(new AlertDialog.Builder(FECpmInvoiceDetails.this),false, R.string.app_name, "Supplier has already rectified. Do you want to proceed submitting the data?");
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -959,7 +959,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
 
     private void downloadData() {
         String URL = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject object = AppUtils.createJsonObject(progressDialog);
+        JSONObject object = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             object.put("User_Name", Common.getUserName());
             object.put("Version", Common.getVersion());
@@ -1014,8 +1014,8 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = AppUtils.singleHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addAuthHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
 
@@ -1573,7 +1573,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
     public void hitService() {
         progressDialog.setMessage("Please wait...");
 
-        StringBuilder urlBuilder = AppUtils.newUrlBuilder(progressDialog);
+        StringBuilder urlBuilder = AppUtils.showProgressAndCreateBuilder(progressDialog);
         String URL = AppUtils.buildUrl(urlBuilder, "ValidateFEDetails");
 
         JSONObject object = new JSONObject();
@@ -1665,8 +1665,8 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = AppUtils.singleHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addAuthHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
 
@@ -1921,15 +1921,15 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                 return false;
             } else if (radioSpecValue.equalsIgnoreCase("yes") && radioQltyValue.equalsIgnoreCase("yes")) {
 
-                if (AppUtils.getTextLength(mbookNoEt) < 0 || mbookNoEt.getText().toString() == null || AppUtils.isTextEqualTo(mbookNoEt, "")) {
+                if (AppUtils.getTextLength(mbookNoEt) < 0 || mbookNoEt.getText().toString() == null || AppUtils.textEquals(mbookNoEt, "")) {
 
                     AlertUser("Please enter the MBook Number");
                     return false;
-                } else if (AppUtils.getTextLength(pageFromEt) < 0 || pageFromEt.getText().toString() == null || AppUtils.isTextEqualTo(pageFromEt, "")) {
+                } else if (AppUtils.getTextLength(pageFromEt) < 0 || pageFromEt.getText().toString() == null || AppUtils.textEquals(pageFromEt, "")) {
 
                     AlertUser("Please enter the page from");
                     return false;
-                } else if (AppUtils.getTextLength(pageToEt) < 0 || pageToEt.getText().toString() == null || AppUtils.isTextEqualTo(pageToEt, "")) {
+                } else if (AppUtils.getTextLength(pageToEt) < 0 || pageToEt.getText().toString() == null || AppUtils.textEquals(pageToEt, "")) {
 
                     AlertUser("Please enter the page to");
                     return false;

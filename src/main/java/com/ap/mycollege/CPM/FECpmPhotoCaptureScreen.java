@@ -124,7 +124,7 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 	public static Bitmap scaleBitmap(Bitmap src, int maxWidth, int maxHeight) {
 			int width = src.getWidth();
 			int height = src.getHeight();
-			Matrix matrix  = AppUtils.createScaleMatrix(( float ) maxWidth / width, ( float ) maxHeight / height);
+			Matrix matrix  = AppUtils.scaleMatrix(( float ) maxWidth / width, ( float ) maxHeight / height);
 			return Bitmap.createBitmap(src, 0, 0, width, height, matrix, false);
 		}
 
@@ -156,7 +156,7 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 			StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
 			// 1048576 is 1024 * 1024.
-			freeSpaceMb = AppUtils.getAvailableMb(statFs, statFs.getBlockSizeLong(), 1048576L);
+			freeSpaceMb = AppUtils.availableSpace(statFs, statFs.getBlockSizeLong(), 1048576L);
 
 		}
 		return freeSpaceMb;
@@ -168,13 +168,13 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 		invoiceImage.setImageBitmap(null);
 		// Only HHmmss is used, so names repeat every day. For example 14:05:09 gives
 		// "JPEG_140509_Ixtevo.jpg" and reuses an existing file of that name.
-		String timeStamp = AppUtils.formatTime(new SimpleDateFormat("HHmmss"));
+		String timeStamp = AppUtils.formatNow(new SimpleDateFormat("HHmmss"));
 
 
 		imageFileName = "JPEG_" + timeStamp + "_Ixtevo.jpg";
 
 
-		if (AppUtils.isStorageMounted(Environment.MEDIA_MOUNTED)) {
+		if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
 
 			long freeMB = 5;
 			// The camera opens only when more than 5 MB is free. Exactly 5 MB, or 0 from
@@ -231,7 +231,7 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 	 */
 	public static Bitmap rotateImage(Bitmap src, float degree) {
 
-		Matrix matrix  = AppUtils.createRotationMatrix(degree);
+		Matrix matrix  = AppUtils.rotationMatrix(degree);
 
 		Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
 
@@ -450,8 +450,8 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 	 */
 	public void handleSubmitButton(){
 		progressDialog.setMessage("Please wait...");
-		String baseURL= AppUtils.getBaseUrl(progressDialog);
-		String url = AppUtils.buildUrl(baseURL, "ValidateFEDetails");
+		String baseURL= AppUtils.baseUrl(progressDialog);
+		String url = AppUtils.appendPath(baseURL, "ValidateFEDetails");
 		JSONObject object = new JSONObject();
 		try {
 			object.put("User_Name", Common.getUserName());
@@ -527,7 +527,7 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 				@Override
 				public Map<String, String> getHeaders() throws AuthFailureError {
 					Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
-					AppUtils.addHeaders(headers,"SessionID","User_Name","JWTToken");
+					AppUtils.addSessionHeaders(headers,"SessionID","User_Name","JWTToken");
 					return headers;
 				}
 			};
@@ -927,7 +927,7 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 			alertDialog.dismiss();
 		alertDialog.setCancelable(false);
 		alertDialog.setTitle(R.string.app_name);
-		AppUtils.appendAccuracy(mCurrentLocation, AppUtils.createBuilder("Accuracy has reached"),
+		AppUtils.setAccuracyMessage(mCurrentLocation, AppUtils.newStringBuilder("Accuracy has reached"),
 				"meters, do you want to capture?", alertDialog);
 
 
@@ -953,7 +953,7 @@ public class FECpmPhotoCaptureScreen extends AppCompatActivity {
 					handlePhotoButton();
 				}
 				else{
-					AppUtils.createAlertBuilder(new AlertDialog.Builder(FECpmPhotoCaptureScreen.this), false, R.string.app_name, "Geo Coordinates are not captured")
+					AppUtils.buildAlert(new AlertDialog.Builder(FECpmPhotoCaptureScreen.this), false, R.string.app_name, "Geo Coordinates are not captured")
 							.setNegativeButton("OK",
 									new DialogInterface.OnClickListener() {
 										@Override

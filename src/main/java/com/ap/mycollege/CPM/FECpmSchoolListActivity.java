@@ -337,7 +337,7 @@ public class FECpmSchoolListActivity extends AppCompatActivity {
         final String mRequestBody;
         StringRequest jsonObjReq;
         final String url = AppUtils.buildUrl(new StringBuilder(), modulePath);
-        JSONObject jsonRequest = AppUtils.newRequestJson(progressDialog);
+        JSONObject jsonRequest = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
 
             jsonRequest.put("User_Name", Common.getUserName());
@@ -385,10 +385,10 @@ public class FECpmSchoolListActivity extends AppCompatActivity {
                  */
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> sendHeaders = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
+                    Map<String, String> sendHeaders = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                     // The session id, user name and JWT token are added as headers, in addition to
                     // the JSON content type.
-                    AppUtils.putSessionHeaders(sendHeaders, "SessionID", "User_Name", "JWTToken");
+                    AppUtils.addSessionHeaders(sendHeaders, "SessionID", "User_Name", "JWTToken");
                     return sendHeaders;
                 }
 

@@ -88,7 +88,7 @@ public class RejectCategoryList extends AppCompatActivity {
 
     private void downloadData() {
         final String requestURL = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        final JSONObject jsonData = AppUtils.createRequestJson(progressDialog);
+        final JSONObject jsonData = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             jsonData.put("User_Name", Common.getUserName());
             jsonData.put("Version", Common.getVersion());
@@ -127,8 +127,8 @@ public class RejectCategoryList extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
             };

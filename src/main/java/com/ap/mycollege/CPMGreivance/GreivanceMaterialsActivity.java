@@ -302,9 +302,9 @@ public class GreivanceMaterialsActivity extends AppCompatActivity implements OnI
      * raw reply to parseJson. The keys follow the server's field names.
      */
     private void hitService() {
-        String url = AppUtils.appendUrl(new StringBuilder(), "ValidateFEDetails");
+        String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
-        final JSONObject mjsonObject = AppUtils.newJsonWithProgress(progressDialog);
+        final JSONObject mjsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             mjsonObject.put("User_Name", Common.getUserName());
             mjsonObject.put("Version", Common.getVersion());
@@ -363,8 +363,8 @@ public class GreivanceMaterialsActivity extends AppCompatActivity implements OnI
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headers = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
 
                 }

@@ -199,7 +199,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
                 && Environment.getExternalStorageDirectory().getPath() != null) {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // 1048576 is 1024 × 1024. The result is compared against 5 in handlePhotoButton.
-            freeSpace = AppUtils.computeFreeSpace(stat, stat.getBlockSizeLong(), 1048576L);
+            freeSpace = AppUtils.availableSpace(stat, stat.getBlockSizeLong(), 1048576L);
         } else {
             freeSpace = 0L;
         }
@@ -209,8 +209,8 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
     private void handlePhotoButton() {
         // The name carries only HHmmss, so a capture at the same time of day reuses the same file
         // name. Because of the exists check, the existing file is written over by the camera.
-        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatDate(new SimpleDateFormat("HHmmss")), "_Ixtevo_CPMGrev.jpg");
-        if (AppUtils.isMediaMounted(Environment.MEDIA_MOUNTED)) {
+        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo_CPMGrev.jpg");
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
             // Too little space offers the storage settings screen instead of opening the camera.
             if (getFreeSpace() <= 5) {
                 AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(false).setMessage("Not enough space,delete some items and try again..").setNegativeButton("OK", new DialogInterface.OnClickListener() {
@@ -344,7 +344,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
         final String override_url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
         progressDialog.setMessage("Submitting Data.. ");
         progressDialog.setCancelable(false);
-        JSONObject requestobj = AppUtils.createJsonObject(progressDialog);
+        JSONObject requestobj = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
 
@@ -430,9 +430,9 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
 
-                    HashMap<String, String> headers = AppUtils.singleEntryMap("Content-Type", "application/json; charset=utf-8");
+                    HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                     // Adds these header names to the one-entry map before it is returned.
-                    AppUtils.addHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
             };
@@ -597,7 +597,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
 
     public static Bitmap rotateImage(Bitmap src, float degree) {
         // create new matrix object
-        Matrix matrix = AppUtils.createRotationMatrix(degree);
+        Matrix matrix = AppUtils.rotationMatrix(degree);
         // Filtering is on here, while scaleBitmap turns it off.
         Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
         return bmp;
@@ -612,7 +612,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
 
 
         // create a matrix for the manipulation
-        Matrix matrix = AppUtils.createScaleMatrix(scaleWidth, scaleHeight);
+        Matrix matrix = AppUtils.scaleMatrix(scaleWidth, scaleHeight);
 
         // create the scaled bitmap
         return Bitmap.createBitmap(bitmapToScale, 0, 0, bitmapToScale.getWidth(),

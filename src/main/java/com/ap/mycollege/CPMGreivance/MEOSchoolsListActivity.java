@@ -64,7 +64,7 @@ public class MEOSchoolsListActivity extends AppCompatActivity {
         // JSONException paths dismiss it.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        // Runs after the dialog is configured, because hitService passes it to createRequestObject
+        // Runs after the dialog is configured, because hitService passes it to showProgressAndCreateJson
         // and its listeners dismiss it.
         hitService();
         backImage.setOnClickListener(new View.OnClickListener() {
@@ -113,11 +113,11 @@ public class MEOSchoolsListActivity extends AppCompatActivity {
     private void hitService() {
         String endPoint = "ValidateFEDetails";
         // Get complete URL based on endpoint
-        String url = AppUtils.buildServiceUrl(new StringBuilder(), endPoint);
+        String url = AppUtils.buildUrl(new StringBuilder(), endPoint);
         String mRequestBody;
 
         // Create request object using centralized utility
-        JSONObject requestObject = AppUtils.createRequestObject(progressDialog);
+        JSONObject requestObject = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             requestObject.put("User_Name", Common.getUserName());
@@ -176,7 +176,7 @@ public class MEOSchoolsListActivity extends AppCompatActivity {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     // Create headers using centralized utility
-                    Map<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                     // Add session headers centrally
                     AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;

@@ -126,11 +126,11 @@ public class SLOGrievanceDistrictList extends AppCompatActivity {
     private void hitService() {
         String endPoint = "ValidateFEDetails";
         // Get complete URL based on endpoint
-        String url = AppUtils.buildServiceUrl(new StringBuilder(), endPoint);
+        String url = AppUtils.buildUrl(new StringBuilder(), endPoint);
         String mRequestBody;
 
         // Create request object using centralized utility
-        JSONObject requestObject = AppUtils.createRequestObject(progressDialog);
+        JSONObject requestObject = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             requestObject.put("User_Name", Common.getUserName());
@@ -191,7 +191,7 @@ public class SLOGrievanceDistrictList extends AppCompatActivity {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     // Create headers using centralized utility
-                    Map<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                     // Add session headers centrally
                     AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;

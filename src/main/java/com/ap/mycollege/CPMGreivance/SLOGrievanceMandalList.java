@@ -207,8 +207,8 @@ public class SLOGrievanceMandalList extends AppCompatActivity {
      */
     public void hitService()
     {
-        String URL = AppUtils.buildServiceUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject jsonObject = AppUtils.createRequestJson(progressDialog);
+        String URL = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
         try
         {
             jsonObject.put("User_Name", Common.getUserName());
@@ -253,8 +253,8 @@ public class SLOGrievanceMandalList extends AppCompatActivity {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError
                 {
-                    HashMap headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putAuthHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    HashMap headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
 

@@ -54,7 +54,7 @@ public class SLOGrievanceSchoolList extends AppCompatActivity {
         // The request carries the user name, app version, phase and the district and mandal ids
         // from Common, and the Module value selects which list the server returns. The progress
         // dialog must already be set up, as onCreate does before calling this.
-        String url = AppUtils.buildServiceUrl(new StringBuilder(), "ValidateFEDetails");
+        String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
         final JSONObject obj = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             obj.put("User_Name", Common.getUserName());
@@ -113,8 +113,8 @@ public class SLOGrievanceSchoolList extends AppCompatActivity {
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     // Session headers are added under the names SessionID, User_Name and JWTToken,
                     // alongside the JSON content type.
-                    Map<String, String> params = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }
             };

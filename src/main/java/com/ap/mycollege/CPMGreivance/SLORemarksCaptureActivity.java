@@ -172,7 +172,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
         // produce the same name.
         imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo_CPMGrev.jpg");
 
-        if (AppUtils.isMediaMounted("mounted")) {
+        if (AppUtils.isExternalStorageState("mounted")) {
 
             // The free-space limit is inclusive and counted in megabytes, so 5 MB or less blocks
             // the capture. OK then opens the storage settings screen.
@@ -488,7 +488,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
             String accuracy = Double.toString(mCurrentLocation.getAccuracy());
 
             progressDialog.setCancelable(false);
-            AppUtils.showProgressMessage("Please wait...accuracy is ", accuracy, " meters", progressDialog);
+            AppUtils.setProgressMessage("Please wait...accuracy is ", accuracy, " meters", progressDialog);
             progressDialog.show();
 
             // Only a fix strictly below Common.permissibleAccuracyForPhoto moves on to the photo.
@@ -724,7 +724,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
      */
     private void hitService() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject object = AppUtils.createJsonObject(progressDialog);
+        JSONObject object = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             object.put("User_Name", Common.getUserName());
             object.put("Version", Common.getVersion());
@@ -791,7 +791,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headers = AppUtils.singleHeader("Content-Type", "application/json; charset=utf-8");
+                    HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                     AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }

@@ -94,7 +94,7 @@ public class SupplierDashboard extends AppCompatActivity {
     }
 
     private void callLogout(){
-        String url = AppUtils.buildServiceUrl(new StringBuilder(), "ValidateFEDetails");
+        String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
         // The message is changed before showProgressAndCreateJson shows the dialog, replacing the
         // text set in onCreate.
         Asyncdialog.setMessage("Please wait..");
@@ -151,8 +151,8 @@ public class SupplierDashboard extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }
             };

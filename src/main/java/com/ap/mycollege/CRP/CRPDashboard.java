@@ -90,7 +90,7 @@ public class CRPDashboard extends AppCompatActivity {
     private void callLogout() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
         Asyncdialog.setMessage("Please wait..");
-        JSONObject jsonObject = AppUtils.startJsonBody(Asyncdialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(Asyncdialog);
         try {
             jsonObject.put("User_Name", Common.getUserName());
             jsonObject.put("Version", Common.getVersion());
@@ -154,8 +154,8 @@ public class CRPDashboard extends AppCompatActivity {
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers;
                     // Header names match the body fields SessionID and User_Name, plus JWTToken.
-                    headers =AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(headers,"SessionID",
+                    headers =AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers,"SessionID",
                             "User_Name","JWTToken");
                     return headers;
                 }

@@ -235,7 +235,7 @@ public class PaintingProgressActivity extends AppCompatActivity {
      * rather than sending null.
      */
     public void hitService() {
-        String url = AppUtils.buildUrl(AppUtils.startUrl(progressDialog), "ValidateFEDetails");
+        String url = AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog), "ValidateFEDetails");
         JSONObject jsonObject = new JSONObject();
         try {
 
@@ -290,8 +290,8 @@ public class PaintingProgressActivity extends AppCompatActivity {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers;
-                    headers =AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(headers,"SessionID",
+                    headers =AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers,"SessionID",
                             "User_Name","JWTToken");
                     return headers;
                 }

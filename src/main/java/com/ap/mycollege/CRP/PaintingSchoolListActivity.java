@@ -73,7 +73,7 @@ public class PaintingSchoolListActivity extends AppCompatActivity {
     private void downloadData() {
 
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject requestobj = AppUtils.createJsonBody(Asyncdialog);
+        JSONObject requestobj = AppUtils.showProgressAndCreateJson(Asyncdialog);
         try {
 
             requestobj.put("User_Name", Common.getUserName());
@@ -127,8 +127,8 @@ public class PaintingSchoolListActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headerParams = AppUtils.headerMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(headerParams, "SessionID", "User_Name", "JWTToken");
+                    HashMap<String, String> headerParams = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headerParams, "SessionID", "User_Name", "JWTToken");
                     return headerParams;
                 }
             };

@@ -364,27 +364,27 @@ public class FundTransferDetails extends AppCompatActivity {
         // Checks run in a fixed order: the number for the current mode first (empty, then too
         // short), then its date. Only the first failure is shown. DD and cheque numbers need at
         // least 6 characters; UTR numbers need at least 8.
-        if(flag.equalsIgnoreCase("dd") && (ddNoEt.getText() == null  || AppUtils.textLength(ddNoEt) == 0)){
+        if(flag.equalsIgnoreCase("dd") && (ddNoEt.getText() == null  || AppUtils.getTextLength(ddNoEt) == 0)){
             AlertUser("Please enter dd number");
             return false;
         }
-        if(flag.equalsIgnoreCase("dd") && AppUtils.textLength(ddNoEt) < 6){
+        if(flag.equalsIgnoreCase("dd") && AppUtils.getTextLength(ddNoEt) < 6){
             AlertUser("Please enter valid dd number");
             return false;
         }
-        if(flag.equalsIgnoreCase("cheque") && (chequeNoEt.getText() == null || AppUtils.textLength(chequeNoEt) == 0 )){
+        if(flag.equalsIgnoreCase("cheque") && (chequeNoEt.getText() == null || AppUtils.getTextLength(chequeNoEt) == 0 )){
             AlertUser("Please enter cheque number");
             return false;
         }
-        if(flag.equalsIgnoreCase("cheque") && AppUtils.textLength(chequeNoEt) < 6){
+        if(flag.equalsIgnoreCase("cheque") && AppUtils.getTextLength(chequeNoEt) < 6){
             AlertUser("Please enter valid cheque number");
             return false;
         }
-        if(flag.equalsIgnoreCase("online") && (onlineNoEt.getText() == null || AppUtils.textLength(onlineNoEt) == 0 )){
+        if(flag.equalsIgnoreCase("online") && (onlineNoEt.getText() == null || AppUtils.getTextLength(onlineNoEt) == 0 )){
             AlertUser("Please enter UTR number");
             return false;
         }
-        if(flag.equalsIgnoreCase("online") && AppUtils.textLength(onlineNoEt) < 8){
+        if(flag.equalsIgnoreCase("online") && AppUtils.getTextLength(onlineNoEt) < 8){
             AlertUser("UTR number must be have at least 8 characters");
             return false;
         }

@@ -196,7 +196,7 @@ public class FundTransferPODetails extends AppCompatActivity {
     private void downloadData() {
         String uri = "ValidateFEDetails";
         String url = AppUtils.buildUrl(new StringBuilder(), uri);
-        JSONObject postparam = AppUtils.newRequestJson(progressDialog);
+        JSONObject postparam = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             postparam.put("User_Name", Common.getUserName());
             postparam.put("Version", Common.getVersion());
@@ -251,8 +251,8 @@ public class FundTransferPODetails extends AppCompatActivity {
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     // Session headers are added alongside Content-Type on every attempt, because
                     // Volley calls getHeaders for each send, including retries.
-                    HashMap<String, String> params = AppUtils.headerMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
+                    HashMap<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }
             };

@@ -145,7 +145,7 @@ private ImageView backImg;
         SimpleDateFormat timeStamp = new SimpleDateFormat("HHmmss");
         // The pattern has only hour, minute and second. A second capture in the same second reuses
         // the existing file, and the camera overwrites it.
-        imageFileName = "JPEG_" + AppUtils.formatDate(timeStamp) + "_" + "Ixtevo.jpg";
+        imageFileName = "JPEG_" + AppUtils.formatNow(timeStamp) + "_" + "Ixtevo.jpg";
         long spaceInSeconds = 0;
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -327,7 +327,7 @@ private ImageView backImg;
      * This returns a new filtered bitmap rotated about its origin; the input is left as is.
      */
     public static Bitmap rotateImage(Bitmap bitmap, float degree) {
-        Matrix matrix = AppUtils.createRotationMatrix(degree);
+        Matrix matrix = AppUtils.rotationMatrix(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
@@ -340,7 +340,7 @@ private ImageView backImg;
         int height = bitmap.getHeight();
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
-        Matrix matrix = AppUtils.createScaleMatrix(scaleWidth, scaleHeight);
+        Matrix matrix = AppUtils.scaleMatrix(scaleWidth, scaleHeight);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }
 
@@ -392,7 +392,7 @@ private ImageView backImg;
         if (mCurrentLocation != null) {
             String accuracy = Double.toString(mCurrentLocation.getAccuracy());
             progressDialog.setCancelable(false);
-            AppUtils.setDialogMessage("Please wait...accuracy is ", accuracy, " meters", progressDialog);
+            AppUtils.setProgressMessage("Please wait...accuracy is ", accuracy, " meters", progressDialog);
             progressDialog.show();
             // The limit is strict, so a fix of exactly 50 m keeps waiting. Updates stop as soon as
             // the confirm dialog appears.
@@ -713,8 +713,8 @@ private ImageView backImg;
         }
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
-        StringBuilder message = AppUtils.newMessageBuilder("Accuracy has reached");
-        AppUtils.appendAccuracyMessage(mCurrentLocation, message, "meters, do you want to capture?", alertDialog);
+        StringBuilder message = AppUtils.newStringBuilder("Accuracy has reached");
+        AppUtils.setAccuracyMessage(mCurrentLocation, message, "meters, do you want to capture?", alertDialog);
         alertDialog.setButton2("Capture", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

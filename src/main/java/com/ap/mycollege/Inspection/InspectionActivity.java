@@ -82,7 +82,7 @@ public class InspectionActivity extends AppCompatActivity {
      */
     private void downloadData() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        final JSONObject jsonObject = AppUtils.createRequestJson(progressDialog);
+        final JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             jsonObject.put("User_Name", Common.getUserName());
             jsonObject.put("Version", Common.getVersion());

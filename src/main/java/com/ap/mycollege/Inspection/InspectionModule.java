@@ -170,7 +170,7 @@ public class InspectionModule extends AppCompatActivity {
      */
     private void downloadData() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        final JSONObject jsonObject = AppUtils.createRequestJson(progressDialog);
+        final JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             jsonObject.put("User_Name", Common.getUserName());
             jsonObject.put("Version", Common.getVersion());
@@ -514,7 +514,7 @@ public class InspectionModule extends AppCompatActivity {
      */
     public void handleSubmitButton() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject jsonObject = AppUtils.createRequestJson(progressDialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             jsonObject.put("User_Name", Common.getUserName());
             jsonObject.put("Version", Common.getVersion());

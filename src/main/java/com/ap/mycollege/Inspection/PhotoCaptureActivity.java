@@ -156,7 +156,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // 1048576 is 1024 × 1024, the number of bytes in a megabyte, which matches the
             // megabyte threshold in handlePhotoButton.
-            freeSpace = AppUtils.freeSpace(stat, stat.getBlockSizeLong(), 1048576L);
+            freeSpace = AppUtils.availableSpace(stat, stat.getBlockSizeLong(), 1048576L);
         }
         return freeSpace;
     }
@@ -165,8 +165,8 @@ public class PhotoCaptureActivity extends AppCompatActivity {
         imageFileName = "";
         // The name contains only hour, minute and second, so two photos taken in the same second
         // share one file name.
-        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatTime(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
-        if (AppUtils.isMounted(Environment.MEDIA_MOUNTED)) {
+        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
             Long mSDCardSpaceLeftInMB = 5L;
             // Free space equal to 5 also counts as too little, because the test is >=.
             if (mSDCardSpaceLeftInMB >= getFreeSpace()) {
@@ -257,7 +257,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
      * opens.
      */
     private void openSettings() {
-        Intent intent = AppUtils.newIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package",
                 "com.ap.mycollege", null);
         intent.setData(uri);
@@ -631,8 +631,8 @@ public class PhotoCaptureActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headers = AppUtils.singleEntryMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
             };
@@ -906,7 +906,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
         alertDialog.setTitle(R.string.app_name);
         AlertDialog dialog = alertDialog;
         StringBuilder message = AppUtils.newStringBuilder("Accuracy has reached");
-        AppUtils.appendAccuracyMessage(mCurrentLocation, message, "meters, do you want to capture?", dialog);
+        AppUtils.setAccuracyMessage(mCurrentLocation, message, "meters, do you want to capture?", dialog);
         alertDialog.setButton2("Capture", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -940,7 +940,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
                     imagesData.add(imBlank);
                     handlePhotoButton();
                 } else {
-                    AlertDialog.Builder build = AppUtils.buildMessageDialog(new AlertDialog.Builder(PhotoCaptureActivity.this), false, R.string.app_name, "Geo Coordinates are not captured");
+                    AlertDialog.Builder build = AppUtils.buildAlert(new AlertDialog.Builder(PhotoCaptureActivity.this), false, R.string.app_name, "Geo Coordinates are not captured");
                     build.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();

@@ -177,7 +177,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
             freeSpace = 0;
         } else {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            freeSpace = AppUtils.getAvailableSize(statFs, statFs.getBlockSizeLong(), 1048576);
+            freeSpace = AppUtils.availableSpace(statFs, statFs.getBlockSizeLong(), 1048576);
         }
         return freeSpace;
     }
@@ -519,7 +519,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
         // Only the time of day is used, so 14:05:09 gives JPEG_140509_Ixtevo.jpg. A capture at
         // the same second on another day reuses that file.
         imageFileName = "JPEG_" + timeStamp + "_" + "Ixtevo.jpg";
-        if (AppUtils.isStorageState("mounted")) {
+        if (AppUtils.isExternalStorageState("mounted")) {
             // getFreeSpace returns 0 when external storage has no path, and this check treats that
             // as too little space. OK opens the storage settings screen.
             if (((long) 5) >= getFreeSpace()) {
@@ -864,7 +864,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
         }).withErrorListener(PaintingInvoicesActivity::handleDexterError).onSameThread().check();
     }
     private void openSettings() {
-        Intent intent = AppUtils.newIntent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = AppUtils.createIntent("android.settings.APPLICATION_DETAILS_SETTINGS");
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         // The "package:<this app>" URI opens this app's detail page. NEW_TASK is set on the
@@ -898,7 +898,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
                 Common.setLongitude(String.valueOf(PaintingInvoicesActivity.this.mCurrentLocation.getLongitude()));
                 Common.setAcc(String.valueOf(PaintingInvoicesActivity.this.mCurrentLocation.getAccuracy()));
                 if (Common.getLatitude() == null || Common.getLongitude() == null || String.valueOf(Common.getPermissibleAccuracyForPhoto()) == null) {
-                    AppUtils.prepareAlertBuilder(new AlertDialog.Builder(PaintingInvoicesActivity.this), false, R.string.app_name, "Geo Coordinates are not captured").setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                    AppUtils.buildAlert(new AlertDialog.Builder(PaintingInvoicesActivity.this), false, R.string.app_name, "Geo Coordinates are not captured").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }

@@ -105,7 +105,7 @@ public class QCDetailsCaptureScreen extends GeoPhotoActivity {
 
     public void hitService() {
         progressDialog.setMessage("Please wait...");
-        String url = AppUtils.buildUrl(AppUtils.newUrlBuilder(progressDialog), "ValidateFEDetails");
+        String url = AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog), "ValidateFEDetails");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("User_Name", Common.getUserName());

@@ -176,7 +176,7 @@ public class QCSchoolListActivity extends AppCompatActivity {
     private void hitService() {
         if (isConnectingToInternet()) {
             String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-            final JSONObject postParams = AppUtils.createJsonObject(progressDialog);
+            final JSONObject postParams = AppUtils.showProgressAndCreateJson(progressDialog);
             try {
                 postParams.put("User_Name", Common.getUserName());
                 postParams.put("Module", "QCI ADD");
@@ -647,7 +647,7 @@ public class QCSchoolListActivity extends AppCompatActivity {
         // accuracy.
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
-        StringBuilder message = AppUtils.newBuilder("Accuracy has reached");
+        StringBuilder message = AppUtils.newStringBuilder("Accuracy has reached");
         AppUtils.setAccuracyMessage(mCurrentLocation, message, "meters, do you want to capture?", alertDialog);
 
         alertDialog.setButton2("Capture", new DialogInterface.OnClickListener() {

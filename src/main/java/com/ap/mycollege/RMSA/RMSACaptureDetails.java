@@ -168,7 +168,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
                 && (Environment.getExternalStorageDirectory().getPath() != null)) {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory()
                     .getPath());
-            return AppUtils.availableSize(stat, stat.getBlockSizeLong(), 1048576L);
+            return AppUtils.availableSpace(stat, stat.getBlockSizeLong(), 1048576L);
         } else
             return availableSpace;
     }
@@ -350,7 +350,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
         }
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
-        AppUtils.appendAccuracy(mCurrentLocation, AppUtils.newBuilder("Accuracy has reached"),
+        AppUtils.setAccuracyMessage(mCurrentLocation, AppUtils.newStringBuilder("Accuracy has reached"),
                 "meters, do you want to capture?", alertDialog);
         alertDialog.setButton2("Capture", new DialogInterface.OnClickListener() {
             @Override
@@ -415,7 +415,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
                 "_Ixtevo_RMSA.jpg");
 
         // Continue only if the external storage is mounted
-        if (AppUtils.isStorageMounted(Environment.MEDIA_MOUNTED)) {
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
             long free_GB = getFreeSpace();
 
             // A free-space value of 5 or less blocks the capture. This includes the 0 returned
@@ -801,7 +801,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
         url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
         progressDialog.setMessage("Submitting data..");
         progressDialog.setCancelable(false);
-        JSONObject jsonBody = AppUtils.newJsonObject(progressDialog);
+        JSONObject jsonBody = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             jsonBody.put("User_Name", Common.getUserName());
             jsonBody.put("Module", "SAVE RMSA DETAILS");
@@ -874,7 +874,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     // Content-Type is set here as well as in getBodyContentType. AppUtils adds the
                     // session values under these header names.
-                    HashMap<String, String> headers = AppUtils.headerMap("Content-Type", "application/json; charset=utf-8");
+                    HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                     AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
@@ -1100,7 +1100,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
             String l = Double.toString(mCurrentLocation.getAccuracy());
 
             progressDialog.setCancelable(false);
-            AppUtils.setAccuracyMessage("Please wait...accuracy is ",l," meters",progressDialog);
+            AppUtils.setProgressMessage("Please wait...accuracy is ",l," meters",progressDialog);
             progressDialog.show();
             if (mCurrentLocation.getAccuracy() < Common.permissibleAccuracyForPhoto) {
                 showDialog();
@@ -1127,7 +1127,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
      * NEW_TASK is set on the intent.
      */
     private void openSettings() {
-        Intent intent = AppUtils.newIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", "com.ap.mycollege", null);
         intent.setData(uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -171,7 +171,7 @@ public class RMSADashboard extends AppCompatActivity {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
         Asyncdialog.setMessage("Please wait..");
-        JSONObject params = AppUtils.createJsonObject(Asyncdialog);
+        JSONObject params = AppUtils.showProgressAndCreateJson(Asyncdialog);
         try {
             params.put("User_Name", Common.getUserName());
             params.put("Version", Common.getVersion());
@@ -236,8 +236,8 @@ public class RMSADashboard extends AppCompatActivity {
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     // Headers carry the JSON content type plus the values named SessionID,
                     // User_Name and JWTToken.
-                    HashMap<String, String> params = AppUtils.headerMap("Content-Type","application/json; charset=utf-8");
-                    AppUtils.addHeaderValues(params, "SessionID", "User_Name", "JWTToken");
+                    HashMap<String, String> params = AppUtils.createHeaders("Content-Type","application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }
 

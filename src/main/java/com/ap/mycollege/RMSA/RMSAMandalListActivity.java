@@ -83,7 +83,7 @@ public class RMSAMandalListActivity extends AppCompatActivity {
         final String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
         // Create JSON Object
-        JSONObject jsonBody = AppUtils.createRequestJson(progressDialog);
+        JSONObject jsonBody = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             jsonBody.put("User_Name", Common.getUserName());
@@ -145,7 +145,7 @@ public class RMSAMandalListActivity extends AppCompatActivity {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addAuthHeaders(params, "SessionID", "User_Name", "JWTToken");
+                    AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }
             };

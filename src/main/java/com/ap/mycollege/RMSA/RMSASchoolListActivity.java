@@ -137,7 +137,7 @@ public class RMSASchoolListActivity extends AppCompatActivity {
         final String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
         // Create JSON Object
-        JSONObject jsonBody = AppUtils.createRequestJson(progressDialog);
+        JSONObject jsonBody = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             jsonBody.put("User_Name", Common.getUserName());
@@ -193,7 +193,7 @@ public class RMSASchoolListActivity extends AppCompatActivity {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addAuthHeaders(params, "SessionID", "User_Name", "JWTToken");
+                    AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }
             };

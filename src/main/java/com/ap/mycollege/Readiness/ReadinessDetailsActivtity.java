@@ -192,7 +192,7 @@ public class ReadinessDetailsActivtity extends AppCompatActivity {
      */
     private void downloadData() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject postData = AppUtils.createRequestJson(progressDialog);
+        JSONObject postData = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             postData.put("User_Name", Common.getUserName());
             postData.put("Version", Common.getVersion());
@@ -248,8 +248,8 @@ public class ReadinessDetailsActivtity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addAuthHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
             };
@@ -283,7 +283,7 @@ public class ReadinessDetailsActivtity extends AppCompatActivity {
      */
     private void hitService() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject postData = AppUtils.createRequestJson(progressDialog);
+        JSONObject postData = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             postData.put("User_Name", Common.getUserName());
             postData.put("Version", Common.getVersion());
@@ -350,8 +350,8 @@ public class ReadinessDetailsActivtity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addAuthHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
             };

@@ -148,7 +148,7 @@ public class EASmfSchoolsActivity extends AppCompatActivity {
     private void downloadData() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
-        JSONObject jsonRequest = AppUtils.newRequestJson(progressDialog);
+        JSONObject jsonRequest = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             // Add required parameters
             jsonRequest.put("User_Name" , Common.getUserName());
@@ -206,9 +206,9 @@ public class EASmfSchoolsActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> header = AppUtils.newHeaderMap("Content-Type",
+                    HashMap<String, String> header = AppUtils.createHeaders("Content-Type",
                             "application/json; charset=utf-8");
-                    AppUtils.addHeaders(header, "SessionID", "User_Name", "JWTToken");
+                    AppUtils.addSessionHeaders(header, "SessionID", "User_Name", "JWTToken");
                     return header;
                 }
             };

@@ -152,7 +152,7 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
      */
     private void downloadData() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject jsonRequest = AppUtils.newRequestJson(progressDialog);
+        JSONObject jsonRequest = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             jsonRequest.put("User_Name", Common.getUserName());
             jsonRequest.put("Version", Common.getVersion());
@@ -205,8 +205,8 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> header = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                AppUtils.addHeaders(header, "SessionID", "User_Name", "JWTToken");
+                HashMap<String, String> header = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                AppUtils.addSessionHeaders(header, "SessionID", "User_Name", "JWTToken");
                 return header;
             }
         };
@@ -282,7 +282,7 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
                 }
             }
         }
-        amount.setText(AppUtils.labelBuilder("Total Amount : ").append(total).toString());
+        amount.setText(AppUtils.newStringBuilder("Total Amount : ").append(total).toString());
     }
 
     /**
@@ -305,7 +305,7 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
      */
     public void handleSubmitButton() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject jsonObject = AppUtils.newRequestJson(progressDialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             jsonObject.put("User_Name", Common.getUserName());
             jsonObject.put("Version", Common.getVersion());

@@ -191,7 +191,7 @@ public class SmfFundActivity extends AppCompatActivity {
      */
     private void hitFile(final String PRIME_URL) {
 
-        JSONObject jsonObject = AppUtils.baseRequestBody(progressDialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             final String mRequestBody = jsonObject.toString();
@@ -574,7 +574,7 @@ public class SmfFundActivity extends AppCompatActivity {
                         // total moves by 1085.
                         amt = amt - parseAmount(moduleDetails.get(position).getAmount());
                     }
-                    amount.setText(AppUtils.labelBuilder("Total Amount : ").append(amt).toString());
+                    amount.setText(AppUtils.newStringBuilder("Total Amount : ").append(amt).toString());
                 }
 
                 @Override
@@ -594,7 +594,7 @@ public class SmfFundActivity extends AppCompatActivity {
                     } else {
                         amt = amt + parseAmount(moduleDetails.get(position).getAmount());
                     }
-                    amount.setText(AppUtils.labelBuilder("Total Amount : ").append(amt).toString());
+                    amount.setText(AppUtils.newStringBuilder("Total Amount : ").append(amt).toString());
                 }
             };
             holder.othersvalue.addTextChangedListener(othersWatcher);
@@ -610,7 +610,7 @@ public class SmfFundActivity extends AppCompatActivity {
                         // same amount on the row.
                         amt = amt - parseAmount(moduleDetails.get(position).getAmount());
                     }
-                    amount.setText(AppUtils.labelBuilder("Total Amount : ").append(amt).toString());
+                    amount.setText(AppUtils.newStringBuilder("Total Amount : ").append(amt).toString());
                 }
 
                 @Override
@@ -628,7 +628,7 @@ public class SmfFundActivity extends AppCompatActivity {
                     } else {
                         amt = amt + parseAmount(moduleDetails.get(position).getAmount());
                     }
-                    amount.setText(AppUtils.labelBuilder("Total Amount : ").append(amt).toString());
+                    amount.setText(AppUtils.newStringBuilder("Total Amount : ").append(amt).toString());
                 }
             };
             holder.value.addTextChangedListener(valueWatcher);
@@ -731,7 +731,7 @@ public class SmfFundActivity extends AppCompatActivity {
             for (int i = 0; i < moduleDetails.size(); i++) {
                 amt += parseAmount(moduleDetails.get(i).getAmount());
             }
-            amount.setText(AppUtils.labelBuilder("Total Amount : ").append(amt).toString());
+            amount.setText(AppUtils.newStringBuilder("Total Amount : ").append(amt).toString());
         }
 
         @Override
@@ -1081,7 +1081,7 @@ public class SmfFundActivity extends AppCompatActivity {
      * FUND DETAILS" to the same endpoint as the load.
      */
     public void handleSubmitButton() {
-        final String PRIME_URL = AppUtils.buildUrl(AppUtils.urlBuilder(progressDialog), "ValidateFEDetails");
+        final String PRIME_URL = AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog), "ValidateFEDetails");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("User_Name", Common.getUserName());

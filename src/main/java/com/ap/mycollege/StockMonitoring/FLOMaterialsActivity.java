@@ -76,7 +76,7 @@ public class FLOMaterialsActivity extends AppCompatActivity {
 
     private void downloadData() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject request = AppUtils.createRequestObject(progressDialog);
+        JSONObject request = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             request.put("User_Name", Common.getUserName());
             request.put("Version", Common.getVersion());
@@ -125,7 +125,7 @@ public class FLOMaterialsActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = AppUtils.singleHeader("Content-Type", "application/json; charset=utf-8");
+                    Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                     // The session headers are added on each send, so retries carry the same
                     // session values.
                     AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
@@ -361,7 +361,7 @@ public class FLOMaterialsActivity extends AppCompatActivity {
 
     public void hitService() {
         progressDialog.setMessage("Please wait...");
-        String url = AppUtils.buildUrl(AppUtils.newUrlBuilder(progressDialog), "ValidateFEDetails");
+        String url = AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog), "ValidateFEDetails");
         JSONObject reqJson = new JSONObject();
         try {
 
@@ -420,7 +420,7 @@ public class FLOMaterialsActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = AppUtils.singleHeader("Content-Type", "application/json; charset=utf-8");
+                    Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                     AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }

@@ -60,7 +60,7 @@ public class HMMaterialsList extends AppCompatActivity {
 
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
-        JSONObject jsonObject = AppUtils.showProgressAndNewJson(progressDialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             jsonObject.put("User_Name", Common.getUserName());
             jsonObject.put("Version", Common.getVersion());
@@ -140,10 +140,10 @@ public class HMMaterialsList extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                HashMap<String, String> params = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
+                HashMap<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                 // Session headers go on every request built here. The stock list and the
                 // submission both call the same authenticated endpoint.
-                AppUtils.putSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
+                AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
 
                 return params;
             }
@@ -415,7 +415,7 @@ public class HMMaterialsList extends AppCompatActivity {
         // Reset because the same progress dialog is reused for the initial load.
         progressDialog.setMessage("Please wait...");
 
-        String url = AppUtils.buildUrl(AppUtils.showProgressAndNewBuilder(progressDialog), "ValidateFEDetails");
+        String url = AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog), "ValidateFEDetails");
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -502,8 +502,8 @@ public class HMMaterialsList extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                HashMap<String, String> params = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                AppUtils.putSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
+                HashMap<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
 
                 return params;
             }

@@ -143,7 +143,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // getBlockSizeLong needs API 18, hence the TargetApi mark. 1024 * 1024 = 1,048,576
             // bytes is passed as the megabyte unit.
-            freeSpace = AppUtils.availableMegabytes(stat, stat.getBlockSizeLong(), (1024 * 1024));
+            freeSpace = AppUtils.availableSpace(stat, stat.getBlockSizeLong(), (1024 * 1024));
         }
         return freeSpace;
     }
@@ -152,8 +152,8 @@ public class WCImageCaptureActivity extends AppCompatActivity {
         imageFileName = "";
         // The name holds only the time of day, so the same HHmmss on another day gives the same
         // name. An existing file with that name is reused rather than created.
-        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatTime(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
-        if(AppUtils.isStorageMounted("mounted") ){
+        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
+        if(AppUtils.isExternalStorageState("mounted") ){
             // getFreeSpace reports megabytes. At 5 or less the capture is refused, and OK opens
             // storage settings.
             if (5 >= getFreeSpace()) {
@@ -840,7 +840,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
         this.alertDialog.setCancelable(false);
         this.alertDialog.setTitle(R.string.app_name);
         StringBuilder accMsg = AppUtils.newStringBuilder("Accuracy has reached");
-        AppUtils.appendAccuracyText(this.mCurrentLocation, accMsg, "meters, do you want to capture?", this.alertDialog);
+        AppUtils.setAccuracyMessage(this.mCurrentLocation, accMsg, "meters, do you want to capture?", this.alertDialog);
         // setButton2 fills the negative slot and setButton the positive slot of the AlertDialog.
         this.alertDialog.setButton2("Capture", new DialogInterface.OnClickListener() {
             @Override
@@ -880,7 +880,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
                     handlePhotoButton();
                 } else
                 {
-                    AlertDialog.Builder alertDialog = AppUtils.configureAlertBuilder(new AlertDialog.Builder(WCImageCaptureActivity.this), false, R.string.app_name, "Geo Coordinates are not captured");
+                    AlertDialog.Builder alertDialog = AppUtils.buildAlert(new AlertDialog.Builder(WCImageCaptureActivity.this), false, R.string.app_name, "Geo Coordinates are not captured");
                     alertDialog.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -161,8 +161,8 @@ public class WCImageViewActivity extends AppCompatActivity {
     public void hitService() {
 
         if (isConnectedToInternet()) {
-            url = AppUtils.buildServiceUrl(new StringBuilder(), "ValidateFEDetails");
-            JSONObject jsonObject = AppUtils.createRequestJson(Asyncdialog);
+            url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
+            JSONObject jsonObject = AppUtils.showProgressAndCreateJson(Asyncdialog);
             try {
                 JSONArray jsonArray = new JSONArray();
                 jsonObject.put("User_Name", Common.getUserName());
@@ -222,7 +222,7 @@ public class WCImageViewActivity extends AppCompatActivity {
 
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        HashMap<String, String> params = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
+                        HashMap<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                         // Session ID, user name and JWT token are added to every request, besides
                         // the content type.
                         AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");

@@ -361,7 +361,7 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
         }
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
-        AppUtils.setAccuracyMessage(mCurrentLocation, AppUtils.newBuilder("Accuracy has reached"),
+        AppUtils.setAccuracyMessage(mCurrentLocation, AppUtils.newStringBuilder("Accuracy has reached"),
                 "meters, do you want to capture?", alertDialog);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Capture", new DialogInterface.OnClickListener() {
             @Override
@@ -400,7 +400,7 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
         long freeSpaceMb = 0;
         if (Environment.getExternalStorageDirectory() != null && Environment.getExternalStorageDirectory().getPath() != null) {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            freeSpaceMb = AppUtils.getAvailableMb(statFs, statFs.getBlockSizeLong(), 1048576L);
+            freeSpaceMb = AppUtils.availableSpace(statFs, statFs.getBlockSizeLong(), 1048576L);
         }
         return freeSpaceMb;
     }
@@ -410,9 +410,9 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
      * free.
      */
     private void handlePhotoButton() {
-        String timeStamp = AppUtils.formatTime(new SimpleDateFormat("HHmmss"));
+        String timeStamp = AppUtils.formatNow(new SimpleDateFormat("HHmmss"));
         imageFileName = "JPEG_" + timeStamp + "_" + photoTag + ".jpg";
-        if (AppUtils.isStorageMounted(Environment.MEDIA_MOUNTED) && getFreeSpace() > 5) {
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED) && getFreeSpace() > 5) {
             file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), imageFileName);
             if (!file1.exists()) {
                 try {
@@ -440,14 +440,14 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
     }
 
     public static Bitmap rotateImage(Bitmap src, float degree) {
-        Matrix matrix = AppUtils.createRotationMatrix(degree);
+        Matrix matrix = AppUtils.rotationMatrix(degree);
         return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
     public static Bitmap scaleBitmap(Bitmap src, int maxWidth, int maxHeight) {
         int width = src.getWidth();
         int height = src.getHeight();
-        Matrix matrix = AppUtils.createScaleMatrix((float) maxWidth / width, (float) maxHeight / height);
+        Matrix matrix = AppUtils.scaleMatrix((float) maxWidth / width, (float) maxHeight / height);
         return Bitmap.createBitmap(src, 0, 0, width, height, matrix, false);
     }
 

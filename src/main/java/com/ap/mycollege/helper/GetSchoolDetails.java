@@ -138,8 +138,8 @@ public class GetSchoolDetails {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
             };

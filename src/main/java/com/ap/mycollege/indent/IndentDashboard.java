@@ -169,7 +169,7 @@ public class IndentDashboard extends AppCompatActivity {
      * sent.
      */
     private void hitService() {
-        String URL = AppUtils.appendPath(new StringBuilder(), "ValidateFEDetails");
+        String URL = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
         progressDialog.show();
         ArrayList<ArrayList<String>> allIndentFacilities = new ArrayList<ArrayList<String>>();
         ArrayList<String> userDetails = new ArrayList<String>();
@@ -237,8 +237,8 @@ public class IndentDashboard extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> headers = AppUtils.headerMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
             };
@@ -486,7 +486,7 @@ public class IndentDashboard extends AppCompatActivity {
             tvText.setText("Are you sure to proceed with the requirement?");
             go1 = "";
         } else {
-            tvText.setText(AppUtils.newBuilder("Do you have a requirement for ").append(indentCatList.get(position).get(1))
+            tvText.setText(AppUtils.newStringBuilder("Do you have a requirement for ").append(indentCatList.get(position).get(1))
                     .append("?").toString());
             go = "";
         }

@@ -151,7 +151,7 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
         long freeMegAvailable;
         if (Environment.getExternalStorageDirectory() != null && Environment.getExternalStorageDirectory().getPath() != null) {
             StatFs stat1 = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            freeMegAvailable = AppUtils.getFreeMegabytes(stat1, stat1.getBlockSizeLong(), 1048576L);
+            freeMegAvailable = AppUtils.availableSpace(stat1, stat1.getBlockSizeLong(), 1048576L);
         } else freeMegAvailable = 0;
 
         return freeMegAvailable;
@@ -165,7 +165,7 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
         final String formatName = "HHmmss";
         final String namePrefixAndType = "JPEG_", secondaryNamePrePix = "_IxtevoCPMItemImage.jpg";
         SimpleDateFormat imageFileDateFormat = new SimpleDateFormat(formatName);
-        String ImageFileDateTime = AppUtils.formatTime(imageFileDateFormat);
+        String ImageFileDateTime = AppUtils.formatNow(imageFileDateFormat);
         // The name holds only the time of day, as in JPEG_143005_IxtevoCPMItemImage.jpg. A
         // capture at the same second on another day maps to the same file and overwrites it.
         imageFileName = FontLoader.buildFileName(namePrefixAndType, ImageFileDateTime, secondaryNamePrePix);
@@ -402,7 +402,7 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
      * height swapped.
      */
     public static Bitmap rotateImage(Bitmap source, float angle) {
-        android.graphics.Matrix matrix = AppUtils.createRotationMatrix(angle);
+        android.graphics.Matrix matrix = AppUtils.rotationMatrix(angle);
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
@@ -413,7 +413,7 @@ public class CPMItemsSubmissionActivity extends AppCompatActivity {
     public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
         int a = bitmap.getWidth();
         int b = bitmap.getHeight();
-        return Bitmap.createBitmap(bitmap, 0, 0, a, b, AppUtils.createScaleMatrix(wantedWidth / (float) bitmap.getWidth(), wantedHeight / (float) bitmap.getHeight()), false);
+        return Bitmap.createBitmap(bitmap, 0, 0, a, b, AppUtils.scaleMatrix(wantedWidth / (float) bitmap.getWidth(), wantedHeight / (float) bitmap.getHeight()), false);
     }
 
 

@@ -120,7 +120,7 @@ public class CaptureInvoiceActivity extends AppCompatActivity {
      */
     private void getCementInvoices() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject parameters = AppUtils.newRequestJson(progressDialog);
+        JSONObject parameters = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
             parameters.put("User_Name", Common.getUserName());
             parameters.put("Module", "CEMENT INVOICES");
@@ -172,8 +172,8 @@ public class CaptureInvoiceActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> params = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
+                    HashMap<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }
             };

@@ -173,7 +173,7 @@ public class CapturePhotoActivity extends AppCompatActivity {
         imageFileName = "";
         capturedImageCP.setImageBitmap(null);
         imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
-        if (AppUtils.isStorageState(Environment.MEDIA_MOUNTED)) {
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
 
             if (5 >= getFreeSpace()) {
                 AlertDialog builder = new AlertDialog.Builder(CapturePhotoActivity.this)
@@ -282,7 +282,7 @@ public class CapturePhotoActivity extends AppCompatActivity {
      * whatever the running application id is.
      */
     private void openSettings() {
-        Intent intent = AppUtils.newIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package",
                 "com.ap.mycollege", null);
         intent.setData(uri);
@@ -492,8 +492,8 @@ public class CapturePhotoActivity extends AppCompatActivity {
      */
     public void hitService() {
         if (isConnectedToInternet()) {
-            url = AppUtils.appendUrl(new StringBuilder(), "ValidateFEDetails");
-            final JSONObject jsonObject = AppUtils.newJsonAsyncBody(Asyncdialog);
+            url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
+            final JSONObject jsonObject = AppUtils.showProgressAndCreateJson(Asyncdialog);
 
             Calendar calendar = Calendar.getInstance();
             // With "yyy", SimpleDateFormat still prints the full year, because only a count of two
@@ -562,8 +562,8 @@ public class CapturePhotoActivity extends AppCompatActivity {
 
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        HashMap<String, String> params = AppUtils.singleHeaderMap("Content-Type", "application/json; charset=utf-8");
-                        AppUtils.putSessionHeaders(params,"SessionID", "User_Name", "JWTToken");
+                        HashMap<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                        AppUtils.addSessionHeaders(params,"SessionID", "User_Name", "JWTToken");
                         return params;
                     }
                 };
@@ -769,8 +769,8 @@ public class CapturePhotoActivity extends AppCompatActivity {
         }
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
-        StringBuilder builder = AppUtils.newMessageBuilder("Accuracy has reached");
-        AppUtils.setMessageWithAccuracy(mCurrentLocation, builder,
+        StringBuilder builder = AppUtils.newStringBuilder("Accuracy has reached");
+        AppUtils.setAccuracyMessage(mCurrentLocation, builder,
                 "meters, do you want to capture?", alertDialog);
         // setButton2 is the negative button and setButton the positive one.
         alertDialog.setButton2("Capture",
@@ -820,7 +820,7 @@ public class CapturePhotoActivity extends AppCompatActivity {
                                                 }).show();
                             }
                         } else {
-                            AlertDialog builder = AppUtils.configureBuilder(new AlertDialog.Builder(CapturePhotoActivity.this),false,R.string.app_name,
+                            AlertDialog builder = AppUtils.buildAlert(new AlertDialog.Builder(CapturePhotoActivity.this),false,R.string.app_name,
                                     "Geo Coordinates are not captured").setNegativeButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         @Override

@@ -149,7 +149,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
                 && Environment.getExternalStorageDirectory().getPath() != null) {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             long blockSize = stat.getBlockSizeLong();
-            long megAvailable = AppUtils.getFreeSpaceInUnits(stat, blockSize, 1048576L);
+            long megAvailable = AppUtils.availableSpace(stat, blockSize, 1048576L);
             return megAvailable;
         }
         return i;
@@ -170,7 +170,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
         imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(dateFormat), "_Ixtevo.jpg");
         // "mounted" is the value of Environment.MEDIA_MOUNTED. Every other storage state shows the
         // same "Not enough space" message.
-        if (AppUtils.isStorageState("mounted")) {
+        if (AppUtils.isExternalStorageState("mounted")) {
 
             long remainingMb = ImageCaptureActivity.getFreeSpace();
             long totalExpectedMB = 5;
@@ -294,7 +294,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
      * own details page.
      */
     private void openSettings() {
-        Intent intent = AppUtils.newIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", "com.ap.mycollege", null);
         intent.setData(uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -369,7 +369,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
                                 startActivity(intent);
 
                             } else {
-                                AlertDialog.Builder doneDialogBuilder = AppUtils.createDialogBuilder(new AlertDialog.Builder(ImageCaptureActivity.this), false, R.string.app_name, "Error while updating the data");
+                                AlertDialog.Builder doneDialogBuilder = AppUtils.buildAlert(new AlertDialog.Builder(ImageCaptureActivity.this), false, R.string.app_name, "Error while updating the data");
                                 doneDialogBuilder.setNegativeButton("OK", new
                                         DialogInterface.OnClickListener() {
                                             @Override
@@ -468,7 +468,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
                                 startActivity(intent);
 
                             } else {
-                                AlertDialog.Builder doneDialogBuilder = AppUtils.createDialogBuilder(new AlertDialog.Builder(ImageCaptureActivity.this), false, R.string.app_name, "Error while updating the data");
+                                AlertDialog.Builder doneDialogBuilder = AppUtils.buildAlert(new AlertDialog.Builder(ImageCaptureActivity.this), false, R.string.app_name, "Error while updating the data");
                                 doneDialogBuilder.setNegativeButton("OK", new
                                         DialogInterface.OnClickListener() {
                                             @Override
@@ -515,7 +515,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
      */
     public static Bitmap rotateImage(Bitmap src, float degree) {
         // create a matrix object
-        Matrix matrix = AppUtils.createRotationMatrix(degree);
+        Matrix matrix = AppUtils.rotationMatrix(degree);
         // create a new bitmap from the original using the matrix to transform the result
         Bitmap rotatedBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
         return rotatedBitmap;
@@ -531,7 +531,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
         int sourceWidth = source.getWidth();
         int sourceHeight = source.getHeight();
         // create a matrix for the manipulation
-        Matrix matrix = AppUtils.createScaleMatrix((float) newWidth / sourceWidth, (float) newHeight / sourceHeight);
+        Matrix matrix = AppUtils.scaleMatrix((float) newWidth / sourceWidth, (float) newHeight / sourceHeight);
         // resize the bit map
 
         Bitmap scaledBitmap = Bitmap.createBitmap(source, 0, 0, sourceWidth, sourceHeight, matrix, false);
@@ -732,7 +732,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
         if (isConnectedToInternet()) {
             url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
-            final JSONObject jsonObject = AppUtils.createRequestBody(Asyncdialog);
+            final JSONObject jsonObject = AppUtils.showProgressAndCreateJson(Asyncdialog);
 
             try {
                 if (getIntent().getStringExtra("CementSand").equalsIgnoreCase("Cement")) {
@@ -849,7 +849,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
 
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        Map<String, String> params = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
+                        Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                         AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                         return params;
                     }
@@ -1156,7 +1156,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
                 // imageStringFormat is set only after a successful capture in onActivityResult, so
                 // this blocks submission until then.
                 if (imageStringFormat == null || imageStringFormat.length() == 0) {
-                    AlertDialog.Builder doneDialogBuilder = AppUtils.createDialogBuilder(new AlertDialog.Builder(ImageCaptureActivity.this), false, R.string.app_name, "Please capture the image before you proceed");
+                    AlertDialog.Builder doneDialogBuilder = AppUtils.buildAlert(new AlertDialog.Builder(ImageCaptureActivity.this), false, R.string.app_name, "Please capture the image before you proceed");
                     doneDialogBuilder.setNegativeButton("OK", new
                             DialogInterface.OnClickListener() {
                                 @Override
@@ -1208,7 +1208,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
         StringBuilder message = AppUtils.newStringBuilder("Accuracy has reached");
-        AppUtils.appendAccuracy(mCurrentLocation, message, "meters, do you want to capture?", alertDialog);
+        AppUtils.setAccuracyMessage(mCurrentLocation, message, "meters, do you want to capture?", alertDialog);
 
         // setButton2 puts Capture in the negative button slot; setButton further down puts the
         // retry in the positive slot.
@@ -1237,7 +1237,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
 
 
                 } else {
-                    AlertDialog.Builder doneDialogBuilder = AppUtils.createDialogBuilder(new AlertDialog.Builder(ImageCaptureActivity.this), false, R.string.app_name, "Geo Coordinates are not captured");
+                    AlertDialog.Builder doneDialogBuilder = AppUtils.buildAlert(new AlertDialog.Builder(ImageCaptureActivity.this), false, R.string.app_name, "Geo Coordinates are not captured");
                     doneDialogBuilder.setNegativeButton("OK", new
                             DialogInterface.OnClickListener() {
                                 @Override

@@ -417,7 +417,7 @@ public class IxtevoWorks2ListActivity extends AppCompatActivity {
                         AlertUser("Please enter rate");
                     } else if (validate_rate.equalsIgnoreCase("Y") && !max_rate.equalsIgnoreCase("") && (rateLayout.getVisibility() == View.VISIBLE
                             && Double.parseDouble(rateEt.getText().toString()) > Double.parseDouble(max_rate))) {
-                        AlertUser(AppUtils.startMessage("Please enter rate less than ").append(max_rate).toString());
+                        AlertUser(AppUtils.newStringBuilder("Please enter rate less than ").append(max_rate).toString());
                     } else if (AppUtils.textEquals(amountEt, "") || AppUtils.textEquals(amountEt, ".") || Double.parseDouble(amountEt.getText().toString()) == 0) {
                         AlertUser("Please enter amount");
                     } else {

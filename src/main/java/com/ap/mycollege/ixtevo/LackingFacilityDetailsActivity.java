@@ -243,7 +243,7 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // 1048576 is the number of bytes in one MiB, which is the unit the available space is
             // reported in.
-            availableSpace = AppUtils.availableMegabytes(stat, stat.getBlockSizeLong(), 1048576L);
+            availableSpace = AppUtils.availableSpace(stat, stat.getBlockSizeLong(), 1048576L);
         }
         return availableSpace;
     }
@@ -252,13 +252,13 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
         imageFileName = "";
 
         SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
-        String currentTime = AppUtils.formatDate(sdf);
+        String currentTime = AppUtils.formatNow(sdf);
         // The name carries only the time of day. For example, 14:03:07 gives
         // "JPEG_140307_Ixtevo.jpg", so a capture at the same second on another day reuses the
         // same file.
         imageFileName = "JPEG_" + currentTime + "_" + "Ixtevo.jpg";
 
-        if (AppUtils.isStorageState("mounted")) {
+        if (AppUtils.isExternalStorageState("mounted")) {
 
             // getFreeSpace reports megabytes, so 5 or less blocks the capture. When no external
             // storage directory is found, getFreeSpace returns 0, which also lands here.
@@ -875,7 +875,7 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
      * This returns a new bitmap with filtering on. The source bitmap is left as is.
      */
     public static Bitmap rotateImage(Bitmap source, float angle) {
-        Matrix matrix = AppUtils.createRotationMatrix(angle);
+        Matrix matrix = AppUtils.rotationMatrix(angle);
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(),
                 source.getHeight(), matrix, true);
     }
@@ -888,7 +888,7 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
         // CREATE A MATRIX FOR THE MANIPULATION
-        Matrix matrix = AppUtils.createScaleMatrix(scaleWidth, scaleHeight);
+        Matrix matrix = AppUtils.scaleMatrix(scaleWidth, scaleHeight);
         // "RECREATE" THE NEW BITMAP
         Bitmap resizedBitmap = Bitmap.createBitmap(image, 0, 0, width, height,
                 matrix, false);
@@ -1164,8 +1164,8 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
         }
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
-        StringBuilder messageBuilder = AppUtils.newMessageBuilder("Accuracy has reached");
-        AppUtils.appendLocationMessage(mCurrentLocation, messageBuilder, "meters, do you want to capture?", alertDialog);
+        StringBuilder messageBuilder = AppUtils.newStringBuilder("Accuracy has reached");
+        AppUtils.setAccuracyMessage(mCurrentLocation, messageBuilder, "meters, do you want to capture?", alertDialog);
         alertDialog.setButton2("Capture", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface alertpopup, int which)
@@ -1191,7 +1191,7 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
                     }
                  else {
 
-                    AlertDialog.Builder alertbuilder=  AppUtils.createAlertBuilder(new AlertDialog.Builder(LackingFacilityDetailsActivity.this),
+                    AlertDialog.Builder alertbuilder=  AppUtils.buildAlert(new AlertDialog.Builder(LackingFacilityDetailsActivity.this),
                             false, R.string.app_name, "Geo Coordinates are not captured");
                     alertbuilder.setNegativeButton("OK",
                             new DialogInterface.OnClickListener()

@@ -319,7 +319,7 @@ public class MaterialReceiptCheckActivity extends AppCompatActivity {
     private void hitService(){
         Common.getFEurl();
 
-        JSONObject jObj = AppUtils.createRequestObject(progressDialog);
+        JSONObject jObj = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             jObj.put("User_Name", Common.getUserName());

@@ -268,7 +268,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
     }
 
     private void openSettings() {
-        Intent intent = AppUtils.intentFor(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", "com.ap.mycollege", null);
         intent.setData(uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -577,7 +577,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
     public void handleSubmitButton() {
         progressDialog.setMessage("Please wait...");
 
-        String url = AppUtils.withSuffix(AppUtils.showProgress(progressDialog), "ValidateFEDetails");
+        String url = AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog), "ValidateFEDetails");
 
         JSONObject jsonObject = new JSONObject();
 
@@ -731,8 +731,8 @@ public class PhotocaptureActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = AppUtils.mapOf("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putHeaders(params, "SessionID",
+                    Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(params, "SessionID",
                             "User_Name", "JWTToken");
                     return params;
                 }
@@ -1113,7 +1113,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
         AlertDialog alertDialog1 = this.alertDialog;
-        StringBuilder sb = AppUtils.builderOf("Accuracy has reached");
+        StringBuilder sb = AppUtils.newStringBuilder("Accuracy has reached");
         AppUtils.setAccuracyMessage(mCurrentLocation, sb, "meters, do you want to capture?", alertDialog1);
         // setButton2 fills the negative button slot and setButton fills the positive one.
         this.alertDialog.setButton2("Capture", new DialogInterface.OnClickListener() {
@@ -1132,7 +1132,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
                     accuracy = Common.getAcc();
                     handlePhotoButton();
                 } else {
-                    AppUtils.prepareBuilder(new AlertDialog.Builder(PhotocaptureActivity.this), false,
+                    AppUtils.buildAlert(new AlertDialog.Builder(PhotocaptureActivity.this), false,
                             R.string.app_name, "Geo Coordinates are not captured")
                             .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override

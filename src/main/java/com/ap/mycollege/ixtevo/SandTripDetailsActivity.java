@@ -371,7 +371,7 @@ public class SandTripDetailsActivity extends AppCompatActivity {
 
                                 // Remarks are required only on the NO path. YES hands off to the
                                 // capture screen with empty remarks.
-                                if(AppUtils.isEmptyText(remarks, "") || AppUtils.getTextLength(remarks) < 0) {
+                                if(AppUtils.textEquals(remarks, "") || AppUtils.getTextLength(remarks) < 0) {
                                     AlertUser("Please enter the remarks");
                                 }
 
@@ -436,7 +436,7 @@ public class SandTripDetailsActivity extends AppCompatActivity {
         // ValidateFEDetails endpoint that hitSubmitService reaches through Retrofit. Its reply is
         // routed to parseJson instead of processResponse.
         url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject mYPos = AppUtils.newRequestBody(Asyncdialog);
+        JSONObject mYPos = AppUtils.showProgressAndCreateJson(Asyncdialog);
 
         try {
 
@@ -531,8 +531,8 @@ public class SandTripDetailsActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = AppUtils.singleHeader("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addHeaders(params, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }
 

@@ -144,7 +144,7 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
                 && Environment.getExternalStorageDirectory().getPath() != null) {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // free space in megabytes
-            freeSpace = AppUtils.getAvailableSpace(statFs, statFs.getBlockSizeLong(), 1048576L);
+            freeSpace = AppUtils.availableSpace(statFs, statFs.getBlockSizeLong(), 1048576L);
         } else {
             freeSpace = 0;
         }
@@ -912,7 +912,7 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
         }
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
-        StringBuilder builder = AppUtils.newBuilder("Accuracy has reached");
+        StringBuilder builder = AppUtils.newStringBuilder("Accuracy has reached");
         AppUtils.setAccuracyMessage(mCurrentLocation, builder, "meters, do you want to capture?", alertDialog);
 
         alertDialog.setButton2("Capture", new DialogInterface.OnClickListener()

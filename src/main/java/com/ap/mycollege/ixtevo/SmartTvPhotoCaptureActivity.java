@@ -308,7 +308,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
         imageFileName = "";
         // The HHmmss pattern carries only the time of day, so names repeat from day to day. An
         // existing file with the same name is kept and handed to the camera.
-        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatDate(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
+        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
@@ -345,7 +345,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
 
                 } else if (captureFlag.equalsIgnoreCase("Video")) {
                     videoFileName = FontLoader.buildFileName("MP4_",
-                            AppUtils.formatDate(new SimpleDateFormat("yyyyMMdd_HHmmss")), "_");
+                            AppUtils.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss")), "_");
                     try {
                         File folder = new File(getFilesDir(), "Ixtevo");
                         if (!folder.exists()) {
@@ -1031,7 +1031,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
      * task.
      */
     private void openSettings() {
-        Intent intent = AppUtils.newIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1166,7 +1166,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
         }
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
-        StringBuilder builder = AppUtils.newBuilder("Accuracy has reached ");
+        StringBuilder builder = AppUtils.newStringBuilder("Accuracy has reached ");
         AppUtils.setAccuracyMessage(mCurrentLocation, builder, "meters, do you want to capture?", alertDialog);
         // setButton2 and setButton are the deprecated forms that fill the negative and positive
         // button slots.
@@ -1197,7 +1197,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                     handlePhotoButton();
 
                 } else {
-                    final AlertDialog.Builder locationsdialog = AppUtils.prepareBuilder(new AlertDialog.Builder(SmartTvPhotoCaptureActivity.this), false, R.string.app_name, "Geo Coordinates are not captured");
+                    final AlertDialog.Builder locationsdialog = AppUtils.buildAlert(new AlertDialog.Builder(SmartTvPhotoCaptureActivity.this), false, R.string.app_name, "Geo Coordinates are not captured");
                     locationsdialog.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -190,7 +190,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
             // 1048576 is the number of bytes in one MB, so the result is in whole megabytes.
-            Free_Space = AppUtils.freeMegabytes(stat, stat.getBlockSizeLong(), 1048576L);
+            Free_Space = AppUtils.availableSpace(stat, stat.getBlockSizeLong(), 1048576L);
         }
 
         return Free_Space; // returns free space in MB on External memory
@@ -201,7 +201,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
         // The only varying part of the name is the HHmmss time of day, so a capture at the same
         // clock time on another day maps to the same file.
         imageFileName = FontLoader.buildFileName("JPEG_",AppUtils.formatNow(new SimpleDateFormat("HHmmss")),"_Ixtevo.jpg");
-        if (AppUtils.isMediaMounted(Environment.MEDIA_MOUNTED)) {
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
             long freeSpace = getFreeSpace();
 
             // Free space of 5 MB or less blocks the capture. OK then opens the storage settings
@@ -329,7 +329,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
     }
 
     private void openSettings() {
-        Intent intent = AppUtils.newIntent(android.provider.Settings
+        Intent intent = AppUtils.createIntent(android.provider.Settings
                 .ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package",
                 "com.ap.mycollege", null);
@@ -620,7 +620,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
 
     public void hitService() {
         url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject postObj =  AppUtils.createRequestBody(Asyncdialog);
+        JSONObject postObj =  AppUtils.showProgressAndCreateJson(Asyncdialog);
         try {
             JSONArray worklistdetails= new JSONArray();
             postObj.put("User_Name", Common.getUserName());
@@ -694,7 +694,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> params = AppUtils.headerMap("Content-Type",
+                    Map<String, String> params = AppUtils.createHeaders("Content-Type",
                             "application/json; charset=utf-8");
                     AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
@@ -1112,8 +1112,8 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
         }
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
-        StringBuilder builder = AppUtils.newMessageBuilder("Accuracy has reached");
-        AppUtils.appendAccuracyMessage(mCurrentLocation, builder, "meters, do you want to capture?", alertDialog);
+        StringBuilder builder = AppUtils.newStringBuilder("Accuracy has reached");
+        AppUtils.setAccuracyMessage(mCurrentLocation, builder, "meters, do you want to capture?", alertDialog);
         alertDialog.setButton2("Capture",
                 new DialogInterface.OnClickListener() {
                     @Override

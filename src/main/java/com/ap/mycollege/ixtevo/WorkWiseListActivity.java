@@ -94,7 +94,7 @@ public class WorkWiseListActivity extends AppCompatActivity {
     private void downloadData() {
         if (isConnectedToInternet()) {
             String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-            final JSONObject jsonRequest = AppUtils.newRequestObject(progressDialog);
+            final JSONObject jsonRequest = AppUtils.showProgressAndCreateJson(progressDialog);
             try {
                 jsonRequest.put("User_Name", Common.getUserName());
                 jsonRequest.put("Version",Common.getVersion());

@@ -210,7 +210,7 @@ public class CaptureDetailsScreen extends Activity {
 
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             // free space in megabytes
-            result = AppUtils.getAvailableSpace(stat, stat.getBlockSizeLong(), 1048576L);
+            result = AppUtils.availableSpace(stat, stat.getBlockSizeLong(), 1048576L);
         }
         return result;
 
@@ -235,7 +235,7 @@ public class CaptureDetailsScreen extends Activity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HHmmss");
         String dateTime = AppUtils.formatNow(simpleDateFormat);
         imageFileName = FontLoader.buildFileName("JPEG_", dateTime, "_picture.jpg");
-        if (AppUtils.isMediaMounted(Environment.MEDIA_MOUNTED)) {
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
             // getFreeSpace reports megabytes, so 5 MB or less blocks the capture and offers
             // storage settings instead. It also returns 0 when the external storage path is
             // unavailable, which lands here too.
@@ -458,7 +458,7 @@ public class CaptureDetailsScreen extends Activity {
     }
 
     private void openSettings() {
-        Intent appSettingsIntent = AppUtils.newIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent appSettingsIntent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         appSettingsIntent.setData(Uri.fromParts("package", "com.ap.mycollege", null));
         appSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(appSettingsIntent);
@@ -621,8 +621,8 @@ public class CaptureDetailsScreen extends Activity {
 
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        HashMap<String, String> headerMap = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                        AppUtils.addAuthHeaders(headerMap, "SessionID", "User_Name", "JWTToken");
+                        HashMap<String, String> headerMap = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                        AppUtils.addSessionHeaders(headerMap, "SessionID", "User_Name", "JWTToken");
                         return headerMap;
                     }
 
@@ -938,7 +938,7 @@ public class CaptureDetailsScreen extends Activity {
 
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
         Asyncdialog.setMessage("Please wait..");
-        JSONObject jsonObject = AppUtils.createJsonBody(Asyncdialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(Asyncdialog);
         try {
             jsonObject.put("IMEINo",Common.getUserName());
             jsonObject.put("Version",Common.getVersion());
@@ -1003,8 +1003,8 @@ public class CaptureDetailsScreen extends Activity {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headerMap = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                AppUtils.addAuthHeaders(headerMap, "SessionID", "User_Name", "JWTToken");
+                HashMap<String, String> headerMap = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                AppUtils.addSessionHeaders(headerMap, "SessionID", "User_Name", "JWTToken");
                 return headerMap;
             }
         };
@@ -1541,8 +1541,8 @@ public class CaptureDetailsScreen extends Activity {
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
 
-        StringBuilder messageStringBuilder = AppUtils.newBuilder("Accuracy has reached");
-        AppUtils.appendAccuracy(mCurrentLocation, messageStringBuilder, "meters, do you want to capture?", alertDialog);
+        StringBuilder messageStringBuilder = AppUtils.newStringBuilder("Accuracy has reached");
+        AppUtils.setAccuracyMessage(mCurrentLocation, messageStringBuilder, "meters, do you want to capture?", alertDialog);
 
         // Capture stores the fix in Common, stops location updates, copies the fix into the fields
         // and opens the camera. The fix is then cleared so the next dialog reflects only a newer

@@ -377,7 +377,7 @@ public class NeduStartActivity extends AppCompatActivity {
     public void getDetails(){
         // Both tests must agree that the box is empty before the prompt shows. Any other input
         // goes on to the online or offline path.
-        if (searchtext.getText().toString().isEmpty() && AppUtils.getCharCount(searchtext) <= 0) {
+        if (searchtext.getText().toString().isEmpty() && AppUtils.getTextLength(searchtext) <= 0) {
             new AlertDialog.Builder(this)
                     .setCancelable(false)
                     .setTitle(R.string.app_name)
@@ -392,9 +392,9 @@ public class NeduStartActivity extends AppCompatActivity {
                     .show();
         } else if (isConnectedToInternet()) {
 
-            url =  AppUtils.appendUrl(new StringBuilder(), "ValidateFEDetails");
+            url =  AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
-            JSONObject jsonObject = AppUtils.newJsonObject(Asyncdialog);
+            JSONObject jsonObject = AppUtils.showProgressAndCreateJson(Asyncdialog);
             try {
                 // Request fields for the server check. The typed text is sent unchanged as the
                 // UDISE code, with the module fixed to "Login".
@@ -446,8 +446,8 @@ public class NeduStartActivity extends AppCompatActivity {
 
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        Map<String, String> headers = AppUtils.singleHeaderMap("Content-Type", "application/json; charset=utf-8");
-                        AppUtils.addHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                        Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                        AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                         return headers;
                     }
                 };

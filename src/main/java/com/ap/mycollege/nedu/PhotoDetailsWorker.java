@@ -301,8 +301,8 @@ public class PhotoDetailsWorker extends Worker {
                 }
 
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap headers = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    HashMap headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
             };
@@ -370,8 +370,8 @@ public class PhotoDetailsWorker extends Worker {
                 }
 
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap headers = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    HashMap headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
             };

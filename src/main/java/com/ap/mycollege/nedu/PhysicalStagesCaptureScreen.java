@@ -274,7 +274,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 		if (Environment.getExternalStorageDirectory() != null && Environment.getExternalStorageDirectory().getPath() != null) {
 
 			StatFs stats = new StatFs(Environment.getExternalStorageDirectory().getPath());
-			actualAvailable = AppUtils.availableMegabytes(stats, stats.getBlockSizeLong(), 1048576L);
+			actualAvailable = AppUtils.availableSpace(stats, stats.getBlockSizeLong(), 1048576L);
 
 		}
 
@@ -483,7 +483,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 	}
 
 	private void openSettings() {
-		Intent intent = AppUtils.newIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		Uri uri = Uri.fromParts("package", "com.ap.mycollege", null);
 		intent.setData(uri);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -689,7 +689,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 	public void getSchoolsData() {
 		String api = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 		Asyncdialog.setMessage("Please wait..");
-		JSONObject params = AppUtils.showAndCreateJson(Asyncdialog);
+		JSONObject params = AppUtils.showProgressAndCreateJson(Asyncdialog);
 
 		try {
 			params.put("User_Name", Common.getUserName());
@@ -750,9 +750,9 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 
 					 @Override
 					 public Map<String, String> getHeaders() throws AuthFailureError {
-						 HashMap<String, String> params = AppUtils.mapOf("Content-Type", "application/json; charset=utf-8");
+						 HashMap<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
 
-						 AppUtils.putSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
+						 AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
 						 return params;
 					 }
 				 };
@@ -1345,7 +1345,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 
 						handleSubmitButton();
 					} else {
-						AppUtils.setupBuilder(new AlertDialog.Builder(PhysicalStagesCaptureScreen.this), false, R.string.app_name, "No internet ! Please connect to the Internet").setNegativeButton("OK", new DialogInterface.OnClickListener() {
+						AppUtils.buildAlert(new AlertDialog.Builder(PhysicalStagesCaptureScreen.this), false, R.string.app_name, "No internet ! Please connect to the Internet").setNegativeButton("OK", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
@@ -1385,7 +1385,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 		alertDialog.setCancelable(false);
 
 		alertDialog.setTitle(R.string.app_name);
-		StringBuilder message = AppUtils.builderOf("Accuracy has reached");
+		StringBuilder message = AppUtils.newStringBuilder("Accuracy has reached");
 		AppUtils.setAccuracyMessage(mCurrentLocation, message, "meters, do you want to capture?", alertDialog);
 
 		// The negative button captures and the positive one keeps waiting. The coordinates go
@@ -1405,7 +1405,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
                     handlePhotoButton();
                 }
                 else {
-                    AppUtils.setupBuilder(new AlertDialog.Builder(PhysicalStagesCaptureScreen.this), false, R.string.app_name, "Geo Coordinates are not captured").setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                    AppUtils.buildAlert(new AlertDialog.Builder(PhysicalStagesCaptureScreen.this), false, R.string.app_name, "Geo Coordinates are not captured").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

@@ -140,8 +140,8 @@ public class ParentCommitteeActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> params = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
+                    HashMap<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }
             };
@@ -1026,8 +1026,8 @@ public class ParentCommitteeActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> params = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.putSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
+                    HashMap<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
                     return params;
                 }
             };
@@ -1117,16 +1117,16 @@ public class ParentCommitteeActivity extends AppCompatActivity {
         } else if (status.getSelectedItem().toString().equalsIgnoreCase("NO")) {
             // Checks run in this order: name, number present, number length, comments, repeated
             // digit, first digit. Only the first failing field gets its error marker.
-            if (hmName.getText().toString() == null || AppUtils.trimmedLength(hmName) <= 0) {
+            if (hmName.getText().toString() == null || AppUtils.getTrimmedLength(hmName) <= 0) {
                 hmName.setError("Head Master's name cannot be empty");
                 return false;
-            } else if (hmNumber.getText().toString() == null || AppUtils.trimmedLength(hmNumber) <= 0) {
+            } else if (hmNumber.getText().toString() == null || AppUtils.getTrimmedLength(hmNumber) <= 0) {
                 hmNumber.setError("Head Master's mobile number cannot be empty");
                 return false;
-            } else if (AppUtils.trimmedLength(hmNumber) < 10) {
+            } else if (AppUtils.getTrimmedLength(hmNumber) < 10) {
                 hmNumber.setError("Head Master's mobile number is invalid");
                 return false;
-            } else if (comments.getText().toString() == null || AppUtils.trimmedLength(comments) <= 0) {
+            } else if (comments.getText().toString() == null || AppUtils.getTrimmedLength(comments) <= 0) {
                 comments.setError("Comments cannot be empty");
                 return false;
             } else if (FontLoader.textAsLong(hmNumber) == 6666666666L || FontLoader.textAsLong(hmNumber) == 7777777777L ||

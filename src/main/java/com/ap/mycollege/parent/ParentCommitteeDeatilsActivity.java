@@ -276,8 +276,8 @@ public class ParentCommitteeDeatilsActivity extends AppCompatActivity {
         }
         row.add(mode);
         row.add(electedAsLayout.getVisibility() == View.VISIBLE ? electedAsSp.getSelectedItem().toString() : "NA");
-        row.add(!elected && AppUtils.trimmedLength(designation) > 0 ? designation.getText().toString().trim() : "NA");
-        row.add(AppUtils.trimmedLength(occupation) > 0 ? occupation.getText().toString().trim() : "NA");
+        row.add(!elected && AppUtils.getTrimmedLength(designation) > 0 ? designation.getText().toString().trim() : "NA");
+        row.add(AppUtils.getTrimmedLength(occupation) > 0 ? occupation.getText().toString().trim() : "NA");
         row.add(Common.getUserName());
         row.add(elected ? childIds.get(childSp.getSelectedItemPosition()) : "NA");
         return row;
@@ -307,16 +307,16 @@ public class ParentCommitteeDeatilsActivity extends AppCompatActivity {
         } else if (elected && relationSp.getSelectedItemPosition() <= 0) {
             Alert("Please select relation with child");
             return false;
-        } else if (AppUtils.trimmedLength(surName) <= 0) {
+        } else if (AppUtils.getTrimmedLength(surName) <= 0) {
             surName.setError("Surname cannot be empty");
             return false;
-        } else if (AppUtils.trimmedLength(name) <= 0) {
+        } else if (AppUtils.getTrimmedLength(name) <= 0) {
             name.setError("Name cannot be empty");
             return false;
-        } else if (AppUtils.trimmedLength(address) <= 0) {
+        } else if (AppUtils.getTrimmedLength(address) <= 0) {
             address.setError("Address cannot be empty");
             return false;
-        } else if (AppUtils.trimmedLength(mobile) < 10) {
+        } else if (AppUtils.getTrimmedLength(mobile) < 10) {
             mobile.setError("Mobile number is invalid");
             return false;
         } else if (FontLoader.textAsLong(mobile) == 6666666666L || FontLoader.textAsLong(mobile) == 7777777777L ||
@@ -332,7 +332,7 @@ public class ParentCommitteeDeatilsActivity extends AppCompatActivity {
         } else if (communitySp.getSelectedItemPosition() <= 0) {
             Alert("Please select community");
             return false;
-        } else if (!elected && AppUtils.trimmedLength(designation) <= 0) {
+        } else if (!elected && AppUtils.getTrimmedLength(designation) <= 0) {
             designation.setError("Designation cannot be empty");
             return false;
         }

@@ -182,7 +182,7 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
      * Opens the system settings screen of this app.
      */
     private void openSettings() {
-        Intent intent = AppUtils.newIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package name is fixed here, so the settings screen shown is always the one for
         // "com.ap.mycollege".
         Uri uri = Uri.fromParts("package",
@@ -748,7 +748,7 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
         alertDialog.setTitle(R.string.app_name);
         AlertDialog alertdialog = this.alertDialog;
         StringBuilder stringbuilder = AppUtils.newStringBuilder("Accuracy has reached");
-        AppUtils.applyAccuracyText(mCurrentLocation, stringbuilder, "meters, do you want to capture?", alertdialog);
+        AppUtils.setAccuracyMessage(mCurrentLocation, stringbuilder, "meters, do you want to capture?", alertdialog);
         // The dialog object is reused, so each call replaces both buttons. The current fix is
         // copied into Common before either camera opens.
         this.alertDialog.setButton2("Capture",

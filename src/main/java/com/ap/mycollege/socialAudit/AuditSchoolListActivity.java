@@ -189,7 +189,7 @@ public class AuditSchoolListActivity extends AppCompatActivity {
 
     private void callLogout() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject jsonRequest = AppUtils.newRequestJson(Asyncdialog);
+        JSONObject jsonRequest = AppUtils.showProgressAndCreateJson(Asyncdialog);
         try {
             jsonRequest.put("User_Name", Common.getUserName());
             jsonRequest.put("Version", Common.getVersion());
@@ -226,8 +226,8 @@ public class AuditSchoolListActivity extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = AppUtils.createHeaderMap("Content-Type", "application/json; charset=utf-8");
-                    AppUtils.addAuthHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                    Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                    AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                     return headers;
                 }
             };

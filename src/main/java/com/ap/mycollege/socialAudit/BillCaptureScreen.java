@@ -120,9 +120,9 @@ public class BillCaptureScreen extends AppCompatActivity {
 
         if (isConnectingToInternet()) {
             String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-            // progressDialog is handed to AppUtils.createRequestObject. Every path below dismisses
+            // progressDialog is handed to AppUtils.showProgressAndCreateJson. Every path below dismisses
             // it: both Volley callbacks and the JSONException branch.
-            JSONObject object = AppUtils.createRequestObject(progressDialog);
+            JSONObject object = AppUtils.showProgressAndCreateJson(progressDialog);
             try {
                 object.put("User_Name", Common.getUserName());
                 object.put("UDISE_Code", getIntent().getStringExtra("SchoolID"));
@@ -192,10 +192,10 @@ public class BillCaptureScreen extends AppCompatActivity {
 
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        HashMap headers = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
+                        HashMap headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                         // Besides Content-Type, the SessionID, User_Name and JWTToken headers are
-                        // added by AppUtils.putHeaders.
-                        AppUtils.putHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                        // added by AppUtils.addSessionHeaders.
+                        AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                         return headers;
                     }
 
@@ -255,7 +255,7 @@ public class BillCaptureScreen extends AppCompatActivity {
 
         if (isConnectingToInternet()) {
             String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-            JSONObject jsonObject = AppUtils.createRequestObject(progressDialog);
+            JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
             try {
                 jsonObject.put("User_Name", Common.getUserName());
                 jsonObject.put("Version", Common.getVersion());
@@ -303,8 +303,8 @@ public class BillCaptureScreen extends AppCompatActivity {
 
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        HashMap headers = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                        AppUtils.putHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                        HashMap headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                        AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                         return headers;
                     }
 

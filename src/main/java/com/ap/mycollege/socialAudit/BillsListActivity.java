@@ -217,7 +217,7 @@ public class BillsListActivity extends AppCompatActivity
         if (isConnectingToInternet())
         {
             String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-            JSONObject jsonObject = AppUtils.newRequestObject(progressDialog);
+            JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
             try {
                 jsonObject.put("User_Name", Common.getUserName());
                 jsonObject.put("Version", Common.getVersion());
@@ -276,8 +276,8 @@ public class BillsListActivity extends AppCompatActivity
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError
                     {
-                        HashMap<String, String> headers = AppUtils.newHeaderMap("Content-Type", "application/json; charset=utf-8");
-                        AppUtils.addAuthHeaders(headers, "SessionID", "User_Name", "JWTToken");
+                        HashMap<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+                        AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
                         return headers;
                     }
 

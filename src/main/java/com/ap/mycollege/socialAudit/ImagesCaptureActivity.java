@@ -143,8 +143,8 @@ public class ImagesCaptureActivity extends AppCompatActivity {
 
     private void handlePhotoButton() {
         imageFileName = "";
-        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.format(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
-        if (AppUtils.isMediaMounted("mounted")) {
+        imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
+        if (AppUtils.isExternalStorageState("mounted")) {
             double size = 5;
             // getFreeSpace returns whole megabytes, so capture is refused when 5 MB or less is
             // free. For example, 5 MB free is refused and 6 MB is allowed. A result of 0 from a
@@ -256,8 +256,8 @@ public class ImagesCaptureActivity extends AppCompatActivity {
         alertDialog.setCancelable(false);
         alertDialog.setTitle(R.string.app_name);
         AlertDialog accuracyDialog = alertDialog;
-        StringBuilder message = AppUtils.newMessageBuilder("Accuracy has reached");
-        AppUtils.appendAccuracyMessage(mCurrentLocation, message, "meters, do you want to capture?", accuracyDialog);
+        StringBuilder message = AppUtils.newStringBuilder("Accuracy has reached");
+        AppUtils.setAccuracyMessage(mCurrentLocation, message, "meters, do you want to capture?", accuracyDialog);
         alertDialog.setButton2("Capture", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -476,7 +476,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
     public void hitService() {
         if (isConnectedToInternet()) {
             url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-            JSONObject jsonObject = AppUtils.prepareJson(Asyncdialog);
+            JSONObject jsonObject = AppUtils.showProgressAndCreateJson(Asyncdialog);
 
             try {
                 JSONArray array = new JSONArray();
@@ -582,7 +582,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
                     public Map<String, String> getHeaders() throws AuthFailureError {
 
                         Map<String, String> params = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
-                        AppUtils.putHeaders(params, "SessionID", "User_Name", "JWTToken");
+                        AppUtils.addSessionHeaders(params, "SessionID", "User_Name", "JWTToken");
 
                         return params;
                     }

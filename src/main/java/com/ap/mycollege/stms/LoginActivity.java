@@ -246,7 +246,7 @@ public class LoginActivity extends AppCompatActivity {
             Alert("No internet connection...Please turn on the internet");
         } else {
             String URL = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-            JSONObject jsonObject = AppUtils.createJsonObject(progressDialog);
+            JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
             try {
                 jsonObject.put("User_Name", user_name);
                 jsonObject.put("Password", encryptedPasskey);
@@ -1651,7 +1651,7 @@ public class LoginActivity extends AppCompatActivity {
             Alert("No internet connection...Please turn on the internet");
         } else {
             loginURL = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-            JSONObject mJsonObj = AppUtils.createJsonObject(progressDialog);
+            JSONObject mJsonObj = AppUtils.showProgressAndCreateJson(progressDialog);
             try {
                 mJsonObj.put("Version", Common.getVersion());
                 mJsonObj.put("DeviceId", deviceId);

@@ -189,7 +189,7 @@ public class SCHPhaseHMDasboard extends AppCompatActivity {
     private void callLogout() {
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
         Asyncdialog.setMessage("Please wait..");
-        JSONObject jsonRequest = AppUtils.newRequestJson(Asyncdialog);
+        JSONObject jsonRequest = AppUtils.showProgressAndCreateJson(Asyncdialog);
         try {
             jsonRequest.put("User_Name", Common.getUserName());
             jsonRequest.put("Version", Common.getVersion());
@@ -228,9 +228,9 @@ public class SCHPhaseHMDasboard extends AppCompatActivity {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> header = AppUtils.newHeaderMap("Content-Type",
+                    HashMap<String, String> header = AppUtils.createHeaders("Content-Type",
                             "application/json; charset=utf-8");
-                    AppUtils.addHeaders(header, "SessionID", "User_Name", "JWTToken");
+                    AppUtils.addSessionHeaders(header, "SessionID", "User_Name", "JWTToken");
                     return header;
                 }
             };

@@ -157,7 +157,7 @@ public class GLODisplayActivity extends AppCompatActivity {
 
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
-        JSONObject json = AppUtils.newRequestJson(progressDialog);
+        JSONObject json = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
 
@@ -203,12 +203,12 @@ public class GLODisplayActivity extends AppCompatActivity {
 
                 // Fields are checked in screen order: vehicle, driver name, phone. Only the first
                 // failure is reported.
-                if (AppUtils.textLength(vehicleNoField) > 0 && vehicleNoField.getText().toString() != null && !vehicleNoField.getText().toString().trim().equals("")) {
-                    if (AppUtils.textLength(driverNameField) > 0 && driverNameField.getText().toString() != null && !driverNameField.getText().toString().trim().equals("")) {
-                        if (AppUtils.textLength(driverPhoneField) > 0 && driverPhoneField.getText().toString() != null && !driverPhoneField.getText().toString().trim().equals("")) {
+                if (AppUtils.getTextLength(vehicleNoField) > 0 && vehicleNoField.getText().toString() != null && !vehicleNoField.getText().toString().trim().equals("")) {
+                    if (AppUtils.getTextLength(driverNameField) > 0 && driverNameField.getText().toString() != null && !driverNameField.getText().toString().trim().equals("")) {
+                        if (AppUtils.getTextLength(driverPhoneField) > 0 && driverPhoneField.getText().toString() != null && !driverPhoneField.getText().toString().trim().equals("")) {
                             // Ten digits are required. Anything shorter is rejected before the
                             // digit checks below.
-                            if (AppUtils.inputLength(driverPhoneField) < 10) {
+                            if (AppUtils.getTextLength(driverPhoneField) < 10) {
                                 AlertUser("Please enter valid Driver Phone Number");
                             } else if ((FontLoader.textAsLong(driverPhoneField) == 6666666666L) || (FontLoader.textAsLong(driverPhoneField) == 7777777777L) || (FontLoader.textAsLong(driverPhoneField) == 8888888888L) || (FontLoader.textAsLong(driverPhoneField) == 9999999999L)) {
                                 AlertUser("All numbers can not be same in Mobile number");
@@ -248,7 +248,7 @@ public class GLODisplayActivity extends AppCompatActivity {
                         public void onClick(View v) {
 
                             // An empty time is rejected and the dialog stays open.
-                            if (AppUtils.inputLength(timeField) >= 0 && timeField.getText().toString() != null && !AppUtils.textEquals(timeField, "")) {
+                            if (AppUtils.getTextLength(timeField) >= 0 && timeField.getText().toString() != null && !AppUtils.textEquals(timeField, "")) {
                                 estimatedTime = timeField.getText().toString();
                                 timeDialog.dismiss();
                                 // The order here matters. GLODistrictList reads index 0 as the

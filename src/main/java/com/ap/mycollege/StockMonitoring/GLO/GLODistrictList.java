@@ -131,7 +131,7 @@ public class GLODistrictList extends AppCompatActivity {
         backImage.setOnClickListener(new DistrictFinishClickListener(this));
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
-        JSONObject json = AppUtils.newRequestJson(progressDialog);
+        JSONObject json = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
 
             json.put("User_Name", Common.getUserName());

@@ -124,7 +124,7 @@ public class GLOMandalList extends AppCompatActivity {
         backImage.setOnClickListener(new FinishMandalListListener(this));
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
 
-        JSONObject json = AppUtils.newRequestJson(progressDialog);
+        JSONObject json = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
 
             json.put("User_Name", Common.getUserName());

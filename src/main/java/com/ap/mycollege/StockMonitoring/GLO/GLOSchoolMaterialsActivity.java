@@ -171,7 +171,7 @@ public class GLOSchoolMaterialsActivity extends AppCompatActivity {
 
         String url_ValidateFEDetails = AppUtils
                 .buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject jObject = AppUtils.createRequestJson(progressDialog);
+        JSONObject jObject = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             jObject.put("User_Name", Common.getUserName());

@@ -81,7 +81,7 @@ public class GLOSchoolsList extends AppCompatActivity {
                 .buildUrl(new StringBuilder(), "ValidateFEDetails");
         // The request carries the district and mandal extras. A missing extra becomes null in the
         // JSON.
-        JSONObject jObject = AppUtils.createRequestJson(progressDialog);
+        JSONObject jObject = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             jObject.put("User_Name", Common.getUserName());
@@ -146,7 +146,7 @@ public class GLOSchoolsList extends AppCompatActivity {
 
             holder.schoolName
                     .setText(schoolRows.get(position).get(1));
-            holder.indentLabel.setText(AppUtils.newBuilder("Indent ID: ").
+            holder.indentLabel.setText(AppUtils.newStringBuilder("Indent ID: ").
                     append(schoolRows.get(position).get(2))
                     .toString());
 

@@ -134,7 +134,7 @@ public class GLOSchoolsPreviewActivity extends AppCompatActivity {
         // never pressed.
         submitButton.setOnClickListener((View v) -> {
             progressDialog.setMessage("Please wait...");
-            String url= AppUtils.completeUrl(AppUtils.startUrl(progressDialog),"ValidateFEDetails");
+            String url= AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog),"ValidateFEDetails");
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("User_Name", Common.getUserName());
@@ -276,7 +276,7 @@ public class GLOSchoolsPreviewActivity extends AppCompatActivity {
                 }
 
                     if(QuantityFlag) {
-                    if (AppUtils.textLength(disQuantity) > 0 && AppUtils.intValue(disQuantity) > 0) {
+                    if (AppUtils.getTextLength(disQuantity) > 0 && AppUtils.intValue(disQuantity) > 0) {
                         // Saves column 0 for this vehicle, indent id (column 3) and material id
                         // (column 1). The success dialog appears only when the result equals
                         // "Success", ignoring case; any other result shows nothing.

@@ -119,7 +119,7 @@ public class GLOStockMaterialsActivity extends AppCompatActivity {
             }
             if (flag) {
                 progressDialog.setMessage("Please wait...");
-                String url=AppUtils.completeUrl(AppUtils.startUrl(progressDialog),"ValidateFEDetails");
+                String url=AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog),"ValidateFEDetails");
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("User_Name", Common.getUserName());

@@ -81,7 +81,7 @@ public class GLOVehicleList extends AppCompatActivity {
         backButton.setOnClickListener(new VehicleFinishClickListener(this));
 
         String url = AppUtils.buildUrl(new StringBuilder(),"ValidateFEDetails");
-        JSONObject jsonRequest = AppUtils.createRequestObject(progressDialog);
+        JSONObject jsonRequest = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             jsonRequest.put("User_Name", Common.getUserName());

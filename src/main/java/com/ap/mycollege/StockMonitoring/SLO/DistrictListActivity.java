@@ -80,7 +80,7 @@ public class DistrictListActivity extends AppCompatActivity {
         backButton.setOnClickListener(new DistrictListCloseListener(this));
 
         String url = AppUtils.buildUrl(new StringBuilder(),"ValidateFEDetails");
-        JSONObject jsonRequest = AppUtils.createRequestObject(progressDialog);
+        JSONObject jsonRequest = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             jsonRequest.put("User_Name", Common.getUserName());

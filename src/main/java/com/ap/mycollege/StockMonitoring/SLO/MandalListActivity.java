@@ -72,7 +72,7 @@ public class MandalListActivity extends AppCompatActivity {
         backButton.setOnClickListener(new MandalListCloseListener(this));
 
         String url = AppUtils.buildUrl(new StringBuilder(),"ValidateFEDetails");
-        JSONObject jsonRequest = AppUtils.createRequestObject(progressDialog);
+        JSONObject jsonRequest = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             jsonRequest.put("User_Name", Common.getUserName());

@@ -75,7 +75,7 @@ public class SLODisplayActivity extends AppCompatActivity {
         backButton.setOnClickListener(new SLODisplayCloseListener(this));
 
         String url = AppUtils.buildUrl(new StringBuilder(),"ValidateFEDetails");
-        JSONObject jsonRequest = AppUtils.createRequestObject(progressDialog);
+        JSONObject jsonRequest = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             jsonRequest.put("User_Name", Common.getUserName());

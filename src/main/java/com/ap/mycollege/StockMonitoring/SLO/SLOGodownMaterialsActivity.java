@@ -160,7 +160,7 @@ public class SLOGodownMaterialsActivity extends AppCompatActivity {
 
 		// Web service for godown material details
 		String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-		JSONObject jsonObject = AppUtils.newRequestJson(progressDialog);
+		JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
 		try {
 			jsonObject.put("User_Name", Common.getUserName());
 			jsonObject.put("Version", Common.getVersion());

@@ -81,7 +81,7 @@ public class SLOMainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             // An empty time keeps the prompt open and shows an alert.
-                            if (AppUtils.inputLength(timeField) < 0 || timeField.getText().toString() == null || AppUtils.textEquals(timeField, "")) {
+                            if (AppUtils.getTextLength(timeField) < 0 || timeField.getText().toString() == null || AppUtils.textEquals(timeField, "")) {
                                 AlertUser("Please enter the estimated time");
                             } else {
                                 selectedTime=timeField.getText().toString();
@@ -116,7 +116,7 @@ public class SLOMainActivity extends AppCompatActivity {
                     proceed.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (AppUtils.inputLength(timeField) < 0 || timeField.getText().toString() == null || AppUtils.textEquals(timeField, "")) {
+                            if (AppUtils.getTextLength(timeField) < 0 || timeField.getText().toString() == null || AppUtils.textEquals(timeField, "")) {
                                 AlertUser("Please enter the estimated time");
                             } else {
                                 selectedTime=timeField.getText().toString();
@@ -147,16 +147,16 @@ public class SLOMainActivity extends AppCompatActivity {
         boolean proceed = true;
         // Empty or whitespace-only fields fail. Trimming is applied only in the last test of each
         // condition.
-        if (AppUtils.textLength(vehicleNumberField) <= 0 || vehicleNumberField.getText().toString() == null || vehicleNumberField.getText().toString().trim().equals("")) {
+        if (AppUtils.getTextLength(vehicleNumberField) <= 0 || vehicleNumberField.getText().toString() == null || vehicleNumberField.getText().toString().trim().equals("")) {
             proceed = false;
             AlertUser("Please enter the Vehicle Number");
-        } else if (AppUtils.textLength(driverNameField) <= 0 || driverNameField.getText().toString() == null || driverNameField.getText().toString().trim().equals("")) {
+        } else if (AppUtils.getTextLength(driverNameField) <= 0 || driverNameField.getText().toString() == null || driverNameField.getText().toString().trim().equals("")) {
             proceed = false;
             AlertUser("Please enter the Driver Name");
-        } else if (AppUtils.textLength(driverPhoneField) <= 0 || driverPhoneField.getText().toString() == null || driverPhoneField.getText().toString().trim().equals("")) {
+        } else if (AppUtils.getTextLength(driverPhoneField) <= 0 || driverPhoneField.getText().toString() == null || driverPhoneField.getText().toString().trim().equals("")) {
             proceed = false;
             AlertUser("Please enter the Driver Phone Number");
-        } else if (AppUtils.inputLength(driverPhoneField) < 10) {
+        } else if (AppUtils.getTextLength(driverPhoneField) < 10) {
             proceed = false;
             AlertUser("Please enter valid Driver Phone Number");
         } else if (FontLoader.textAsLong(driverPhoneField) == 6666666666L || FontLoader.textAsLong(driverPhoneField) == 7777777777L || FontLoader.textAsLong(driverPhoneField) == 8888888888L || FontLoader.textAsLong(driverPhoneField) == 9999999999L) {

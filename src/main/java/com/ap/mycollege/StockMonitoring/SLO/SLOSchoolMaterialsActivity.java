@@ -149,7 +149,7 @@ public class SLOSchoolMaterialsActivity extends AppCompatActivity {
         backImage.setOnClickListener(new SchoolMaterialsFinishListener(this));
 
         String baseUrl = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject json = AppUtils.newJsonRequest(progressDialog);
+        JSONObject json = AppUtils.showProgressAndCreateJson(progressDialog);
 
         try {
             json.put("User_Name", Common.getUserName());

@@ -135,7 +135,7 @@ public class SLOSchoolsPreviewActivity extends AppCompatActivity
 
                 //SUBMIT...
                 progressDialog.setMessage("Please wait...");
-                String url = AppUtils.buildUrl(AppUtils.showWithBuilder(progressDialog), "ValidateFEDetails");
+                String url = AppUtils.buildUrl(AppUtils.showProgressAndCreateBuilder(progressDialog), "ValidateFEDetails");
                 JSONObject request = new JSONObject();
 
                 try {
@@ -312,7 +312,7 @@ public class SLOSchoolsPreviewActivity extends AppCompatActivity
                         // The save uses the vehicle from the intent plus this row's indent ID,
                         // material ID and quantity. Only a result equal to "Success" (any case)
                         // shows the confirmation; any other result shows nothing.
-                        if (AppUtils.textLength(holder.disburseQuantity) > 0) {
+                        if (AppUtils.getTextLength(holder.disburseQuantity) > 0) {
                             if (masterDB.updateSLOSchool(getIntent().getStringExtra("VehicleNo"), schoolRows.get(position).get(3),
                                     schoolRows.get(position).get(1),
                                     schoolRows.get(position).get(0)).equalsIgnoreCase("Success")) {

@@ -79,7 +79,7 @@ public class SchoolsListActivity extends AppCompatActivity
 
 
         String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-        JSONObject jsonObject = AppUtils.showWithJson(progressDialog);
+        JSONObject jsonObject = AppUtils.showProgressAndCreateJson(progressDialog);
         try {
 
             jsonObject.put("User_Name", Common.getUserName());

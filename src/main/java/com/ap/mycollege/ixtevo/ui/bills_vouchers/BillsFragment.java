@@ -68,7 +68,7 @@ public class BillsFragment extends Fragment {
         if (Helper.isConnectedToInternet(requireActivity()))
         {
             String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-            JSONObject jobj = AppUtils.createParams(progressDialog);
+            JSONObject jobj = AppUtils.showProgressAndCreateJson(progressDialog);
             // If any put throws, the trace is printed and no request is queued.
             try {
                 jobj.put("User_Name", Common.getUserName());

@@ -67,7 +67,7 @@ public class DispatchFragment extends Fragment {
         // When offline, nothing is requested and an alert is shown instead.
         if (Helper.isConnectedToInternet(requireActivity())) {
             String url = AppUtils.buildUrl(new StringBuilder(), "ValidateFEDetails");
-            JSONObject jobj = AppUtils.createParams(progressDialog);
+            JSONObject jobj = AppUtils.showProgressAndCreateJson(progressDialog);
             // If any put throws, the trace is printed and no request is queued.
             try {
                 jobj.put("User_Name", Common.getUserName());

@@ -79,7 +79,7 @@ public class SandDispatchFragment extends Fragment {
 
             // The body starts from whatever AppUtils puts in; the keys below are added on top of
             // it.
-            JSONObject k = AppUtils.createRequestJson(progressDialog);
+            JSONObject k = AppUtils.showProgressAndCreateJson(progressDialog);
             try {
                 k.put("User_Name", Common.getUserName());
                 // "invoice report sand" is sent verbatim as the module name and must match the
