@@ -33,7 +33,7 @@ import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -466,7 +466,7 @@ public class CPMDashboard extends AppCompatActivity {
             };
 
             // The value passed is 20 * 1000 = 20000; as milliseconds that is 20 seconds.
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20 * 1000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The request goes through the shared RequestSingleton queue.
             RequestSingleton.getInstance(CPMDashboard.this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {

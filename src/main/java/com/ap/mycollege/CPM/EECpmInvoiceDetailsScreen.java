@@ -37,7 +37,7 @@ import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -152,7 +152,7 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
             };
             // Gives each attempt a 20000 ms (20 second) timeout. When it runs out, the error
             // listener shows the server-error alert.
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -589,7 +589,7 @@ public class EECpmInvoiceDetailsScreen extends AppCompatActivity {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
 
         } catch (JSONException e) {

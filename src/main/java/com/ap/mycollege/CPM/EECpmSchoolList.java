@@ -32,7 +32,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -167,7 +167,7 @@ public class EECpmSchoolList extends AppCompatActivity {
                     return map;
                 }
             };
-            request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(
                     EECpmSchoolList.this).addToRequestQueue(request);
         } catch (JSONException e) {

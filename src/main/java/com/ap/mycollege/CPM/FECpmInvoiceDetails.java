@@ -73,7 +73,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 public class FECpmInvoiceDetails extends AppCompatActivity {
 
@@ -1034,7 +1034,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                 }
 
             };
-            request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(request);
 
         } catch (JSONException e) {
@@ -1685,7 +1685,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
                 }
 
             };
-            request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(request);
 
         } catch (JSONException e) {

@@ -41,7 +41,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -410,7 +410,7 @@ public class FECpmSchoolListActivity extends AppCompatActivity {
 
             };
             // Adding request to request queue
-            jsonObjReq.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(jsonObjReq);
         } catch (JSONException e) {
             // A JSON build failure never reaches the network, so the progress dialog is dismissed

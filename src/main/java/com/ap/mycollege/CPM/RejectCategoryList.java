@@ -30,7 +30,7 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -132,7 +132,7 @@ public class RejectCategoryList extends AppCompatActivity {
                     return headers;
                 }
             };
-            dataDownloadRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            dataDownloadRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(dataDownloadRequest);
         } catch (JSONException e) {
             e.printStackTrace();

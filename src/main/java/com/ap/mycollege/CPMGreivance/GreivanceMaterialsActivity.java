@@ -32,7 +32,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -369,7 +369,7 @@ public class GreivanceMaterialsActivity extends AppCompatActivity implements OnI
 
                 }
             };
-            mStringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(mStringRequest);
 
         } catch (JSONException e) {

@@ -73,7 +73,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.FontLoader;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.SettingsClient;
@@ -436,7 +436,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
                     return headers;
                 }
             };
-            volleyRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The request goes into the shared queue from RequestSingleton, not one owned by this
             // screen.
             RequestSingleton.getInstance(GrievanceRemarksCapture.this).addToRequestQueue(volleyRequest);

@@ -28,7 +28,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class SLOGrievanceDistrictList extends AppCompatActivity {
             };
 
             // Custom retry policy with 20 seconds timeout
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             RequestSingleton.getInstance(SLOGrievanceDistrictList.this).addToRequestQueue(stringRequest);
 

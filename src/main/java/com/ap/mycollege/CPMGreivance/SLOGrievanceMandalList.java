@@ -26,7 +26,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -278,7 +278,7 @@ public class SLOGrievanceMandalList extends AppCompatActivity {
                     }
                 }
             };
-            TimeoutRetryPolicy timeoutRetryPolicy = new TimeoutRetryPolicy(20000);
+            DefaultRetryPolicy timeoutRetryPolicy = new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             volleyRequest.setRetryPolicy(timeoutRetryPolicy);
             // The request goes on the app-wide RequestSingleton queue.
             RequestSingleton.getInstance(SLOGrievanceMandalList.this).addToRequestQueue(volleyRequest);

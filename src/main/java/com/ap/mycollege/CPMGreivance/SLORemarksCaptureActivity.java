@@ -98,7 +98,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 
@@ -796,7 +796,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(SLORemarksCaptureActivity.this).addToRequestQueue(stringRequest);
 
         } catch (JSONException e) {

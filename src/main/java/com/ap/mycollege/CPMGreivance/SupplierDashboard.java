@@ -34,7 +34,7 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -157,7 +157,7 @@ public class SupplierDashboard extends AppCompatActivity {
                 }
             };
 
-            jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ import com.ap.mycollege.nedu.NeduStartActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.VolleyLog;
@@ -160,7 +160,7 @@ public class CRPDashboard extends AppCompatActivity {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Queued rather than sent inline. Volley delivers both callbacks on the main thread,
             // so they may touch views and dialogs.
             RequestSingleton.getInstance(this).addToRequestQueue(stringRequest); // calling method to hit the service

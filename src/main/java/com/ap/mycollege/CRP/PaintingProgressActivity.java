@@ -26,7 +26,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.toolbox.Volley;
@@ -296,7 +296,7 @@ public class PaintingProgressActivity extends AppCompatActivity {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(PaintingProgressActivity.this).addToRequestQueue(stringRequest); // calling method to hit the service
         } catch (JSONException e) {
             // Nothing was queued on this path, so the dialog has to be dismissed here.

@@ -31,7 +31,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -133,7 +133,7 @@ public class PaintingSchoolListActivity extends AppCompatActivity {
                 }
             };
             // The request goes through the shared RequestSingleton queue.
-            request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(request);
 
         } catch (JSONException e) {

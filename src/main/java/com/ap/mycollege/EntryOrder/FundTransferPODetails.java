@@ -45,7 +45,7 @@ import com.ap.mycollege.helper.fileCreate2;
 import com.ap.mycollege.stms.LoginActivity;
 import com.ap.mycollege.stms.SCHPhaseHMDasboard;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.AppUtils;
 
@@ -256,7 +256,7 @@ public class FundTransferPODetails extends AppCompatActivity {
                     return params;
                 }
             };
-            postRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(FundTransferPODetails.this).addToRequestQueue(postRequest);
         } catch (JSONException e) {
             e.printStackTrace();

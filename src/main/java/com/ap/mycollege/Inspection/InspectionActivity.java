@@ -31,7 +31,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -146,7 +146,7 @@ public class InspectionActivity extends AppCompatActivity {
                     return headers;
                 }
             };
-            stringPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringPostRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The request goes through the shared RequestSingleton queue, not a queue local to
             // this screen.
             RequestSingleton.getInstance(InspectionActivity.this).addToRequestQueue(stringPostRequest);

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import org.json.JSONArray;
@@ -224,7 +224,7 @@ public class InspectionModule extends AppCompatActivity {
                 return headers;
             }
         };
-        stringPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+        stringPostRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestSingleton.getInstance(InspectionModule.this).addToRequestQueue(stringPostRequest);
     }
 

@@ -62,7 +62,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.FontLoader;
 
@@ -637,7 +637,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
                 }
             };
             // The timeout is 20000 ms, which gives the large Base64 body time to upload.
-            sr.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            sr.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(sr);
         } catch (JSONException e) {
             Asyncdialog.dismiss();

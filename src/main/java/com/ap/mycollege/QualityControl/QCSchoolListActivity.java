@@ -59,7 +59,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -236,7 +236,7 @@ public class QCSchoolListActivity extends AppCompatActivity {
                             }
 
                         };
-                request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(QCSchoolListActivity.this).addToRequestQueue(request);
             } catch (JSONException e) {
                 e.printStackTrace();

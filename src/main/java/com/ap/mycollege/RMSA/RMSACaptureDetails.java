@@ -91,7 +91,7 @@ import com.google.android.gms.tasks.Task;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import androidx.appcompat.app.AppCompatActivity;
@@ -879,7 +879,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(RMSACaptureDetails.this).addToRequestQueue(stringRequest);
 
         } catch (JSONException e) {

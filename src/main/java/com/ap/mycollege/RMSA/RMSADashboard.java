@@ -31,7 +31,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -244,7 +244,7 @@ public class RMSADashboard extends AppCompatActivity {
 
             };
 
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();

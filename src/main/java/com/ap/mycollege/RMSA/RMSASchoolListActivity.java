@@ -24,7 +24,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Response;
 import com.android.volley.Request;
@@ -198,7 +198,7 @@ public class RMSASchoolListActivity extends AppCompatActivity {
                 }
             };
 
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.stms.LoginActivity;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -255,7 +255,7 @@ public class ReadinessDetailsActivtity extends AppCompatActivity {
             };
             // 20 * 1000 is 20000. Read as milliseconds, the unit Volley uses for timeouts, that is
             // 20 seconds.
-            stringPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20 * 1000));
+            stringPostRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(ReadinessDetailsActivtity.this).addToRequestQueue(stringPostRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -355,7 +355,7 @@ public class ReadinessDetailsActivtity extends AppCompatActivity {
                     return headers;
                 }
             };
-            stringPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20 * 1000));
+            stringPostRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(ReadinessDetailsActivtity.this).addToRequestQueue(stringPostRequest);
         } catch (JSONException e) {
             e.printStackTrace();

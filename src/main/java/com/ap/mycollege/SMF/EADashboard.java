@@ -33,7 +33,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class EADashboard extends AppCompatActivity {
                     return header;
                 }
             };
-            request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(EADashboard.this).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import org.json.JSONArray;
@@ -210,7 +210,7 @@ public class EASmfSubmissionActivity extends AppCompatActivity {
                 return header;
             }
         };
-        request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestSingleton.getInstance(EASmfSubmissionActivity.this).addToRequestQueue(request);
     }
 

@@ -52,7 +52,7 @@ import com.ap.mycollege.model.SMFModuleDetail;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -165,7 +165,7 @@ public class SmfFundActivity extends AppCompatActivity {
                 }
             };
 
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(SmfFundActivity.this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -244,7 +244,7 @@ public class SmfFundActivity extends AppCompatActivity {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(SmfFundActivity.this).addToRequestQueue(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1193,7 +1193,7 @@ public class SmfFundActivity extends AppCompatActivity {
                 }
             };
 
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             progressDialog.dismiss();

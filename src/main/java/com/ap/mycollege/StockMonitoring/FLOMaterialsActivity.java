@@ -34,7 +34,7 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -132,7 +132,7 @@ public class FLOMaterialsActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            volleyRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(volleyRequest);
         } catch (JSONException e) {
             // A failed request build dismisses the progress dialog here, because no response
@@ -426,7 +426,7 @@ public class FLOMaterialsActivity extends AppCompatActivity {
                 }
 
             };
-            volleyRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            volleyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(volleyRequest);
         } catch (JSONException e) {
             progressDialog.dismiss();

@@ -30,7 +30,7 @@ import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Response;
 import com.android.volley.Request;
@@ -149,7 +149,7 @@ public class HMMaterialsList extends AppCompatActivity {
             }
         };
         stringVolleyRequest
-                .setRetryPolicy(new TimeoutRetryPolicy(20000));
+                .setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestSingleton.getInstance(this).addToRequestQueue(
                 stringVolleyRequest);
 
@@ -509,7 +509,7 @@ public class HMMaterialsList extends AppCompatActivity {
             }
         };
         stringVolleyRequest
-                .setRetryPolicy(new TimeoutRetryPolicy(20000));
+                .setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestSingleton.getInstance(this).addToRequestQueue(
                 stringVolleyRequest);
 

@@ -33,7 +33,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -229,8 +229,8 @@ public class WCImageViewActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                // The value 20000 is passed to TimeoutRetryPolicy for this request.
-                stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                // The value 20000 is passed to DefaultRetryPolicy for this request.
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 // Requests go through the shared RequestSingleton queue.
                 RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
             } catch (JSONException e) {

@@ -59,7 +59,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -172,7 +172,7 @@ public abstract class GeoPhotoActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Fetches one school's details by POST and parses them into Common. All state is static, so every
@@ -143,8 +143,8 @@ public class GetSchoolDetails {
                     return headers;
                 }
             };
-            // Uses a 20000 ms timeout through TimeoutRetryPolicy.
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            // Uses a 20000 ms timeout through DefaultRetryPolicy.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Goes on the shared queue from RequestSingleton, not on a new queue.
             RequestSingleton.getInstance(context).addToRequestQueue(stringRequest);
         } catch (JSONException e) {

@@ -39,7 +39,7 @@ import com.ap.mycollege.ixtevo.IxtevoListActivity;
 import com.ap.mycollege.stms.LoginActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -242,8 +242,8 @@ public class IndentDashboard extends AppCompatActivity {
                     return headers;
                 }
             };
-            // 20 * 1000 = 20000 ms, handed to TimeoutRetryPolicy.
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20 * 1000));
+            // 20 * 1000 = 20000 ms, handed to DefaultRetryPolicy.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(IndentDashboard.this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -41,7 +41,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.stms.LoginActivity;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -177,7 +177,7 @@ public class CaptureInvoiceActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(CaptureInvoiceActivity.this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();

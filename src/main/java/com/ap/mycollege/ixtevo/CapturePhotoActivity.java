@@ -82,7 +82,7 @@ import java.util.Map;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -567,7 +567,7 @@ public class CapturePhotoActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(CapturePhotoActivity.this).addToRequestQueue(stringRequest);
 
             } catch (JSONException e) {

@@ -77,7 +77,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.FontLoader;
 
@@ -854,8 +854,8 @@ public class ImageCaptureActivity extends AppCompatActivity {
                         return params;
                     }
                 };
-                stringRequest.setRetryPolicy(new TimeoutRetryPolicy(
-                        20000));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                        20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -62,7 +62,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -738,7 +738,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
                 }
             };
             // Each attempt times out after 20000 ms.
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(PhotocaptureActivity.this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             progressDialog.dismiss();

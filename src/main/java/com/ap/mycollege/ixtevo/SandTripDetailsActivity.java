@@ -39,7 +39,7 @@ import com.ap.mycollege.helper.RestAdapter;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -538,7 +538,7 @@ public class SandTripDetailsActivity extends AppCompatActivity {
 
             };
             // The timeout is given in milliseconds: 20000 means 20 seconds.
-            strReq.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The request goes through the shared singleton queue. The queue created just above is
             // not used.
             RequestSingleton.getInstance(SandTripDetailsActivity.this).addToRequestQueue(strReq);

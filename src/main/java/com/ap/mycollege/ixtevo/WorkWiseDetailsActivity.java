@@ -82,7 +82,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.FontLoader;
 import util.AppUtils;
 
@@ -700,7 +700,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            req.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            req.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(WorkWiseDetailsActivity.this)
                     .addToRequestQueue(req);
 

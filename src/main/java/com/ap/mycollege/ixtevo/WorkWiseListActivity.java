@@ -54,7 +54,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -152,7 +152,7 @@ public class WorkWiseListActivity extends AppCompatActivity {
                         return headers;
                     }
                 };
-                stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 // The request is sent through the shared RequestSingleton queue.
                 RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
             } catch (JSONException e) {

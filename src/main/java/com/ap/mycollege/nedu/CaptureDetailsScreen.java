@@ -69,7 +69,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import androidx.core.content.ContextCompat;
 
@@ -628,7 +628,7 @@ public class CaptureDetailsScreen extends Activity {
 
                 };
                 // 20000 ms timeout for the request.
-                stringPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                stringPostRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(this).addToRequestQueue(stringPostRequest);
 
 
@@ -1008,7 +1008,7 @@ public class CaptureDetailsScreen extends Activity {
                 return headerMap;
             }
         };
-        stringPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+        stringPostRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestSingleton.getInstance(this).addToRequestQueue(stringPostRequest);
     }
 

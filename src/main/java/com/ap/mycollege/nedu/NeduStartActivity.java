@@ -42,7 +42,7 @@ import com.ap.mycollege.stms.LoginActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
@@ -452,7 +452,7 @@ public class NeduStartActivity extends AppCompatActivity {
                     }
                 };
                 // 20 * 1000 gives 20000, passed as the request's timeout value.
-                stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20 * 1000));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 RequestSingleton.getInstance(NeduStartActivity.this).
                         addToRequestQueue(stringRequest);

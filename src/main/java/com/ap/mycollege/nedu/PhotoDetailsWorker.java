@@ -31,7 +31,7 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -306,7 +306,7 @@ public class PhotoDetailsWorker extends Worker {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20 * 1000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(mcontext).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -375,7 +375,7 @@ public class PhotoDetailsWorker extends Worker {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20 * 1000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(mcontext).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             displayNotification(mcontext.getResources().getString(R.string.notification_title) + "--" + categoryName, "Failed to submit record");

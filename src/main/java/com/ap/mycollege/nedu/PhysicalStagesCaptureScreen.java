@@ -78,7 +78,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import androidx.core.content.PermissionChecker;
 import util.FontLoader;
 
@@ -758,7 +758,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 				 };
 
 			// The request waits up to 20000 ms, as set by this retry policy.
-			stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			// Add the request to the RequestQueue.
 			RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
 

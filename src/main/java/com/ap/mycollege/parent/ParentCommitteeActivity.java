@@ -46,7 +46,7 @@ import com.ap.mycollege.stms.SCHPhaseHMDasboard;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.FontLoader;
 
@@ -145,7 +145,7 @@ public class ParentCommitteeActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(ParentCommitteeActivity.this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1031,7 +1031,7 @@ public class ParentCommitteeActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(ParentCommitteeActivity.this).addToRequestQueue(stringRequest);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ import com.ap.mycollege.helper.CustomAlert;
 import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.stms.LoginActivity;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -231,7 +231,7 @@ public class AuditSchoolListActivity extends AppCompatActivity {
                     return headers;
                 }
             };
-            request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(AuditSchoolListActivity.this).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ import com.ap.mycollege.helper.TouchImageView;
 import com.ap.mycollege.stms.LoginActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -205,8 +205,8 @@ public class BillCaptureScreen extends AppCompatActivity {
                         return "application/json; charset=utf-8";
                     }
                 };
-                // Timeout is 20000 ms, that is 20 seconds, per attempt under TimeoutRetryPolicy.
-                stringVolleyRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                // Timeout is 20000 ms, that is 20 seconds, per attempt under DefaultRetryPolicy.
+                stringVolleyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 // The request is queued through the shared RequestSingleton queue.
                 RequestSingleton.getInstance(BillCaptureScreen.this).addToRequestQueue(stringVolleyRequest);
             } catch (JSONException e) {
@@ -314,7 +314,7 @@ public class BillCaptureScreen extends AppCompatActivity {
                         return "application/json; charset=utf-8";
                     }
                 };
-                stringVolleyRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                stringVolleyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(BillCaptureScreen.this).addToRequestQueue(stringVolleyRequest);
             } catch (JSONException e) {
                 e.printStackTrace();

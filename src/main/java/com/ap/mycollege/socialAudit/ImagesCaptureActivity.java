@@ -76,7 +76,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.FontLoader;
 
@@ -590,7 +590,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
                 };
 
 
-                stringPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                stringPostRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 // The request goes through the shared RequestSingleton queue.
                 RequestSingleton.getInstance(this).addToRequestQueue(stringPostRequest);
 

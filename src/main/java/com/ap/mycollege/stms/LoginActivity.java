@@ -65,7 +65,7 @@ import com.android.volley.Request;
 import androidx.core.app.ActivityCompat;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.toolbox.StringRequest;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -303,7 +303,7 @@ public class LoginActivity extends AppCompatActivity {
                         return headers;
                     }
                 };
-                stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(LoginActivity.this)
                         .addToRequestQueue(stringRequest);
             } catch (JSONException e) {
@@ -1382,7 +1382,7 @@ public class LoginActivity extends AppCompatActivity {
                     return AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                 }
             };
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(LoginActivity.this)
                     .addToRequestQueue(stringRequest);
         } catch (JSONException e) {
@@ -1711,7 +1711,7 @@ public class LoginActivity extends AppCompatActivity {
                         return AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
                     }
                 };
-                stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(LoginActivity.this)
                         .addToRequestQueue(stringRequest);
             } catch (JSONException e) {

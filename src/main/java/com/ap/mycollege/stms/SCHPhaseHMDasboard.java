@@ -34,7 +34,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 import com.ap.mycollege.parent.ParentCommitteeActivity;
 
 import util.AppUtils;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -234,7 +234,7 @@ public class SCHPhaseHMDasboard extends AppCompatActivity {
                     return header;
                 }
             };
-            request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(SCHPhaseHMDasboard.this).addToRequestQueue(request);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.FontLoader;
 
@@ -174,7 +174,7 @@ public class GLODisplayActivity extends AppCompatActivity {
 
             Request<String> jsonObjectRequest = new DisplayPostRequest(url, new StockDisplayResponseListener(GLODisplayActivity.this), new DisplayErrorListener(GLODisplayActivity.this), data);
 
-            jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             RequestSingleton.getInstance(GLODisplayActivity.this).addToRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {

@@ -23,7 +23,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -144,7 +144,7 @@ public class GLODistrictList extends AppCompatActivity {
 
             Request<String> jsonObjectRequest = new DistrictsRequest(url, new DistrictsResponseListener(GLODistrictList.this), new DistrictsErrorListener(GLODistrictList.this), data);
 
-            jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             RequestSingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
 

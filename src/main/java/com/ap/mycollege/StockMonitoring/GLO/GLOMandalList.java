@@ -22,7 +22,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -139,7 +139,7 @@ public class GLOMandalList extends AppCompatActivity {
             String data = json.toString();
 
             Request<String> jsonObjectRequest = new MandalRequest(url, new MandalResponseListener(this), new MandalErrorListener(this), data);
-            jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             RequestSingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
 

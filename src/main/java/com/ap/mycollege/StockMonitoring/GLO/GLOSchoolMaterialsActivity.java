@@ -37,7 +37,7 @@ import app.glo.handlers.DismissConfirmListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.AppUtils;
 
@@ -191,8 +191,8 @@ public class GLOSchoolMaterialsActivity extends AppCompatActivity {
                     new SchoolMaterialsResponseListener(this),
                     new SchoolMaterialsErrorListener(this), requestBody);
             // 20000 ms timeout per attempt.
-            SchoolMaterialsRequest.setRetryPolicy(new TimeoutRetryPolicy(
-                    20000));
+            SchoolMaterialsRequest.setRetryPolicy(new DefaultRetryPolicy(
+                    20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(GLOSchoolMaterialsActivity.this).addToRequestQueue(
                     SchoolMaterialsRequest);
         } catch (JSONException e) {

@@ -32,7 +32,7 @@ import app.glo.handlers.SchoolsFinishClick;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.AppUtils;
 
@@ -99,8 +99,8 @@ public class GLOSchoolsList extends AppCompatActivity {
                     new SchoolsErrorListener(this), requestBody);
 
             // 20000 ms timeout per attempt.
-            SchoolsRequest.setRetryPolicy(new TimeoutRetryPolicy(
-                    20000));
+            SchoolsRequest.setRetryPolicy(new DefaultRetryPolicy(
+                    20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(GLOSchoolsList.this).addToRequestQueue(
                     SchoolsRequest);
         } catch (JSONException e) {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Shows the school rows loaded for one vehicle and lets the user edit each row's dispatched
@@ -172,7 +172,7 @@ public class GLOSchoolsPreviewActivity extends AppCompatActivity {
                 // sent.
                 String jsonRequest = jsonObject.toString().replace("\\/", "/").replace("\\n", "");
                 Request<String> request = new SchoolsPreviewRequest(url,new SchoolsPreviewResponseListener(GLOSchoolsPreviewActivity.this),new SchoolsPreviewErrorListener(GLOSchoolsPreviewActivity.this),jsonRequest);
-                request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(this).addToRequestQueue(request);
 
             } catch (JSONException e) {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Lists the materials supplied to one vehicle under one supply id. The user ticks each as
@@ -141,7 +141,7 @@ public class GLOStockMaterialsActivity extends AppCompatActivity {
                     // Sent unchanged, so "/" stays escaped as "\/" here.
                     String jsonRequest = jsonObject.toString();
                     Request<String> request = new StockMaterialsPostRequest(url,new StockMaterialsResponseListener(GLOStockMaterialsActivity.this),new StockMaterialsErrorListener(GLOStockMaterialsActivity.this),jsonRequest);
-                    request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                    request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     RequestSingleton.getInstance(this).addToRequestQueue(request);
 
                 } catch (JSONException e) {

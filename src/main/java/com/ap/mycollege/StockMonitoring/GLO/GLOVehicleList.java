@@ -32,7 +32,7 @@ import app.glo.handlers.VehicleListErrorListener;
 import app.glo.handlers.VehicleRequest;
 import app.glo.handlers.NoticeDismissClick;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.AppUtils;
 
@@ -96,7 +96,7 @@ public class GLOVehicleList extends AppCompatActivity {
 
             Request<String> jsonObjectRequest = new VehicleRequest(url, new VehiclesResponseListener(this), new VehicleListErrorListener(this),request);
             // The 20000 timeout goes to this request's own retry policy, not to the shared queue.
-            jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(GLOVehicleList.this).addToRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {

@@ -32,7 +32,7 @@ import app.ui.DistrictListErrorListener;
 import app.ui.JsonPostRequest;
 import app.ui.DialogDismissListenerFour;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.AppUtils;
 
@@ -94,7 +94,7 @@ public class DistrictListActivity extends AppCompatActivity {
 
 
             Request<String> jsonObjectRequest = new JsonPostRequest(url, new DistrictListResponseListener(this), new DistrictListErrorListener(this),request);
-            jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(DistrictListActivity.this).addToRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {

@@ -32,7 +32,7 @@ import app.ui.GodownListErrorListener;
 import app.ui.GodownListRequest;
 import app.ui.DialogDismissClickListener;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.AppUtils;
 
@@ -93,7 +93,7 @@ public class GodownListActivity extends AppCompatActivity {
 
 
             Request<String> jsonObjectRequest = new GodownListRequest(url, new GodownListResponseListener(this), new GodownListErrorListener(this),request);
-            jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(GodownListActivity.this).addToRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {

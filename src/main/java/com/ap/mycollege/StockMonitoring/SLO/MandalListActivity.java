@@ -31,7 +31,7 @@ import app.ui.MandalListErrorListener;
 import app.ui.MandalListPostRequest;
 import app.ui.NoticeDismissClickListener;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.AppUtils;
 
@@ -86,7 +86,7 @@ public class MandalListActivity extends AppCompatActivity {
             String request = jsonRequest.toString();
 
             Request<String> jsonObjectRequest = new MandalListPostRequest(url, new MandalListResponseListener(this), new MandalListErrorListener(this),request);
-            jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(MandalListActivity.this).addToRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {

@@ -32,7 +32,7 @@ import app.ui.SLODisplayErrorListener;
 import app.ui.SLODisplayPostRequest;
 import app.ui.DialogDismissListenerThree;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import util.AppUtils;
 
@@ -88,7 +88,7 @@ public class SLODisplayActivity extends AppCompatActivity {
 
 
             Request<String> jsonObjectRequest = new SLODisplayPostRequest(url, new SLODisplayResponseListener(this), new SLODisplayErrorListener(this),request);
-            jsonObjectRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(SLODisplayActivity.this).addToRequestQueue(jsonObjectRequest);
 
         } catch (JSONException e) {

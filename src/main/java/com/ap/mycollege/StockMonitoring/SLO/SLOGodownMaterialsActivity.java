@@ -34,7 +34,7 @@ import com.android.volley.toolbox.Volley;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.ui.AlertDismissClickListener;
 import app.ui.GodownMaterialsErrorListener;
@@ -172,7 +172,7 @@ public class SLOGodownMaterialsActivity extends AppCompatActivity {
 					new GodownMaterialsResponseListener(SLOGodownMaterialsActivity.this),
 					new GodownMaterialsErrorListener(SLOGodownMaterialsActivity.this),uploadBody);
 			// Requests time out after 20000 ms (20 s).
-			volleyRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+			volleyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			RequestSingleton.getInstance(SLOGodownMaterialsActivity.this).addToRequestQueue(volleyRequest);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -27,7 +27,7 @@ import com.ap.mycollege.helper.RequestSingleton;
 
 import util.AppUtils;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -177,7 +177,7 @@ public class SLOGodownPreviewActivity extends AppCompatActivity {
                                     new GodownPreviewErrorListener(SLOGodownPreviewActivity.this),
                                     data);
                     // The submission request uses a 20000 ms timeout.
-                    req.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                    req.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     RequestSingleton.getInstance(SLOGodownPreviewActivity.this).addToRequestQueue(req);
 
                 } catch (JSONException e) {

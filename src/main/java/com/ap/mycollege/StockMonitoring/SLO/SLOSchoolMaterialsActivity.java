@@ -42,7 +42,7 @@ import app.ui.ErrorDialogDismissListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util.AppUtils;
 
 /**
@@ -162,7 +162,7 @@ public class SLOSchoolMaterialsActivity extends AppCompatActivity {
             json.put("IndentID", getIntent().getStringExtra("IndentID"));
             String jsonstring = json.toString();
             Request<String> stringRequest = new SchoolMaterialsRequest(baseUrl, new SchoolMaterialsResponseListener(this), new SchoolMaterialsErrorListener(this), jsonstring);
-            stringRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(SLOSchoolMaterialsActivity.this).addToRequestQueue(stringRequest);
 
         } catch (JSONException jsonexception) {

@@ -32,7 +32,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.ui.SchoolsPreviewCloseListener;
 import app.ui.SchoolsPreviewErrorListener;
@@ -191,7 +191,7 @@ public class SLOSchoolsPreviewActivity extends AppCompatActivity
                     Request<String> schoolsPreviewPostRequest = new SchoolsPreviewPostRequest(url,
                             new SchoolsPreviewResponseListener(SLOSchoolsPreviewActivity.this), new SchoolsPreviewErrorListener(SLOSchoolsPreviewActivity.this),resultObject);
                     // The retry policy is built with 20000 as its timeout value.
-                    schoolsPreviewPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                    schoolsPreviewPostRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
                     RequestSingleton.getInstance(SLOSchoolsPreviewActivity.this).addToRequestQueue(schoolsPreviewPostRequest);

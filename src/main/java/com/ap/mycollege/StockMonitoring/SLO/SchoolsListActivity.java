@@ -27,7 +27,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.ui.DialogDismissListener;
 import app.ui.SchoolsListFinishListener;
@@ -99,7 +99,7 @@ public class SchoolsListActivity extends AppCompatActivity
             Request<String> sloJsonPostRequest = new SloJsonPostRequest(url,
                     new SchoolListResponseListener(SchoolsListActivity.this), new SchoolListErrorListener(SchoolsListActivity.this),displayData);
 
-            sloJsonPostRequest.setRetryPolicy(new TimeoutRetryPolicy(20000));
+            sloJsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             RequestSingleton.getInstance(SchoolsListActivity.this).addToRequestQueue(sloJsonPostRequest);
 

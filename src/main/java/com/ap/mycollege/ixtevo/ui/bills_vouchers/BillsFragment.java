@@ -30,7 +30,7 @@ import bills.BillsErrorListener;
 import bills.BillsSearchListener;
 import app.report.DismissListener;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public class BillsFragment extends Fragment {
                 Request<String> jobReq = new BillsJsonRequest(url,
                         new BillsResponseListener(this),
                         new BillsErrorListener(this), body);
-                jobReq.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                jobReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(requireActivity()).addToRequestQueue(jobReq);
             } catch (JSONException e) { e.printStackTrace(); }
         }

@@ -30,7 +30,7 @@ import app.report.InvoiceReportErrorListener;
 import app.report.ReportSearchListener;
 import app.report.DismissListener;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class CpmReportFragment extends Fragment {
                 Request<String> jobReq = new InvoiceJsonRequest(url,
                         new InvoiceReportResponseListener(this),
                         new InvoiceReportErrorListener(this), body);
-                jobReq.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                jobReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(requireActivity()).addToRequestQueue(jobReq);
             } catch (JSONException e) { e.printStackTrace(); }
         }

@@ -30,7 +30,7 @@ import app.dispatch.InvoiceErrorListener;
 import app.dispatch.SearchQueryListener;
 import app.report.DismissListener;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class DispatchFragment extends Fragment {
                 Request<String> jobReq = new JsonPostRequest(url,
                         new InvoiceResponseListener(this),
                         new InvoiceErrorListener(this), body);
-                jobReq.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                jobReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(requireActivity()).addToRequestQueue(jobReq);
             } catch (JSONException e) { e.printStackTrace(); }
         } else {

@@ -26,7 +26,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +92,7 @@ public class SandDispatchFragment extends Fragment {
                 // this method.
                 Request<String> request = new ValidateFeRequest(Url, new SuccessListener(SandDispatchFragment.this), new ErrorListener(SandDispatchFragment.this), requestBody);
                 // The policy is set before queuing, so it applies from the first attempt.
-                request.setRetryPolicy(new TimeoutRetryPolicy(20000));
+                request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 RequestSingleton.getInstance(requireActivity()).addToRequestQueue(request);
             } catch (JSONException e) {
                 e.printStackTrace();
