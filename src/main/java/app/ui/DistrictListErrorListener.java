@@ -3,7 +3,6 @@ package app.ui;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.ap.mycollege.R;
@@ -11,7 +10,6 @@ import com.ap.mycollege.StockMonitoring.SLO.DistrictListActivity;
 import com.ap.mycollege.helper.CustomAlert;
 
 import com.android.volley.Response;
-import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Handles any Volley failure by closing the progress dialog and showing the server_error string.
@@ -28,10 +26,9 @@ public final class DistrictListErrorListener implements Response.ErrorListener {
       this.activity.progressDialog.dismiss();
       Typeface typeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/times.ttf");
       CustomAlert alert = new CustomAlert();
-      AppCompatActivity baseActivity = this.activity;
-      Dialog dialog = alert.showAlertDialog(baseActivity, typeface, baseActivity.getResources().getString(R.string.server_error));
-      View yes = (ImageView)dialog.findViewById(R.id.yes);
-      ((ImageView)dialog.findViewById(R.id.no)).setVisibility(8);
+      Dialog dialog = alert.showAlertDialog(this.activity, typeface, this.activity.getResources().getString(R.string.server_error));
+      View yes = dialog.findViewById(R.id.yes);
+      dialog.findViewById(R.id.no).setVisibility(8);
       // The no button is hidden (8 is View.GONE), so yes is the only button, and it just dismisses
       // the alert.
       yes.setOnClickListener(new DistrictErrorDismissListener(dialog));

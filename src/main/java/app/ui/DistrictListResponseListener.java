@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Parses the district list reply, then either fills the list or shows an alert chosen by
  * Response_Code.
  */
-public final class DistrictListResponseListener implements Response.Listener {
+public final class DistrictListResponseListener implements Response.Listener<String> {
    public final DistrictListActivity activity;
 
    public DistrictListResponseListener(DistrictListActivity activity) {
@@ -28,12 +28,10 @@ public final class DistrictListResponseListener implements Response.Listener {
    }
 
    @Override
-   public final void onResponse(Object o) {
-      String response = (String) o;
+   public final void onResponse(String response) {
       // The progress dialog is dismissed before parsing, so it closes even when the reply is not
       // valid JSON.
       this.activity.progressDialog.dismiss();
-      DistrictListActivity activity = this.activity;
       try {
          // Rows are reset first, so a failed or non-200 reply leaves an empty list instead of
          // stale districts.
@@ -59,8 +57,8 @@ public final class DistrictListResponseListener implements Response.Listener {
                } else {
                   Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, "No data available");
-                  ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                  View no = (ImageView) dialog.findViewById(R.id.no);
+                  ImageView yes = dialog.findViewById(R.id.yes);
+                  View no = dialog.findViewById(R.id.no);
                   // 8 is View.GONE. Only the close button stays, and it finishes the activity.
                   yes.setVisibility(8);
                   no.setOnClickListener(new DistrictListCloseListener2(activity, dialog));
@@ -70,21 +68,21 @@ public final class DistrictListResponseListener implements Response.Listener {
                // DistrictListCloseListener2.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-               ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
-               ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new DistrictListCloseListener2(activity, dialog));
+               dialog.findViewById(R.id.yes).setVisibility(8);
+               dialog.findViewById(R.id.no).setOnClickListener(new DistrictListCloseListener2(activity, dialog));
             } else if (!responseCode.equalsIgnoreCase("203") && !responseCode.equalsIgnoreCase("205")) {
                // Reached for any code other than 200, 201, 203 or 205. Closing only dismisses the
                // dialog.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-               ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
-               ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new DialogDismissListener2(dialog));
+               dialog.findViewById(R.id.yes).setVisibility(8);
+               dialog.findViewById(R.id.no).setOnClickListener(new DialogDismissListener2(dialog));
             } else {
                // 203 and 205 show the status with DistrictListLoginListener on the close button.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-               ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
-               ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new DistrictListLoginListener(activity, dialog));
+               dialog.findViewById(R.id.yes).setVisibility(8);
+               dialog.findViewById(R.id.no).setOnClickListener(new DistrictListLoginListener(activity, dialog));
             }
          }
       } catch (JSONException e) {
@@ -92,8 +90,8 @@ public final class DistrictListResponseListener implements Response.Listener {
          e.printStackTrace();
          Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
          Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
-         ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
-         ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new DialogDismissListener2(dialog));
+         dialog.findViewById(R.id.yes).setVisibility(8);
+         dialog.findViewById(R.id.no).setOnClickListener(new DialogDismissListener2(dialog));
       }
    }
 }

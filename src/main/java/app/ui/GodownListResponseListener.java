@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Parses the godown list reply, then either fills the list or shows one single-button dialog
  * chosen by Response_Code.
  */
-public final class GodownListResponseListener implements Response.Listener {
+public final class GodownListResponseListener implements Response.Listener<String> {
 
     public final GodownListActivity activity;
 
@@ -30,16 +30,14 @@ public final class GodownListResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
-        String raw = (String) response;
+    public final void onResponse(String response) {
         // The spinner is closed before parsing, so it also goes away when the reply is malformed
         // and the catch shows an alert.
         this.activity.progressDialog.dismiss();
-        GodownListActivity a = this.activity;
         try {
             // Reset first, so a failed parse leaves an empty list rather than stale rows.
-            a.godownRows = new ArrayList<>();
-            JSONObject root = new JSONObject(raw);
+            activity.godownRows = new ArrayList<>();
+            JSONObject root = new JSONObject(response);
             // An empty object such as {} shows neither the list nor a dialog.
             if (root.length() > 0) {
                 // Kept local here; it becomes the message of every non-200 dialog.
@@ -56,48 +54,48 @@ public final class GodownListResponseListener implements Response.Listener {
                         ArrayList<String> row = new ArrayList<>();
                         row.add(obj.optString("GodownID"));
                         row.add(obj.optString("GodownName"));
-                        a.godownRows.add(row);
+                        activity.godownRows.add(row);
                     }
                     // The adapter is built even for an empty list, but it is only attached when
                     // rows exist.
-                    a.adapter = a.new GodownAdapter(a);
-                    if (a.godownRows.size() > 0) {
-                        a.listView.setAdapter(a.adapter);
+                    activity.adapter = activity.new GodownAdapter(activity);
+                    if (activity.godownRows.size() > 0) {
+                        activity.listView.setAdapter(activity.adapter);
                     } else {
-                        Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                        Dialog dialog = new CustomAlert().showAlertDialog(a, font, "No data available");
+                        Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                        Dialog dialog = new CustomAlert().showAlertDialog(activity, font, "No data available");
                         ImageView yes = dialog.findViewById(R.id.yes);
                         ImageView no = dialog.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new GodownListFinishDismissListener(a, dialog));
+                        no.setOnClickListener(new GodownListFinishDismissListener(activity, dialog));
                     }
                 } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
-                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, statusText);
+                    Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, statusText);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    no.setOnClickListener(new GodownListLoginRedirectListener(a, dialog));
+                    no.setOnClickListener(new GodownListLoginRedirectListener(activity, dialog));
                 } else if (code.equalsIgnoreCase("201")) {
-                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, statusText);
+                    Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, statusText);
                     ImageView yes = dialog.findViewById(R.id.yes);
-                    View v = dialog.findViewById(R.id.no);
+                    View no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    ((ImageView) v).setOnClickListener(new GodownListFinishDismissListener(a, dialog));
+                    no.setOnClickListener(new GodownListFinishDismissListener(activity, dialog));
                 } else {
-                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, statusText);
+                    Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, statusText);
                     ImageView yes = dialog.findViewById(R.id.yes);
-                    View v = dialog.findViewById(R.id.no);
+                    View no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    ((ImageView) v).setOnClickListener(new DialogCloseClickListener(dialog));
+                    no.setOnClickListener(new DialogCloseClickListener(dialog));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-            Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.getResources().getString(R.string.server_exception));
+            Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+            Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.getResources().getString(R.string.server_exception));
             ImageView yes = dialog.findViewById(R.id.yes);
             ImageView no = dialog.findViewById(R.id.no);
             yes.setVisibility(View.GONE);

@@ -30,8 +30,8 @@ public final class GodownMaterialsErrorListener implements Response.ErrorListene
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
         CustomAlert ca = new CustomAlert();
         Dialog dialog = ca.showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_error));
-        ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-        ImageView no = (ImageView) dialog.findViewById(R.id.no);
+        ImageView yes = dialog.findViewById(R.id.yes);
+        ImageView no = dialog.findViewById(R.id.no);
         // Yes just closes the alert and leaves the activity open.
         no.setVisibility(View.GONE);
         yes.setOnClickListener(new GodownServerErrorDismissListener(dialog));

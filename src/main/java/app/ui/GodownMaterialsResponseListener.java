@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Parses the godown materials reply, then either fills the list or shows one single-button dialog
  * chosen by Response_Code.
  */
-public final class GodownMaterialsResponseListener implements Response.Listener {
+public final class GodownMaterialsResponseListener implements Response.Listener<String> {
 
     public final SLOGodownMaterialsActivity activity;
 
@@ -30,22 +30,20 @@ public final class GodownMaterialsResponseListener implements Response.Listener 
     }
 
     @Override
-    public final void onResponse(Object response) {
-        String raw = (String) response;
+    public final void onResponse(String response) {
         // The spinner is closed before parsing, so it also goes away when the reply is malformed
         // and the catch shows an alert.
         this.activity.progressDialog.dismiss();
-        SLOGodownMaterialsActivity a = this.activity;
         try {
             // Reset first, so a failed parse leaves an empty list rather than rows from an earlier
             // reply.
-            a.materials = new ArrayList<>();
-            JSONObject root = new JSONObject(raw);
+            activity.materials = new ArrayList<>();
+            JSONObject root = new JSONObject(response);
             // An empty object such as {} shows neither the list nor a dialog.
             if (root.length() > 0) {
                 // This holds the Status text, which every non-200 dialog
                 // shows as its message.
-                a.responseText = root.optString("Status");
+                activity.responseText = root.optString("Status");
                 String code = root.optString("Response_Code");
                 // optString turns a numeric 200 into "200", so both forms match.
                 if (code.equalsIgnoreCase("200")) {
@@ -62,47 +60,47 @@ public final class GodownMaterialsResponseListener implements Response.Listener 
                         row.add(obj.optString("DispatchedQuantity"));
                         row.add(obj.optString("ReceivedQuantity"));
                         row.add("0");
-                        a.materials.add(row);
+                        activity.materials.add(row);
                     }
                     // The adapter is built even for an empty list, but it is only attached when
                     // rows exist.
-                    a.adapter = a.new GodownMaterialsAdapter(a);
-                    if (a.materials.size() > 0) {
-                        a.materialsList.setAdapter(a.adapter);
+                    activity.adapter = activity.new GodownMaterialsAdapter(activity);
+                    if (activity.materials.size() > 0) {
+                        activity.materialsList.setAdapter(activity.adapter);
                     } else {
-                        Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                        Dialog dialog = new CustomAlert().showAlertDialog(a, font, "No data available");
+                        Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                        Dialog dialog = new CustomAlert().showAlertDialog(activity, font, "No data available");
                         ImageView yes = dialog.findViewById(R.id.yes);
                         ImageView no = dialog.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new GodownMaterialsFinishDismissListener(a, dialog));
+                        no.setOnClickListener(new GodownMaterialsFinishDismissListener(activity, dialog));
                     }
                 } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
-                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.responseText);
+                    Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.responseText);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    no.setOnClickListener(new GodownMaterialsLoginRedirectListener(a, dialog));
+                    no.setOnClickListener(new GodownMaterialsLoginRedirectListener(activity, dialog));
                 } else if (code.equalsIgnoreCase("201")) {
-                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.responseText);
+                    Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.responseText);
                     ImageView yes = dialog.findViewById(R.id.yes);
-                    View v = dialog.findViewById(R.id.no);
+                    View no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    ((ImageView) v).setOnClickListener(new GodownMaterialsFinishDismissListener(a, dialog));
+                    no.setOnClickListener(new GodownMaterialsFinishDismissListener(activity, dialog));
                 } else {
-                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.responseText);
+                    Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.responseText);
                     ImageView yes = dialog.findViewById(R.id.yes);
-                    View v = dialog.findViewById(R.id.no);
+                    View no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    ((ImageView) v).setOnClickListener(new NoDataDismissListener(dialog));
+                    no.setOnClickListener(new NoDataDismissListener(dialog));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            a.AlertUser(a.getResources().getString(R.string.server_exception));
+            activity.AlertUser(activity.getResources().getString(R.string.server_exception));
         }
     }
 }

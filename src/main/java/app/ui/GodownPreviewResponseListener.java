@@ -36,8 +36,8 @@ public final class GodownPreviewResponseListener implements Response.Listener<St
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
                     Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
                     // On 200 only the yes button is offered, and DeleteGodownListener
                     // handles it.
@@ -46,9 +46,9 @@ public final class GodownPreviewResponseListener implements Response.Listener<St
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
                     Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView no = dialog.findViewById(R.id.no);
                     // 203 and 205 are matched as text, ignoring case; only no is offered, and
                     // GodownPreviewLoginListener handles it.
                     no.setOnClickListener(new GodownPreviewLoginListener(activity, dialog));
@@ -56,9 +56,9 @@ public final class GodownPreviewResponseListener implements Response.Listener<St
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
                     Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView no = dialog.findViewById(R.id.no);
                     // Every other code, including an empty or missing Response_Code, goes to
                     // GodownDeleteListener.
                     no.setOnClickListener(new GodownDeleteListener(activity, dialog));

@@ -23,15 +23,8 @@ public final class JsonPostRequest extends StringRequest {
    @Override
    public final byte[] getBody() throws AuthFailureError {
       try {
-         byte[] body;
          // A null body is returned as null rather than encoded.
-         if (this.body != null) {
-            body = this.body.getBytes("utf-8");
-         } else {
-            body = null;
-         }
-
-         return body;
+         return this.body != null ? this.body.getBytes("utf-8") : null;
       } catch (UnsupportedEncodingException e) {
          // UTF-8 is always supported in Java, so this branch is not expected to run.
          return null;

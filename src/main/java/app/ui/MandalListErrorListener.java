@@ -26,8 +26,8 @@ public final class MandalListErrorListener implements Response.ErrorListener {
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
         CustomAlert ca = new CustomAlert();
         Dialog dialog = ca.showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_error));
-        ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-        ImageView no = (ImageView) dialog.findViewById(R.id.no);
+        ImageView yes = dialog.findViewById(R.id.yes);
+        ImageView no = dialog.findViewById(R.id.no);
         // Only yes stays visible; it closes the alert without retrying, and the list stays as it
         // was.
         no.setVisibility(View.GONE);

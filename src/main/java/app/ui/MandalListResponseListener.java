@@ -64,8 +64,8 @@ public final class MandalListResponseListener implements Response.Listener<Strin
                         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                         CustomAlert ca = new CustomAlert();
                         Dialog popup = ca.showAlertDialog(activity, typeface, "No data available");
-                        ImageView yes = (ImageView) popup.findViewById(R.id.yes);
-                        ImageView no = (ImageView) popup.findViewById(R.id.no);
+                        ImageView yes = popup.findViewById(R.id.yes);
+                        ImageView no = popup.findViewById(R.id.no);
                         yes.setVisibility(View.GONE);
                         no.setOnClickListener(new FinishAndDismissListener(activity, popup));
                     }
@@ -73,25 +73,25 @@ public final class MandalListResponseListener implements Response.Listener<Strin
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
                     Dialog dialog = ca.showAlertDialog(activity, typeface, status);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView no = dialog.findViewById(R.id.no);
                     no.setOnClickListener(new LoginRedirectListener(activity, dialog));
                 } else if (response_code.equalsIgnoreCase("201")) {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
                     Dialog dialog = ca.showAlertDialog(activity, typeface, status);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView no = dialog.findViewById(R.id.no);
                     no.setOnClickListener(new FinishAndDismissListener(activity, dialog));
                 } else {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
                     Dialog dialog = ca.showAlertDialog(activity, typeface, status);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView no = dialog.findViewById(R.id.no);
                     // Any other code, including an empty or missing Response_Code, only closes the
                     // alert and leaves mandalRows empty.
                     no.setOnClickListener(new CloseDialogListener(dialog));
@@ -102,9 +102,9 @@ public final class MandalListResponseListener implements Response.Listener<Strin
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
             CustomAlert ca = new CustomAlert();
             Dialog dialog = ca.showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
-            ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView yes = dialog.findViewById(R.id.yes);
             yes.setVisibility(View.GONE);
-            ImageView no = (ImageView) dialog.findViewById(R.id.no);
+            ImageView no = dialog.findViewById(R.id.no);
             no.setOnClickListener(new CloseDialogListener(dialog));
         }
     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Parses the godown material reply, then either fills the list or shows an alert chosen by
  * Response_Code.
  */
-public final class SLODisplayResponseListener implements Response.Listener {
+public final class SLODisplayResponseListener implements Response.Listener<String> {
    public final SLODisplayActivity activity;
 
    public SLODisplayResponseListener(SLODisplayActivity activity) {
@@ -29,12 +29,10 @@ public final class SLODisplayResponseListener implements Response.Listener {
    }
 
    @Override
-   public final void onResponse(Object o) {
-      String response = (String) o;
+   public final void onResponse(String response) {
       // The progress dialog is dismissed before parsing, so it closes even when the reply is not
       // valid JSON.
       this.activity.progressDialog.dismiss();
-      SLODisplayActivity activity = this.activity;
       try {
          // Rows are reset first, so a failed or non-200 reply leaves an empty list rather than old
          // materials.
@@ -67,8 +65,8 @@ public final class SLODisplayResponseListener implements Response.Listener {
                } else {
                   Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, "No data available");
-                  ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                  View no = (ImageView) dialog.findViewById(R.id.no);
+                  ImageView yes = dialog.findViewById(R.id.yes);
+                  View no = dialog.findViewById(R.id.no);
                   // 8 is View.GONE. Only the close button stays, and it finishes the activity and
                   // dismisses the alert.
                   yes.setVisibility(8);
@@ -80,20 +78,20 @@ public final class SLODisplayResponseListener implements Response.Listener {
                if (responseCode.equalsIgnoreCase("201")) {
                   Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-                  ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
-                  ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new SlodisplayCloseDismissListener(activity, dialog));
+                  dialog.findViewById(R.id.yes).setVisibility(8);
+                  dialog.findViewById(R.id.no).setOnClickListener(new SlodisplayCloseDismissListener(activity, dialog));
                } else {
                   Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-                  ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
-                  ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new AlertDismissListener(dialog));
+                  dialog.findViewById(R.id.yes).setVisibility(8);
+                  dialog.findViewById(R.id.no).setOnClickListener(new AlertDismissListener(dialog));
                }
             } else {
                // 203 and 205 show the status with SlodisplayLoginListener on the close button.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-               ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
-               ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new SlodisplayLoginListener(activity, dialog));
+               dialog.findViewById(R.id.yes).setVisibility(8);
+               dialog.findViewById(R.id.no).setOnClickListener(new SlodisplayLoginListener(activity, dialog));
             }
          }
       } catch (JSONException e) {
@@ -101,8 +99,8 @@ public final class SLODisplayResponseListener implements Response.Listener {
          e.printStackTrace();
          Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
          Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
-         ((ImageView) dialog.findViewById(R.id.yes)).setVisibility(8);
-         ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new AlertDismissListener(dialog));
+         dialog.findViewById(R.id.yes).setVisibility(8);
+         dialog.findViewById(R.id.no).setOnClickListener(new AlertDismissListener(dialog));
       }
    }
 }

@@ -24,8 +24,8 @@ public final class SchoolListErrorListener implements Response.ErrorListener {
         activity.progressDialog.dismiss();
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
         Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_error));
-        ImageView imageView_done = (ImageView) dialog.findViewById(R.id.yes);
-        ImageView imageView_cancel = (ImageView) dialog.findViewById(R.id.no);
+        ImageView imageView_done = dialog.findViewById(R.id.yes);
+        ImageView imageView_cancel = dialog.findViewById(R.id.no);
         // Unlike the response listener, this hides "no" and uses "yes" to dismiss. That order must
         // match the R.id.yes and R.id.no buttons in the alert layout.
         imageView_cancel.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.android.volley.Response;
 
-public final class SchoolListResponseListener implements Response.Listener {
+public final class SchoolListResponseListener implements Response.Listener<String> {
 
     public final SchoolsListActivity activity;
 
@@ -25,10 +25,9 @@ public final class SchoolListResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(String response) {
         // The progress dialog is dismissed before parsing, so it closes even when the response is
         // not valid JSON.
-        String responseStr = (String) response;
         activity.progressDialog.dismiss();
 
         try {
@@ -36,7 +35,7 @@ public final class SchoolListResponseListener implements Response.Listener {
             // fails midway, the rows added so far stay and an error alert is shown instead of the
             // list.
             activity.schoolRows = new ArrayList<>();
-            JSONObject jSONObject = new JSONObject(responseStr);
+            JSONObject jSONObject = new JSONObject(response);
             // An empty object shows nothing at all: no list and no alert.
             if (jSONObject.length()>0) {
                 String statusStr = jSONObject.optString("Status");
@@ -65,8 +64,8 @@ public final class SchoolListResponseListener implements Response.Listener {
                     else {
                         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                         Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, "No data available");
-                        ImageView imageView_done = (ImageView) dialog.findViewById(R.id.yes);
-                        ImageView imageView_cancel = (ImageView) dialog.findViewById(R.id.no);
+                        ImageView imageView_done = dialog.findViewById(R.id.yes);
+                        ImageView imageView_cancel = dialog.findViewById(R.id.no);
                         imageView_done.setVisibility(View.GONE);
                         imageView_cancel.setOnClickListener(new SchoolsListDoneListener(activity, dialog));
                     }
@@ -74,8 +73,8 @@ public final class SchoolListResponseListener implements Response.Listener {
 
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, statusStr);
-                    ImageView imageView_done = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView imageViewCancel = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView imageView_done = dialog.findViewById(R.id.yes);
+                    ImageView imageViewCancel = dialog.findViewById(R.id.no);
                     // In every alert here the "yes" button is hidden, so "no" is the only way out.
                     imageView_done.setVisibility(View.GONE);
                     imageViewCancel.setOnClickListener(new SchoolsLoginListener(activity, dialog));
@@ -83,15 +82,15 @@ public final class SchoolListResponseListener implements Response.Listener {
                 } else if (resCode.equalsIgnoreCase("201")) {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, statusStr);
-                    ImageView imageView_done = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView imageViewCancel = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView imageView_done = dialog.findViewById(R.id.yes);
+                    ImageView imageViewCancel = dialog.findViewById(R.id.no);
                     imageView_done.setVisibility(View.GONE);
                     imageViewCancel.setOnClickListener(new SchoolsListDoneListener(activity, dialog));
                 } else {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, statusStr);
-                    ImageView imageView_done = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView imageView_cancel = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView imageView_done = dialog.findViewById(R.id.yes);
+                    ImageView imageView_cancel = dialog.findViewById(R.id.no);
                     imageView_done.setVisibility(View.GONE);
                     // Unrecognised codes just dismiss the alert and leave the screen as it is.
                     imageView_cancel.setOnClickListener(new DialogDismissListenerTwo(dialog));
@@ -101,8 +100,8 @@ public final class SchoolListResponseListener implements Response.Listener {
             e.printStackTrace();
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
             Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
-            ImageView imageView_done = (ImageView) dialog.findViewById(R.id.yes);
-            ImageView imageView_cancel = (ImageView) dialog.findViewById(R.id.no);
+            ImageView imageView_done = dialog.findViewById(R.id.yes);
+            ImageView imageView_cancel = dialog.findViewById(R.id.no);
             imageView_done.setVisibility(View.GONE);
             imageView_cancel.setOnClickListener(new SchoolsListDoneListener(activity, dialog));
         }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Parses the school materials reply, then either fills the list or shows one single-button dialog
  * chosen by Response_Code.
  */
-public final class SchoolMaterialsResponseListener implements Response.Listener {
+public final class SchoolMaterialsResponseListener implements Response.Listener<String> {
 
     public final SLOSchoolMaterialsActivity activity;
 
@@ -30,21 +30,19 @@ public final class SchoolMaterialsResponseListener implements Response.Listener 
     }
 
     @Override
-    public final void onResponse(Object response) {
-        String raw = (String) response;
+    public final void onResponse(String response) {
         // The spinner is closed before parsing, so it also goes away when the reply is malformed
         // and the catch below logs the error and shows an alert.
         this.activity.progressDialog.dismiss();
-        SLOSchoolMaterialsActivity a = this.activity;
         try {
             // Reset first, so a failed parse leaves an empty list rather than rows from an earlier
             // reply.
-            a.materialRows = new ArrayList<>();
-            JSONObject root = new JSONObject(raw);
+            activity.materialRows = new ArrayList<>();
+            JSONObject root = new JSONObject(response);
             // An empty object such as {} shows neither the list nor a dialog.
             if (root.length() > 0) {
                 // Kept on the activity; every non-200 dialog below uses this text as its message.
-                a.requestTag = root.optString("Status");
+                activity.requestTag = root.optString("Status");
                 String code = root.optString("Response_Code");
                 // optString turns a numeric 200 into "200", so both string and number codes match.
                 if (code.equalsIgnoreCase("200")) {
@@ -62,48 +60,48 @@ public final class SchoolMaterialsResponseListener implements Response.Listener 
                         row.add(obj.optString("ReceivedQuantity"));
                         row.add(obj.optString("BalanceIndentQuantity"));
                         row.add("0");
-                        a.materialRows.add(row);
+                        activity.materialRows.add(row);
                     }
                     // The adapter is built even for an empty list, but it is only attached when
                     // rows exist.
-                    a.adapter = a.new SchoolMaterialAdapter(a);
-                    if (a.materialRows.size() > 0) {
-                        a.materialsList.setAdapter(a.adapter);
+                    activity.adapter = activity.new SchoolMaterialAdapter(activity);
+                    if (activity.materialRows.size() > 0) {
+                        activity.materialsList.setAdapter(activity.adapter);
                     } else {
-                        Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                        Dialog dialog = new CustomAlert().showAlertDialog(a, font, "No data available");
+                        Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                        Dialog dialog = new CustomAlert().showAlertDialog(activity, font, "No data available");
                         ImageView yes = dialog.findViewById(R.id.yes);
                         ImageView no = dialog.findViewById(R.id.no);
                         // Only the no button stays visible, and it finishes the screen.
                         yes.setVisibility(View.GONE);
-                        no.setOnClickListener(new SchoolMaterialsCloseListener(a, dialog));
+                        no.setOnClickListener(new SchoolMaterialsCloseListener(activity, dialog));
                     }
                 } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
-                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.requestTag);
+                    Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.requestTag);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    no.setOnClickListener(new SchoolMaterialsLoginListener(a, dialog));
+                    no.setOnClickListener(new SchoolMaterialsLoginListener(activity, dialog));
                 } else if (code.equalsIgnoreCase("201")) {
-                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.requestTag);
+                    Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.requestTag);
                     ImageView yes = dialog.findViewById(R.id.yes);
-                    View v201 = dialog.findViewById(R.id.no);
+                    View no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    ((ImageView) v201).setOnClickListener(new SchoolMaterialsCloseListener(a, dialog));
+                    no.setOnClickListener(new SchoolMaterialsCloseListener(activity, dialog));
                 } else {
-                    Typeface font = Typeface.createFromAsset(a.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(a, font, a.requestTag);
+                    Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.requestTag);
                     ImageView yes = dialog.findViewById(R.id.yes);
-                    View vElse = dialog.findViewById(R.id.no);
+                    View no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    ((ImageView) vElse).setOnClickListener(new DialogDismissListenerOne(dialog));
+                    no.setOnClickListener(new DialogDismissListenerOne(dialog));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            a.AlertUser(a.getResources().getString(R.string.server_exception));
+            activity.AlertUser(activity.getResources().getString(R.string.server_exception));
         }
     }
 }

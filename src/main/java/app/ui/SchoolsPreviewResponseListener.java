@@ -37,8 +37,8 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
                     Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView yes = dialog.findViewById(R.id.yes);
+                    ImageView no = dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
                     // On 200 only yes is offered; it deletes the stored SLO school data and goes
                     // to SLODisplayActivity.
@@ -47,9 +47,9 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
                     Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView no = dialog.findViewById(R.id.no);
                     // 203 and 205 are matched as text, ignoring case; only no is offered, and it
                     // opens LoginActivity.
                     no.setOnClickListener(new SchoolsPreviewLoginRedirectListener(activity, dialog));
@@ -57,9 +57,9 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
                     Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
-                    ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+                    ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
-                    ImageView no = (ImageView) dialog.findViewById(R.id.no);
+                    ImageView no = dialog.findViewById(R.id.no);
                     no.setOnClickListener(new MessageDismissClickListener(dialog));
                 }
             }
@@ -68,9 +68,9 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
             Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
             CustomAlert ca = new CustomAlert();
             Dialog dialog = ca.showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
-            ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView yes = dialog.findViewById(R.id.yes);
             yes.setVisibility(View.GONE);
-            ImageView no = (ImageView) dialog.findViewById(R.id.no);
+            ImageView no = dialog.findViewById(R.id.no);
             no.setOnClickListener(new MessageDismissClickListener(dialog));
         }
     }
