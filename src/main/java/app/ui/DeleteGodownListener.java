@@ -24,8 +24,7 @@ public final class DeleteGodownListener implements View.OnClickListener {
         dialog.dismiss();
         this.activity.masterDB.deleteSLOGodown();
         Intent intent = new Intent(this.activity, SLODisplayActivity.class);
-        // The flag value is passed as a raw int, and it must match the intended Intent flag.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 

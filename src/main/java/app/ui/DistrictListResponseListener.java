@@ -59,8 +59,8 @@ public final class DistrictListResponseListener implements Response.Listener<Str
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, "No data available");
                   ImageView yes = dialog.findViewById(R.id.yes);
                   View no = dialog.findViewById(R.id.no);
-                  // 8 is View.GONE. Only the close button stays, and it finishes the activity.
-                  yes.setVisibility(8);
+                  // Only the close button stays, and it finishes the activity.
+                  yes.setVisibility(View.GONE);
                   no.setOnClickListener(new DistrictListCloseListener2(activity, dialog));
                }
             } else if (responseCode.equalsIgnoreCase("201")) {
@@ -68,20 +68,20 @@ public final class DistrictListResponseListener implements Response.Listener<Str
                // DistrictListCloseListener2.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-               dialog.findViewById(R.id.yes).setVisibility(8);
+               dialog.findViewById(R.id.yes).setVisibility(View.GONE);
                dialog.findViewById(R.id.no).setOnClickListener(new DistrictListCloseListener2(activity, dialog));
             } else if (!responseCode.equalsIgnoreCase("203") && !responseCode.equalsIgnoreCase("205")) {
                // Reached for any code other than 200, 201, 203 or 205. Closing only dismisses the
                // dialog.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-               dialog.findViewById(R.id.yes).setVisibility(8);
+               dialog.findViewById(R.id.yes).setVisibility(View.GONE);
                dialog.findViewById(R.id.no).setOnClickListener(new DialogDismissListener2(dialog));
             } else {
                // 203 and 205 show the status with DistrictListLoginListener on the close button.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-               dialog.findViewById(R.id.yes).setVisibility(8);
+               dialog.findViewById(R.id.yes).setVisibility(View.GONE);
                dialog.findViewById(R.id.no).setOnClickListener(new DistrictListLoginListener(activity, dialog));
             }
          }
@@ -90,7 +90,7 @@ public final class DistrictListResponseListener implements Response.Listener<Str
          e.printStackTrace();
          Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
          Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
-         dialog.findViewById(R.id.yes).setVisibility(8);
+         dialog.findViewById(R.id.yes).setVisibility(View.GONE);
          dialog.findViewById(R.id.no).setOnClickListener(new DialogDismissListener2(dialog));
       }
    }

@@ -26,9 +26,8 @@ public final class GodownPreviewNextListener implements View.OnClickListener {
          activity.finish();
       } else {
          Intent intent = new Intent(this.activity.getApplicationContext(), SLOGodownMaterialsActivity.class);
-         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing materials
-         // screen are cleared.
-         intent.setFlags(67108864);
+         // Activities above an existing materials screen are cleared.
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          // The godown ID and name are copied from this activity's own intent. Missing extras are
          // passed on as null.
          intent.putExtra("GodownID", this.activity.getIntent().getStringExtra("GodownID"));

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -10,13 +11,13 @@ import util.AppUtils;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * POST request (method 1) that sends a JSON string as UTF-8 along with session headers.
+ * POST request that sends a JSON string as UTF-8 along with session headers.
  */
 public final class JsonPostRequest extends StringRequest {
    public final String body;
 
    public JsonPostRequest(String url, DistrictListResponseListener responseListener, DistrictListErrorListener errorListener, String body) {
-      super(1, url, responseListener, errorListener);
+      super(Request.Method.POST, url, responseListener, errorListener);
       this.body = body;
    }
 

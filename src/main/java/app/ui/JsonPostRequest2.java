@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -19,8 +20,7 @@ public final class JsonPostRequest2 extends StringRequest {
     
 
     public JsonPostRequest2(String url, GodownPreviewResponseListener listener, GodownPreviewErrorListener errorListener, String body) {
-        // method 1 is POST
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.body = body;
     }
 

@@ -28,9 +28,8 @@ public final class SLODisplayErrorListener implements Response.ErrorListener {
       CustomAlert alert = new CustomAlert();
       Dialog dialog = alert.showAlertDialog(this.activity, typeface, this.activity.getResources().getString(R.string.server_error));
       View yes = dialog.findViewById(R.id.yes);
-      dialog.findViewById(R.id.no).setVisibility(8);
-      // The no button is hidden (8 is View.GONE), so yes is the only button, and it just dismisses
-      // the alert.
+      dialog.findViewById(R.id.no).setVisibility(View.GONE);
+      // The no button is hidden, so yes is the only button, and it just dismisses the alert.
       yes.setOnClickListener(new SLODisplayErrorDismissListener(dialog));
    }
 }

@@ -67,9 +67,9 @@ public final class SLODisplayResponseListener implements Response.Listener<Strin
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, "No data available");
                   ImageView yes = dialog.findViewById(R.id.yes);
                   View no = dialog.findViewById(R.id.no);
-                  // 8 is View.GONE. Only the close button stays, and it finishes the activity and
-                  // dismisses the alert.
-                  yes.setVisibility(8);
+                  // Only the close button stays, and it finishes the activity and dismisses the
+                  // alert.
+                  yes.setVisibility(View.GONE);
                   no.setOnClickListener(new SlodisplayCloseDismissListener(activity, dialog));
                }
             } else if (!responseCode.equalsIgnoreCase("203") && !responseCode.equalsIgnoreCase("205")) {
@@ -78,19 +78,19 @@ public final class SLODisplayResponseListener implements Response.Listener<Strin
                if (responseCode.equalsIgnoreCase("201")) {
                   Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-                  dialog.findViewById(R.id.yes).setVisibility(8);
+                  dialog.findViewById(R.id.yes).setVisibility(View.GONE);
                   dialog.findViewById(R.id.no).setOnClickListener(new SlodisplayCloseDismissListener(activity, dialog));
                } else {
                   Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                   Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-                  dialog.findViewById(R.id.yes).setVisibility(8);
+                  dialog.findViewById(R.id.yes).setVisibility(View.GONE);
                   dialog.findViewById(R.id.no).setOnClickListener(new AlertDismissListener(dialog));
                }
             } else {
                // 203 and 205 show the status with SlodisplayLoginListener on the close button.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
-               dialog.findViewById(R.id.yes).setVisibility(8);
+               dialog.findViewById(R.id.yes).setVisibility(View.GONE);
                dialog.findViewById(R.id.no).setOnClickListener(new SlodisplayLoginListener(activity, dialog));
             }
          }
@@ -99,7 +99,7 @@ public final class SLODisplayResponseListener implements Response.Listener<Strin
          e.printStackTrace();
          Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
          Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
-         dialog.findViewById(R.id.yes).setVisibility(8);
+         dialog.findViewById(R.id.yes).setVisibility(View.GONE);
          dialog.findViewById(R.id.no).setOnClickListener(new AlertDismissListener(dialog));
       }
    }

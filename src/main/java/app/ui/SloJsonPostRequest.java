@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -15,8 +16,7 @@ public final class SloJsonPostRequest extends StringRequest {
     public final String body;
 
     public SloJsonPostRequest(String url, SchoolListResponseListener jsonlistener, SchoolListErrorListener errorListener, String bodyArg) {
-        // method 1 is POST
-        super(1, url, jsonlistener, errorListener);
+        super(Request.Method.POST, url, jsonlistener, errorListener);
         body = bodyArg;
     }
 
