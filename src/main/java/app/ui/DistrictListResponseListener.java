@@ -61,22 +61,22 @@ public final class DistrictListResponseListener implements Response.Listener<Str
                   View no = dialog.findViewById(R.id.no);
                   // Only the close button stays, and it finishes the activity.
                   yes.setVisibility(View.GONE);
-                  no.setOnClickListener(new DistrictListCloseListener2(activity, dialog));
+                  no.setOnClickListener(new DistrictListFinishDismissListener(activity, dialog));
                }
             } else if (responseCode.equalsIgnoreCase("201")) {
                // 201 shows the server's status text, and its close button uses
-               // DistrictListCloseListener2.
+               // DistrictListFinishDismissListener.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
                dialog.findViewById(R.id.yes).setVisibility(View.GONE);
-               dialog.findViewById(R.id.no).setOnClickListener(new DistrictListCloseListener2(activity, dialog));
+               dialog.findViewById(R.id.no).setOnClickListener(new DistrictListFinishDismissListener(activity, dialog));
             } else if (!responseCode.equalsIgnoreCase("203") && !responseCode.equalsIgnoreCase("205")) {
                // Reached for any code other than 200, 201, 203 or 205. Closing only dismisses the
                // dialog.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, status);
                dialog.findViewById(R.id.yes).setVisibility(View.GONE);
-               dialog.findViewById(R.id.no).setOnClickListener(new DialogDismissListener2(dialog));
+               dialog.findViewById(R.id.no).setOnClickListener(new DistrictListReplyDismissListener(dialog));
             } else {
                // 203 and 205 show the status with DistrictListLoginListener on the close button.
                Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
@@ -91,7 +91,7 @@ public final class DistrictListResponseListener implements Response.Listener<Str
          Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
          Dialog dialog = new CustomAlert().showAlertDialog(activity, typeface, activity.getResources().getString(R.string.server_exception));
          dialog.findViewById(R.id.yes).setVisibility(View.GONE);
-         dialog.findViewById(R.id.no).setOnClickListener(new DialogDismissListener2(dialog));
+         dialog.findViewById(R.id.no).setOnClickListener(new DistrictListReplyDismissListener(dialog));
       }
    }
 }

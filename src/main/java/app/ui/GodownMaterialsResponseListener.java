@@ -95,7 +95,7 @@ public final class GodownMaterialsResponseListener implements Response.Listener<
                     ImageView yes = dialog.findViewById(R.id.yes);
                     View no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    no.setOnClickListener(new NoDataDismissListener(dialog));
+                    no.setOnClickListener(new GodownMaterialsReplyDismissListener(dialog));
                 }
             }
         } catch (JSONException e) {

@@ -93,7 +93,7 @@ public final class SchoolListResponseListener implements Response.Listener<Strin
                     ImageView imageView_cancel = dialog.findViewById(R.id.no);
                     imageView_done.setVisibility(View.GONE);
                     // Unrecognised codes just dismiss the alert and leave the screen as it is.
-                    imageView_cancel.setOnClickListener(new DialogDismissListenerTwo(dialog));
+                    imageView_cancel.setOnClickListener(new SchoolListReplyDismissListener(dialog));
                 }
             }
         } catch (JSONException e) {

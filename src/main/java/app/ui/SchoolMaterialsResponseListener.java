@@ -96,7 +96,7 @@ public final class SchoolMaterialsResponseListener implements Response.Listener<
                     ImageView yes = dialog.findViewById(R.id.yes);
                     View no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
-                    no.setOnClickListener(new DialogDismissListenerOne(dialog));
+                    no.setOnClickListener(new SchoolMaterialsReplyDismissListener(dialog));
                 }
             }
         } catch (JSONException e) {

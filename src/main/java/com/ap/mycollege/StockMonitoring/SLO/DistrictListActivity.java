@@ -30,7 +30,7 @@ import app.ui.DistrictListCloseListener;
 import app.ui.DistrictListResponseListener;
 import app.ui.DistrictListErrorListener;
 import app.ui.JsonPostRequest;
-import app.ui.DialogDismissListenerFour;
+import app.ui.DistrictListExceptionDismissListener;
 
 import com.android.volley.DefaultRetryPolicy;
 
@@ -107,7 +107,7 @@ public class DistrictListActivity extends AppCompatActivity {
             ImageView no = (ImageView) alertDialog.findViewById(R.id.no);
             no.setVisibility(View.GONE);
 
-            yes.setOnClickListener(new DialogDismissListenerFour(alertDialog));
+            yes.setOnClickListener(new DistrictListExceptionDismissListener(alertDialog));
         }
 
         previewButton.setOnClickListener(new View.OnClickListener() {

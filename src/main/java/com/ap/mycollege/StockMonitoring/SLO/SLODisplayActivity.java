@@ -30,7 +30,7 @@ import app.ui.SLODisplayCloseListener;
 import app.ui.SLODisplayResponseListener;
 import app.ui.SLODisplayErrorListener;
 import app.ui.SLODisplayPostRequest;
-import app.ui.DialogDismissListenerThree;
+import app.ui.SLODisplayExceptionDismissListener;
 
 import com.android.volley.DefaultRetryPolicy;
 
@@ -101,7 +101,7 @@ public class SLODisplayActivity extends AppCompatActivity {
             ImageView no = (ImageView) alertDialog.findViewById(R.id.no);
             no.setVisibility(View.GONE);
 
-            yes.setOnClickListener(new DialogDismissListenerThree(alertDialog));
+            yes.setOnClickListener(new SLODisplayExceptionDismissListener(alertDialog));
         }
 
 

@@ -42,7 +42,7 @@ import app.ui.GodownPreviewErrorListener;
 import app.ui.GodownPreviewFinishListener;
 import app.ui.GodownPreviewNextListener;
 import app.ui.GodownPreviewResponseListener;
-import app.ui.JsonPostRequest2;
+import app.ui.GodownPreviewPostRequest;
 import app.ui.DismissDialogListener;
 
 import org.json.JSONArray;
@@ -172,7 +172,7 @@ public class SLOGodownPreviewActivity extends AppCompatActivity {
                     // the body.
                     String data = input.toString().replace("\\/", "/").replace("\\n", "");
 
-                    Request<String> req = new JsonPostRequest2(url,
+                    Request<String> req = new GodownPreviewPostRequest(url,
                                     new GodownPreviewResponseListener(SLOGodownPreviewActivity.this),
                                     new GodownPreviewErrorListener(SLOGodownPreviewActivity.this),
                                     data);

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses only the dialog given at construction.
+ * Dismisses the school list reply alert for an unknown Response_Code.
  */
-public final class DialogDismissListenerOne implements View.OnClickListener {
+public final class SchoolListReplyDismissListener implements View.OnClickListener {
    public final Dialog dialog;
 
-   public DialogDismissListenerOne(Dialog dialog) {
+   public SchoolListReplyDismissListener(Dialog dialog) {
       this.dialog = dialog;
    }
 

@@ -9,12 +9,12 @@ import com.ap.mycollege.StockMonitoring.SLO.DistrictListActivity;
  * Finishes DistrictListActivity and dismisses the dialog as well, so its window does not outlive
  * the activity.
  */
-public final class DistrictListCloseListener2 implements View.OnClickListener {
+public final class DistrictListFinishDismissListener implements View.OnClickListener {
 
     public final DistrictListActivity activity;
     public final Dialog dialog;
 
-    public DistrictListCloseListener2(DistrictListActivity activity, Dialog dialog) {
+    public DistrictListFinishDismissListener(DistrictListActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -13,13 +13,13 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * POST request that sends a JSON string body, reporting to the godown preview listeners.
  */
-public final class JsonPostRequest2 extends StringRequest {
+public final class GodownPreviewPostRequest extends StringRequest {
 
     
     public final String body;
     
 
-    public JsonPostRequest2(String url, GodownPreviewResponseListener listener, GodownPreviewErrorListener errorListener, String body) {
+    public GodownPreviewPostRequest(String url, GodownPreviewResponseListener listener, GodownPreviewErrorListener errorListener, String body) {
         super(Request.Method.POST, url, listener, errorListener);
         this.body = body;
     }

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses the given dialog on click and leaves the activity open.
+ * Dismisses the district list reply alert and leaves the activity open.
  */
-public final class DialogDismissListener2 implements View.OnClickListener {
+public final class DistrictListReplyDismissListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogDismissListener2(Dialog dialog) {
+    public DistrictListReplyDismissListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses only the dialog given at construction.
+ * Dismisses the alert shown when SLODisplayActivity cannot build its request.
  */
-public final class DialogDismissListenerFour implements View.OnClickListener {
+public final class SLODisplayExceptionDismissListener implements View.OnClickListener {
    public final Dialog dialog;
 
-   public DialogDismissListenerFour(Dialog dialog) {
+   public SLODisplayExceptionDismissListener(Dialog dialog) {
       this.dialog = dialog;
    }
 

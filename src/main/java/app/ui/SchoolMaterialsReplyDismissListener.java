@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses only the dialog given at construction.
+ * Dismisses the school materials reply alert for an unknown Response_Code.
  */
-public final class DialogDismissListenerTwo implements View.OnClickListener {
+public final class SchoolMaterialsReplyDismissListener implements View.OnClickListener {
    public final Dialog dialog;
 
-   public DialogDismissListenerTwo(Dialog dialog) {
+   public SchoolMaterialsReplyDismissListener(Dialog dialog) {
       this.dialog = dialog;
    }
 

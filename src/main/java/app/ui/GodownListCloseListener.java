@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ap.mycollege.StockMonitoring.SLO.GodownListActivity;
 
-public final class GodownListFinishListener2 implements View.OnClickListener {
+public final class GodownListCloseListener implements View.OnClickListener {
     public final GodownListActivity activity;
 
-    public GodownListFinishListener2(GodownListActivity activity) {
+    public GodownListCloseListener(GodownListActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ap.mycollege.StockMonitoring.SLO.SLOGodownMaterialsActivity;
 
-public final class GodownMaterialsFinishListener2 implements View.OnClickListener {
+public final class GodownMaterialsCloseListener implements View.OnClickListener {
     public final SLOGodownMaterialsActivity activity;
 
-    public GodownMaterialsFinishListener2(SLOGodownMaterialsActivity activity) {
+    public GodownMaterialsCloseListener(SLOGodownMaterialsActivity activity) {
         this.activity = activity;
     }
 

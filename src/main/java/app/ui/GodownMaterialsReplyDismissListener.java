@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses the given dialog on click and leaves the activity open.
+ * Dismisses the godown materials reply alert and leaves the activity open.
  */
-public final class NoDataDismissListener implements View.OnClickListener {
+public final class GodownMaterialsReplyDismissListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public NoDataDismissListener(Dialog dialog) {
+    public GodownMaterialsReplyDismissListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses only the dialog given at construction.
+ * Dismisses the alert shown when DistrictListActivity cannot build its request.
  */
-public final class DialogDismissListenerThree implements View.OnClickListener {
+public final class DistrictListExceptionDismissListener implements View.OnClickListener {
    public final Dialog dialog;
 
-   public DialogDismissListenerThree(Dialog dialog) {
+   public DistrictListExceptionDismissListener(Dialog dialog) {
       this.dialog = dialog;
    }
 
