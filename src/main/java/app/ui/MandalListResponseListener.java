@@ -36,16 +36,16 @@ public final class MandalListResponseListener implements Response.Listener<Strin
         // Replaced before parsing, so a failed or non-200 response leaves mandalRows empty rather
         // than holding old rows.
         activity.mandalRows = new ArrayList<>();
-        JSONObject jsonObject1;
+        JSONObject jsonObject;
         try {
-            jsonObject1 = new JSONObject(result);
-            if (jsonObject1.length() > 0) {
-                status = jsonObject1.optString("Status");
-                response_code = jsonObject1.optString("Response_Code");
+            jsonObject = new JSONObject(result);
+            if (jsonObject.length() > 0) {
+                status = jsonObject.optString("Status");
+                response_code = jsonObject.optString("Response_Code");
                 if (response_code.equalsIgnoreCase("200")) {
                     // getJSONArray throws if the key is missing; the catch logs that and shows an
                     // alert.
-                    JSONArray jArray = jsonObject1.getJSONArray("SLO_Mandal_details");
+                    JSONArray jArray = jsonObject.getJSONArray("SLO_Mandal_details");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject obj = jArray.getJSONObject(i);
                         // Each row holds two strings in a fixed order, index 0 MandalID and index

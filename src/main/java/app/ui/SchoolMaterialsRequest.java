@@ -42,10 +42,10 @@ public final class SchoolMaterialsRequest extends StringRequest {
 
     @Override
     public final Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> h = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
+        Map<String, String> headers = AppUtils.createHeaders("Content-Type", "application/json; charset=utf-8");
         // The session header names are handed to AppUtils.addSessionHeaders together with this
         // map.
-        AppUtils.addSessionHeaders(h, "SessionID", "User_Name", "JWTToken");
-        return h;
+        AppUtils.addSessionHeaders(headers, "SessionID", "User_Name", "JWTToken");
+        return headers;
     }
 }
