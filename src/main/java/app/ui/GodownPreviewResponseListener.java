@@ -30,12 +30,12 @@ public final class GodownPreviewResponseListener implements Response.Listener<St
             // An empty object shows no alert, so the user then sees nothing.
             if (jsonObject.length() > 0) {
                 // Status is stored on the activity and is the message shown in every branch.
-                activity.vehicleNumber = jsonObject.optString("Status");
+                activity.replyStatus = jsonObject.optString("Status");
                 String responseCode = jsonObject.optString("Response_Code");
                 if (responseCode.equalsIgnoreCase("200")) {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
-                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     ImageView no = dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
@@ -45,7 +45,7 @@ public final class GodownPreviewResponseListener implements Response.Listener<St
                 } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
-                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = dialog.findViewById(R.id.no);
@@ -55,7 +55,7 @@ public final class GodownPreviewResponseListener implements Response.Listener<St
                 } else {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
-                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = dialog.findViewById(R.id.no);

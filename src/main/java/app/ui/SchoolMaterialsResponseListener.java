@@ -42,7 +42,7 @@ public final class SchoolMaterialsResponseListener implements Response.Listener<
             // An empty object such as {} shows neither the list nor a dialog.
             if (root.length() > 0) {
                 // Kept on the activity; every non-200 dialog below uses this text as its message.
-                activity.requestTag = root.optString("Status");
+                activity.replyStatus = root.optString("Status");
                 String code = root.optString("Response_Code");
                 // optString turns a numeric 200 into "200", so both string and number codes match.
                 if (code.equalsIgnoreCase("200")) {
@@ -78,21 +78,21 @@ public final class SchoolMaterialsResponseListener implements Response.Listener<
                     }
                 } else if (code.equalsIgnoreCase("203") || code.equalsIgnoreCase("205")) {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.requestTag);
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
                     no.setOnClickListener(new SchoolMaterialsLoginListener(activity, dialog));
                 } else if (code.equalsIgnoreCase("201")) {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.requestTag);
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     View no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
                     no.setOnClickListener(new SchoolMaterialsCloseListener(activity, dialog));
                 } else {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
-                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.requestTag);
+                    Dialog dialog = new CustomAlert().showAlertDialog(activity, font, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     View no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);

@@ -31,12 +31,12 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
             // shown.
             if (jsonObject.length() > 0) {
                 // Status is kept on the activity and is the message every branch shows.
-                activity.vehicleNumber = jsonObject.optString("Status");
+                activity.replyStatus = jsonObject.optString("Status");
                 String responseCode = jsonObject.optString("Response_Code");
                 if (responseCode.equalsIgnoreCase("200")) {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
-                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     ImageView no = dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
                 } else if (responseCode.equalsIgnoreCase("203") || responseCode.equalsIgnoreCase("205")) {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
-                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = dialog.findViewById(R.id.no);
@@ -56,7 +56,7 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
                 } else {
                     Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert ca = new CustomAlert();
-                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.vehicleNumber);
+                    Dialog dialog = ca.showAlertDialog(activity, typeface, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     yes.setVisibility(View.GONE);
                     ImageView no = dialog.findViewById(R.id.no);

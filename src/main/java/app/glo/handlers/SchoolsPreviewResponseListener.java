@@ -32,16 +32,16 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
             JSONObject jsonRootObject = new JSONObject(response);
             // An empty JSON object shows nothing.
             if (jsonRootObject.length() > 0) {
-                // Status is kept in activity.vehicleNo and reused as the alert text in each
+                // Status is kept in activity.replyStatus and reused as the alert text in each
                 // branch.
-                activity.vehicleNo = jsonRootObject.optString("Status");
+                activity.replyStatus = jsonRootObject.optString("Status");
                 String Response_Code = jsonRootObject.optString("Response_Code");
                 // On 200 only the yes button is shown, and it leads to DeleteSchoolConfirmListener.
                 // Every other code shows only the no button.
                 if (Response_Code.equalsIgnoreCase("200")) {
                     Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert customAlertObj = new CustomAlert();
-                    Dialog dialog = customAlertObj.showAlertDialog(activity, tf, activity.vehicleNo);
+                    Dialog dialog = customAlertObj.showAlertDialog(activity, tf, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     ImageView no = dialog.findViewById(R.id.no);
                     no.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
                         || Response_Code.equalsIgnoreCase("205")) {
                     Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert customAlertObj = new CustomAlert();
-                    Dialog dialog = customAlertObj.showAlertDialog(activity, tf, activity.vehicleNo);
+                    Dialog dialog = customAlertObj.showAlertDialog(activity, tf, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public final class SchoolsPreviewResponseListener implements Response.Listener<S
                 } else {
                     Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert customAlertObj = new CustomAlert();
-                    Dialog dialog = customAlertObj.showAlertDialog(activity, tf, activity.vehicleNo);
+                    Dialog dialog = customAlertObj.showAlertDialog(activity, tf, activity.replyStatus);
                     ImageView yes = dialog.findViewById(R.id.yes);
                     ImageView no = dialog.findViewById(R.id.no);
                     yes.setVisibility(View.GONE);

@@ -32,15 +32,15 @@ public final class StockMaterialsResponseListener implements Response.Listener<S
             JSONObject object = new JSONObject(response);
             // An empty JSON object shows no alert at all.
             if (object.length() > 0) {
-                // The Status text goes into supplyDate, and every alert below uses it as its
+                // The Status text goes into replyStatus, and every alert below uses it as its
                 // message.
-                activity.supplyDate = object.optString("Status");
+                activity.replyStatus = object.optString("Status");
                 String statusCode = object.optString("Response_Code");
                 // On 200, yes is kept and no is hidden, the reverse of the other branches.
                 if (statusCode.equalsIgnoreCase("200")) {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
-                    Dialog d = alert.showAlertDialog(activity, font, activity.supplyDate);
+                    Dialog d = alert.showAlertDialog(activity, font, activity.replyStatus);
                     ImageView yesBtn = d.findViewById(R.id.yes);
                     ImageView noBtn = d.findViewById(R.id.no);
                     noBtn.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ public final class StockMaterialsResponseListener implements Response.Listener<S
                 } else if (statusCode.equalsIgnoreCase("203") || statusCode.equalsIgnoreCase("205")) {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
-                    Dialog d = alert.showAlertDialog(activity, font, activity.supplyDate);
+                    Dialog d = alert.showAlertDialog(activity, font, activity.replyStatus);
                     ImageView yesBtn = d.findViewById(R.id.yes);
                     ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public final class StockMaterialsResponseListener implements Response.Listener<S
                 } else {
                     Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
                     CustomAlert alert = new CustomAlert();
-                    Dialog d = alert.showAlertDialog(activity, font, activity.supplyDate);
+                    Dialog d = alert.showAlertDialog(activity, font, activity.replyStatus);
                     ImageView yesBtn = d.findViewById(R.id.yes);
                     ImageView noBtn = d.findViewById(R.id.no);
                     yesBtn.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class GLOSchoolsPreviewActivity extends AppCompatActivity {
     public MasterDB db;
     public PreviewAdapter adapter;
     public Button submitButton, closeButton;
-    public String vehicleNo;
+    public String replyStatus;
     //request
     public ProgressDialog progressDialog;
     /**

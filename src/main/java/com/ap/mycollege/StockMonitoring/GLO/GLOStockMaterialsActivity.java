@@ -57,7 +57,7 @@ public class GLOStockMaterialsActivity extends AppCompatActivity {
      */
     public ArrayList<ArrayList<String>> materialRows;
     public ProgressDialog progressDialog;
-    public String vehicleNumber, supplyDate,supplyId;
+    public String vehicleNumber, replyStatus,supplyId;
     public Button submitButton;
 
     public final void AlertUser(String message) {

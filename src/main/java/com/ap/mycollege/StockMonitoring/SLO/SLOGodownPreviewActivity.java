@@ -66,7 +66,7 @@ public class SLOGodownPreviewActivity extends AppCompatActivity {
      * submission status, 6 the material name and 7 the godown name.
      */
     public ArrayList<ArrayList<String>> godownList;
-    public String vehicleNumber;
+    public String replyStatus;
     /**
      * Rows hold the material ID at index 1 and the available stock at index 3. They cap the summed
      * quantity per material.

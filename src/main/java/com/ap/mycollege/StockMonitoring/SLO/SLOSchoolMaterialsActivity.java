@@ -52,7 +52,7 @@ import util.AppUtils;
 public class SLOSchoolMaterialsActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
-    public String requestTag;
+    public String replyStatus;
 
     public SchoolMaterialAdapter adapter;
     public ArrayList<String> vehicleList;

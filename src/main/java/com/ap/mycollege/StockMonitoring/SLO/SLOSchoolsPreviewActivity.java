@@ -65,7 +65,7 @@ public class SLOSchoolsPreviewActivity extends AppCompatActivity
     public Button closeButton, submitButton;
     public ProgressDialog progressDialog;
     public ArrayList<String> vehicleList;
-    public String vehicleNumber;
+    public String replyStatus;
     public ImageView backImage;
 
     @Override
