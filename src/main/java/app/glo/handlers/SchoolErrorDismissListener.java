@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Yes-button handler for the materials server-error alert. It only dismisses it.
+ * Yes-button handler for the server-error alert of the school list and of the school materials.
  * Click handler whose only effect is closing the given dialog.
  */
 public final class SchoolErrorDismissListener implements View.OnClickListener {
