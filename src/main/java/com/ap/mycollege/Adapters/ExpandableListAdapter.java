@@ -134,7 +134,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                                                             // incomplete. Each is capped at 15, and together
                                                             // they must stay within 15.
                                                             if(parentBeanList.get(groupPosition).getCatId().equalsIgnoreCase("86")){
-                                                                ChildBean childBean1 =(ChildBean) parentBeanList.get(groupPosition).getItems().get(childPosition);
+                                                                ChildBean childBean1 = parentBeanList.get(groupPosition).getItems().get(childPosition);
                                                                 childBean1.getSubCatId();
                                                                     if (childBean1.getSubCatId().equalsIgnoreCase("01")&&childBean1.getChildcatId().equalsIgnoreCase("86")) {
                                                                         if (!finalViewHolder1.childEdit.getText().toString().equalsIgnoreCase("")) {
@@ -172,7 +172,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                                                             } else if(parentBeanList.get(groupPosition).getCatId().equalsIgnoreCase("87")){
 
-                                                                ChildBean childBean1 =(ChildBean) parentBeanList.get(groupPosition).getItems().get(childPosition);
+                                                                ChildBean childBean1 = parentBeanList.get(groupPosition).getItems().get(childPosition);
                                                                  if (childBean1.getSubCatId().equalsIgnoreCase("07")&&childBean1.getChildcatId().equalsIgnoreCase("87")) {
 
                                                                         // Item 6 of this group supplies the existing-fans

@@ -688,7 +688,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
                         canvas.rotate(-90);
 
                         addImage.setImageDrawable(new BitmapDrawable(this.getResources(), bm));
-                        Bitmap bmp = (((BitmapDrawable) new BitmapDrawable(this.getResources(), bm))).getBitmap();
+                        Bitmap bmp = new BitmapDrawable(this.getResources(), bm).getBitmap();
 
                         // JPEG at quality 100 keeps the 300 x 450 bitmap at the highest quality
                         // setting before Base64 encoding.

@@ -610,7 +610,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
 
                         Drawable d = new BitmapDrawable(getResources(), myBitmap);
                         addImage.setImageDrawable(d);
-                        Bitmap bitmap1 = ((BitmapDrawable) new BitmapDrawable(getResources(), myBitmap)).getBitmap();
+                        Bitmap bitmap1 = new BitmapDrawable(getResources(), myBitmap).getBitmap();
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         // JPEG at quality 100 is Base64 encoded with DEFAULT flags. Those flags
                         // wrap the output in lines of 76 characters, so the server receives a

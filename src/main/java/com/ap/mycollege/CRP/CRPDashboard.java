@@ -301,7 +301,7 @@ public class CRPDashboard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crpdashboard);
 
-        line1 = (View) findViewById(R.id.line1);
+        line1 = findViewById(R.id.line1);
 
         inProgressRwsWorks= (LinearLayout)findViewById(R.id.inprogressRwsWork);
         paintingProgress = (LinearLayout)findViewById(R.id.paintingProgress);

@@ -371,7 +371,7 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
                     ArrayList<ArrayList<String>> responseDataList = new ArrayList<ArrayList<String>>();
                     // Only the first payment entry is used. An empty or null list throws, and the
                     // outer catch shows an error message.
-                    FundTransferPOReceivePaymentData fundTransferPOReceivePaymentData =(FundTransferPOReceivePaymentData) baseResponse.getFundTransferPaymentDetails().get(0);
+                    FundTransferPOReceivePaymentData fundTransferPOReceivePaymentData = baseResponse.getFundTransferPaymentDetails().get(0);
 
                     amount = fundTransferPOReceivePaymentData.getAmount();
                     annxDownloadUrl = fundTransferPOReceivePaymentData.getAnnexureNumberImage();
@@ -1052,7 +1052,7 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
 
                             captureImage.setImageDrawable(bmd);
 
-                            BitmapDrawable drawable = (BitmapDrawable) bmd;
+                            BitmapDrawable drawable = bmd;
                             Bitmap bitmap = drawable.getBitmap();
 
                             // Convert bitmap to byte array

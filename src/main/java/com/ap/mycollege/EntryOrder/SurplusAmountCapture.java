@@ -621,7 +621,7 @@ private ImageView backImg;
                             canvas.rotate(-rotAngle);
 
                             captureImage.setImageDrawable(new BitmapDrawable(SurplusAmountCapture.this.getResources(), myBitmap));
-                            Bitmap bitmap = ((BitmapDrawable) new BitmapDrawable(SurplusAmountCapture.this.getResources(), myBitmap)).getBitmap();
+                            Bitmap bitmap = new BitmapDrawable(SurplusAmountCapture.this.getResources(), myBitmap).getBitmap();
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             // The upload re-encodes the scaled bitmap as JPEG at quality 100. The
                             // file in DCIM still holds the full-size camera output.

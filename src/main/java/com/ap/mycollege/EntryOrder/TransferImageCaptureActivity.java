@@ -991,7 +991,7 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
                             imageStringFormat = encodeImage(imageByteArray);
                             images.add(imageStringFormat);
                             if (i == 1) {
-                                String image_second_half = (String) imageData.get(i).get(2);
+                                String image_second_half = imageData.get(i).get(2);
                                 String image_string = imageStringFormat + image_second_half;
                                 imageData.get(i).set(2, image_string);
                             } else {

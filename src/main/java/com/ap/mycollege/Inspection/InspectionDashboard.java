@@ -281,10 +281,10 @@ public class InspectionDashboard extends AppCompatActivity {
         Asyncdialog.setCancelable(false);
         Asyncdialog.setCanceledOnTouchOutside(false);
         logout=(ImageView)findViewById(R.id.btn_logout);
-        line1 = (View) findViewById(R.id.line1);
-        line2 = (View) findViewById(R.id.line2);
-        line3 = (View) findViewById(R.id.line3);
-        line4 = (View) findViewById(R.id.line4);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        line3 = findViewById(R.id.line3);
+        line4 = findViewById(R.id.line4);
         qcInspection=(LinearLayout)findViewById(R.id.qualityControlInspection);
         inspectionDetails=(LinearLayout)findViewById(R.id.inspectionDetails);
         physicalStages=(LinearLayout)findViewById(R.id.physicalStages);

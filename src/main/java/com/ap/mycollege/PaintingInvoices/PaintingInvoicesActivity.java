@@ -218,7 +218,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
                     RecyclerView categoriesRecycler = projectDialog.findViewById(R.id.categories);
                     title.setText("Select Project");
                     categoriesRecycler.setLayoutManager(new LinearLayoutManager(PaintingInvoicesActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                    ((RecyclerView) categoriesRecycler).setAdapter(new PaintingProjectsAdapter(projectsList,PaintingInvoicesActivity.this,new PaintingInvoicesClickForwarder(PaintingInvoicesActivity.this)));
+                    categoriesRecycler.setAdapter(new PaintingProjectsAdapter(projectsList,PaintingInvoicesActivity.this,new PaintingInvoicesClickForwarder(PaintingInvoicesActivity.this)));
                     projectDialog.show();
                 } else {
                     AlertUser("Please select category");
@@ -236,7 +236,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
                     RecyclerView categoriesRecycler = categoryDialog.findViewById(R.id.categories);
                     title.setText("Select Category");
                     categoriesRecycler.setLayoutManager(new LinearLayoutManager(PaintingInvoicesActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                    ((RecyclerView) categoriesRecycler).setAdapter(new PaintingCategoriesAdapter(categoriesList,PaintingInvoicesActivity.this,new PaintingInvoicesClickForwarder(PaintingInvoicesActivity.this)));
+                    categoriesRecycler.setAdapter(new PaintingCategoriesAdapter(categoriesList,PaintingInvoicesActivity.this,new PaintingInvoicesClickForwarder(PaintingInvoicesActivity.this)));
                     categoryDialog.show();
                 } else {
                     AlertUser("Please select project");
@@ -254,7 +254,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
                     RecyclerView categoriesRecycler = subCategoryDialog.findViewById(R.id.categories);
                     title.setText("Select SubCategory");
                     categoriesRecycler.setLayoutManager(new LinearLayoutManager(PaintingInvoicesActivity.this, LinearLayoutManager.HORIZONTAL, false));
-                    ((RecyclerView) categoriesRecycler).setAdapter(new PaintingSubCategoriesAdapter(subCategoriesList,PaintingInvoicesActivity.this,new PaintingInvoicesClickForwarder(PaintingInvoicesActivity.this)));
+                    categoriesRecycler.setAdapter(new PaintingSubCategoriesAdapter(subCategoriesList,PaintingInvoicesActivity.this,new PaintingInvoicesClickForwarder(PaintingInvoicesActivity.this)));
                     subCategoryDialog.show();
                 } else {
                     AlertUser("Please select category");

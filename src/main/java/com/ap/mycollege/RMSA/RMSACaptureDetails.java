@@ -228,7 +228,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
                                 canvas.translate(bitmap.getHeight() / (float) 100.50 - (float) 2.00, bitmap.getHeight());
                                 canvas.rotate(-90);
                                 addImage.setImageDrawable(new BitmapDrawable(getResources(), bitmap)); // Displaying bitmap now
-                                BitmapDrawable drawable = (BitmapDrawable) new BitmapDrawable(getResources(), bitmap);
+                                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                                 Bitmap bitmap1 = drawable.getBitmap();
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 // Quality 100. The Base64 of these JPEG bytes is the "Image" value

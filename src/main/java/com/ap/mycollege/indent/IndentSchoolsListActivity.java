@@ -114,8 +114,8 @@ public class IndentSchoolsListActivity extends AppCompatActivity {
             convertView.setTag(this.holder);
             // Shows the id (index 0) above the name (index 1). This is the same index 0 that row
             // clicks pass on as SchoolId.
-            this.holder.label.setText(((ArrayList<String>)schoolsList.get(position)).get(0));
-            this.holder.labelSchoolName.setText(((ArrayList<String>)schoolsList.get(position)).get(1));
+            this.holder.label.setText(schoolsList.get(position).get(0));
+            this.holder.labelSchoolName.setText(schoolsList.get(position).get(1));
             return convertView;
         }
 

@@ -655,7 +655,7 @@ public class IxtevoWorks2ListActivity extends AppCompatActivity {
                     list.add("Select SubWork");
                     sublist.add(list);
 
-                    ArrayList<ArrayList<String>> arrayList = masterDB.getCategorySubWorks((String) (IxtevoWorks2ListActivity.this.list.get(position)).get(0));
+                    ArrayList<ArrayList<String>> arrayList = masterDB.getCategorySubWorks(IxtevoWorks2ListActivity.this.list.get(position).get(0));
                     // This counts the sub work rows that have a non-empty id. A work with none
                     // shows no sub work spinner.
                     int count = 0;
@@ -665,7 +665,7 @@ public class IxtevoWorks2ListActivity extends AppCompatActivity {
                         }
                     }
                     if (count > 0) {
-                        sublist.addAll(masterDB.getCategorySubWorks((String) (IxtevoWorks2ListActivity.this.list.get(position)).get(0)));
+                        sublist.addAll(masterDB.getCategorySubWorks(IxtevoWorks2ListActivity.this.list.get(position).get(0)));
                         subWorksLayout.setVisibility(View.VISIBLE);
                         materialsLayout.setVisibility(View.GONE);
                     } else {

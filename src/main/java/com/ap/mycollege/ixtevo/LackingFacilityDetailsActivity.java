@@ -49,7 +49,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ap.mycollege.Adapters.LackingFacilityDetailsAdapter;
 import com.ap.mycollege.Beans.DistrictMandalDetailsReq;
-import com.ap.mycollege.Beans.FacilitesBean;
 import com.ap.mycollege.Beans.GetFacilitiesDataRes;
 import com.ap.mycollege.Beans.StageSubmissionRes;
 import com.ap.mycollege.Beans.SubmitFacilitesReq;
@@ -650,11 +649,11 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
                     {
 
                         ArrayList<String> list = new ArrayList<String>();
-                        list.add(((FacilitesBean) catgoryMasnageFromRetro.getFacilities().get(i)).getName());
-                        list.add(((FacilitesBean) catgoryMasnageFromRetro.getFacilities().get(i)).getId());
-                        list.add(((FacilitesBean) catgoryMasnageFromRetro.getFacilities().get(i)).getQuestion());
-                        list.add(((FacilitesBean) catgoryMasnageFromRetro.getFacilities().get(i)).getImage());
-                        list.add(((FacilitesBean) catgoryMasnageFromRetro.getFacilities().get(i)).getIs_Submitted());
+                        list.add(catgoryMasnageFromRetro.getFacilities().get(i).getName());
+                        list.add(catgoryMasnageFromRetro.getFacilities().get(i).getId());
+                        list.add(catgoryMasnageFromRetro.getFacilities().get(i).getQuestion());
+                        list.add(catgoryMasnageFromRetro.getFacilities().get(i).getImage());
+                        list.add(catgoryMasnageFromRetro.getFacilities().get(i).getIs_Submitted());
 
                         dataList.add(list);
                     }

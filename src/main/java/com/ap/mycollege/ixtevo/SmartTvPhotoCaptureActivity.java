@@ -1684,7 +1684,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                 IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                 if (scanResult != null && scanResult.getContents() != null) {
                     try {
-                        JSONArray jArray = new JSONArray((String) scanResult.getContents());
+                        JSONArray jArray = new JSONArray(scanResult.getContents());
                         if (jArray.length() > 0) {
                             JSONObject obj1 = jArray.optJSONObject(0);
                             String indentId = obj1.getString("INDENT_ID");

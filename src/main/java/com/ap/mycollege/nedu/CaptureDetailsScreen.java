@@ -1354,7 +1354,7 @@ public class CaptureDetailsScreen extends Activity {
                     // Outside "Major and Minor Repairs" the capture type comes from the chosen
                     // stage row. There, it was already set by the capture type spinner.
                     if(!categoryName.equalsIgnoreCase("Major and Minor Repairs")) {
-                        type = (String) stageList.get(position).get(2);
+                        type = stageList.get(position).get(2);
                     }
                     photoButton.setClickable(true);
                     photoButton.setEnabled(true);
@@ -1385,7 +1385,7 @@ public class CaptureDetailsScreen extends Activity {
                 }else{
                     // Column 1 of the capture type row is both the saved type and the key for
                     // loading its stages.
-                    type = (String) captureTypeList.get(position).get(1);
+                    type = captureTypeList.get(position).get(1);
                     stageList = new ArrayList<>();
                     ArrayList<String> tempList = new ArrayList<>();
                     tempList.add("-1");
@@ -1414,7 +1414,7 @@ public class CaptureDetailsScreen extends Activity {
                 boolean result = masterDb.deleteFEdetails(schoolId, categoryId, subCategoryId);
                 if (result) {
                     for (int i = 0; i < Common.getCatListTosend().size(); i++) {
-                        masterDb.deleteFEdetails1(schoolId, categoryId, (String) Common.getCatListTosend().get(i));
+                        masterDb.deleteFEdetails1(schoolId, categoryId, Common.getCatListTosend().get(i));
                     }
                     new AlertDialog.Builder(CaptureDetailsScreen.this)
                             .setIcon(R.drawable.ic_done_black_24dp)

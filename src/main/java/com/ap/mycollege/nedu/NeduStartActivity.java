@@ -225,14 +225,14 @@ public class NeduStartActivity extends AppCompatActivity {
             // Row layout as read here: index 1 is shown as the title and passed on as "SchoolId",
             // index 0 goes in brackets and is passed as "SchoolName", and indexes 3, 4 and 5 fill
             // District, Mandal and Village, so every row needs at least six entries.
-            holder.idTv.setText((String) list.get(position).get(1) + " ( " +(String) list.get(position).get(0) +" )");
+            holder.idTv.setText(list.get(position).get(1) + " ( " +list.get(position).get(0) +" )");
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    countFe = masterDB.getFeStudentCount((String)list.get(position).get(1));
-                    countWs = masterDB.getWsCount((String)list.get(position).get(1));
+                    countFe = masterDB.getFeStudentCount(list.get(position).get(1));
+                    countWs = masterDB.getWsCount(list.get(position).get(1));
 
                     // Routing uses the two local counts for this school. Water-source records only
                     // go to the water-source list, both kinds open a choice dialog, and no
@@ -275,8 +275,8 @@ public class NeduStartActivity extends AppCompatActivity {
                                 // the next line.
                                 stages = new ArrayList<>();
 
-                                stages = masterDB.getFEStages((String)list.get(position).get(1));
-                                Common.setSchoolId((String)list.get(position).get(1));
+                                stages = masterDB.getFEStages(list.get(position).get(1));
+                                Common.setSchoolId(list.get(position).get(1));
                                 if(stages != null && stages.size()>0) {
 
                                     Intent intent =new Intent(NeduStartActivity.this,NeduListActivity.class);
@@ -311,10 +311,10 @@ public class NeduStartActivity extends AppCompatActivity {
                     }
                     else {
                         stages = new ArrayList<>();
-                        stages = masterDB.getFEStages((String)list.get(position).get(1));
+                        stages = masterDB.getFEStages(list.get(position).get(1));
                         // The school id is stored in Common before either screen opens, so it must
                         // be set ahead of startActivity.
-                        Common.setSchoolId((String)list.get(position).get(1));
+                        Common.setSchoolId(list.get(position).get(1));
                         // Any locally stored stage counts as work already started and opens the
                         // list as "In-Progress". With no stages a fresh "Grounded" capture starts,
                         // with every category field set to "NA".

@@ -1293,7 +1293,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 				// too, after the main one.
 				if (masterDb.deleteFEdetails(schoolId,categoryId,subCategoryId)) {
 					for(int i=0;i<Common.getCatListTosend().size();i++){
-					   masterDb.deleteFEdetails1(schoolId,categoryId,(String) Common.getCatListTosend().get(i));
+					   masterDb.deleteFEdetails1(schoolId,categoryId,Common.getCatListTosend().get(i));
 					}
 					new AlertDialog.Builder(PhysicalStagesCaptureScreen.this)
 							.setIcon(R.drawable.ic_done_black_24dp)

@@ -1087,8 +1087,8 @@ public class LoginActivity extends AppCompatActivity {
         Common.setVersion(getNativeKey1());
         Intent intent = getIntent();
         if (intent != null) {
-            usname = (String) intent.getStringExtra("UserName");
-            sessId = (String) intent.getStringExtra("SessionId");
+            usname = intent.getStringExtra("UserName");
+            sessId = intent.getStringExtra("SessionId");
             if(usname != null){
                 user_name = usname;
                 username.setText(usname);
