@@ -1,6 +1,7 @@
 package com.ap.mycollege.Adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,7 @@ public class CustomAdapter extends BaseAdapter {
 
     public CustomAdapter(Context context, Boolean bool) {
         this.flag = bool;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override // android.widget.Adapter
@@ -65,9 +65,8 @@ public class CustomAdapter extends BaseAdapter {
         }
         notifyDataSetChanged();
         if (this.flag.booleanValue()) {
-            // -1 is opaque white. Visibility 0 is VISIBLE and 8 is GONE.
-            holder.latlong.setTextColor(-1);
-            holder.delete.setVisibility(0);
+            holder.latlong.setTextColor(Color.WHITE);
+            holder.delete.setVisibility(View.VISIBLE);
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view2) {
@@ -78,7 +77,7 @@ public class CustomAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.delete.setVisibility(8);
+            holder.delete.setVisibility(View.GONE);
         }
         return inflate;
     }

@@ -590,8 +590,7 @@ public class FECpmSchoolListActivity extends AppCompatActivity {
     }
 
     public boolean isConnectedToInternet() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager conMgr = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
         // A network that is still connecting also counts as connected, so the request may go out
         // before the link is fully up.

@@ -1314,10 +1314,10 @@ public class CPMWorksActivity extends AppCompatActivity
         if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
             startLocationUpdates();
         }
-        // 50 is the request code used in handlePhotoButton, and -1 is Activity.RESULT_OK. A
+        // 50 is the request code used in handlePhotoButton. A
         // cancelled capture leaves imageStr and isImageAvailable unchanged.
         if (requestCode == 50
-                && resultCode == -1) {
+                && resultCode == RESULT_OK) {
             String selectedPath1 = "";
             try {
                 // If file is found to exist

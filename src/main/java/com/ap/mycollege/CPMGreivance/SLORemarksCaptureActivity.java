@@ -542,14 +542,14 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is RESULT_OK. An accepted location-settings resolution restarts the
+        // An accepted location-settings resolution restarts the
         // updates.
-        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == -1) {
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
             startLocationUpdates();
         }
         // If the user cancels the camera, the earlier image, imageStr and isImageAvailable stay as
         // they were.
-        if (requestCode == 50 && resultCode == -1) {
+        if (requestCode == 50 && resultCode == RESULT_OK) {
             try {
                 if (file1.exists()) {
                     Bitmap selectedImage;

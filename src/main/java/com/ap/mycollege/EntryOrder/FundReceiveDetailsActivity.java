@@ -1151,8 +1151,8 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
     }
 
     public String encodeImage(byte[] arr) {
-        // Flag 0 is Base64.DEFAULT, the same flag BitMapToString and StringToBitMap use.
-        return Base64.encodeToString(arr, 0);
+        // Base64.DEFAULT is the same flag BitMapToString and StringToBitMap use.
+        return Base64.encodeToString(arr, Base64.DEFAULT);
     }
 
     public void downloadFile(String url) {

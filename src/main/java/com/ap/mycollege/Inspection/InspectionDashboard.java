@@ -459,11 +459,10 @@ public class InspectionDashboard extends AppCompatActivity {
                     flag = "Logout";
                     // The "security" and "Screen_Lock" preferences are cleared before the server
                     // call. They stay cleared even if the request fails or the device is offline.
-                    // Mode 0 is MODE_PRIVATE.
-                    SharedPreferences.Editor editor = InspectionDashboard.this.getSharedPreferences("security", 0).edit();
+                    SharedPreferences.Editor editor = InspectionDashboard.this.getSharedPreferences("security", Context.MODE_PRIVATE).edit();
                     editor.clear();
                     editor.apply();
-                    SharedPreferences.Editor editor20 = InspectionDashboard.this.getSharedPreferences("Screen_Lock", 0).edit();
+                    SharedPreferences.Editor editor20 = InspectionDashboard.this.getSharedPreferences("Screen_Lock", Context.MODE_PRIVATE).edit();
                     editor20.clear();
                     editor20.apply();
                     callLogout();

@@ -601,13 +601,13 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
                 if (bitmap.getWidth() < bitmap.getHeight()) {
                     Canvas canvas = new Canvas(bitmap);
                     canvas.drawBitmap(bitmap, 0, 0, null);
-                    Paint paint = new Paint(2);
+                    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                     paint.getTypeface();
 
                     paint.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
                     paint.setARGB(255, 255, 255, 255);
                     new Paint.FontMetrics();
-                    Paint paintred = new Paint(2);
+                    Paint paintred = new Paint(Paint.FILTER_BITMAP_FLAG);
                     paintred.setARGB(255, 255, 0, 0);
                     paintred.setTextAlign(Paint.Align.CENTER);
                     paintred.setTextSize(15.0f);

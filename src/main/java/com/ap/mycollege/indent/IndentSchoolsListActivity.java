@@ -41,9 +41,8 @@ public class IndentSchoolsListActivity extends AppCompatActivity {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(IndentSchoolsListActivity.this.getApplicationContext(), IndentDashboard.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any flags already
-                // set on the intent.
-                intent.setFlags(67108864);
+                // setFlags replaces any flags already set on the intent.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Index 0 of the row is passed on as the school id. The listener can only fire
                 // when an adapter was attached, and that happens only when schoolsList is
                 // non-empty.

@@ -246,7 +246,7 @@ public class CPMItemsActivity extends AppCompatActivity {
 
                         Intent intent = new Intent(CPMItemsActivity.this,
                                 IxtevoListActivity.class);
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         myAlertDialog.dismiss();
                     }
@@ -300,7 +300,7 @@ public class CPMItemsActivity extends AppCompatActivity {
                         myAlertDialog.dismiss();
                         Intent intent = new Intent(CPMItemsActivity.this,
                                 IxtevoListActivity.class);
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
 
                     }

@@ -769,7 +769,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                 // From API 33 the broad storage permissions no longer apply to apps targeting that
                 // level, so READ_MEDIA_IMAGES is requested instead. CAMERA is requested on both
                 // paths.
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     Dexter.withActivity(SmartTvPhotoCaptureActivity.this)
                             .withPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .withListener(new MultiplePermissionsListener() {
@@ -1602,9 +1602,9 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
             // is turned on. Every other request code, including the 0 used for the storage
             // settings screen, falls through to the scan-result branch.
             if (requestCode == 50) {
-                // -1 is Activity.RESULT_OK. A cancelled capture leaves imageStringFormat and file2
+                // A cancelled capture leaves imageStringFormat and file2
                 // as they were.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (captureFlag.equalsIgnoreCase("Camera")) {
                         if (file1.exists()) {
 
@@ -1640,12 +1640,12 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                             if (dest.getWidth() < dest.getHeight()) {
                                 Canvas canvas = new Canvas(dest);
                                 canvas.drawBitmap(dest, 0, 0, null);
-                                Paint paintShader = new Paint(2);
+                                Paint paintShader = new Paint(Paint.FILTER_BITMAP_FLAG);
                                 paintShader.getTypeface();
-                                paintShader.setTypeface(Typeface.create("Arial", 0));
+                                paintShader.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
                                 paintShader.setARGB(255, 255, 255, 255);
                                 Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
-                                Paint paint = new Paint(2);
+                                Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                                 paint.setARGB(255, 255, 0, 0);
                                 paint.setTextAlign(Paint.Align.CENTER);
                                 paint.setTextSize(15.0f);

@@ -703,12 +703,12 @@ public class ImagesCaptureActivity extends AppCompatActivity {
 
         try {
             // Location turned on from the settings prompt restarts the updates.
-            if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == -1) {
+            if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
                 startLocationUpdates();
             }
-            // -1 is Activity.RESULT_OK. The photo is read from file1, the EXTRA_OUTPUT target set
+            // The photo is read from file1, the EXTRA_OUTPUT target set
             // in handlePhotoButton, not from the returned Intent.
-            if (requestCode == 50 && resultCode == -1 && this.file1.exists()) {
+            if (requestCode == 50 && resultCode == RESULT_OK && this.file1.exists()) {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(file1.getAbsolutePath());
 

@@ -1742,7 +1742,7 @@ public class LoginActivity extends AppCompatActivity {
             status = jsonObject.optString("Status");
             if (jsonObject.optString("Response_Code").equalsIgnoreCase("200")) {
                 captcha = jsonObject.optString("Captcha");
-                byte[] decodedBytes = Base64.decode(captcha, 0);
+                byte[] decodedBytes = Base64.decode(captcha, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 captchaImg.setImageBitmap(bitmap);
             } else {
@@ -2064,7 +2064,7 @@ public class LoginActivity extends AppCompatActivity {
         status = response.getStatus();
         if (response.getResponseCode().equalsIgnoreCase("200")) {
             captcha = response.getCaptcha();
-            byte[] decodedBytes = Base64.decode(captcha, 0);
+            byte[] decodedBytes = Base64.decode(captcha, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             captchaImg.setImageBitmap(bitmap);
         } else {

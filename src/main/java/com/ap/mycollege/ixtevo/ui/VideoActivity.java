@@ -88,9 +88,9 @@ public class VideoActivity extends AppCompatActivity {
             // Each tap swaps between the two lens constants, and rebinding applies the change.
             // A binding error restores the previous lens and shows a message.
             CameraSelector previousSelector = cameraSelector;
-            if (cameraSelector.getLensFacing() == 1) {
+            if (cameraSelector.getLensFacing() == CameraSelector.LENS_FACING_BACK) {
                 cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
-            } else if (cameraSelector.getLensFacing() == 0) {
+            } else if (cameraSelector.getLensFacing() == CameraSelector.LENS_FACING_FRONT) {
                 cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
             }
             try {
