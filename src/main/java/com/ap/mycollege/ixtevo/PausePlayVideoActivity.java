@@ -275,9 +275,9 @@ public class PausePlayVideoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Toggle between the two lens facings
-                if (cameraSelector.getLensFacing().intValue() == 1) {
+                if (cameraSelector.getLensFacing().intValue() == CameraSelector.LENS_FACING_BACK) {
                     cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
-                } else if (cameraSelector.getLensFacing().intValue() == 0) {
+                } else if (cameraSelector.getLensFacing().intValue() == CameraSelector.LENS_FACING_FRONT) {
                     cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
                 }
                 try {
