@@ -42,12 +42,11 @@ public class CPMItemsAdapter extends RecyclerView.Adapter<CPMItemsAdapter.MyView
     }
 
     public CPMItemsAdapter(Context context, ArrayList<ArrayList<String>> arrayList) {
-        new ArrayList();
         this.itemsList = arrayList;
         this.context = context;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // An empty list shows no rows. A null list throws here.
         if (this.itemsList.size() > 0) {
@@ -56,11 +55,11 @@ public class CPMItemsAdapter extends RecyclerView.Adapter<CPMItemsAdapter.MyView
         return 0;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, @SuppressLint({"RecyclerView"}) final int i) {
         myViewHolder.itemName.setText(this.itemsList.get(i).get(1));
         myViewHolder.linearLL.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // The component's fields are passed to the submission screen as string extras
                 // under these keys.
@@ -76,7 +75,7 @@ public class CPMItemsAdapter extends RecyclerView.Adapter<CPMItemsAdapter.MyView
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cpm_items_list_item, viewGroup, false));
     }

@@ -37,25 +37,25 @@ public class CustomAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return Common.list.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int i) {
         return Integer.valueOf(i);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int i) {
         return 0L;
     }
 
-    @Override // android.widget.BaseAdapter, android.widget.ListAdapter
+    @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         Holder holder = new Holder();
-        View inflate = inflater.inflate(R.layout.list_item_layout1, (ViewGroup) null);
+        View inflate = inflater.inflate(R.layout.list_item_layout1, null);
         holder.latlong = (TextView) inflate.findViewById(R.id.textView);
         holder.delete = (ImageView) inflate.findViewById(R.id.delete_boundary);
         if (Common.list.size() > 0) {
@@ -64,11 +64,11 @@ public class CustomAdapter extends BaseAdapter {
             holder.latlong.setText("Point " + (position + 1) + ": " + Common.list.get(position).get(0) + " , " + Common.list.get(position).get(1));
         }
         notifyDataSetChanged();
-        if (this.flag.booleanValue()) {
+        if (this.flag) {
             holder.latlong.setTextColor(Color.WHITE);
             holder.delete.setVisibility(View.VISIBLE);
             holder.delete.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view2) {
                     // Removing shifts later points down one place, and the refresh renumbers the
                     // labels.

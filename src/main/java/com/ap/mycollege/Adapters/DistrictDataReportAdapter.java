@@ -40,13 +40,13 @@ public class DistrictDataReportAdapter extends RecyclerView.Adapter<DistrictData
         this.reportList = arrayList;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // A null list throws here. An empty list shows no rows.
         return this.reportList.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         viewHolder.districtName.setText(this.reportList.get(i).get(0));
         viewHolder.totalNum.setText(this.reportList.get(i).get(1));
@@ -54,7 +54,7 @@ public class DistrictDataReportAdapter extends RecyclerView.Adapter<DistrictData
         viewHolder.pendingNum.setText(this.reportList.get(i).get(3));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflates with the adapter's context. attachToRoot is false because RecyclerView attaches
         // the row itself.

@@ -30,7 +30,7 @@ public class DwsBarcodeAdapter extends RecyclerView.Adapter<DwsBarcodeAdapter.My
         this.serialNoData = arrayList;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // An empty list gives 0 rows. A null list throws NullPointerException.
         if (this.serialNoData.size() > 0) {
@@ -39,14 +39,14 @@ public class DwsBarcodeAdapter extends RecyclerView.Adapter<DwsBarcodeAdapter.My
         return 0;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
         // The row is looked up by the holder's adapter position, not by the bound index i.
         myViewHolder.serialNo.setText(this.serialNoData.get(myViewHolder.getAdapterPosition()).getSerialNo());
         myViewHolder.companyName.setText(this.serialNoData.get(myViewHolder.getAdapterPosition()).getCompanyName());
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false so the RecyclerView can add the view itself.
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dws_barcode_item, viewGroup, false));

@@ -91,7 +91,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -292,7 +291,6 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
         if (isConnectingToInternet()) {
             Common.getFEurl();
             progressDialog.show();
-            new JSONObject();
             try {
                 BaseRequest request = new BaseRequest();
                 request.setUserName(Common.getUserName());

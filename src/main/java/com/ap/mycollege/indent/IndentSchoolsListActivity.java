@@ -106,7 +106,7 @@ public class IndentSchoolsListActivity extends AppCompatActivity {
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            convertView = this.layoutInflater.inflate(R.layout.list_item_2, (ViewGroup)null);
+            convertView = this.layoutInflater.inflate(R.layout.list_item_2, null);
             this.holder = new IndentSchoolsListActivity.DataAdapter.ViewHolder();
             this.holder.label = (TextView)convertView.findViewById(R.id.listItem);
             this.holder.labelSchoolName = (TextView)convertView.findViewById(R.id.listItemSchoolName);
