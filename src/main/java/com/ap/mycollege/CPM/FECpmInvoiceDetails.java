@@ -1875,7 +1875,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
         // confirmation.
         if (dataList != null && dataList.size() > 0) {
             for (int i = 0; i < dataList.size(); i++) {
-                if (!(dataList.get(i).get(6).length() > 0) || dataList.get(i).get(6).equals(".")) {
+                if (dataList.get(i).get(6).length() <= 0 || dataList.get(i).get(6).equals(".")) {
 
                     if (AppUtils.extraEquals(this, "flow", "resubmissionFlow")) {
                         AlertUser(dataList.get(i).get(0) + " total quantity as per MBook cannot be empty");
@@ -1966,7 +1966,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
             } else {
                 // Remarks are read from the field here and are required when quality is "no".
                 remarks = remarksEt.getText().toString();
-                if (!(remarks.length() >= 0) || remarks==null || remarks.equals("")){
+                if (remarks.length() < 0 || remarks==null || remarks.equals("")){
                     AlertUser("Please enter the remarks");
                     return false;
                 }

@@ -1116,7 +1116,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 		radioList   = masterDb.getWorkTypeRadio(schoolId,categoryName);
 		// For "Major and Minor Repairs" the stage list starts empty except for the placeholder. It
 		// is filled only after a capture type is picked.
-		if (!(categoryName.equalsIgnoreCase("Major and Minor Repairs"))){
+		if (!categoryName.equalsIgnoreCase("Major and Minor Repairs")){
 			stageList.addAll(masterDb.getWorkTypeStages(schoolId,categoryName));
 		}
 		captureTypeList.addAll(masterDb.getWorkTypeStagesCaptureType(schoolId,categoryName));
