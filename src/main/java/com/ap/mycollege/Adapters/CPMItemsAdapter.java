@@ -41,8 +41,8 @@ public class CPMItemsAdapter extends RecyclerView.Adapter<CPMItemsAdapter.MyView
         }
     }
 
-    public CPMItemsAdapter(Context context, ArrayList<ArrayList<String>> arrayList) {
-        this.itemsList = arrayList;
+    public CPMItemsAdapter(Context context, ArrayList<ArrayList<String>> itemsList) {
+        this.itemsList = itemsList;
         this.context = context;
     }
 

@@ -32,8 +32,8 @@ public class CustomAdapter extends BaseAdapter {
         }
     }
 
-    public CustomAdapter(Context context, Boolean bool) {
-        this.flag = bool;
+    public CustomAdapter(Context context, Boolean flag) {
+        this.flag = flag;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -55,9 +55,9 @@ public class CustomAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         Holder holder = new Holder();
-        View inflate = inflater.inflate(R.layout.list_item_layout1, null);
-        holder.latlong = (TextView) inflate.findViewById(R.id.textView);
-        holder.delete = (ImageView) inflate.findViewById(R.id.delete_boundary);
+        View rowView = inflater.inflate(R.layout.list_item_layout1, null);
+        holder.latlong = (TextView) rowView.findViewById(R.id.textView);
+        holder.delete = (ImageView) rowView.findViewById(R.id.delete_boundary);
         if (Common.list.size() > 0) {
             // Each entry needs two values. Position 0 with values 16.5 and 80.6 shows "Point 1:
             // 16.5 , 80.6".
@@ -79,6 +79,6 @@ public class CustomAdapter extends BaseAdapter {
         } else {
             holder.delete.setVisibility(View.GONE);
         }
-        return inflate;
+        return rowView;
     }
 }

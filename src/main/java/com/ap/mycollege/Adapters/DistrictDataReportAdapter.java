@@ -35,9 +35,9 @@ public class DistrictDataReportAdapter extends RecyclerView.Adapter<DistrictData
         }
     }
 
-    public DistrictDataReportAdapter(Context context, ArrayList<ArrayList<String>> arrayList) {
+    public DistrictDataReportAdapter(Context context, ArrayList<ArrayList<String>> reportList) {
         this.context = context;
-        this.reportList = arrayList;
+        this.reportList = reportList;
     }
 
     @Override

@@ -26,8 +26,8 @@ public class DwsBarcodeAdapter extends RecyclerView.Adapter<DwsBarcodeAdapter.My
         }
     }
 
-    public DwsBarcodeAdapter(ArrayList<BarCodeList> arrayList) {
-        this.serialNoData = arrayList;
+    public DwsBarcodeAdapter(ArrayList<BarCodeList> serialNoData) {
+        this.serialNoData = serialNoData;
     }
 
     @Override

@@ -78,9 +78,9 @@ public class EASmfSchoolsActivity extends AppCompatActivity {
             }
         }
 
-        public DataAdapter(Context context, ArrayList<ArrayList<String>> arrayList) {
+        public DataAdapter(Context context, ArrayList<ArrayList<String>> datalist) {
             this.context = context;
-            this.datalist = arrayList;
+            this.datalist = datalist;
         }
 
         /**
