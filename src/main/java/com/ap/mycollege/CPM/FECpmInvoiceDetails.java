@@ -980,7 +980,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
 
             final String mRequestBody = object.toString();
 
-            Request<String> request = new StringRequest(1, URL,
+            Request<String> request = new StringRequest(Request.Method.POST, URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1647,7 +1647,7 @@ public class FECpmInvoiceDetails extends AppCompatActivity {
             object.put("CPMFEMaterialDetails", jsonArray2);
             final String requestBody = object.toString();
 
-            Request<String> request = new StringRequest(1, URL,
+            Request<String> request = new StringRequest(Request.Method.POST, URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -318,7 +318,7 @@ public class GreivanceMaterialsActivity extends AppCompatActivity implements OnI
             mjsonObject.put("Module", "GET CPM MAINTENANCE");
 
             final String mRequestBody = mjsonObject.toString();
-            Request<String> mStringRequest = new StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
+            Request<String> mStringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog.dismiss();

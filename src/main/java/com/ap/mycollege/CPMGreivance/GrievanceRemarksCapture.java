@@ -382,7 +382,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
 
             final String mRequestBody = requestobj.toString();
 
-            Request<String> volleyRequest = new StringRequest(1, override_url, new com.android.volley.Response.Listener<String>() {
+            Request<String> volleyRequest = new StringRequest(Request.Method.POST, override_url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

@@ -747,8 +747,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
 
             final String mRequestBody = object.toString();
 
-            // method 1 is POST
-            Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog.dismiss();

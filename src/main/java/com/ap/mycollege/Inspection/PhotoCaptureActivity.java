@@ -584,8 +584,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
             // unbroken string. This also strips "\n" from every other text value in
             // inspectionObject.
             final String mRequestBody = inspectionObject.toString().replace("\\/", "/").replace("\\n", "");
-            // method 1 is POST
-            Request<String> sr = new StringRequest(1, url,
+            Request<String> sr = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override

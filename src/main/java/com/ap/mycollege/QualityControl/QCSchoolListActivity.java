@@ -184,7 +184,7 @@ public class QCSchoolListActivity extends AppCompatActivity {
                 postParams.put("SCH_Phase", Common.getPhase());
                 postParams.put("UDISE_Code", schoolEt.getText().toString());
                 final String mRequestBody = postParams.toString();
-                Request<String> request = new StringRequest(1, url,
+                Request<String> request = new StringRequest(Request.Method.POST, url,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {

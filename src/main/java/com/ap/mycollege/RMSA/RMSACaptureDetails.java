@@ -828,7 +828,7 @@ public class RMSACaptureDetails extends AppCompatActivity {
             jsonBody.put("RMSASubmmision", jsonArray); // putting the array into main json
             final String mRequestBody = jsonBody.toString();
 
-            Request<String> stringRequest = new StringRequest(1,
+            Request<String> stringRequest = new StringRequest(Request.Method.POST,
                     url,
                     new Response.Listener<String>() {
                         @Override

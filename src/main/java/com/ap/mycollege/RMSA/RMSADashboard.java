@@ -181,8 +181,7 @@ public class RMSADashboard extends AppCompatActivity {
 
 
 
-            // 1 matches Volley's Request.Method.POST.
-            Request<String> stringRequest = new StringRequest(1,
+            Request<String> stringRequest = new StringRequest(Request.Method.POST,
                     url,
 
                     new Response.Listener<String>() {

@@ -97,7 +97,7 @@ public class RMSAMandalListActivity extends AppCompatActivity {
             // The body is serialised once here and captured by getBody, so later changes to
             // jsonBody are not sent.
             final String mRequestBody = jsonBody.toString();
-            Request<String> stringRequest = new StringRequest(1, url,
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

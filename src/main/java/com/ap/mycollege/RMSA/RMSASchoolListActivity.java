@@ -148,7 +148,7 @@ public class RMSASchoolListActivity extends AppCompatActivity {
             jsonBody.put("MandalID", Common.getRmsaMandalId());
 
             final String mRequestBody = jsonBody.toString();
-            Request<String> stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Dismissed before parsing, so no wait dialog stays behind an alert from

@@ -117,7 +117,7 @@ public class SmfFundActivity extends AppCompatActivity {
 
             final String mRequestBody = jsonObject.toString();
 
-            final Request<String> stringRequest = new StringRequest(1, PRIME_URL, new Response.Listener<String>() {
+            final Request<String> stringRequest = new StringRequest(Request.Method.POST, PRIME_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseJson(response);
@@ -196,7 +196,7 @@ public class SmfFundActivity extends AppCompatActivity {
         try {
             final String mRequestBody = jsonObject.toString();
 
-            final Request<String> stringRequest = new StringRequest(1, PRIME_URL, new Response.Listener<String>() {
+            final Request<String> stringRequest = new StringRequest(Request.Method.POST, PRIME_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                 }
@@ -1146,7 +1146,7 @@ public class SmfFundActivity extends AppCompatActivity {
             final String mRequestBody = jsonObject.toString().replace("\\/", "/").replace("\\n", "");
 
 
-            final Request<String> stringRequest = new StringRequest(1, PRIME_URL, new Response.Listener<String>() {
+            final Request<String> stringRequest = new StringRequest(Request.Method.POST, PRIME_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     parseJson1(response);

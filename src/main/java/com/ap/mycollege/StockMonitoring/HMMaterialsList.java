@@ -88,8 +88,7 @@ public class HMMaterialsList extends AppCompatActivity {
             return;
         }
         final String mRequestBody = jsonObject.toString();
-        // 1 = POST
-        Request<String> stringVolleyRequest = new StringRequest(1, url,
+        Request<String> stringVolleyRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -463,8 +462,7 @@ public class HMMaterialsList extends AppCompatActivity {
             return;
         }
         final String mRequestBody = jsonObject.toString();
-        // 1 = POST
-        Request<String> stringVolleyRequest = new StringRequest(1, url,
+        Request<String> stringVolleyRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

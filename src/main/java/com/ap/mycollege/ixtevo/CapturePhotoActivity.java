@@ -528,7 +528,7 @@ public class CapturePhotoActivity extends AppCompatActivity {
                 // The body is serialized once here, and getBody sends these same bytes on every
                 // retry.
                 final String mRequestBody = jsonObject.toString();
-                Request<String> stringRequest = new StringRequest(1, url,
+                Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

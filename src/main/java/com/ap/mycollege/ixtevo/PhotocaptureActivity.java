@@ -703,8 +703,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
             // a line break becomes "ab\/c\n" in JSON and "ab/c" after these calls.
             final String mRequestBody = jsonObject.toString().replace("\\/", "/").replace("\\n", "");
 
-            // Method 1 is POST
-            Request<String> stringRequest = new StringRequest(1, url, new com.android.volley.Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     progressDialog.dismiss();

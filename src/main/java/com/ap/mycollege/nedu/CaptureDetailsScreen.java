@@ -574,8 +574,7 @@ public class CaptureDetailsScreen extends Activity {
                 jsonObject.put("SCH_Phase",Common.getPhase());
                 jsonObject.put("Module", "LOGIN");
                 final String requestBody = jsonObject.toString();
-                // Method 1 is POST in Volley.
-                Request<String> stringPostRequest = new StringRequest(1, url,
+                Request<String> stringPostRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -970,7 +969,7 @@ public class CaptureDetailsScreen extends Activity {
            return;
         }
         final String requestBody = jsonObject.toString();
-        Request<String> stringPostRequest = new StringRequest(1, url,
+        Request<String> stringPostRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

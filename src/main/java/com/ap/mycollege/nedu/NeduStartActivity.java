@@ -405,8 +405,7 @@ public class NeduStartActivity extends AppCompatActivity {
                 jsonObject.put("Module","Login");
                 final String mRequestBody = jsonObject.toString();
 
-                // method 1 = POST
-                Request<String> stringRequest = new StringRequest(1, url, new Listener<String>() {
+                Request<String> stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
                     @Override
                     public void onResponse(String result) {
                         // The progress dialog is closed in both the response and the error

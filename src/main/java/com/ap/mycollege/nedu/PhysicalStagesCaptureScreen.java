@@ -700,7 +700,7 @@ public class PhysicalStagesCaptureScreen extends AppCompatActivity {
 			params.put("MandalID", getIntent().getStringExtra("MandalId"));
 
 			final String mRequestBody = params.toString();
-			Request<String> stringRequest = new StringRequest(1, api,
+			Request<String> stringRequest = new StringRequest(Request.Method.POST, api,
 					new com.android.volley.Response.Listener<String>() {
 					 @Override
 					 public void onResponse(String response) {

@@ -152,8 +152,7 @@ public class BillCaptureScreen extends AppCompatActivity {
                 object.put("SABillSubmission", jsonArray);
 
                 final String mRequestBody = object.toString();
-                // method 1 is POST
-                Request<String> stringVolleyRequest = new StringRequest(1, url, new Response.Listener<String>() {
+                Request<String> stringVolleyRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
@@ -265,8 +264,7 @@ public class BillCaptureScreen extends AppCompatActivity {
                 jsonObject.put("PKInvoiceID", getIntent().getStringExtra("PKInvoiceId"));
 
                 final String mRequestBody = jsonObject.toString();
-                // method 1 is POST
-                Request<String> stringVolleyRequest = new StringRequest(1, url, new Response.Listener<String>() {
+                Request<String> stringVolleyRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();

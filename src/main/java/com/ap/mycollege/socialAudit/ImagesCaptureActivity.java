@@ -529,9 +529,9 @@ public class ImagesCaptureActivity extends AppCompatActivity {
                 final String mRequestBody = jsonObject.toString();
 
 
-                // Method 1 is Volley's POST. The JSON is sent as the raw body through getBody, not
+                // The JSON is sent as the raw body through getBody, not
                 // as form parameters.
-                Request<String> stringPostRequest = new StringRequest(1, url, new Response.Listener<String>() {
+                Request<String> stringPostRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Asyncdialog.dismiss();

@@ -257,7 +257,7 @@ public class LoginActivity extends AppCompatActivity {
                 jsonObject.put("DeviceId", deviceId);
                 final String mRequestBody = jsonObject.toString();
 
-                Request<String> stringRequest = new StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
+                Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response){
                         progressDialog.dismiss();
@@ -1332,7 +1332,7 @@ public class LoginActivity extends AppCompatActivity {
             jsonObject.put("Device_Lock",string);
             final String mRequestBody = jsonObject.toString();
 
-            Request<String> stringRequest = new StringRequest(1, URL, new com.android.volley.Response.Listener<String>() {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
@@ -1658,7 +1658,7 @@ public class LoginActivity extends AppCompatActivity {
                 mJsonObj.put("Module", "GET CAPTCHA");
                 final String mRequestBody = mJsonObj.toString();
 
-                Request<String> stringRequest = new StringRequest(1, loginURL, new com.android.volley.Response.Listener<String>() {
+                Request<String> stringRequest = new StringRequest(Request.Method.POST, loginURL, new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
