@@ -758,11 +758,11 @@ public class SchoolClosureActivity extends AppCompatActivity {
         try {
 
             // Location turned on from the settings prompt restarts the updates.
-            if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == -1) {
+            if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
                 startLocationUpdates();
             }
-            // -1 is Activity.RESULT_OK. A cancelled camera leaves file1 and the lists untouched.
-            if (requestCode == 50 && resultCode == -1) {
+            // A cancelled camera leaves file1 and the lists untouched.
+            if (requestCode == 50 && resultCode == RESULT_OK) {
                 if (file1.exists()) {
                     Bitmap myBitmap = BitmapFactory.decodeFile(file1.getAbsolutePath());
 

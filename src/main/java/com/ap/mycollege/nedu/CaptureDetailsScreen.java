@@ -1033,10 +1033,10 @@ public class CaptureDetailsScreen extends Activity {
             }
             return;
         }
-        // 50 is the request code sent with the camera intent in handlePhotoButton, and -1 is
-        // Activity.RESULT_OK. A cancelled capture leaves imageStr empty, because handlePhotoButton
+        // 50 is the request code sent with the camera intent in handlePhotoButton. A cancelled
+        // capture leaves imageStr empty, because handlePhotoButton
         // cleared it before launching, so validations will then refuse to save or submit.
-        if (requestCode == 50 && resultCode == -1) {
+        if (requestCode == 50 && resultCode == RESULT_OK) {
             try {
                 // The path is rebuilt from imageFileName, so that field must still hold the name
                 // handlePhotoButton chose for this capture.
