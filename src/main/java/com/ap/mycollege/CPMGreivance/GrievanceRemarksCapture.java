@@ -28,6 +28,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.StatFs;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -216,7 +217,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
                 AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(false).setMessage("Not enough space,delete some items and try again..").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivityForResult(new Intent("android.settings.MEMORY_CARD_SETTINGS"), 0);
+                        startActivityForResult(new Intent(Settings.ACTION_MEMORY_CARD_SETTINGS), 0);
                     }
                 }).show();
 

@@ -911,7 +911,7 @@ public class TransferImageCaptureActivity extends AppCompatActivity {
 
     public void openCamera() {
         imageFileName = "picture.jpg";
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 50);
         }

@@ -172,7 +172,7 @@ public class PhotoCaptureActivity extends AppCompatActivity {
             if (mSDCardSpaceLeftInMB >= getFreeSpace()) {
                 new AlertDialog.Builder(PhotoCaptureActivity.this).setCancelable(false).setMessage("Not enough space,delete some items and try again..").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        startActivityForResult(new Intent("android.settings.MEMORY_CARD_SETTINGS"), 0);
+                        startActivityForResult(new Intent(Settings.ACTION_MEMORY_CARD_SETTINGS), 0);
                     }
                 }).show();
             } else {

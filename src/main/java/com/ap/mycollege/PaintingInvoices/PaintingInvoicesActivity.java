@@ -1,5 +1,6 @@
 package com.ap.mycollege.PaintingInvoices;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -25,6 +26,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.StatFs;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -523,7 +526,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
             if (((long) 5) >= getFreeSpace()) {
                 new AlertDialog.Builder(this).setCancelable(false).setMessage("Not enough space,delete some items and try again..").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivityForResult(new Intent("android.settings.MEMORY_CARD_SETTINGS"), 0);
+                        startActivityForResult(new Intent(Settings.ACTION_MEMORY_CARD_SETTINGS), 0);
                     }
                 }).show();
                 return;
@@ -543,10 +546,10 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
             // This authority must match the FileProvider declared in the manifest, and DCIM must
             // be covered by its paths. Otherwise getUriForFile throws IllegalArgumentException.
             outputFileUri = FileProvider.getUriForFile(this, "com.ap.mycollege.provider", file1);
-            Intent t = new Intent("android.media.action.IMAGE_CAPTURE");
-            // "output" is the MediaStore extra the camera writes the full-size image to.
+            Intent t = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // The camera writes the full-size image to the EXTRA_OUTPUT uri.
             // onActivityResult therefore reads the file and ignores the returned data.
-            t.putExtra("output", outputFileUri);
+            t.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
             t.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(t, 50);
             return;
@@ -838,7 +841,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
         // The camera permission is requested together with location, so the camera launch later
         // needs no request of its own. A permanent denial opens the app settings page; a plain
         // denial leads nowhere further.
-        Dexter.withActivity(this).withPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA").withListener(new MultiplePermissionsListener() {
+        Dexter.withActivity(this).withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
 

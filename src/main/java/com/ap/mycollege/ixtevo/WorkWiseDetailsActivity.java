@@ -1095,7 +1095,7 @@ public class WorkWiseDetailsActivity extends AppCompatActivity {
 
     public void openCamera() {
         imageFileName = "picture.jpg";
-        Intent cam_intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent cam_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (cam_intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(cam_intent, 50);
         }

@@ -1,5 +1,6 @@
 package com.ap.mycollege.nedu;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -1591,7 +1592,7 @@ public class CaptureDetailsScreen extends Activity {
      */
     public void startLocationButtonClick() {
         Dexter.withActivity(this)
-                .withPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.CAMERA")
+                .withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {

@@ -1,5 +1,6 @@
 package com.ap.mycollege.socialAudit;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -317,7 +318,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
     }
 
     public void startLocationButtonClick() {
-        Dexter.withActivity(this).withPermission("android.permission.ACCESS_FINE_LOCATION").withListener(new PermissionListener() {
+        Dexter.withActivity(this).withPermission(Manifest.permission.ACCESS_FINE_LOCATION).withListener(new PermissionListener() {
             public void onPermissionGranted(PermissionGrantedResponse response) {
                 mRequestingLocationUpdates = true;
                 startLocationUpdates();
