@@ -1169,7 +1169,7 @@ public class FundReceiveDetailsActivity extends AppCompatActivity {
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         // This later call replaces the visibility set on the line above.
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // The file goes to the public Downloads folder under annxUrlName, which must be set before
         // this method is called.
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, annxUrlName);

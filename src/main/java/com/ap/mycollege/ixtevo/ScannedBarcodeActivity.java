@@ -108,7 +108,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity {
         new RectangleOverlayView(this);
         SqureOverlayView squareOverlayView = new SqureOverlayView(this);
         if (requestCode == QR_CONSTANT) {
-            options = new BarcodeScannerOptions.Builder().setBarcodeFormats(256).build();
+            options = new BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_QR_CODE).build();
             final RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout.addView(squareOverlayView, relativeLayoutParams);
             LayoutInflater.from(this).inflate(R.layout.scanner_bottom_sheet, bottom_sheet_container, true);
