@@ -523,7 +523,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
         if (AppUtils.isExternalStorageState("mounted")) {
             // getFreeSpace returns 0 when external storage has no path, and this check treats that
             // as too little space. OK opens the storage settings screen.
-            if (((long) 5) >= getFreeSpace()) {
+            if (5L >= getFreeSpace()) {
                 new AlertDialog.Builder(this).setCancelable(false).setMessage("Not enough space,delete some items and try again..").setNegativeButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         startActivityForResult(new Intent(Settings.ACTION_MEMORY_CARD_SETTINGS), 0);
