@@ -956,7 +956,7 @@ public class GrievanceRemarksCapture extends AppCompatActivity {
     }
 
     private void openSettings() {
-        Intent intent = AppUtils.createIntent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package name must equal the installed application id, or the settings page will not
         // be for this app.
         Uri uri = Uri.fromParts("package", "com.ap.mycollege", null);

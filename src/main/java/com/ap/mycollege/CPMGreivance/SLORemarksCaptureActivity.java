@@ -172,7 +172,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
         // produce the same name.
         imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo_CPMGrev.jpg");
 
-        if (AppUtils.isExternalStorageState("mounted")) {
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
 
             // The free-space limit is inclusive and counted in megabytes, so 5 MB or less blocks
             // the capture. OK then opens the storage settings screen.

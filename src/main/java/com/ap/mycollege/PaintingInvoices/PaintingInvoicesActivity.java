@@ -520,7 +520,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
         // Only the time of day is used, so 14:05:09 gives JPEG_140509_Ixtevo.jpg. A capture at
         // the same second on another day reuses that file.
         imageFileName = "JPEG_" + timeStamp + "_" + "Ixtevo.jpg";
-        if (AppUtils.isExternalStorageState("mounted")) {
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
             // getFreeSpace returns 0 when external storage has no path, and this check treats that
             // as too little space. OK opens the storage settings screen.
             if (5L >= getFreeSpace()) {
@@ -865,7 +865,7 @@ public class PaintingInvoicesActivity extends AppCompatActivity implements OnPro
         }).withErrorListener(PaintingInvoicesActivity::handleDexterError).onSameThread().check();
     }
     private void openSettings() {
-        Intent intent = AppUtils.createIntent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         // The "package:<this app>" URI opens this app's detail page. NEW_TASK is set on the

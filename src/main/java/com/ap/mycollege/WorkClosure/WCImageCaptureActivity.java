@@ -153,7 +153,7 @@ public class WCImageCaptureActivity extends AppCompatActivity {
         // The name holds only the time of day, so the same HHmmss on another day gives the same
         // name. An existing file with that name is reused rather than created.
         imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
-        if(AppUtils.isExternalStorageState("mounted") ){
+        if(AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED) ){
             // getFreeSpace reports megabytes. At 5 or less the capture is refused, and OK opens
             // storage settings.
             if (5 >= getFreeSpace()) {

@@ -168,9 +168,8 @@ public class ImageCaptureActivity extends AppCompatActivity {
         // day gets the same file name.
         SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
         imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(dateFormat), "_Ixtevo.jpg");
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. Every other storage state shows the
-        // same "Not enough space" message.
-        if (AppUtils.isExternalStorageState("mounted")) {
+        // Every storage state but mounted shows the same "Not enough space" message.
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
 
             long remainingMb = ImageCaptureActivity.getFreeSpace();
             long totalExpectedMB = 5;

@@ -257,7 +257,7 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
         // same file.
         imageFileName = "JPEG_" + currentTime + "_" + "Ixtevo.jpg";
 
-        if (AppUtils.isExternalStorageState("mounted")) {
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
 
             // getFreeSpace reports megabytes, so 5 or less blocks the capture. When no external
             // storage directory is found, getFreeSpace returns 0, which also lands here.
@@ -481,7 +481,7 @@ public class LackingFacilityDetailsActivity extends AppCompatActivity implements
 
     private void openSettings() {
         // The package name is fixed, so it must equal the app's id for its details screen to open.
-        Intent intent = AppUtils.createIntent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", "com.ap.mycollege", null));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

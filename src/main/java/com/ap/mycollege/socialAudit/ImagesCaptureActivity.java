@@ -145,7 +145,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
     private void handlePhotoButton() {
         imageFileName = "";
         imageFileName = FontLoader.buildFileName("JPEG_", AppUtils.formatNow(new SimpleDateFormat("HHmmss")), "_Ixtevo.jpg");
-        if (AppUtils.isExternalStorageState("mounted")) {
+        if (AppUtils.isExternalStorageState(Environment.MEDIA_MOUNTED)) {
             double size = 5;
             // getFreeSpace returns whole megabytes, so capture is refused when 5 MB or less is
             // free. For example, 5 MB free is refused and 6 MB is allowed. A result of 0 from a
@@ -421,7 +421,7 @@ public class ImagesCaptureActivity extends AppCompatActivity {
     }
 
     private void openSettings() {
-        final Intent intent = AppUtils.createIntent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        final Intent intent = AppUtils.createIntent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The hard-coded package name must equal the app's application id, or the wrong settings
         // page opens.
         intent.setData(Uri.fromParts("package", "com.ap.mycollege", null));
