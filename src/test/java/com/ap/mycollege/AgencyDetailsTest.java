@@ -12,7 +12,7 @@ import com.ap.mycollege.CPMGreivance.SupplierDashboard;
 import org.junit.Test;
 
 /**
- * G4: the agency's dashboard opens Agency details, the plainest screen (nothing in the app says what
+ * The agency's dashboard opens Agency details, the plainest screen (nothing in the app says what
  * it holds); its back button returns to the dashboard.
  */
 public class AgencyDetailsTest extends AppTest {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** X1: an HM captures a bill (voucher) from the home tile through to "Material Bill Submission". */
+/** An HM captures a bill (voucher) from the home tile through to "Material Bill Submission". */
 public class BillsTest extends AppTest {
 
     private static final String HM = "28160100101";

@@ -19,7 +19,7 @@ import com.ap.mycollege.stms.LoginActivity;
 import org.junit.Test;
 
 /**
- * C6: the EE verifies a CPM invoice the FE verified. The code offers EECpmSchoolList only from the
+ * The EE verifies a CPM invoice the FE verified. The code offers EECpmSchoolList only from the
  * home screen's CPM invoice tile for the role EE (HomeFragment, CpmRoleClick); the EE's login leads
  * to InspectionDashboard, which has no such tile, so the test opens the home screen itself.
  */

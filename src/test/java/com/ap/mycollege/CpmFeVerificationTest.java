@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * C1-C3: the FE verifies a CPM invoice from CPMDashboard (regular, reject and resubmission flows).
+ * The FE verifies a CPM invoice from CPMDashboard (regular, reject and resubmission flows).
  */
 public class CpmFeVerificationTest extends AppTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * C4 and C5: the HM confirms the receipt of a CPM invoice's materials, or takes up an invoice the
+ * The HM confirms the receipt of a CPM invoice's materials, or takes up an invoice the
  * HM rejected; and CPMDashboard's logout.
  */
 public class CpmHmReceiptTest extends AppTest {

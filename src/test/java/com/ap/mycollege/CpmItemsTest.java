@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** X4: the HM reports the installation of a CPM item, with its photo, which the item then shows. */
+/** The HM reports the installation of a CPM item, with its photo, which the item then shows. */
 public class CpmItemsTest extends AppTest {
 
     private static final String HM = "28160100101";

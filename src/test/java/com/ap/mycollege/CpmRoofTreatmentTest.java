@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * C7: the HM uploads a geo-tagged photo for each level of a roof treatment (CPMWorksActivity).
+ * The HM uploads a geo-tagged photo for each level of a roof treatment (CPMWorksActivity).
  */
 public class CpmRoofTreatmentTest extends AppTest {
 

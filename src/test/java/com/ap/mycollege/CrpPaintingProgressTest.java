@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** P1: a CRP records the painting progress of a school; the list's next load shows it. */
+/** A CRP records the painting progress of a school; the list's next load shows it. */
 public class CrpPaintingProgressTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * H2: the HM/FE drawer reports (bills, cement invoices, sand invoices, CPM bills) list the rows the
+ * The HM/FE drawer reports (bills, cement invoices, sand invoices, CPM bills) list the rows the
  * server has for the user's schools and phase, and their search box narrows the list.
  */
 public class DrawerReportsTest extends AppTest {

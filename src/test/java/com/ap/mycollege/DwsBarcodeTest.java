@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * X11: the HM sees the school's registered DWS units ("Get_DWS_Barcode_List") and registers one
+ * The HM sees the school's registered DWS units ("Get_DWS_Barcode_List") and registers one
  * more from its QR code, read by ScannedBarcodeActivity, and its company
  * ("Submit_DWS_Barcode_Data"); the list then shows it.
  */

@@ -49,7 +49,7 @@ public abstract class EntryOrderTest extends AppTest {
     }
 
     /**
-     * E1 in short, through the app: HM1 transfers 100 kg of steel (bought locally for 7000) to
+     * In short, through the app: HM1 transfers 100 kg of steel (bought locally for 7000) to
      * HM2's school under the TEO number, with one photo. Returns the answer the screen shows.
      */
     protected String transferSteelToHm2(String teoNumber) {
@@ -78,7 +78,7 @@ public abstract class EntryOrderTest extends AppTest {
         return awaitAlert();
     }
 
-    /** E3 in short, through the app: HM1 pays annexure ANX-118-01 (to HM2's school) by cheque. */
+    /** In short, through the app: HM1 pays annexure ANX-118-01 (to HM2's school) by cheque. */
     protected void payAnnexureToHm2ByCheque(String chequeNumber) {
         EntryOrderDashboard dashboard = dashboard(HM1, HM1_PASSWORD);
         Activity proceedings = tile(dashboard, R.id.fundTransfer);

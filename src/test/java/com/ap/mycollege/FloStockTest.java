@@ -9,7 +9,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import org.junit.Test;
 
-/** K1: the FLO enters the day's production and the register shows it. */
+/** The FLO enters the day's production and the register shows it. */
 public class FloStockTest extends StockTest {
 
     private FLOMaterialsActivity open() {

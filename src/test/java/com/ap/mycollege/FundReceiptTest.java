@@ -20,7 +20,7 @@ import java.time.ZoneId;
 
 import org.junit.Test;
 
-/** E4: the HM of the receiving school acknowledges a fund transfer paid to it. */
+/** The HM of the receiving school acknowledges a fund transfer paid to it. */
 public class FundReceiptTest extends EntryOrderTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** E3: the HM pays the annexures of a fund-transfer proceeding to the receiving schools. */
+/** The HM pays the annexures of a fund-transfer proceeding to the receiving schools. */
 public class FundTransferTest extends EntryOrderTest {
 
     @Test

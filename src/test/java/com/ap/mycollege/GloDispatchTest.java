@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** K4: the GLO loads a vehicle for schools from the godown's stock and submits the dispatch. */
+/** The GLO loads a vehicle for schools from the godown's stock and submits the dispatch. */
 public class GloDispatchTest extends StockTest {
 
     private GLODisplayActivity display() {

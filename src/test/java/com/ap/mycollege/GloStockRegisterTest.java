@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** K3: the GLO confirms the materials a vehicle brought to the godown. */
+/** The GLO confirms the materials a vehicle brought to the godown. */
 public class GloStockRegisterTest extends StockTest {
 
     private GLOVehicleList vehicles() {

@@ -13,7 +13,7 @@ import com.ap.mycollege.CPMGreivance.GrievanceDistrictReport;
 import org.junit.Test;
 
 /**
- * G5: the district list's report button opens the district grievance report: for each district,
+ * The district list's report button opens the district grievance report: for each district,
  * the agency's total, completed and pending grievances, as the server counts them.
  */
 public class GrievanceReportTest extends GrievanceTest {

@@ -16,7 +16,7 @@ import com.ap.mycollege.stms.LoginActivity;
 import org.junit.Test;
 
 /**
- * K2: the HM receives the stock dispatched to the school. HomeFragment hides its stockCpm tile for
+ * The HM receives the stock dispatched to the school. HomeFragment hides its stockCpm tile for
  * every role, and only that tile's listener (MaterialsListClick) opens HMMaterialsList: the test
  * taps the hidden tile.
  */

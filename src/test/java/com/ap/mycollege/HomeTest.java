@@ -51,8 +51,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H1: the HM (with a phase) and the FE land on IxtevoListActivity and see their role's tiles, each
- * starting its screen; the HM with phase "NA" gets SCHPhaseHMDasboard. S5: the drawer's logout.
+ * The HM (with a phase) and the FE land on IxtevoListActivity and see their role's tiles, each
+ * starting its screen; the HM with phase "NA" gets SCHPhaseHMDasboard; and the drawer's logout.
  */
 public class HomeTest extends AppTest {
 

@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * R4: the HM (from his category list, or drinking water from home) or the FE (a school, then its
+ * The HM (from his category list, or drinking water from home) or the FE (a school, then its
  * categories) states the requirement of an indent category and its details, drinking water with
- * the indent document as a PDF; R5: a submitted category is pulled back and opens again.
+ * the indent document as a PDF; a submitted category is pulled back and opens again.
  */
 public class IndentTest extends AppTest {
 

@@ -30,7 +30,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** I1: the inspection dashboard of each inspection role, its inspection module and logout. */
+/** The inspection dashboard of each inspection role, its inspection module and logout. */
 public class InspectionTest extends AppTest {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** X2: the HM captures the invoice cum delivery challan of cement and sand indents. */
+/** The HM captures the invoice cum delivery challan of cement and sand indents. */
 public class InvoiceChallanTest extends AppTest {
 
     private static final String HM = "28160100101";

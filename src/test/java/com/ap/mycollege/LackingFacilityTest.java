@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** X10: a DEO reports, school by school, which facilities exist, with a photo of each. */
+/** A DEO reports, school by school, which facilities exist, with a photo of each. */
 public class LackingFacilityTest extends AppTest {
 
     @Test

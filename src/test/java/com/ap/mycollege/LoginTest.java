@@ -42,7 +42,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1-S4: the login screen, login as each role, the refusals, offline login, single sign-on. */
+/** The login screen, login as each role, the refusals, offline login, single sign-on. */
 public class LoginTest extends AppTest {
 
     @Test
@@ -152,7 +152,7 @@ public class LoginTest extends AppTest {
         assertNull(server.store.sessionOf("28160100101"));
     }
 
-    // ---- offline login (S3) ----
+    // ---- offline login ----
 
     @Test
     public void offlineCrpOpensTheWorksScreen() {
@@ -181,7 +181,7 @@ public class LoginTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // ---- single sign-on (S4) ----
+    // ---- single sign-on ----
 
     @Test
     public void singleSignOnTakesTheOtherAppsSession() {

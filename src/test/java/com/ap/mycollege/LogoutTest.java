@@ -19,7 +19,7 @@ import com.ap.mycollege.stms.SCHPhaseHMDasboard;
 import org.junit.Test;
 
 /**
- * S5: logout from the role dashboards. CRPDashboard's code is also that of RMSADashboard,
+ * Logout from the role dashboards. CRPDashboard's code is also that of RMSADashboard,
  * SupplierDashboard and EADashboard (Volley, then LoginActivity on 200); InspectionDashboard sends
  * it with Retrofit; AuditSchoolListActivity and SCHPhaseHMDasboard have their own.
  */

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** X5: the HM enters the quantities of the painting materials the school received. */
+/** The HM enters the quantities of the painting materials the school received. */
 public class MaterialReceiptTest extends AppTest {
 
     private static final String HM = "28160100101";

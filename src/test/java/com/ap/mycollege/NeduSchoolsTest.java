@@ -23,7 +23,7 @@ import com.ap.mycollege.stms.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** N1: the CRP's NEDU schools: add one by UDISE code, and open a school's works. */
+/** The CRP's NEDU schools: add one by UDISE code, and open a school's works. */
 public class NeduSchoolsTest extends NeduAppTest {
 
     private static void search(NeduStartActivity start, String code) {

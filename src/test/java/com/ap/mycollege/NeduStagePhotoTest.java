@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** N2: a stage photo of a school's work, submitted now or saved and uploaded in the background. */
+/** A stage photo of a school's work, submitted now or saved and uploaded in the background. */
 public class NeduStagePhotoTest extends NeduAppTest {
 
     /** From the CRP's login to the capture screen of the Toilets work's stage photo at ZPHS KANKIPADU. */

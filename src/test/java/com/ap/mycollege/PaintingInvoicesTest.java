@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * P2: the HM sends a geotagged photo for a painting sub-category (project > category >
+ * The HM sends a geotagged photo for a painting sub-category (project > category >
  * sub-category); once sent, the sub-category shows the photo from the server and takes no other.
  */
 public class PaintingInvoicesTest extends AppTest {

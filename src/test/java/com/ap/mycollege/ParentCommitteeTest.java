@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A3: the HM records the school's parent committee: with an election, its two photos and the
+ * The HM records the school's parent committee: with an election, its two photos and the
  * elected and ex-officio members; without one, the head master and the reason.
  */
 public class ParentCommitteeTest extends AppTest {

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** N3: DEO's physical stages: district, mandal, school, project work, ACR floor, stage photo. */
+/** DEO's physical stages: district, mandal, school, project work, ACR floor, stage photo. */
 public class PhysicalStagesTest extends NeduAppTest {
 
     private static void tapItem(RecyclerView list, int position, int row) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * X9: the HM reports the status of the school's stage works (ui.PhysicalStagesActivity, "GET WORK
+ * The HM reports the status of the school's stage works (ui.PhysicalStagesActivity, "GET WORK
  * COMPLETION DETAILS"); with every work completed, a located video recorded in
  * PausePlayVideoActivity goes with it (multipart SUBMIT_PHYSICAL_STAGE_WORK_STATUS_VIDEO).
  */

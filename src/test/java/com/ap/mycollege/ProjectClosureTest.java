@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * X6: the HM closes the school's project: four Nedu photos (SchoolClosureActivity), four Nadu
+ * The HM closes the school's project: four Nedu photos (SchoolClosureActivity), four Nadu
  * photos (SchoolClosureFinalActivity), two wall art photos and "SAVE PROJECT CLOSURE DETAILS"
  * (SchoolClosureWallArtActivity).
  */

@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * P3: a quality-control inspector adds a school by its code, sets a status for each of its works
+ * A quality-control inspector adds a school by its code, sets a status for each of its works
  * (kept on the phone) and submits them with a geotagged photo.
  */
 public class QualityControlTest extends AppTest {

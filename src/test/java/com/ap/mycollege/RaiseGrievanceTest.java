@@ -21,8 +21,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * G1: an HM raises a CPM maintenance grievance on a material of his school (remark, geotagged
- * photo); a material with a pending request refuses a new one. G2: an MEO raises one for a school
+ * An HM raises a CPM maintenance grievance on a material of his school (remark, geotagged
+ * photo); a material with a pending request refuses a new one. An MEO raises one for a school
  * of his that he picks.
  */
 public class RaiseGrievanceTest extends GrievanceTest {

@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * R1: the HM answers the readiness check list of a category of his school; the category then
+ * The HM answers the readiness check list of a category of his school; the category then
  * shows as submitted and is not asked again.
  */
 public class ReadinessTest extends AppTest {

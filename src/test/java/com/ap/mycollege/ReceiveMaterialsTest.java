@@ -14,7 +14,7 @@ import com.ap.mycollege.stms.LoginActivity;
 
 import org.junit.Test;
 
-/** E2: the HM of the receiving school approves or rejects materials transferred to it. */
+/** The HM of the receiving school approves or rejects materials transferred to it. */
 public class ReceiveMaterialsTest extends EntryOrderTest {
 
     @Test

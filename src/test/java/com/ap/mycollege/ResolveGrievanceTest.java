@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * G3: the agency finds the grievances raised on its materials, district > mandal > school >
+ * The agency finds the grievances raised on its materials, district > mandal > school >
  * material, and resolves one with remarks and a geotagged photo; the material then takes grievances
  * again.
  */

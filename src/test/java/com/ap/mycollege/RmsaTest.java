@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** I2: an RMSA officer reports the ACR status of a secondary school, with a geotagged photo. */
+/** An RMSA officer reports the ACR status of a secondary school, with a geotagged photo. */
 public class RmsaTest extends AppTest {
 
     @Test

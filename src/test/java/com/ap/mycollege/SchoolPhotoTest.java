@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** X3: the HM captures the school's geo coordinates ("Capture Photo") at the school. */
+/** The HM captures the school's geo coordinates ("Capture Photo") at the school. */
 public class SchoolPhotoTest extends AppTest {
 
     private static final String HM = "28160100101";

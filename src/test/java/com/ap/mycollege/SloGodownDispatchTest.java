@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** K6: the SLO loads a vehicle for godowns; the godown's GLO then has the supply to receive. */
+/** The SLO loads a vehicle for godowns; the godown's GLO then has the supply to receive. */
 public class SloGodownDispatchTest extends StockTest {
 
     private GodownListActivity godowns(SLOMainActivity main) {

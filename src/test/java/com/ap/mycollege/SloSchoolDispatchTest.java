@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** K7: the SLO loads a vehicle for schools; the school's HM then has the supply to receive. */
+/** The SLO loads a vehicle for schools; the school's HM then has the supply to receive. */
 public class SloSchoolDispatchTest extends StockTest {
 
     /** District and mandal by position, down to the mandal's schools. */

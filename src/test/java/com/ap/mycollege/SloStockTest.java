@@ -10,7 +10,7 @@ import com.ap.mycollege.helper.Common;
 
 import org.junit.Test;
 
-/** K5: the SLO's stock dashboard, and its way to the dispatch screen. */
+/** The SLO's stock dashboard, and its way to the dispatch screen. */
 public class SloStockTest extends StockTest {
 
     @Test

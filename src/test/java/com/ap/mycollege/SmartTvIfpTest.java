@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * X8: the HM reports a Smart TV / IFP of a class (SmartTvIfpActivity, "Get_SmartTV_IFP_PHOTO"):
+ * The HM reports a Smart TV / IFP of a class (SmartTvIfpActivity, "Get_SmartTV_IFP_PHOTO"):
  * the seven answers, make, serial scanned from the device's barcode (ScannedBarcodeActivity), SIM,
  * a photo and a 30 s video (VideoActivity), sent as one multipart UploadVideoFile request.
  */

@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /**
- * I4: a school enters the amounts of its SMF estimate; I3: the EA of the district checks a
+ * A school enters the amounts of its SMF estimate; the EA of the district checks a
  * submitted estimate.
  */
 public class SmfTest extends AppTest {

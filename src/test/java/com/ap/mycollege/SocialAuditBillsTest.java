@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * A1: the SA picks one of his schools, its bills, one bill, sees the bill's picture and says
+ * The SA picks one of his schools, its bills, one bill, sees the bill's picture and says
  * whether it is correct; a verified bill leaves the school's list.
  */
 public class SocialAuditBillsTest extends AppTest {

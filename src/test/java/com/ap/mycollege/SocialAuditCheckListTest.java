@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A2: the SA answers the school's check list, previews it, takes geotagged photos, saves them and
+ * The SA answers the school's check list, previews it, takes geotagged photos, saves them and
  * submits; the school then shows as audited.
  */
 public class SocialAuditCheckListTest extends AppTest {

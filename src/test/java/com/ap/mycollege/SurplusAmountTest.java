@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** E5: the HM declares the surplus amount available with the school (1000 to 5000000 rupees). */
+/** The HM declares the surplus amount available with the school (1000 to 5000000 rupees). */
 public class SurplusAmountTest extends EntryOrderTest {
 
     @Test

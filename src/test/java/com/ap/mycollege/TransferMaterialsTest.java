@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** E1: the HM transfers materials of the school to another school. */
+/** The HM transfers materials of the school to another school. */
 public class TransferMaterialsTest extends EntryOrderTest {
 
     @Test

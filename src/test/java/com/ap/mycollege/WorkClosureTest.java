@@ -26,8 +26,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * R2: the HM (his school's works) or the FE (a school, then its works) takes the three geotagged
- * photos of a finished work and submits them, or keeps them as a draft; R3: a submitted photo is
+ * The HM (his school's works) or the FE (a school, then its works) takes the three geotagged
+ * photos of a finished work and submits them, or keeps them as a draft; a submitted photo is
  * shown again.
  */
 public class WorkClosureTest extends AppTest {
@@ -165,7 +165,7 @@ public class WorkClosureTest extends AppTest {
         assertEquals("Work closure photos of Toilet Block submitted successfully", alertText());
         assertEquals("FE", server.store.first("workClosureClosed", "WorkID", "2816010020201").get("Role").getAsString());
 
-        // R3: the photo list of the work (a screen the app starts nowhere, opened here with the
+        // The photo list of the work (a screen the app starts nowhere, opened here with the
         // work's row as its list would pass it) shows a submitted photo again
         ArrayList<String> work = new ArrayList<>(Arrays.asList("28160100202", "MPPS PUNADIPADU", "2816010020201", "Toilet Block"));
         Activity photos = open(new Intent(works, WCFEImageListActivity.class).putExtra("workDetails", work));

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * X7: the HM picks a work of the school (WorkWiseListActivity, "GET_WORKLIST"), takes three
+ * The HM picks a work of the school (WorkWiseListActivity, "GET_WORKLIST"), takes three
  * located photos with descriptions (WorkWiseDetailsActivity) and saves them
  * ("SAVE_WORKLIST_DETAILS"); the work then reads as captured.
  */
