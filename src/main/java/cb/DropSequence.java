@@ -14,7 +14,7 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
     // wrapped sequence
     public final Sequence<T> sequence;
 
-    @Override // cb.DropTakeSequence
+    @Override
     public final DropSequence drop(int i) {
         int total = this.count + i;
         // Adding a further skip normally flattens into one wrapper: count=2, i=3 gives a skip of
@@ -35,7 +35,7 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
         }
     }
 
-    @Override // cb.Sequence
+    @Override
     public final Iterator<T> iterator() {
         return new Iterator<T>() {
             // items still to be skipped
@@ -47,7 +47,7 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
                 this.left = DropSequence.this.count;
             }
 
-            @Override // java.util.Iterator
+            @Override
             public final boolean hasNext() {
                 // Skipping is lazy and done once, on the first hasNext or next. left then stays 0.
                 while (this.left > 0 && this.iterator.hasNext()) {
@@ -57,7 +57,7 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
                 return this.iterator.hasNext();
             }
 
-            @Override // java.util.Iterator
+            @Override
             public final T next() {
                 while (this.left > 0 && this.iterator.hasNext()) {
                     this.iterator.next();
@@ -66,7 +66,7 @@ public final class DropSequence<T> implements Sequence<T>, DropTakeSequence<T> {
                 return this.iterator.next();
             }
 
-            @Override // java.util.Iterator
+            @Override
             public final void remove() {
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");
             }

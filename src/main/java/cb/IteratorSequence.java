@@ -9,7 +9,7 @@ public final class IteratorSequence implements Sequence<Object> {
         this.iterator = it;
     }
 
-    @Override // cb.Sequence
+    @Override
     public final Iterator<Object> iterator() {
         // Returns the same iterator on every call, so a second pass continues where the first
         // stopped.

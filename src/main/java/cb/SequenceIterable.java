@@ -14,7 +14,7 @@ public final class SequenceIterable implements Iterable<Object> {
         this.sequence = sequence;
     }
 
-    @Override // java.lang.Iterable
+    @Override
     public final Iterator<Object> iterator() {
         return this.sequence.iterator();
     }

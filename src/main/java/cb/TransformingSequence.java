@@ -20,7 +20,7 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
         this.transformer = (l_2<T, R>) transform;
     }
 
-    @Override // cb.Sequence
+    @Override
     public final Iterator<R> iterator() {
         return new Iterator<R>() {
             public final Iterator<T> iterator;
@@ -29,19 +29,19 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
                 this.iterator = TransformingSequence.this.sequence.iterator();
             }
 
-            @Override // java.util.Iterator
+            @Override
             public final boolean hasNext() {
                 return this.iterator.hasNext();
             }
 
-            @Override // java.util.Iterator
+            @Override
             public final R next() {
                 // The function runs once per next call and results are not cached, so every new
                 // iteration calls it again.
                 return TransformingSequence.this.transformer.invoke(this.iterator.next());
             }
 
-            @Override // java.util.Iterator
+            @Override
             public final void remove() {
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");
             }
