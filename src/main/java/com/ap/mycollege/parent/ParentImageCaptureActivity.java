@@ -273,14 +273,14 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
         final Dialog dialog = new CustomAlert().showAlertDialog(ParentImageCaptureActivity.this,
                 typeface, msg);
         ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-        View no = (ImageView) dialog.findViewById(R.id.no);
+        View no = dialog.findViewById(R.id.no);
         yes.setVisibility(View.GONE);
-        no.setOnClickListener((new View.OnClickListener() {
+        no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
-        }));
+        });
     }
     /**
      * Returns null if the text is not valid Base64 or the bytes are not an image.
@@ -569,7 +569,7 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
                         final ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                         ImageView no = (ImageView) dialog.findViewById(R.id.no);
                         no.setVisibility(View.GONE);
-                        yes.setOnClickListener((new View.OnClickListener() {
+                        yes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -577,7 +577,7 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
                                 // acknowledged.
                                 finish();
                             }
-                        }));
+                        });
                     } else {
                         Typeface typeface = Typeface.createFromAsset(getAssets(),
                                 "fonts/times.ttf");
@@ -586,12 +586,12 @@ public class ParentImageCaptureActivity extends AppCompatActivity {
                         final ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
                         final ImageView no = (ImageView) dialog.findViewById(R.id.no);
                         no.setVisibility(View.GONE);
-                        yes.setOnClickListener((new View.OnClickListener() {
+                        yes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
                             }
-                        }));
+                        });
                     }
                 }
             }
