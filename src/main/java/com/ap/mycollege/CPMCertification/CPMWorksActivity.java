@@ -1314,8 +1314,8 @@ public class CPMWorksActivity extends AppCompatActivity
         if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
             startLocationUpdates();
         }
-        // 50 is the request code used in handlePhotoButton. A
-        // cancelled capture leaves imageStr and isImageAvailable unchanged.
+        // 50 is the request code used in handlePhotoButton. A cancelled capture leaves imageStr
+        // and isImageAvailable unchanged.
         if (requestCode == 50
                 && resultCode == RESULT_OK) {
             String selectedPath1 = "";

@@ -542,8 +542,7 @@ public class SLORemarksCaptureActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // An accepted location-settings resolution restarts the
-        // updates.
+        // An accepted location-settings resolution restarts the updates.
         if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
             startLocationUpdates();
         }

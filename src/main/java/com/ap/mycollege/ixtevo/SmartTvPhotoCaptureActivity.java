@@ -1602,8 +1602,7 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
             // is turned on. Every other request code, including the 0 used for the storage
             // settings screen, falls through to the scan-result branch.
             if (requestCode == 50) {
-                // A cancelled capture leaves imageStringFormat and file2
-                // as they were.
+                // A cancelled capture leaves imageStringFormat and file2 as they were.
                 if (resultCode == RESULT_OK) {
                     if (captureFlag.equalsIgnoreCase("Camera")) {
                         if (file1.exists()) {

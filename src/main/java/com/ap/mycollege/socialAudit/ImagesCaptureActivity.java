@@ -707,8 +707,8 @@ public class ImagesCaptureActivity extends AppCompatActivity {
             if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
                 startLocationUpdates();
             }
-            // The photo is read from file1, the EXTRA_OUTPUT target set
-            // in handlePhotoButton, not from the returned Intent.
+            // The photo is read from file1, the EXTRA_OUTPUT target set in handlePhotoButton, not
+            // from the returned Intent.
             if (requestCode == 50 && resultCode == RESULT_OK && this.file1.exists()) {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(file1.getAbsolutePath());
