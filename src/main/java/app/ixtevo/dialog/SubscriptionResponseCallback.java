@@ -55,7 +55,7 @@ implements Callback<SmartTvIfpVideoSubResponse> {
             Response<SmartTvIfpVideoSubResponse> response
     ) {
         // The progress dialog closes on any reply. Unsuccessful HTTP replies and null bodies
-        // produce no dialog.
+        // get a generic retry message.
         activity.progressDialog.dismiss();
         if (response.isSuccessful()) {
             if (response.body() != null) {
@@ -130,7 +130,11 @@ implements Callback<SmartTvIfpVideoSubResponse> {
                     btnOk.setVisibility(View.GONE);
                     btnNo.setOnClickListener(new ShowFailureDismissListener(alertDialog));
                 }
+            } else {
+                activity.AlertUser("Something went wrong. Please try again");
             }
+        } else {
+            activity.AlertUser("Something went wrong. Please try again");
         }
     }
 }
