@@ -64,6 +64,10 @@ public class MaterialBillsListAdapter extends BaseAdapter {
         // A new row is inflated on every call rather than reusing the recycled view.
         rowView = inflater.inflate(R.layout.listitem, null);
         holder.linear = (LinearLayout) rowView.findViewById(R.id.linear);
+        holder.material = (TextView) rowView.findViewById(R.id.selectedMaterial);
+        holder.quantity = (TextView) rowView.findViewById(R.id.quantityAmountEt);
+        holder.rate = (TextView) rowView.findViewById(R.id.rateEt);
+        holder.amount = (TextView) rowView.findViewById(R.id.amountEt);
 
 
         holder.material.setText(beanArrayList.get(position).getMaterial());
