@@ -72,6 +72,17 @@ public class HmStockTest extends StockTest {
     }
 
     @Test
+    public void submitAfterAFailedDownloadIsRefused() {
+        home = (IxtevoListActivity) login(startApp(), "28160100101", "Hm@12345", "Phase - II");
+        server.stop();
+        HMMaterialsList hm = open();
+        awaitAlert("Unable to reach the server. Please try again");
+        answerAlert();
+        click(hm, R.id.submit_btn);
+        awaitAlert(" Received materials quantity cannot be 0");
+    }
+
+    @Test
     public void moreThanDispatchedIsRefusedByTheServer() {
         HMMaterialsList hm = openList();
         type(row(hm.listView, 0), R.id.tv_recQuan, "60");

@@ -53,7 +53,7 @@ public class HMMaterialsList extends AppCompatActivity {
     public ListView listView;
     private Button submit;
     public DataAdapter dataAdapter;
-    private ArrayList<ArrayList<String>> dataList;
+    private ArrayList<ArrayList<String>> dataList = new ArrayList<ArrayList<String>>();
     private String resultMsg,resultMsg1;
 
     private void downloadData() {
