@@ -75,9 +75,21 @@ public class SmfTest extends AppTest {
         Activity fund = openFund();
         RecyclerView rows = fund.findViewById(R.id.listview);
         amounts(rows, 0, "250000", "3");
+        amounts(rows, 1, "9000", "2");
+        amounts(rows, 2, "4000", "1");
+        ((EditText) row(rows, 3).findViewById(R.id.othersvalue)).setText("0");
         fund.findViewById(R.id.submit).performClick();
         waitFor(() -> !alertText().isEmpty());
         assertEquals("Minor repairs to classrooms: amount should be between 0 and 100000", alertText());
+        assertEquals("P", server.store.first("smfEstimates", "School_Id", "28160100101").get("Status").getAsString());
+    }
+
+    @Test
+    public void anAmountLeftEmptyIsRefused() {
+        Activity fund = openFund();
+        amounts(fund.findViewById(R.id.listview), 0, "15000", "3");
+        fund.findViewById(R.id.submit).performClick();
+        assertEquals("Repairs to toilets cannot be empty", alertText());
         assertEquals("P", server.store.first("smfEstimates", "School_Id", "28160100101").get("Status").getAsString());
     }
 

@@ -579,8 +579,7 @@ public class SmfFundActivity extends AppCompatActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Empty text stores "", which the after-step skips and handleSubmitButton
-                    // sends as "0".
+                    // Empty text stores "", which the after-step skips and validate refuses.
                     if (s.length() > 0)
                         moduleDetails.get(position).setAmount(s.toString());
                     else
@@ -1253,7 +1252,7 @@ public class SmfFundActivity extends AppCompatActivity {
                 // the screen opened.
                 if (!isConnectedToInternet()) {
                     AlertUser("No internet connection...Please turn on the internet");
-                } else {
+                } else if (validate()) {
                     handleSubmitButton();
                 }
             }
