@@ -270,11 +270,11 @@ public class MasterDB {
     }
 
     /**
-     * Takes a submitted bill's amount off the balance.
+     * Takes a submitted bill's amount off the school's balance.
      */
-    public void updateBalance(String amount) {
-        db.execSQL("UPDATE SCHOOL_DETAILS_FE SET BALANCE_AMOUNT = CAST(BALANCE_AMOUNT AS REAL) - CAST(? AS REAL)",
-                new Object[]{amount});
+    public void updateBalance(String amount, String schoolId) {
+        db.execSQL("UPDATE SCHOOL_DETAILS_FE SET BALANCE_AMOUNT = CAST(BALANCE_AMOUNT AS REAL) - CAST(? AS REAL) WHERE SCHOOL_ID = ?",
+                new Object[]{amount, schoolId});
     }
 
     /**

@@ -292,7 +292,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
 
                     // The local balance and submit state change only after the server reports
                     // success.
-                    masterDB.updateBalance(billAmount);
+                    masterDB.updateBalance(billAmount, schoolId);
                     masterDB.updateSubmit(moduleId);
 
                     if (folder.isDirectory()) {
@@ -377,7 +377,7 @@ public class PhotocaptureActivity extends AppCompatActivity {
         if (resultMsg.toLowerCase().contains("success")) {
 
             // The local balance and submit state change only after the server reports success.
-            masterDB.updateBalance(billAmount);
+            masterDB.updateBalance(billAmount, schoolId);
             masterDB.updateSubmit(moduleId);
 
             if (folder.isDirectory()) {
