@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Reads the device position from the platform LocationManager (GPS first, then network) and keeps
- * it up to date while the app listens. minDistance is the distance in metres between updates.
+ * it up to date until stopUsingGPS(). minDistance is the distance in metres between updates.
  * canGetLocation() is false when no provider is enabled or the location permission is missing;
  * getLatitude()/getLongitude() then return 0.0.
  */
@@ -56,6 +56,13 @@ public class GPSTracker implements LocationListener {
             longitude = location.getLongitude();
         }
         return location;
+    }
+
+    /** Stops the location updates that getLocation started. */
+    public void stopUsingGPS() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     public boolean canGetLocation() {
