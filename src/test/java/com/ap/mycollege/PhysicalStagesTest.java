@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,11 @@ import com.ap.mycollege.stms.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 /** DEO's physical stages: district, mandal, school, project work, ACR floor, stage photo. */
 public class PhysicalStagesTest extends NeduAppTest {
@@ -148,6 +155,30 @@ public class PhysicalStagesTest extends NeduAppTest {
         capture.findViewById(R.id.submitThemeButton).performClick();
         waitFor(() -> alertMessage().equals("Stage Basement is not open for capture"));
         assertEquals(1, server.store.rows("physicalStages").size());
+    }
+
+    @Test
+    public void aVersion3DatabaseIsUpgradedForThePhysicalStages() throws Exception {
+        // the database an older app left: version 3, without the later versions' tables and columns
+        Context app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath("STMS_ENCRYPTED.sqlite");
+        file.getParentFile().mkdirs();
+        try (InputStream asset = app.getAssets().open("STMS.sqlite")) {
+            Files.copy(asset, file.toPath());
+        }
+        try (SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            for (String sql : new String[]{"DROP TABLE SCHOOL_DETAILS_STAGES", "DROP TABLE RWSWORKTYPE",
+                    "ALTER TABLE SCHOOL_DETAILS_FE DROP PROJECT_NAME", "ALTER TABLE SCHOOL_DETAILS_FE DROP CATEGORY",
+                    "ALTER TABLE MATERIAL_DETAILS DROP MAX_RATE", "ALTER TABLE MATERIAL_DETAILS DROP VALIDATE_RATE",
+                    "ALTER TABLE MATERIAL_DETAILS DROP MAX_GST", "ALTER TABLE TEO_Details DROP SubCategoryCode",
+                    "ALTER TABLE Indent_Data DROP FileUrl", "ALTER TABLE Indent_Data DROP UploadedFileUrl"}) {
+                old.execSQL(sql);
+            }
+            old.setVersion(3);
+        }
+        PhysicalStagesProjectsActivity works = works(districts("deo_krishna", "Deo@12345"));
+        assertEquals("Nadu-Nedu Phase II", ((TextView) works.findViewById(R.id.header)).getText().toString());
+        assertEquals("Basement", stage(kitchenShed(works), 1));
     }
 
     @Test
