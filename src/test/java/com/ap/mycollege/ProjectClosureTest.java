@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ap.mycollege.ixtevo.IxtevoListActivity;
@@ -16,6 +17,8 @@ import com.ap.mycollege.stms.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The HM closes the school's project: four Nedu photos (SchoolClosureActivity), four Nadu
@@ -72,6 +75,33 @@ public class ProjectClosureTest extends HmWorksTest {
         assertEquals("Project closure submitted", ((TextView) again.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.addImageNeduSC).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.proceedSC).getVisibility());
+    }
+
+    @Test
+    public void aWallArtPhotoOutlivesTheScreenRecreatedWhileTheCameraIsOpen() {
+        Activity closure = openTile(HM, HM_PASSWORD, R.id.schoolClosure);
+        waitFor(() -> alertText().equals("Whether Wall Art photos are captured ?"));
+        latestDialog().findViewById(R.id.yes).performClick();
+        for (int i = 0; i < 4; i++) {
+            takePhoto(closure, R.id.addImageNeduSC);
+        }
+        closure.findViewById(R.id.proceedSC).performClick();
+        answerAlert("Do you want to proceed?", R.id.yes);
+        Activity nadu = next(closure);
+        for (int i = 0; i < 4; i++) {
+            takePhoto(nadu, R.id.addImageNaduSC);
+        }
+        nadu.findViewById(R.id.proceedSC).performClick();
+        answerAlert("Do you want to proceed?", R.id.yes);
+
+        ActivityController<SchoolClosureWallArtActivity> wallArt = Robolectric.buildActivity(
+                SchoolClosureWallArtActivity.class, shadowOf(nadu).getNextStartedActivity()).setup();
+        wallArt.get().findViewById(R.id.addImageWallArtSC).performClick();
+        acceptFix(wallArt.get());
+        // the phone recreates the screen while the camera is open; the photo returns to the new one
+        wallArt.recreate();
+        answerCamera(wallArt.get());
+        assertEquals(1, ((GridView) wallArt.get().findViewById(R.id.imageGridWallArtSC)).getCount());
     }
 
     @Test

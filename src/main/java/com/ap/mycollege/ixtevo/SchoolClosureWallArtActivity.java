@@ -894,6 +894,30 @@ public class SchoolClosureWallArtActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The capture under way and its fix are read back, so a photo that returns to a screen
+        // recreated while the camera app was in front is still found.
+        imageFileName = savedInstanceState.getString("image_file_name");
+        if (imageFileName != null) {
+            file1 = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DCIM), imageFileName);
+        }
+        latitude = savedInstanceState.getString("latitude");
+        longitude = savedInstanceState.getString("longitude");
+        accuracy = savedInstanceState.getString("accuracy");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_file_name", imageFileName);
+        outState.putString("latitude", latitude);
+        outState.putString("longitude", longitude);
+        outState.putString("accuracy", accuracy);
+    }
+
     public void openCamera() {
         imageFileName = "picture.jpg";
             Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
