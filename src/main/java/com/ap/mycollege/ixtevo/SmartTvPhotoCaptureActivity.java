@@ -540,7 +540,11 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                                         }
                                     });
                                 }
+                            } else {
+                                AlertUser("Something went wrong. Please try again");
                             }
+                        } else {
+                            AlertUser("Something went wrong. Please try again");
                         }
                     }
 
@@ -1421,7 +1425,11 @@ public class SmartTvPhotoCaptureActivity extends AppCompatActivity {
                                     }
                                 });
                             }
+                        } else {
+                            AlertUser("Something went wrong. Please try again");
                         }
+                    } else {
+                        AlertUser("Something went wrong. Please try again");
                     }
                 }
 
