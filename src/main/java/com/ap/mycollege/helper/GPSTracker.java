@@ -60,9 +60,7 @@ public class GPSTracker implements LocationListener {
 
     /** Stops the location updates that getLocation started. */
     public void stopUsingGPS() {
-        if (locationManager != null) {
-            locationManager.removeUpdates(this);
-        }
+        locationManager.removeUpdates(this);
     }
 
     public boolean canGetLocation() {
